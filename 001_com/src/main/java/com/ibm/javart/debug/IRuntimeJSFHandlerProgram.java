@@ -1,0 +1,8 @@
+package com.ibm.javart.debug;
+
+/**
+ * Marker type with no members.
+ */
+public interface IRuntimeJSFHandlerProgram
+{
+}

@@ -1,0 +1,5 @@
+package com.ibm.javart.debug;
+
+public interface IRuntimeReferenceArray
+{
+}

@@ -1,0 +1,34 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * An array of Array99Ref8 references, for signature 1 1 1 1 K, in the middle of the 99 chain.
+ */
+class Array99Elem7 extends ReferenceArray {
+
+    private static final long serialVersionUID = 70L;
+
+    final Array99Ref6 parent;
+
+    Array99Elem7(Array99Ref6 parent, String trueVGVar, Program ezeProgram, int $iframeIllegal, int $firstidx, int $lastidx, String signature)
+        throws JavartException {
+
+        super(trueVGVar, ezeProgram, $iframeIllegal, $firstidx, $lastidx, signature);
+        this.parent = parent;
+        
+    }
+
+    @Override
+    public Reference makeNewElement(Program ezeProgram) throws JavartException {
+    
+        // Each element starts with a null array value, so deeper levels are built only on demand.
+        Array99Ref8 traceLun0 = new Array99Ref8(this, "eze$Temp70", null, "111K;");
+        
+        return traceLun0;
+    }
+
+} // End ReferenceArray Class Array99Elem7 for signature 1 1 1 1 K ;

@@ -1,0 +1,39 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/** Top-level array; nested array */
+class BigintArray1 extends ReferenceArray
+
+{
+
+	/**
+	 * Changing this value stops previously serialized instances from deserializing.
+	 */
+	private static final long serialVersionUID = 70L;
+	final BigintRef owner;
+
+	BigintArray1(BigintRef ownerArg, String defaultValue,
+			Program eze$$ProgramArg, int startSize, int startIncSize,
+			int maxSize, String typeID) throws JavartException {
+
+		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
+				typeID);
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Returns a new element for this array.
+	 */
+	@Override
+	public Reference makeNewElement(Program eze$$Program)
+			throws JavartException {
+		// Element type ID is this array's "11111B;" with one leading 1 dropped; eze$Temp25 also
+		// names its array.
+		return new BigintRef2(this, "eze$Temp25", null, "1111B;");
+	}
+
+}

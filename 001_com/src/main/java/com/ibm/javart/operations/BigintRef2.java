@@ -1,0 +1,31 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/** Nested array; nested array */
+class BigintRef2 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	final BigintArray1 owner;
+
+	BigintRef2(BigintArray1 ownerArg, String defaultValue,
+			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
+		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+		// Assigned after super, so owner is still null inside the superclass constructor.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Creates the array this reference points to.
+	 */
+	@Override
+	public void createNewValue(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// The array shares this reference's type ID "1111B;"; keep the two equal if either
+		// changes.
+		value = new com.ibm.javart.operations.BigintArray3(this, "eze$Temp25",
+				eze$$Program, 0, 10, 2147483647, "1111B;");
+	}
+}

@@ -1,0 +1,31 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/** Nested array; nested array */
+class BigintRef4 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	final BigintArray3 owner;
+
+	BigintRef4(BigintArray3 ownerArg, String defaultValue,
+			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
+		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+		// Assigned after super, so owner is null while the superclass constructor runs.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Creates the array this reference points to.
+	 */
+	@Override
+	public void createNewValue(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// Passes this reference's own type ID to the array; maxSize is Integer.MAX_VALUE and
+		// startSize is 0.
+		value = new com.ibm.javart.operations.BigintArray5(this, "eze$Temp26",
+				eze$$Program, 0, 10, 2147483647, "111B;");
+	}
+}

@@ -1,0 +1,49 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Nested array, to support the elements of a reference array
+ */
+class BigintResultArray9 extends ReferenceArray {
+	private static final long serialVersionUID = 70L;
+
+	/**
+	 * Set once in the constructor and never reassigned, so this array keeps a fixed link to the
+	 * reference that owns it.
+	 */
+	final BigintResultArrayRef8 parent;
+	
+	/**
+	 * Construct a nested ReferenceArray
+	 * 
+	 * @param parent the enclosing reference
+	 * @param name name of the nested array
+	 * @param program reference to Program
+	 * @param startIdx integer index of first element to be created
+	 * @param occurs how many elements in the array, initially
+	 * @param maxOccurs the max number of elements
+	 * @param elementTypeID the string type ID of the elements
+	 */
+	BigintResultArray9(BigintResultArrayRef8 parent, String name, Program program, int startIdx, int occurs, int maxOccurs, String elementTypeID) throws JavartException {
+		super(name, program, startIdx, occurs, maxOccurs, elementTypeID);
+		
+		this.parent = parent;
+	}
+
+	/**
+	 * Make a new Reference element
+	 * 
+	 * @param ezeProgram reference to Program
+	 * @return reference to a new Reference element
+	 */
+	@Override
+	public Reference makeNewElement(Program ezeProgram) throws JavartException {
+		// Each element starts with a null value, so its array is created only later. The name and
+		// type ID match the ones BigintResultArrayRef10 passes on.
+		return new BigintResultArrayRef10(this, "eze$Temp41", null, "11B;");
+	}
+}

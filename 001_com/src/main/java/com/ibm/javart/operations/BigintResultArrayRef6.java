@@ -1,0 +1,40 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Nested reference, to support the element of a reference array
+ */
+class BigintResultArrayRef6 extends ReferenceArrayRef {
+	private static final long serialVersionUID = 70L;
+	
+	/**
+	 * Set once in the constructor and never reassigned, so this reference keeps a fixed link to
+	 * the array that made it.
+	 */
+	final BigintResultArray5 parent;
+
+	/**
+	 * Construct a ReferenceArrayRef
+	 * 
+	 * @param parent the enclosing array
+	 * @param name the name of the variable
+	 * @param value the array to which the reference will point
+	 * @param typeID the string typeID of the referred item
+	 */
+	BigintResultArrayRef6(BigintResultArray5 parent, String name, ReferenceArray value, String typeID) {
+		super(name, value, typeID);
+		
+		this.parent = parent;
+	}
+
+	@Override
+	public void createNewValue(Program ezeProgram) throws JavartException {
+		// The new array starts at index 0 with 10 initial elements and no practical maximum. Its
+		// type ID "1111B;" sits one level below "11111B;".
+		value = new BigintResultArray7(this, "eze$Temp39", ezeProgram, 0, 10, Integer.MAX_VALUE, "1111B;");
+	}
+}

@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Array held by BinaryLevel0Ref; each element is a BinaryLevel2Ref linked back to this array
+ * through outer.
+ */
+class  BinaryLevel1Array extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+
+    final BinaryLevel0Ref outer;
+
+    BinaryLevel1Array(BinaryLevel0Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    {
+        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement(Program resProgram) throws JavartException
+    {
+        // Passes null as parent; the link to this array goes through outer.
+        return new BinaryLevel2Ref(this, "eze$Temp41", null, "11111B;");
+    }
+}

@@ -1,0 +1,30 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Second boolean array level; its elements refer to the innermost arrays.
+ */
+class BooleanArray3
+    extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+    final BooleanArrayRef2 outer;
+
+    BooleanArray3( BooleanArrayRef2 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+        throws JavartException
+    {
+        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement( Program program )
+        throws JavartException
+    {
+        // Null value means the innermost array is built only when first needed.
+        return new BooleanArrayRef4( this, "eze$Temp11", null, "110;" );
+    }
+}

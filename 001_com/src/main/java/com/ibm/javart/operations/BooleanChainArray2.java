@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+// Top-level array of the "result" chain; its elements are created on demand.
+class BooleanChainArray2 extends com.ibm.javart.arrays.ReferenceArray {
+	private static final long serialVersionUID = 70L;
+
+	final Java2EglClosure59 owner;
+
+	BooleanChainArray2(
+		Java2EglClosure59 owner,
+		java.lang.String contextName,
+		com.ibm.javart.resources.Program program,
+		int firstIndex,
+		int initialSize,
+		int increment,
+		java.lang.String typeSignature)
+		throws com.ibm.javart.JavartException {
+		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		this.owner = owner;
+	}
+	
+	/**
+	 * Top-level slots start as references whose arrays are created only on first use.
+	 */
+	public com.ibm.javart.ref.Reference makeNewElement(com.ibm.javart.resources.Program ezeProgram) throws com.ibm.javart.JavartException {
+		// Signature "11110;" drops one "1" from the top array's "111110;".
+		return new BooleanChainRef3(this, "eze$Temp13", null, "11110;");
+	}
+}

@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+// Nested array level; its elements are created on demand.
+class BooleanChainArray4 extends com.ibm.javart.arrays.ReferenceArray {
+	private static final long serialVersionUID = 70L;
+
+	final BooleanChainRef3 owner;
+
+	BooleanChainArray4(
+		BooleanChainRef3 owner,
+		java.lang.String contextName,
+		com.ibm.javart.resources.Program program,
+		int firstIndex,
+		int initialSize,
+		int increment,
+		java.lang.String typeSignature)
+		throws com.ibm.javart.JavartException {
+		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		this.owner = owner;
+	}
+	
+	/**
+	 * Each new slot holds a reference whose nested array is built on first use.
+	 */
+	public com.ibm.javart.ref.Reference makeNewElement(com.ibm.javart.resources.Program ezeProgram) throws com.ibm.javart.JavartException {
+		// Signature "1110;" is one level shallower than this array's "11110;".
+		return new BooleanChainRef5(this, "eze$Temp14", null, "1110;");
+	}
+}

@@ -1,0 +1,34 @@
+package com.ibm.javart.operations;
+
+// Element reference that lazily creates the next nested array level.
+class BooleanChainRef3 extends com.ibm.javart.ref.ReferenceArrayRef {
+	private static final long serialVersionUID = 70L;
+
+	final BooleanChainArray2 owner;
+
+	BooleanChainRef3(
+		BooleanChainArray2 owner,
+		java.lang.String contextName,
+		com.ibm.javart.arrays.ReferenceArray enclosingArray,
+		java.lang.String typeSignature) {
+		super(contextName, enclosingArray, typeSignature);
+		this.owner = owner;
+	}
+	
+	/**
+	 * Creates the next level only when this reference is first used, with 10 initial slots.
+	 */
+	public void createNewValue(final com.ibm.javart.resources.Program ezeProgram)
+		throws com.ibm.javart.JavartException {
+		// Signature "11110;" marks four levels remaining, one below the top array.
+		value =
+			new BooleanChainArray4(
+				this,
+				"eze$Temp13",
+				ezeProgram,
+				0,
+				10,
+				java.lang.Integer.MAX_VALUE,
+				"11110;");
+	}
+}

@@ -1,0 +1,24 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Root of the date chain; unlike the inner references it takes no outer array.
+ */
+class DateNestedRef0 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	
+	DateNestedRef0(String name, ReferenceArray nestedArray, String typeSignature) {
+		super(name, nestedArray, typeSignature);
+	}
+
+	@Override
+	public void createNewValue(Program ezeProgram) throws com.ibm.javart.JavartException {
+		// This signature has one more leading 1 than the level below it.
+		value = new DateNestedArray1(this, "result", ezeProgram, 0, 10, Integer.MAX_VALUE, "111111K;");
+	}
+
+}

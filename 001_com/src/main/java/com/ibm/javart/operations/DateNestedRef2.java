@@ -1,0 +1,27 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+class DateNestedRef2 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	
+	/**
+	 * Set by DateNestedArray1.makeNewElement to the array holding this reference.
+	 */
+	final DateNestedArray1 outer;
+
+	DateNestedRef2(DateNestedArray1 outer, String name, ReferenceArray nestedArray, String typeSignature) {
+		super(name, nestedArray, typeSignature);
+		this.outer = outer;
+	}
+
+	@Override
+	public void createNewValue(Program ezeProgram) throws com.ibm.javart.JavartException {
+		// Name and signature repeat those given to this reference by its array.
+		value = new DateNestedArray3(this, "eze$Temp56", ezeProgram, 0, 10, Integer.MAX_VALUE, "11111K;");
+	}
+
+}

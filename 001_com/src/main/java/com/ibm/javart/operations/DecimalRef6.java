@@ -1,0 +1,31 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/** Nested array; nested array */
+class DecimalRef6 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	final DecimalArray5 owner;
+
+	DecimalRef6(DecimalArray5 ownerArg, String defaultValue,
+			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
+		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+		// Set after super returns, so owner is null during the superclass constructor.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Creates the array this reference points to.
+	 */
+	@Override
+	public void createNewValue(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// DecimalArray7 gets this reference's type ID "11d32:2;" and the name eze$Temp31 chosen by
+		// DecimalArray5.
+		value = new com.ibm.javart.operations.DecimalArray7(this, "eze$Temp31",
+				eze$$Program, 0, 10, 2147483647, "11d32:2;");
+	}
+}

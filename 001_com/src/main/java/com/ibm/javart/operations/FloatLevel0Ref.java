@@ -1,0 +1,25 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Outermost float level, with no outer field.
+ */
+class  FloatLevel0Ref extends ReferenceArrayRef
+{
+    private static final long serialVersionUID = 70L;
+
+    FloatLevel0Ref(String name, ReferenceArray parent, String allChars)
+    {
+        super(name, parent, allChars);
+    }
+
+    public void createNewValue(Program resProgram) throws JavartException
+    {
+        // Every array level starts with minIndex 0, initSize 10 and maxSize Integer.MAX_VALUE.
+        this.value = new FloatLevel1Array(this, "result", resProgram, 0, 10, Integer.MAX_VALUE, "111111F;");
+    }
+}

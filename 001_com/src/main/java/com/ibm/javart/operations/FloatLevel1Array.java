@@ -1,0 +1,28 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Array held by FloatLevel0Ref; each element is a FloatLevel2Ref whose outer field points back to
+ * this array.
+ */
+class  FloatLevel1Array extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+
+    final FloatLevel0Ref outer;
+
+    FloatLevel1Array(FloatLevel0Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    {
+        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement(Program resProgram) throws JavartException
+    {
+        return new FloatLevel2Ref(this, "eze$Temp51", null, "11111F;");
+    }
+}

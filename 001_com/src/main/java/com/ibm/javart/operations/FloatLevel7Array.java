@@ -1,0 +1,28 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Created by FloatLevel6Ref; each element is a new FloatLevel8Ref whose outer field points back to
+ * this array.
+ */
+class  FloatLevel7Array extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+
+    final FloatLevel6Ref outer;
+
+    FloatLevel7Array(FloatLevel6Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    {
+        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement(Program resProgram) throws JavartException
+    {
+        return new FloatLevel8Ref(this, "eze$Temp54", null, "11F;");
+    }
+}

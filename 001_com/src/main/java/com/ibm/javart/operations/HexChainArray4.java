@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+// Nested array level; its elements are created on demand.
+class HexChainArray4 extends com.ibm.javart.arrays.ReferenceArray {
+	private static final long serialVersionUID = 70L;
+
+	final HexChainRef3 owner;
+
+	HexChainArray4(
+		HexChainRef3 owner,
+		java.lang.String contextName,
+		com.ibm.javart.resources.Program program,
+		int firstIndex,
+		int initialSize,
+		int increment,
+		java.lang.String typeSignature)
+		throws com.ibm.javart.JavartException {
+		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		this.owner = owner;
+	}
+	
+	/**
+	 * Each new slot holds a reference that creates its own array only on first use.
+	 */
+	public com.ibm.javart.ref.Reference makeNewElement(com.ibm.javart.resources.Program ezeProgram) throws com.ibm.javart.JavartException {
+		// Signature "111X2;" drops one "1" from this array's "1111X2;" signature.
+		return new HexChainRef5(this, "eze$Temp10", null, "111X2;");
+	}
+}

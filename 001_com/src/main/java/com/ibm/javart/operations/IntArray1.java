@@ -1,0 +1,30 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * First int array level; each element is a reference whose array is built lazily.
+ */
+class IntArray1
+    extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+    final Java2EglClosure45 outer;
+
+    IntArray1( Java2EglClosure45 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+        throws JavartException
+    {
+        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement( Program program )
+        throws JavartException
+    {
+        // Value is null here; IntArrayRef2.createNewValue supplies the array later.
+        return new IntArrayRef2( this, "eze$Temp16", null, "111I;" );
+    }
+}

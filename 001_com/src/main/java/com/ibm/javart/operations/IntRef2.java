@@ -1,0 +1,31 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/** Nested array; nested array */
+class IntRef2 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	final IntArray1 owner;
+
+	IntRef2(IntArray1 ownerArg, String defaultValue,
+			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
+		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+		// Assigned after super, so owner is still null inside the superclass constructor.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Creates the array this reference points to.
+	 */
+	@Override
+	public void createNewValue(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// Hands this reference's type ID "1111I;" on unchanged; changing one without the other
+		// breaks the match.
+		value = new com.ibm.javart.operations.IntArray3(this, "eze$Temp21",
+				eze$$Program, 0, 10, 2147483647, "1111I;");
+	}
+}

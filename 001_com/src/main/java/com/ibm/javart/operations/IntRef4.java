@@ -1,0 +1,30 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/** Nested array; nested array */
+class IntRef4 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	final IntArray3 owner;
+
+	IntRef4(IntArray3 ownerArg, String defaultValue,
+			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
+		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+		// Set after super returns, so the superclass constructor sees a null owner.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Creates the array this reference points to.
+	 */
+	@Override
+	public void createNewValue(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// The array uses the same type ID as this reference; maxSize is Integer.MAX_VALUE.
+		value = new com.ibm.javart.operations.IntArray5(this, "eze$Temp22",
+				eze$$Program, 0, 10, 2147483647, "111I;");
+	}
+}

@@ -1,0 +1,40 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Nested reference, to support the element of a reference array
+ */
+class IntResultArrayRef4 extends ReferenceArrayRef {
+	private static final long serialVersionUID = 70L;
+	
+	/**
+	 * Set once in the constructor and never reassigned, so this reference keeps a fixed link to
+	 * the array that made it.
+	 */
+	final IntResultArray3 parent;
+
+	/**
+	 * Construct a ReferenceArrayRef
+	 * 
+	 * @param parent the enclosing array
+	 * @param name the name of the variable
+	 * @param value the array to which the reference will point
+	 * @param typeID the string typeID of the referred item
+	 */
+	IntResultArrayRef4(IntResultArray3 parent, String name, ReferenceArray value, String typeID) {
+		super(name, value, typeID);
+		
+		this.parent = parent;
+	}
+
+	@Override
+	public void createNewValue(Program ezeProgram) throws JavartException {
+		// The new array starts at index 0 with 10 initial elements and no practical maximum. Its
+		// type ID "11111I;" sits one level below "111111I;".
+		value = new IntResultArray5(this, "eze$Temp32", ezeProgram, 0, 10, Integer.MAX_VALUE, "11111I;");
+	}
+}

@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Reference holding a Java2Egl87Level5 array. outer points back to the Java2Egl87Level3 that
+ * created it.
+ */
+class Java2Egl87Level4 extends ReferenceArrayRef {
+    private static final long serialVersionUID = 70L;
+  final Java2Egl87Level3 outer;
+    
+    Java2Egl87Level4(final Java2Egl87Level3 outer, final String name, final ReferenceArray value, final String typeSignature) {
+        super(name, value, typeSignature);
+        this.outer = outer;
+    }
+    
+    /**
+     * Replaces any earlier value with a fresh array: bytes 0, numElements 10, pos
+     * Integer.MAX_VALUE.
+     */
+    @Override
+    public final void createNewValue(final Program ezeProgram) throws JavartException {
+          this.value = new Java2Egl87Level5(this, "eze$Temp77", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "1111q'dddddddddHHmmssffffff';");
+    }
+}

@@ -1,0 +1,27 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Reference holding a Java2Egl88Level5 array.
+ */
+class Java2Egl88Level4 extends ReferenceArrayRef {
+    private static final long serialVersionUID = 70L;
+  final Java2Egl88Level3 outer;
+    
+    Java2Egl88Level4(final Java2Egl88Level3 outer, final String name, final ReferenceArray value, final String typeSignature) {
+        super(name, value, typeSignature);
+        this.outer = outer;
+    }
+    
+    /**
+     * numElements 0x0A is 10 and pos 0x7FFFFFFF is Integer.MAX_VALUE. bytes stays 0.
+     */
+    @Override
+    public final void createNewValue(final Program ezeProgram) throws JavartException {
+          this.value = new Java2Egl88Level5(this, "eze$Temp2", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "11111C1;");
+    }
+}

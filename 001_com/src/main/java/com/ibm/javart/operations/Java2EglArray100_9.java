@@ -1,0 +1,24 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+class Java2EglArray100_9 extends ReferenceArray {
+    private static final long serialVersionUID = 70;
+    final Java2EglArrayRef100_8 outer;
+
+    Java2EglArray100_9(final Java2EglArrayRef100_8 outer, final String name, final Program program,
+	    final int lowerBound, final int increment, final int maxSize, final String extendedTypeSignature)
+	    throws JavartException {
+	super(name, program, lowerBound, increment, maxSize, extendedTypeSignature);
+	this.outer = outer;
+    }
+
+    public Reference makeNewElement(final Program program) throws JavartException {
+	// Each element is a new ref with no array yet. Its signature is this array's "111L;" less one
+	// leading '1', matching the array it builds.
+	return new Java2EglArrayRef100_10(this, "eze$Temp77", null, "11L;");
+    }
+}

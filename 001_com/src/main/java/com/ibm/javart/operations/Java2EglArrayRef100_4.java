@@ -1,0 +1,23 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+class Java2EglArrayRef100_4 extends ReferenceArrayRef {
+    private static final long serialVersionUID = 70;
+    final Java2EglArray100_3 outer;
+
+    Java2EglArrayRef100_4(final Java2EglArray100_3 outer, final String name, final ReferenceArray value,
+	    final String extendedTypeSignature) {
+	super(name, value, extendedTypeSignature);
+	this.outer = outer;
+    }
+
+    public void createNewValue(final Program program) throws JavartException {
+	// Each call replaces any current value with a new array. Its name "eze$Temp74" and signature
+	// "11111L;" equal those Java2EglArray100_3 gives this ref.
+	this.value = new Java2EglArray100_5(this, "eze$Temp74", program, 0, 10, Integer.MAX_VALUE, "11111L;");
+    }
+}

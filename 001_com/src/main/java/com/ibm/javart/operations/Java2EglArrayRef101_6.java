@@ -1,0 +1,24 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+class Java2EglArrayRef101_6 extends ReferenceArrayRef {
+    private static final long serialVersionUID = 70;
+    final Java2EglArray101_5 outer;
+
+    Java2EglArrayRef101_6(final Java2EglArray101_5 outer, final String name, final ReferenceArray value,
+	    final String extendedTypeSignature) {
+	super(name, value, extendedTypeSignature);
+	this.outer = outer;
+    }
+
+    public void createNewValue(final Program program) throws JavartException {
+	// Each call discards the current value for a new array that keeps this ref as its outer, with
+	// lower bound 0, increment 10 and maxSize Integer.MAX_VALUE.
+	this.value = new Java2EglArray101_7(this, "eze$Temp81", program, 0, 10, Integer.MAX_VALUE,
+		"1111J'yyyyMMddHHmmssfff';");
+    }
+}

@@ -1,0 +1,27 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Root reference whose value is a BigintSecondResultArray named "result". The array is created
+ * lazily.
+ */
+class Java2EglClosure16 extends ReferenceArrayRef
+{
+    private static final long serialVersionUID = 70L;
+    Java2EglClosure16(String name, ReferenceArray original, String lengthPattern)
+    {
+        super(name, original, lengthPattern);
+    }
+    /**
+     * The array is built with 0 initialized elements, a current size of 10 and no practical
+     * maximum.
+     */
+    public void createNewValue(Program ezeProgram) throws JavartException
+    {
+        value = new BigintSecondResultArray(this, "result", ezeProgram, 0, 10, Integer.MAX_VALUE, "11?B;");
+    }
+}

@@ -1,0 +1,27 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Root reference whose value is a SmallfloatResultArray named "result", created only when
+ * createNewValue is called.
+ */
+class Java2EglClosure17 extends ReferenceArrayRef
+{
+    private static final long serialVersionUID = 70L;
+    Java2EglClosure17(String name, ReferenceArray original, String lengthPattern)
+    {
+        super(name, original, lengthPattern);
+    }
+    /**
+     * The array starts with 0 initialized elements, a current size of 10 and a maximum of
+     * Integer.MAX_VALUE.
+     */
+    public void createNewValue(Program ezeProgram) throws JavartException
+    {
+        value = new SmallfloatResultArray(this, "result", ezeProgram, 0, 10, Integer.MAX_VALUE, "11?f;");
+    }
+}

@@ -1,0 +1,27 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Reference to a nested int array named "result", three array levels deep beneath it.
+ */
+class Java2EglClosure45
+    extends ReferenceArrayRef
+{
+    private static final long serialVersionUID = 70L;
+
+    Java2EglClosure45( String name, ReferenceArray value, String nlsString )
+    {
+        super( name, value, nlsString );
+    }
+
+    public void createNewValue( Program program )
+        throws JavartException
+    {
+        // Bounds 0 to 10 with maxElems Integer.MAX_VALUE, matching every level below.
+        value = new IntArray1( this, "result", program, 0, 10, Integer.MAX_VALUE, "1111I;" );
+    }
+}

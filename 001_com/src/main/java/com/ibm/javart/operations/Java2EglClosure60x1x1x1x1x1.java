@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+// Nested array level; its elements are created on demand.
+class Java2EglClosure60x1x1x1x1x1 extends com.ibm.javart.arrays.ReferenceArray {
+	private static final long serialVersionUID = 70L;
+
+	final SmallintChainRef5 owner;
+
+	Java2EglClosure60x1x1x1x1x1(
+		SmallintChainRef5 owner,
+		java.lang.String contextName,
+		com.ibm.javart.resources.Program program,
+		int firstIndex,
+		int initialSize,
+		int increment,
+		java.lang.String typeSignature)
+		throws com.ibm.javart.JavartException {
+		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		this.owner = owner;
+	}
+	
+	/**
+	 * Each new slot holds a reference that builds the innermost array when first used.
+	 */
+	public com.ibm.javart.ref.Reference makeNewElement(com.ibm.javart.resources.Program ezeProgram) throws com.ibm.javart.JavartException {
+		// The element signature "11i;" matches the level below this array.
+		return new SmallintChainRef7(this, "eze$Temp19", null, "11i;");
+	}
+}

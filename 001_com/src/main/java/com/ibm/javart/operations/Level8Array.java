@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Array whose elements are Level9Ref references. Each element keeps this array as its owner, which
+ * lets the chain be walked back toward the root.
+ */
+class Level8Array extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+    final Level7Ref owner;
+    Level8Array(Level7Ref owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    {
+        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        this.owner = owner;
+    }
+    /**
+     * The element starts with a null original. Its name and pattern must match the Level10Array
+     * that the element later creates.
+     */
+    public Reference makeNewElement(Program ezeProgram) throws JavartException
+    {
+        return new Level9Ref(this, "eze$Temp94", null, "111q'dddddddddHHmmssffffff';");
+    }
+}

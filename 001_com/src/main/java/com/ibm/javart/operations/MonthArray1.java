@@ -1,0 +1,25 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+class MonthArray1 extends ReferenceArray {
+    private static final long serialVersionUID = 70L;
+    final MonthRef0 owner;
+
+    MonthArray1(MonthRef0 owner, String eglSource, Program Parent, int arraysize, int maxsize, int ascii, String eseSignature) throws JavartException {
+        super(eglSource, Parent, arraysize, maxsize, ascii, eseSignature);
+
+        this.owner = owner;
+    } // constructor
+
+    // overridden
+    public Reference makeNewElement(Program ezeProgram) throws JavartException {
+        // Outermost month array, owned by MonthRef0. Its elements are refs whose createNewValue
+        // builds the next array level down.
+        return new MonthRef2(this, "eze$Temp85", null, "111111Q\'yyyyyyyyyMM\';");
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+class MonthArray7 extends ReferenceArray {
+    private static final long serialVersionUID = 70L;
+    final MonthRef6 owner;
+
+    MonthArray7(MonthRef6 owner, String eglSource, Program Parent, int arraysize, int maxsize, int ascii, String eseSignature) throws JavartException {
+        super(eglSource, Parent, arraysize, maxsize, ascii, eseSignature);
+
+        this.owner = owner;
+    } // constructor
+
+    // overridden
+    public Reference makeNewElement(Program ezeProgram) throws JavartException {
+        // Elements are MonthRef8. This three-'1' signature drops one '1' from the four this array
+        // itself received.
+        return new MonthRef8(this, "eze$Temp88", null, "111Q\'yyyyyyyyyMM\';");
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ibm.javart.operations;
+
+// Top-level array of the "result" chain; its elements are created on demand.
+class ReferenceChainArray2 extends com.ibm.javart.arrays.ReferenceArray {
+	private static final long serialVersionUID = 70L;
+
+	final Java2EglClosure57 owner;
+
+	ReferenceChainArray2(
+		Java2EglClosure57 owner,
+		java.lang.String contextName,
+		com.ibm.javart.resources.Program program,
+		int firstIndex,
+		int initialSize,
+		int increment,
+		java.lang.String typeSignature)
+		throws com.ibm.javart.JavartException {
+		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		this.owner = owner;
+	}
+	
+	/**
+	 * Elements start empty; each one creates its own nested array only when that element is first
+	 * used.
+	 */
+	public com.ibm.javart.ref.Reference makeNewElement(com.ibm.javart.resources.Program ezeProgram) throws com.ibm.javart.JavartException {
+		// Signature "1111S;" is one "1" shorter than this array's "11111S;", matching one nesting
+		// level lower.
+		return new ReferenceChainRef3(this, "eze$Temp5", null, "1111S;");
+	}
+}

@@ -1,0 +1,27 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/** Top-level array */
+class SmallIntRef extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+
+	SmallIntRef(String defaultValue, ReferenceArray modelArray, String typeID) {
+		super(defaultValue, modelArray, typeID);
+	}
+
+	/**
+	 * Creates the array this reference points to.
+	 */
+	@Override
+	public void createNewValue(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// Top of the chain, with no owner field; the array is named result and starts with
+		// startSize 0.
+		value = new com.ibm.javart.operations.SmallIntArray1(this, "result",
+				eze$$Program, 0, 10, 2147483647, "11111i;");
+	}
+}

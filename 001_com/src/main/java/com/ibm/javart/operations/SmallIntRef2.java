@@ -1,0 +1,31 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/** Nested array; nested array */
+class SmallIntRef2 extends ReferenceArrayRef {
+
+	private static final long serialVersionUID = 70L;
+	final SmallIntArray1 owner;
+
+	SmallIntRef2(SmallIntArray1 ownerArg, String defaultValue,
+			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
+		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+		// Set after super, so nothing in the superclass constructor can rely on owner.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Creates the array this reference points to.
+	 */
+	@Override
+	public void createNewValue(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// Passes this reference's own type ID on to the array; keep both in step when changing
+		// one.
+		value = new com.ibm.javart.operations.SmallIntArray3(this,
+				"eze$Temp17", eze$$Program, 0, 10, 2147483647, "1111i;");
+	}
+}

@@ -1,0 +1,25 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Outermost smallfloat level, with no outer field.
+ */
+class  SmallfloatLevel0Ref extends ReferenceArrayRef
+{
+    private static final long serialVersionUID = 70L;
+
+    SmallfloatLevel0Ref(String name, ReferenceArray parent, String allChars)
+    {
+        super(name, parent, allChars);
+    }
+
+    public void createNewValue(Program resProgram) throws JavartException
+    {
+        // Every array level starts with minIndex 0, initSize 10 and maxSize Integer.MAX_VALUE.
+        this.value = new SmallfloatLevel1Array(this, "result", resProgram, 0, 10, Integer.MAX_VALUE, "111111f;");
+    }
+}

@@ -1,0 +1,28 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Array held by SmallfloatLevel0Ref; each element is a SmallfloatLevel2Ref whose outer field
+ * points back to this array.
+ */
+class  SmallfloatLevel1Array extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+
+    final SmallfloatLevel0Ref outer;
+
+    SmallfloatLevel1Array(SmallfloatLevel0Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    {
+        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement(Program resProgram) throws JavartException
+    {
+        return new SmallfloatLevel2Ref(this, "eze$Temp46", null, "11111f;");
+    }
+}

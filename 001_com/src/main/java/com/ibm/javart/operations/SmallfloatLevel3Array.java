@@ -1,0 +1,28 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Created by SmallfloatLevel2Ref; each element is a SmallfloatLevel4Ref linked back to this array
+ * through its outer field.
+ */
+class  SmallfloatLevel3Array extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+
+    final SmallfloatLevel2Ref outer;
+
+    SmallfloatLevel3Array(SmallfloatLevel2Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    {
+        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement(Program resProgram) throws JavartException
+    {
+        return new SmallfloatLevel4Ref(this, "eze$Temp47", null, "1111f;");
+    }
+}

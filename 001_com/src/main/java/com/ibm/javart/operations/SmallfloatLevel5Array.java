@@ -1,0 +1,28 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Created by SmallfloatLevel4Ref; makes SmallfloatLevel6Ref elements, passing null as parent and
+ * this array as outer.
+ */
+class  SmallfloatLevel5Array extends ReferenceArray
+{
+    private static final long serialVersionUID = 70L;
+
+    final SmallfloatLevel4Ref outer;
+
+    SmallfloatLevel5Array(SmallfloatLevel4Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    {
+        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        this.outer = outer;
+    }
+
+    public Reference makeNewElement(Program resProgram) throws JavartException
+    {
+        return new SmallfloatLevel6Ref(this, "eze$Temp48", null, "111f;");
+    }
+}

@@ -1,0 +1,29 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Deepest timestamp array level here. Its owner is the TimestampRef4 whose createNewValue built
+ * it.
+ */
+class TimestampArray5 extends ReferenceArray {
+    private static final long serialVersionUID = 70L;
+    final TimestampRef4 owner;
+
+    TimestampArray5(TimestampRef4 owner, String eglSource, Program Parent, int arraysize, int maxsize, int ascii, String eseSignature) throws JavartException {
+        super(eglSource, Parent, arraysize, maxsize, ascii, eseSignature);
+
+        this.owner = owner;
+    } // constructor
+
+    // overridden
+    public Reference makeNewElement(Program ezeProgram) throws JavartException {
+        // Elements get one leading '1' fewer than this array's own signature, the same rule as
+        // every level above.
+        return new TimestampRef6(this, "eze$Temp81", null, "1111J\'yyyyMMddHHmmssfff\';");
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.ibm.javart.util;
+
+import com.ibm.javart.Container;
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ContainerArray;
+import com.ibm.javart.resources.Program;
+
+class JavartUtil$17$1 extends ContainerArray
+{
+    private static final long serialVersionUID = 70L;
+    final JavartUtil$17 outer;
+
+    JavartUtil$17$1(JavartUtil$17 owner, String name, Program program, int size, int initialMaxSize, int maxSize,
+                    String signature) throws JavartException
+    {
+        super(name, program, size, initialMaxSize, maxSize, signature);
+        outer = owner;
+    }
+
+    @Override
+    public Container makeNewElement(Program program) throws JavartException
+    {
+        // The signature's first character is dropped to get the element signature. Every new slot
+        // is created from that and must produce a Container.
+        Container element = (Container) JavartUtil.createItemFromSignature(signature.substring(1), program);
+        return element;
+    }
+}

@@ -1,0 +1,154 @@
+package com.ibm.vgj.wgs;
+
+/**
+ * SQL double-byte item with per-occurrence null indicators and an actual length initialised to the
+ * declared length.
+ */
+public class VGJSqlDbcs
+    extends VGJDbcs
+    implements VGJSqlItem
+{
+	public static final String COPYRIGHT = "(C) Copyright IBM Corp. 1999, 2000";
+	public static final String VERSION = "4.5";
+	private short[] nullIndicator;
+	private int actualLength;
+
+    public VGJSqlDbcs(
+        String iName,
+        VGJApp iApp,
+        VGJItemContainer iParent,
+        int iLevel,
+        int iOccurs,
+        int iOccursOffset,
+        int iPhysicalOffset,
+        int iLogicalOffset,
+	    int iLength)
+    {
+        super(iName, iApp, iParent, iLevel, iOccurs,
+              iOccursOffset,
+              iPhysicalOffset,
+              iLogicalOffset,
+		      iLength);
+
+        setActualLength(iLength);
+        // Zero-filled by Java, so every occurrence starts not null.
+        nullIndicator = new short[iOccurs];
+    }
+
+    public void assign (
+        int                index,
+        VGJSqlDbcs         source,
+        int                sourceIndex)
+        throws VGJInvalidIndexException,
+               VGJResourceAccessException 
+    {
+        // The indicator is copied after the value so the clear done on value change does not
+        // overwrite it.
+        super.assign (index, source, sourceIndex);
+        setNullIndicator (index, source.getNullIndicator (sourceIndex));
+    }
+
+    /**
+     * Returns the actual length.
+     * @return int
+     */
+    public int getActualLength()
+    {
+        return actualLength;
+    }
+
+    public short getNullIndicator(int idx)
+    {
+        return nullIndicator[idx];
+    }
+
+    /**
+     * Returns whether the element was set to null.
+     * @param idx        index
+     * @returns boolean
+     */
+    public boolean isNull(int idx)
+	throws VGJInvalidIndexException
+    {
+	// A resource access failure is swallowed; an invalid index still throws.
+	try { checkIndex(idx); } catch (VGJResourceAccessException e) {}
+
+	if (nullIndicator[idx] == -1)
+	    return true;
+	else
+	    return false;
+    }
+
+    /**
+     * Returns whether the element was set to be truncated.
+     * @param idx        index
+     * @returns boolean
+     */
+    public boolean isTrunc(int idx)
+	throws VGJInvalidIndexException
+    {
+	try { checkIndex(idx); } catch (VGJResourceAccessException e) {}
+
+	// Positive indicator means truncated; -1 (null) and 0 are not truncation.
+	if (nullIndicator[idx] > 0)
+	    return true;
+	else
+	    return false;
+    }
+
+    /**
+     * Any change to the value clears the null state.
+     */
+    protected void itemChanged(int changedFrom)
+    {
+	super.itemChanged(changedFrom);
+	// Writing a value always leaves the element not null.
+	setNull(false);
+    }
+
+    /**
+     * Sets the actual length.
+     * @param len The actual length to set
+     */
+    public void setActualLength(int len)
+    {
+        actualLength = len;
+    }
+
+    /**
+     * Sets the element to null or non-null
+     * @param idx index
+     * @param isNull whether element is null
+     */
+    public void setNull(int idx, boolean isNull)
+	throws VGJInvalidIndexException
+    {
+	try
+	{
+	    checkIndex(idx);
+
+	    if (isNull)
+	    {
+		if (nullIndicator[idx] != -1)
+		{
+		    // Emptied only on the change into null; an element already null is left as is.
+		    setEmpty();
+		    nullIndicator[idx] = -1;
+		}
+	    }
+	    else
+	    {
+		nullIndicator[idx] = 0;
+	    }
+	} catch (VGJResourceAccessException e) {}
+    }
+
+    /**
+     * @see VGJSqlItem#setNullIndicator(int, short);
+     */
+    public void setNullIndicator(int idx, short nullInd)
+    {
+	// No index check; a bad index throws ArrayIndexOutOfBoundsException.
+	nullIndicator[idx] = nullInd;
+    }
+}

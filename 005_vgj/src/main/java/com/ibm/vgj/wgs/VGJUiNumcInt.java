@@ -1,0 +1,166 @@
+package com.ibm.vgj.wgs;
+
+/** VGJUiNumcInt is the user interface variant of VGJNumcInt. 
+ *  This item type represents a NUM type VagenGen Java item. This means that
+ *  it is an integer quantity without a decimal point and is represented in
+ *  character form. */
+public class VGJUiNumcInt extends VGJNumcInt implements VGJUiRecordItem {
+   public static final String COPYRIGHT =
+      "(C) Copyright IBM Corp. 1999, 2000";
+   public static final String VERSION =
+      "4.5";
+
+   /**
+    * Per-occurrence flag arrays are sized from this count; valid indexes run from 0 to _occurs -
+    * 1, and a zero count leaves empty arrays so the first-occurrence calls throw.
+    */
+   private int _occurs = 0;
+   private String _errorMessage[] = null;
+   private boolean _isModified[] = null;
+   private boolean _isSelected[] = null;
+
+/** VGJUiNumcInt constructor comment. */
+public VGJUiNumcInt(
+   String iName,
+   VGJApp iApp,
+   VGJItemContainer iParent,
+   int iLevel,
+   int iOccurs,
+   int iOccursOffset, 
+   int iPhysicalOffset,
+   int iLogicalOffset,
+   int iLength) {
+
+   super(iName,iApp,iParent,iLevel,iOccurs,
+                 iOccursOffset,iPhysicalOffset,iLogicalOffset,iLength);
+
+   // Set after the super call because setAttrClear sizes the arrays from it; if the super
+   // constructor calls an overridden method that touches the arrays, they are still null and
+   // throw.
+   _occurs = iOccurs;
+   setAttrClear();
+}
+/** Clear any input error (first occurrence only) */
+public void clearInputError(){
+   clearInputError(0);
+}
+/** Clear any error message for this item */
+public void clearInputError(int index){
+   // Clearing an occurrence with no error is harmless; an index outside 0 to _occurs - 1 throws
+   // ArrayIndexOutOfBoundsException.
+   _errorMessage[index] = (String) null;
+}
+/** get any error message for the first item occurrence. null means no error */
+public String getErrorMessage(){
+   return getErrorMessage(0);
+}
+/** get any error message for a specific occurrence of this item. null means no error */
+public String getErrorMessage(int index) {
+   return _errorMessage[index]; 
+}
+/** has any input error (first occurrence only) */
+public boolean hasInputError(){
+   return hasInputError(0);
+}
+/** has any input error */
+public boolean hasInputError(int index){
+   // Any non-null entry counts as an error, even the empty string stored by setInputError.
+   if (_errorMessage[index] != null) return true;
+   return false; 
+}
+/** whether any occurrence of this item has been modified. */
+public boolean isAnyModified(){
+   int numOccurs = 0;
+   // If getOccurs fails, the count stays 0 and the method reports no modification instead of
+   // throwing.
+   try{ numOccurs = getOccurs(); } catch (VGJResourceAccessException e) {}
+   // Loops over getOccurs, not _occurs; a larger count would run past the arrays.
+   for (int i=0;i<numOccurs;i++){
+      if (_isModified[i]) return true;
+   }
+   return false; 
+}
+/** whether the first occurrence of this item has been modified. */
+public boolean isModified(){
+   return isModified(0);
+}
+/** whether a specific occurrence of this item has been modified. */
+public boolean isModified(int index){
+   return _isModified[index]; 
+}
+/** whether the first occurrence of this item has been selected */
+public boolean isSelected(){
+   return isSelected(0);
+}
+/** whether a specific occurrence of this item has been selected */
+public boolean isSelected(int index){
+   return _isSelected[index]; 
+}
+/** handle changes for a particular occurence of this itme.
+ * @param changedIndex occurence (row) number changed (0 based) */
+protected void itemChanged(int changedIndex) {
+   super.itemChanged(changedIndex);
+   // Every changed occurrence is also marked selected, so changes after setSelectedAll(false) show
+   // up again.
+   setSelected(changedIndex,true);
+}
+/** Reset all attributes for this item */
+public void setAttrClear() {
+   // New arrays replace the old ones rather than being reset in place, so a caller holding an old
+   // array sees none of the later changes.
+   _errorMessage = new String[_occurs];
+   _isModified = new boolean[_occurs];
+   _isSelected = new boolean[_occurs];
+   for(int i=0;i<_occurs;i++){
+      _errorMessage[i] = (String) null;
+      _isModified[i] = false;
+      _isSelected[i] = false;
+   }
+}
+/** set input error message for a specific occurrence */
+public void setInputError(int index,String msgID, Object subs[]){
+   // the message text is not built; an empty string marks the error
+   _errorMessage[index] = new String();
+}
+/** set input error message (first occurrence) */
+public void setInputError(String msgID, Object subs[]){
+   setInputError(0,msgID,subs);
+}
+/** set an input value */
+public void setInputValue(int index,String value) 
+   throws VGJInvalidIndexException,
+          VGJResourceAccessException,
+          VGJUserOverflowException,
+          VGJItemAssignmentException
+{
+   // The text is converted to a number before assignment; assign may throw the declared index,
+   // overflow or assignment exceptions.
+   super.assign(index, VGJUtil.toVGJBigNumber(value));
+}
+/** set modified flag */
+public void setModified(int index,boolean b){
+   _isModified[index] = b;
+}
+/** set modified flag (first occurrence) */
+public void setModified(boolean b){
+   setModified(0,b);
+}
+/** set selected status */
+public void setSelected(int index, boolean b){
+   _isSelected[index] = b;
+}
+/** set selected status (first occurence) (true/false) */
+public void setSelected(boolean b){
+   setSelected(0,b);
+}
+/** select ALL occurrences of this item. */
+public void setSelectedAll(boolean b) 
+   throws VGJResourceAccessException
+{
+   // Unlike isAnyModified, a getOccurs failure is passed on to the caller here.
+   int numOccurs = getOccurs();
+   for (int i=0;i<numOccurs;i++){
+      setSelected(i,b);
+   }
+}
+}
