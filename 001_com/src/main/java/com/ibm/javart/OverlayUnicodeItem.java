@@ -160,7 +160,7 @@ public class OverlayUnicodeItem extends UnicodeValue implements OverlayValue {
 				System.arraycopy(srcBuf, srcOffset, buffer, offset, srcLength);
 				// Fill remaining with blanks
 				JavartUtil
-						.fillByteBufferWithUnicodeBlankBytes(buffer, srcLength, length - srcLength);
+						.fillByteBufferWithUnicodeBlankBytes(buffer, offset + srcLength, length - srcLength);
 			}
 		}
 

@@ -171,7 +171,7 @@ public class BigNumericArray extends DynamicArraySerializable {
 			// empty out the higher elements and allocate more space
 			this.expand(prog, newSize);
 			if (!this.sparse) {
-				this.initializeElements(this.size, newSize - this.size, prog);   	    	
+				this.initializeElements(this.size, newSize - this.size, newSize, prog);   	    	
 			}
 		}	
 		this.size = newSize;		

@@ -335,8 +335,8 @@ public class HexArray extends DynamicArraySerializable
 			HexValue element = elements[i];
 			if ( element == null ) {
 				// A missing element is null only when the array's null status is -1, and is a
-				// zero-filled array of elementLength bytes otherwise.
-				vals[i] = getNullStatus() == -1 ? null : new byte[elementLength];
+				// zero-filled array of elementLength / 2 bytes otherwise.
+				vals[i] = getNullStatus() == -1 ? null : new byte[elementLength / 2];
 			} else if (element.getNullStatus() == -1) {
 				vals[i] = null;
 			} else {
@@ -452,7 +452,7 @@ public class HexArray extends DynamicArraySerializable
 	protected void nullElementInStore(int index, ByteStorage serialOutBuffer, boolean fixedLengthSerialization)
 	{
 		int elemLen = elementLength;
-		int bytesInHexes = elemLen; // just one element
+		int bytesInHexes = elemLen / 2; // just one element, two hex digits a byte
 		byte[] zeroBytes;
 
 		// make sure we have at least as much as needed in the serial buffer

@@ -220,6 +220,17 @@ public class OverlayHexArray extends HexArray implements OverlayArray {
 		}
 	}
 
+	protected void nullElementInStore(int index, ByteStorage buffer, boolean fromCache) {
+		if (cache) {
+			super.nullElementInStore(index, buffer, fromCache);
+		} else {
+			// If overlaying use the container's buffer
+			int elementLength = getElementLength() / 2;
+			int thisOffset = offset + (elementLength + gap) * index;
+			buffer.storeBytes(container.buffer(), thisOffset, elementLength);
+		}
+	}
+
 	/* (non-Javadoc)
 	 * @see com.ibm.javart.Array#sizeInBytes()
 	 */

@@ -443,6 +443,7 @@ public class TimeArray extends DynamicArraySerializable {
 		bytes[startPos + 3] = (byte) ((minutes % 10) + zero);
 		bytes[startPos + 4] = (byte) ((seconds / 10) + zero);
 		bytes[startPos + 5] = (byte) ((seconds % 10) + zero);
+		buff.setPosition(startPos + 6);
 
 		// The null status and the pad follow the same rule as in the other element records.
 		if (getNullStatus() != -2) {

@@ -37,6 +37,8 @@ public abstract class VsamServer implements VsamServerConstants {
 
 	protected abstract byte[] vsamSetKeyPrevious(long logicalRecSize, boolean updateFlag);
 
+	protected abstract byte[] vsamGetRec(long logicalRecSize, boolean readDuplicateRecord);
+
 	/**
 	 * Servers that have no relative-specific next-record call inherit this default, which returns
 	 * null.

@@ -25,7 +25,7 @@ class BigintRef2 extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// The array shares this reference's type ID "1111B;"; keep the two equal if either
 		// changes.
-		value = new com.ibm.javart.operations.BigintArray3(this, "eze$Temp25",
+		value = new com.ibm.javart.operations.BigintRefArray3(this, "eze$Temp25",
 				eze$$Program, 0, 10, 2147483647, "1111B;");
 	}
 }

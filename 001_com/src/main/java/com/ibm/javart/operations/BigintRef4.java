@@ -8,9 +8,9 @@ import com.ibm.javart.resources.Program;
 class BigintRef4 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
-	final BigintArray3 owner;
+	final BigintRefArray3 owner;
 
-	BigintRef4(BigintArray3 ownerArg, String defaultValue,
+	BigintRef4(BigintRefArray3 ownerArg, String defaultValue,
 			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
 		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
 		// Assigned after super, so owner is null while the superclass constructor runs.
@@ -25,7 +25,7 @@ class BigintRef4 extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// Passes this reference's own type ID to the array; maxSize is Integer.MAX_VALUE and
 		// startSize is 0.
-		value = new com.ibm.javart.operations.BigintArray5(this, "eze$Temp26",
+		value = new com.ibm.javart.operations.BigintRefArray5(this, "eze$Temp26",
 				eze$$Program, 0, 10, 2147483647, "111B;");
 	}
 }

@@ -8,9 +8,9 @@ import com.ibm.javart.resources.Program;
 class BigintRef6 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
-	final BigintArray5 owner;
+	final BigintRefArray5 owner;
 
-	BigintRef6(BigintArray5 ownerArg, String defaultValue,
+	BigintRef6(BigintRefArray5 ownerArg, String defaultValue,
 			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
 		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
 		// Set after super returns, so the superclass constructor cannot see owner.
@@ -24,7 +24,7 @@ class BigintRef6 extends ReferenceArrayRef {
 	public void createNewValue(Program eze$$Program)
 			throws com.ibm.javart.JavartException {
 		// BigintArray7 receives this reference's type ID "11B;" and the name eze$Temp27 chosen by
-		// BigintArray5.
+		// BigintRefArray5.
 		value = new com.ibm.javart.operations.BigintArray7(this, "eze$Temp27",
 				eze$$Program, 0, 10, 2147483647, "11B;");
 	}

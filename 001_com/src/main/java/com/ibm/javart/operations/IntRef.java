@@ -21,7 +21,7 @@ class IntRef extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// Top of the chain without an owner field; the created array is named result and starts
 		// with startSize 0.
-		value = new com.ibm.javart.operations.IntArray1(this, "result",
+		value = new com.ibm.javart.operations.IntRefArray1(this, "result",
 				eze$$Program, 0, 10, 2147483647, "11111I;");
 	}
 }

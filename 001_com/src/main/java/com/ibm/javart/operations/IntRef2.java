@@ -8,9 +8,9 @@ import com.ibm.javart.resources.Program;
 class IntRef2 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
-	final IntArray1 owner;
+	final IntRefArray1 owner;
 
-	IntRef2(IntArray1 ownerArg, String defaultValue,
+	IntRef2(IntRefArray1 ownerArg, String defaultValue,
 			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
 		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
 		// Assigned after super, so owner is still null inside the superclass constructor.
@@ -25,7 +25,7 @@ class IntRef2 extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// Hands this reference's type ID "1111I;" on unchanged; changing one without the other
 		// breaks the match.
-		value = new com.ibm.javart.operations.IntArray3(this, "eze$Temp21",
+		value = new com.ibm.javart.operations.IntRefArray3(this, "eze$Temp21",
 				eze$$Program, 0, 10, 2147483647, "1111I;");
 	}
 }

@@ -8,9 +8,9 @@ import com.ibm.javart.resources.Program;
 class IntRef4 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
-	final IntArray3 owner;
+	final IntRefArray3 owner;
 
-	IntRef4(IntArray3 ownerArg, String defaultValue,
+	IntRef4(IntRefArray3 ownerArg, String defaultValue,
 			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
 		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
 		// Set after super returns, so the superclass constructor sees a null owner.
@@ -24,7 +24,7 @@ class IntRef4 extends ReferenceArrayRef {
 	public void createNewValue(Program eze$$Program)
 			throws com.ibm.javart.JavartException {
 		// The array uses the same type ID as this reference; maxSize is Integer.MAX_VALUE.
-		value = new com.ibm.javart.operations.IntArray5(this, "eze$Temp22",
+		value = new com.ibm.javart.operations.IntRefArray5(this, "eze$Temp22",
 				eze$$Program, 0, 10, 2147483647, "111I;");
 	}
 }

@@ -8,9 +8,9 @@ import com.ibm.javart.resources.Program;
 class IntRef6 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
-	final IntArray5 owner;
+	final IntRefArray5 owner;
 
-	IntRef6(IntArray5 ownerArg, String defaultValue,
+	IntRef6(IntRefArray5 ownerArg, String defaultValue,
 			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
 		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
 		// Assigned after super, so owner is null during the superclass constructor.
@@ -24,7 +24,7 @@ class IntRef6 extends ReferenceArrayRef {
 	public void createNewValue(Program eze$$Program)
 			throws com.ibm.javart.JavartException {
 		// IntArray7 gets this reference's type ID "11I;" and the name eze$Temp23 given to it by
-		// IntArray5.
+		// IntRefArray5.
 		value = new com.ibm.javart.operations.IntArray7(this, "eze$Temp23",
 				eze$$Program, 0, 10, 2147483647, "11I;");
 	}

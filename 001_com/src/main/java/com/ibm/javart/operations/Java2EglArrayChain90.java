@@ -20,7 +20,7 @@ class Java2EglArrayChain90 extends ReferenceArrayRef {
 	}
 
 	/**
-	 * Creates the "result" array, whose elements are Java2Egl$90$1$1 references.
+	 * Creates the "result" array, whose elements are Java2EglClosure90x1x1 references.
 	 */
     public void createNewValue(final Program ezeProgram) throws JavartException {
     		// Every call builds a fresh array and drops whatever the previous value held.
@@ -31,7 +31,7 @@ class Java2EglArrayChain90 extends ReferenceArrayRef {
     	  	public Reference makeNewElement(Program ezeProgram) throws JavartException {
                     // The element gets this array as its owner. Its signature is this array's
                     // signature with the first "1" removed.
-                    return new	Java2Egl$90$1$1(this, "eze$Temp13", (ReferenceArray)null, "111111X2;");
+                    return new	Java2EglClosure90x1x1(this, "eze$Temp13", (ReferenceArray)null, "111111X2;");
             }
 
     	  };

@@ -17,7 +17,7 @@ class Java2EglArrayChain92 extends ReferenceArray {
 	/**
 	 * Set only after super returns, so anything the base constructor runs sees it as null.
 	 */
-	final Java2Egl$92$1$1 outer;
+	final ResultArrayRef2 outer;
 
 	/**
 	 * @param outer Reference that owns this array.
@@ -28,7 +28,7 @@ class Java2EglArrayChain92 extends ReferenceArray {
 	 * @param maxSize Third argument after the program handed to the base array.
 	 * @param mangledNames Type signature of this array.
 	 */
-	Java2EglArrayChain92(final Java2Egl$92$1$1 outer, String name, Program program, int lowerBound, int upperBound, int maxSize, String mangledNames) throws JavartException {
+	Java2EglArrayChain92(final ResultArrayRef2 outer, String name, Program program, int lowerBound, int upperBound, int maxSize, String mangledNames) throws JavartException {
 		// The three numbers and the signature are passed through unchanged; this class adds no
 		// checks of its own.
 		super(name, program, lowerBound, upperBound, maxSize, mangledNames);

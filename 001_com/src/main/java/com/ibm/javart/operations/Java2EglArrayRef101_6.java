@@ -7,9 +7,9 @@ import com.ibm.javart.resources.Program;
 
 class Java2EglArrayRef101_6 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70;
-    final Java2EglArray101_5 outer;
+    final TimestampArray5 outer;
 
-    Java2EglArrayRef101_6(final Java2EglArray101_5 outer, final String name, final ReferenceArray value,
+    Java2EglArrayRef101_6(final TimestampArray5 outer, final String name, final ReferenceArray value,
 	    final String extendedTypeSignature) {
 	super(name, value, extendedTypeSignature);
 	this.outer = outer;

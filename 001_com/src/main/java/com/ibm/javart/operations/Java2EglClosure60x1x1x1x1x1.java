@@ -4,10 +4,10 @@ package com.ibm.javart.operations;
 class Java2EglClosure60x1x1x1x1x1 extends com.ibm.javart.arrays.ReferenceArray {
 	private static final long serialVersionUID = 70L;
 
-	final SmallintChainRef5 owner;
+	final SmallIntRef4 owner;
 
 	Java2EglClosure60x1x1x1x1x1(
-		SmallintChainRef5 owner,
+		SmallIntRef4 owner,
 		java.lang.String contextName,
 		com.ibm.javart.resources.Program program,
 		int firstIndex,

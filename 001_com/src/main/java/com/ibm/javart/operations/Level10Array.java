@@ -24,6 +24,6 @@ class Level10Array extends ReferenceArray
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException
     {
-        return new Java2EglClosure103x1x1x1x1x1x1x1x1x1x1(this, "eze$Temp95", null, "11q'dddddddddHHmmssffffff';");
+        return new SecondRef10(this, "eze$Temp95", null, "11q'dddddddddHHmmssffffff';");
     }
 }

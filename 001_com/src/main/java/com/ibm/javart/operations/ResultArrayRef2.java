@@ -36,6 +36,6 @@ class ResultArrayRef2 extends ReferenceArrayRef {
 		// A fresh array gets starting index 0, 10 initial elements and a maximum of
 		// Integer.MAX_VALUE, so its size is bounded only by int range. Its type ID drops one
 		// leading 1 from this reference's, one array level removed.
-		value = new Java2EglClosure92x1x1x1(this, "eze$Temp25", ezeProgram, 0, 10, Integer.MAX_VALUE, "111111i;");
+		value = new Java2EglArrayChain92(this, "eze$Temp25", ezeProgram, 0, 10, Integer.MAX_VALUE, "111111i;");
 	}
 }

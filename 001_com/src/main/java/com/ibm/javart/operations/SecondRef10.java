@@ -7,9 +7,9 @@ import com.ibm.javart.resources.Program;
 
 class SecondRef10 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
-    final SecondArray9 owner;
+    final Level10Array owner;
 
-    SecondRef10(SecondArray9 owner, String eglSourcePartialSignature, ReferenceArray lValue, String eseSignature) {
+    SecondRef10(Level10Array owner, String eglSourcePartialSignature, ReferenceArray lValue, String eseSignature) {
         super(eglSourcePartialSignature, lValue, eseSignature);
         this.owner = owner;
     } // constructor

@@ -21,7 +21,7 @@ class SmallIntRef extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// Top of the chain, with no owner field; the array is named result and starts with
 		// startSize 0.
-		value = new com.ibm.javart.operations.SmallIntArray1(this, "result",
+		value = new com.ibm.javart.operations.SmallIntRefArray1(this, "result",
 				eze$$Program, 0, 10, 2147483647, "11111i;");
 	}
 }

@@ -8,9 +8,9 @@ import com.ibm.javart.resources.Program;
 class SmallIntRef2 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
-	final SmallIntArray1 owner;
+	final SmallIntRefArray1 owner;
 
-	SmallIntRef2(SmallIntArray1 ownerArg, String defaultValue,
+	SmallIntRef2(SmallIntRefArray1 ownerArg, String defaultValue,
 			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
 		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
 		// Set after super, so nothing in the superclass constructor can rely on owner.
@@ -25,7 +25,7 @@ class SmallIntRef2 extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// Passes this reference's own type ID on to the array; keep both in step when changing
 		// one.
-		value = new com.ibm.javart.operations.SmallIntArray3(this,
+		value = new com.ibm.javart.operations.SmallIntRefArray3(this,
 				"eze$Temp17", eze$$Program, 0, 10, 2147483647, "1111i;");
 	}
 }

@@ -8,9 +8,9 @@ import com.ibm.javart.resources.Program;
 class SmallIntRef4 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
-	final SmallIntArray3 owner;
+	final SmallIntRefArray3 owner;
 
-	SmallIntRef4(SmallIntArray3 ownerArg, String defaultValue,
+	SmallIntRef4(SmallIntRefArray3 ownerArg, String defaultValue,
 			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
 		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
 		// Assigned after the superclass constructor returns, so owner is still null during that
@@ -26,7 +26,7 @@ class SmallIntRef4 extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// The new array shares this reference's type ID "111i;"; maxSize here is
 		// Integer.MAX_VALUE.
-		value = new com.ibm.javart.operations.SmallIntArray5(this,
+		value = new com.ibm.javart.operations.Java2EglClosure60x1x1x1x1x1(this,
 				"eze$Temp18", eze$$Program, 0, 10, 2147483647, "111i;");
 	}
 }

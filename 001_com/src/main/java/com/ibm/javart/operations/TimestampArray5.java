@@ -23,7 +23,7 @@ class TimestampArray5 extends ReferenceArray {
     public Reference makeNewElement(Program ezeProgram) throws JavartException {
         // Elements get one leading '1' fewer than this array's own signature, the same rule as
         // every level above.
-        return new TimestampRef6(this, "eze$Temp81", null, "1111J\'yyyyMMddHHmmssfff\';");
+        return new Java2EglArrayRef101_6(this, "eze$Temp81", null, "1111J\'yyyyMMddHHmmssfff\';");
     }
 
 }

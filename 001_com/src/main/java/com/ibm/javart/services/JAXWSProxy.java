@@ -213,7 +213,7 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 		    	SOAPBody respBody = respEnvelope.getBody();
 				QName responseName = getQname(bean);
 			
-				Iterator<Node> children = respBody.getChildElements(responseName);	
+				Iterator<? extends Node> children = respBody.getChildElements(responseName);	
 				// The body must contain an element matching the response bean's QName. Otherwise
 				// EGL1569E is raised, with null names shown as "".
 				if (children == null || !children.hasNext()) {

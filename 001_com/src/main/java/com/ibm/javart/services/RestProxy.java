@@ -178,9 +178,11 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 
 				HttpRequest request = HttpRestRequest.create(baseUrl,
 						"POST", requestHeaders, new HashMap(), body);
+				currentRequest = request;
 				RestServiceUtilities.validateUrl(program, request);
 				response = rest.invokeRestService(request,
 						openConnection(request));
+				this.currentResponse = response;
 				// Because && binds tighter than ||, the status is read even when response is null;
 				// the non-2xx branch is entered for any status below 200 or at or above 300.
 				if (response != null
@@ -314,8 +316,8 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 								.append(" body:")
 								.append(response.getBody(program)).toString());
 			}
-			// This local shadows the currentResponse field; the field keeps the fresh HttpResponse
-			// set in init, so getCurrentResponse does not show this JSON-RPC reply.
+			// This local shadows the currentResponse field; the field was set to the reply above, so
+			// getCurrentResponse shows this JSON-RPC reply too.
 			String currentResponse = response.getBody(program);
 
 			jsonToEgl4EglService(

@@ -296,6 +296,10 @@ public class VGJInvoker  {
 
     public void start(String[] args) throws Exception, IOException, VGJException {
         byte[][]   output;
+        // Standard output is the reply channel: what the run unit, its trace or the program
+        // print goes to standard error instead.
+        java.io.PrintStream reply = System.out;
+        System.setOut(System.err);
         processArgs(args);
 
         // Instantiate & start app
@@ -312,7 +316,7 @@ public class VGJInvoker  {
                 message = VGJUtil.buildMessage(sru, "VGJ0055E", inserts);
                 throw new VGJCalledResultException(message);
             }
-            sendData(System.out, output);
+            sendData(reply, output);
         } else {
             // Throws if no input parameter was sent, since only input[0] is used.
             sru.startMainApp(qualifiedName, input[0]);

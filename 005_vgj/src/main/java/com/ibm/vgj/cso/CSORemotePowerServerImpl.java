@@ -49,6 +49,9 @@ class CSORemotePowerServerImpl extends UnicastRemoteObject
         _localEncoding = CSOUtil.getLocalEncoding();
 
         _sessionManager = mgr;
+        // The manager's properties name the linkage table files and hold the default linkage table.
+        _properties = mgr.getProperties();
+        _linkageTables.addTable(CSOLinkageTableList.DEFAULT_LINKAGE_TABLE, _properties);
  
         // Set up the basic trace; its data goes to /dev/null.
 
@@ -367,6 +370,20 @@ class CSORemotePowerServerImpl extends UnicastRemoteObject
 
         // If no table is loaded under that name, the lookup goes straight to the driver.
         CSOLinkageTable lt = _linkageTables.getTable(ltName);
+        if (lt == null && ltName != null && ltName.trim().length() > 0)
+        {
+          // Load the table as CSOLocalPowerServerProxy does: the file named by the property
+          // cso.linkagetable.<name>, else <name>.lkg. A table that cannot be read is left out.
+          String filename = _properties.getProperty("cso.linkagetable." + ltName);
+          if (filename == null)
+            filename = ltName.toLowerCase().endsWith(".lkg") ? ltName : ltName + ".lkg";
+          try
+          {
+            lt = new CSOLinkageTable(filename);
+            _linkageTables.addTable(ltName, lt);
+          }
+          catch (CSOException e) {}
+        }
         codNew = null;
         // Lookup is only possible if the linkage table is loaded
         if (lt != null)

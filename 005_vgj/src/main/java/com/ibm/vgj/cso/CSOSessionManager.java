@@ -440,6 +440,15 @@ public class CSOSessionManager implements PropertyChangeListener {
     return _trace;
   }
   /**
+   * Gets the properties of the session manager (defaults, sessionmanager.properties and the
+   * command line)
+   * @return the properties
+   */
+  public Properties getProperties() {
+    return _properties;
+  }
+
+  /**
    * Gets the trace event dispatcher of the session manager
    * @return the trace event dispatcher
    */

@@ -322,17 +322,17 @@ protected void setStyle(int style)
 		{
 			if (osClass == null)
 				osClass = Class.forName("org.eclipse.swt.internal.gtk.OS");
-			params = new Class[] { int.class, int.class };
+			params = new Class[] { long.class, int.class };
 			exStyle = (style & SWT.RIGHT_TO_LEFT) != 0 ? GTK_TEXT_DIR_RTL : GTK_TEXT_DIR_LTR;
-			arg = new Object[] { new Integer(super.handle), new Integer(exStyle) };
+			arg = new Object[] { Long.valueOf(super.handle), new Integer(exStyle) };
 			m = osClass.getMethod("gtk_widget_set_direction", params);
 		} else // win32
 			{
 			if (osClass == null)
 				osClass = Class.forName("org.eclipse.swt.internal.win32.OS");
-			params = new Class[] { int.class, int.class };
+			params = new Class[] { long.class, int.class };
 			m = osClass.getMethod("GetWindowLong", params);
-			arg = new Object[] { new Integer(super.handle), new Integer(GWL_EXSTYLE)};
+			arg = new Object[] { Long.valueOf(super.handle), new Integer(GWL_EXSTYLE)};
 			exStyle = ((Integer) m.invoke(null, arg)).intValue();
 
 			if ((style & SWT.RIGHT_TO_LEFT) != 0)
@@ -349,8 +349,8 @@ protected void setStyle(int style)
 				if (super.getCharCount() == 2 || (style & SWT.LEFT) != 0)
 					exStyle &= ~WS_EX_RIGHT;
 			}
-			params = new Class[] { int.class, int.class, int.class };
-			arg = new Object[] { new Integer(super.handle), new Integer(GWL_EXSTYLE), new Integer(exStyle)};
+			params = new Class[] { long.class, int.class, int.class };
+			arg = new Object[] { Long.valueOf(super.handle), new Integer(GWL_EXSTYLE), new Integer(exStyle)};
 			m = osClass.getMethod("SetWindowLong", params);
 		}
 		m.invoke(null, arg);

@@ -219,12 +219,12 @@ public class VisualTextCellEditor extends CellEditor {
 	
 	private void fixOrientation(boolean isRTL) {
 		if (!SWT.getPlatform().equalsIgnoreCase("gtk")) return;
-		Class[] params = new Class[] { int.class, int.class };
+		Class[] params = new Class[] { long.class, int.class };
 		try {
 			int orient = (isRTL) ? 2 : 1;
 			// The direction value is 1 for LTR and 2 for RTL. Failures are swallowed, so an
 			// unreachable native method leaves the orientation unchanged.
-			Object[] arg = new Object[] { new Integer(text.handle), new Integer(orient) };
+			Object[] arg = new Object[] { Long.valueOf(text.handle), new Integer(orient) };
 			Method m = gtkOs.getMethod("gtk_widget_set_direction", params);
 			m.invoke(null, arg);
 		} catch (Exception e){}

@@ -273,7 +273,7 @@ public class CursesCanvas7 {
 	 * Sets the cursor given an awt point
 	 */
 	public void setCursor(java.awt.Point point) {
-		setCursor(point.x, point.y);
+		setCursor(point.y, point.x);
 	}
 
 	/**

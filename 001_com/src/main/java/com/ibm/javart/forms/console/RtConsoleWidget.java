@@ -36,7 +36,7 @@ public abstract class RtConsoleWidget implements Serializable
 		istouched = false;
 	}
 
-	private Program getApp() { return consolewidget.program(); }
+	protected Program getApp() { return consolewidget.program(); }
 
 	public EzeConsoleWidget getConsoleWidget() { return consolewidget; }
 

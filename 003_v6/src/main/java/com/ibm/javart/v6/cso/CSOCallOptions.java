@@ -1127,7 +1127,7 @@ public class CSOCallOptions implements Serializable {
 				luwControl = 1;
 			}
 			int remotePgmType = 0;
-			if (getAppType() == CMLUW_SERVER || getAppType() == CMLUW_SERVER) {
+			if (getAppType() == CMLUW_SERVER || getAppType() == CMLUW_ITF) {
 				remotePgmType = 1;
 			}
 			int remoteComType = 0;

@@ -1,0 +1,208 @@
+package com.ibm.javart;
+
+import com.ibm.javart.resources.Program;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Overlay item for float fields. In the container buffer the value is kept as its IEEE bits,
+ * most significant byte first.
+ *
+ */
+public class OverlayFloatItem extends FloatValue implements OverlayValue {
+    private static final long serialVersionUID = 70L;
+
+	/** True when this item is a leaf in the overlay */
+    protected boolean isLeaf;
+    
+    /** whether the number uses cacheing */
+    private boolean cache;
+    
+	/** cached value, only used if cache == true */
+	private transient double value;
+    
+    /** offset of the beginning of the data */
+    protected int offset;
+    
+    /** last index of this data, relative to the back of the overall data buffer */
+    protected int maxBufferOffset;
+    
+    /** container holding the data buffer */
+    private OverlayContainer container;
+
+    /**
+     * Creates a new overlay float item
+     * @param sName name of this item
+     * @param container the container of the record of which this item is a part
+     * @param status null status bit
+     * @param isLeaf whether this value is a leaf in an overlay structure
+     * @param cache true if this value uses cacheing
+     * @param offset offset of the first byte of the data
+     * @param maxBufferOffset the ending offset of the data relative to the end of the entire record buffer
+     * @param signature signature of this value
+     */
+    public OverlayFloatItem(String sName, OverlayContainer container, int status, boolean isLeaf, boolean cache, int offset, int maxBufferOffset, String signature){
+        super(sName, status, signature);
+        this.container = container;
+        this.isLeaf = isLeaf;
+        this.cache = cache;
+        this.offset = offset;
+        this.maxBufferOffset = maxBufferOffset;
+    }
+    
+    @Override
+    public double getValue(){
+        if (cache){
+            return value;
+        } 
+
+        byte[] byteArray = container.buffer();
+        long bits = 0L;
+        for (int i = 0; i < 8; i++) {
+            bits = (bits << 8) | (byteArray[offset + i] & 0xFFL);
+        }
+        return Double.longBitsToDouble(bits);
+    }
+    
+    @Override
+    public void setValue(double doubleValue){
+        if (cache){
+            this.value = doubleValue;
+        } else {
+            long bits = Double.doubleToRawLongBits(doubleValue);
+            byte[] byteArray = container.buffer();
+            for (int i = 7; i >= 0; i--) {
+                byteArray[offset + i] = (byte) bits;
+                bits >>>= 8;
+            }
+        }
+    }
+
+    public boolean usesCache() {
+        return cache;
+    }
+
+    public boolean isLeaf() {
+        return isLeaf;
+    }
+
+    /**
+     * The value is written in the buffer's own float format and byte order, which need not be the
+     * IEEE big-endian form of the container buffer.
+     */
+    public void storeInBuffer(ByteStorage buffer) {
+        buffer.storeDouble(getValue());
+    }
+
+    public void loadFromBuffer(ByteStorage buffer, Program sysVars) {
+        buffer.ensureAvailable(8);
+        setValue(buffer.loadDouble());
+
+        if (getNullStatus() == -1) {
+            setNullStatus(0);
+        }
+    }
+    
+
+	/**
+	 * For a leaf, storeInBuffer runs while cache is still true, so the cached value is written at
+	 * maxBufferOffset. offset and cache switch afterwards. Unless the status is -2, it is then
+	 * copied into the two bytes 4 and 3 before the new offset. A non-leaf only moves its offset.
+	 */
+	public void stopCaching(ByteStorage sourceBuffer) {
+		if (isLeaf) {
+			sourceBuffer.setPosition(maxBufferOffset);
+			storeInBuffer(sourceBuffer);
+			offset = maxBufferOffset;
+	        cache = false;
+
+		    int curr_status = super.getNullStatus();
+		    if ( curr_status != -2 ) {
+		      // the null status is kept in the bytes 4 and 3 before the data
+		    	byte[] byteArray = sourceBuffer.getBytes();
+		        byteArray[offset - 4] = (byte) (curr_status >> 8);
+		        byteArray[offset - 3] = (byte) curr_status;
+		    }
+		} else {
+			offset =  maxBufferOffset;
+		}
+	}
+
+	public OverlayContainer getContainer() {
+		return container;
+	}
+
+	public void setContainer(OverlayContainer overlay) {
+		container = overlay;
+	}
+
+	public int getMaxBufferOffset() {
+		return maxBufferOffset;
+	}
+
+	public int getOffset() {
+		// -1 means the data is held in the field, not in the buffer.
+		return cache ? -1 : offset;
+	}
+
+    @Override
+    public int getNullStatus() {
+    	int status = super.getNullStatus();
+  	
+    	if (( cache ) || ( status == -2 )) {
+    		return status;
+    	}
+
+	    // The null status is a big-endian 16-bit value 4 and 3 bytes before the data. The short
+	    // cast sign-extends it, so FF FF reads as -1.
+	    byte[] byteArray = container.buffer();
+	    return ((short) ((byteArray[offset - 4] & 0xFF) << 8)) | (byteArray[offset - 3] & 0xFF);	    	
+    }
+	
+    @Override
+    public void setNullStatus(int newNullStatus) {
+    	if (( cache ) || ( newNullStatus == -2 )) {
+    		super.setNullStatus(newNullStatus);
+    		return;
+    	}
+    	
+	    byte[] byteArray = container.buffer();
+        byteArray[offset - 4] = (byte) (newNullStatus >> 8);
+        byteArray[offset - 3] = (byte) newNullStatus;
+    }
+    
+	/**
+	 * The value field is transient, so cached or leaf items write it as a double after the default
+	 * fields. readObject must read it under the same condition and in the same order.
+	 */
+	private void writeObject(ObjectOutputStream s) throws IOException {
+		s.defaultWriteObject();
+	
+		if ((cache) || (isLeaf)) {
+			s.writeDouble(getValue());
+		}
+		
+		// if nullable and a leaf stored in the buffer, write out the null status
+    	if ((!cache) && (super.getNullStatus() != -2) && (isLeaf)) {
+    		s.writeInt(getNullStatus());
+    	}		
+	}
+	
+	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
+		s.defaultReadObject();
+		if ((cache) || (isLeaf)) {
+			setValue(s.readDouble());
+		}
+    	if ((!cache) && (super.getNullStatus() != -2) && (isLeaf)) {
+    		setNullStatus(s.readInt());
+    	}		
+	}
+
+    @Override
+    public int referencePassable() {
+    	return 0;
+    }
+
+}

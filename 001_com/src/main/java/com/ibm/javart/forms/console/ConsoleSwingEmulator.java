@@ -1,0 +1,226 @@
+package com.ibm.javart.forms.console;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.forms.common.GenericEmulator;
+import com.ibm.javart.forms.common.GenericSwingCanvas;
+import com.ibm.javart.forms.common.KeyObject;
+import com.ibm.javart.forms.common.Utility;
+
+import egl.ui.console.ConsoleLib_Lib;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+/**
+ * The console on a Swing window: a frame whose canvas paints the screen's text runs and the
+ * cursor, and whose keys and clicks are the console's input.
+ */
+public class ConsoleSwingEmulator extends ConsoleEmulator {
+	private static final long serialVersionUID = 70L;
+
+	private transient JFrame frame = null;
+	private transient ConsoleCanvas canvas = null;
+
+	public ConsoleSwingEmulator(ConsoleLib_Lib lib) {
+		super(lib);
+		try {
+			initInputHandler();
+		} catch (JavartException e) {
+			setFatalErrorObject(e);
+		}
+	}
+
+	/** The canvas of the console's frame: black cells, text painted cell by cell. */
+	private static class ConsoleCanvas extends GenericSwingCanvas {
+		private static final long serialVersionUID = 70L;
+
+		ConsoleCanvas(JFrame frame, GenericEmulator emulator) {
+			super(frame, emulator, true);
+		}
+
+		public void paintBackground(Graphics gc) {
+			Rectangle clip = gc.getClipBounds();
+			gc.setColor(Color.black);
+			if (clip != null)
+				gc.fillRect(clip.x, clip.y, clip.width, clip.height);
+			else
+				gc.fillRect(0, 0, getWidth(), getHeight());
+		}
+	}
+
+	private void runOnEventThread(Runnable run) throws JavartException {
+		if (SwingUtilities.isEventDispatchThread()) {
+			run.run();
+			return;
+		}
+		try {
+			SwingUtilities.invokeAndWait(run);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			Utility.shutdown("EGL1187E", new Object[] { "interrupted while opening the console window" });
+		} catch (InvocationTargetException e) {
+			Utility.shutdown("EGL1187E", new Object[] { String.valueOf(e.getCause()) });
+		}
+	}
+
+	protected void showDisplay() throws JavartException {
+		if (frame != null) {
+			return;
+		}
+		if (GraphicsEnvironment.isHeadless())
+			Utility.shutdown("EGL1187E", new Object[] { "no display for the console window (headless)" });
+		runOnEventThread(new Runnable() {
+			public void run() {
+				createFrame();
+			}
+		});
+	}
+
+	private void createFrame() {
+		String title;
+		try {
+			title = getApp()._runUnit().getLocalizedText().getMessage("EGL1244I");
+		} catch (RuntimeException e) {
+			title = "EGL Console Window";
+		}
+		frame = new JFrame(title);
+		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		canvas = new ConsoleCanvas(frame, this);
+		canvas.setPreferredSize(new Dimension(getCols() * 10, getRows() * 20));
+		canvas.setFocusable(true);
+		canvas.setFocusTraversalKeysEnabled(false);
+		canvas.addKeyListener(new KeyAdapter() {
+			public void keyPressed(KeyEvent e) {
+				int code = e.getKeyCode();
+				if (!e.isActionKey() && code != KeyEvent.VK_DELETE)
+					return;
+				if (code >= KeyEvent.VK_F13 && code <= KeyEvent.VK_F24) {
+					// F13 to F24 are known by the codes that follow F12
+					code = KeyEvent.VK_F12 + 1 + (code - KeyEvent.VK_F13);
+				}
+				KeyObject key = new KeyObject(code, true, e.isShiftDown(), e.isControlDown(), e.isAltDown());
+				key.adjustModifiedFunctionKey();
+				deliver(key);
+				e.consume();
+			}
+
+			public void keyTyped(KeyEvent e) {
+				KeyObject key = KeyObject.keyObjectFromKeyTyped(e);
+				if (key != null)
+					deliver(key);
+				e.consume();
+			}
+		});
+		canvas.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent e) {
+				canvas.requestFocusInWindow();
+				int row = canvas.mapRow(e.getY() + 1);
+				int col = canvas.mapCol(e.getX() + 1);
+				try {
+					cellClickedLive(row, col);
+				} catch (JavartException ex) {
+					setFatalErrorObject(ex);
+				}
+			}
+		});
+		frame.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				// closing the window is the interrupt key
+				try {
+					KeyObject intr = egl.ui.console.ConsoleOptions.getInterruptKey();
+					if (intr != null)
+						deliver(intr);
+				} catch (JavartException ex) {
+					setFatalErrorObject(ex);
+				}
+			}
+		});
+		frame.getContentPane().add(canvas);
+		frame.pack();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+		canvas.requestFocusInWindow();
+	}
+
+	private void deliver(KeyObject key) {
+		try {
+			keyTyped(key);
+		} catch (JavartException e) {
+			setFatalErrorObject(e);
+		}
+	}
+
+	protected void hideDisplay() {
+		// the window stays; line output goes to the standard output
+	}
+
+	public void closeDisplay() {
+		disposeJFrame();
+	}
+
+	/** Closes the console window. */
+	public void disposeJFrame() {
+		final JFrame f = frame;
+		frame = null;
+		canvas = null;
+		if (f != null) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					f.dispose();
+				}
+			});
+		}
+	}
+
+	protected boolean canGrow() {
+		return true;
+	}
+
+	protected void screenResized() {
+		final ConsoleCanvas c = canvas;
+		if (c != null) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					c.repaintAll();
+					c.repaint();
+				}
+			});
+		}
+	}
+
+	public void invalidateArea(Rectangle area) {
+		ConsoleCanvas c = canvas;
+		if (c == null || !isRedrawing())
+			return;
+		if (area == null) {
+			c.repaint();
+		} else {
+			c.invalidateCells(new Rectangle(area));
+		}
+	}
+
+	public void bell() {
+		Toolkit.getDefaultToolkit().beep();
+	}
+
+	public BufferedImage getDisplayImage() {
+		ConsoleCanvas c = canvas;
+		return c == null ? null : c.getDisplayImage();
+	}
+}

@@ -1,0 +1,48 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.ref.ReferenceArrayRef;
+import com.ibm.javart.resources.Program;
+
+/**
+ * Nested array, to support the elements of a reference array
+ */
+class BigintResultArray3 extends ReferenceArray {
+	private static final long serialVersionUID = 70L;
+
+	/**
+	 * The reference of the level above, built inside Java2Egl, that created this array.
+	 */
+	final ReferenceArrayRef parent;
+	
+	/**
+	 * Construct a nested ReferenceArray
+	 * 
+	 * @param parent the enclosing reference
+	 * @param name name of the nested array
+	 * @param program reference to Program
+	 * @param startIdx integer index of first element to be created
+	 * @param occurs how many elements in the array, initially
+	 * @param maxOccurs the max number of elements
+	 * @param elementTypeID the string type ID of the elements
+	 */
+	BigintResultArray3(ReferenceArrayRef parent, String name, Program program, int startIdx, int occurs, int maxOccurs, String elementTypeID) throws JavartException {
+		super(name, program, startIdx, occurs, maxOccurs, elementTypeID);
+		
+		this.parent = parent;
+	}
+
+	/**
+	 * Make a new Reference element
+	 * 
+	 * @param ezeProgram reference to Program
+	 * @return reference to a new Reference element
+	 */
+	@Override
+	public Reference makeNewElement(Program ezeProgram) throws JavartException {
+		// Each element starts with a null value; its array is created by createNewValue.
+		return new Java2EglClosure94x1x1x1x1(this, "eze$Temp38", null, "11111B;");
+	}
+}

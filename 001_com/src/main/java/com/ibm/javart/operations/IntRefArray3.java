@@ -1,0 +1,35 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.resources.Program;
+
+/** Nested array element; nested array */
+class IntRefArray3 extends ReferenceArray {
+
+	private static final long serialVersionUID = 70L;
+	final IntRef2 owner;
+
+	IntRefArray3(IntRef2 ownerArg, String defaultValue,
+			Program eze$$ProgramArg, int startSize, int startIncSize,
+			int maxSize, String typeID) throws JavartException {
+
+		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
+				typeID);
+		// owner is null while the superclass constructor runs; it is assigned only here.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Returns a new element for this array.
+	 */
+	@Override
+	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// Each element has one fewer leading 1 than this array's "1111I;", and its array reuses
+		// the name eze$Temp22.
+		return new com.ibm.javart.operations.IntRef4(this, "eze$Temp22", null,
+				"111I;");
+	}
+
+}

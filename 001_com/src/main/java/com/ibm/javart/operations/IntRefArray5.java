@@ -1,0 +1,35 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.resources.Program;
+
+/** Nested array element; nested array */
+class IntRefArray5 extends ReferenceArray {
+
+	private static final long serialVersionUID = 70L;
+	final IntRef4 owner;
+
+	IntRefArray5(IntRef4 ownerArg, String defaultValue,
+			Program eze$$ProgramArg, int startSize, int startIncSize,
+			int maxSize, String typeID) throws JavartException {
+
+		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
+				typeID);
+		// Until this line owner is null, including inside the superclass constructor.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Returns a new element for this array.
+	 */
+	@Override
+	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// Element type ID drops one leading 1 from this array's "111I;"; the element's array
+		// reuses the name eze$Temp23.
+		return new com.ibm.javart.operations.IntRef6(this, "eze$Temp23", null,
+				"11I;");
+	}
+
+}

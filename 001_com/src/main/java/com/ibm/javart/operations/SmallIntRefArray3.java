@@ -1,0 +1,35 @@
+package com.ibm.javart.operations;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.ReferenceArray;
+import com.ibm.javart.resources.Program;
+
+/** Nested array element; nested array */
+class SmallIntRefArray3 extends ReferenceArray {
+
+	private static final long serialVersionUID = 70L;
+	final SmallIntRef2 owner;
+
+	SmallIntRefArray3(SmallIntRef2 ownerArg, String defaultValue,
+			Program eze$$ProgramArg, int startSize, int startIncSize,
+			int maxSize, String typeID) throws JavartException {
+
+		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
+				typeID);
+		// owner stays null until this line, including while the superclass constructor runs.
+		this.owner = ownerArg;
+	}
+
+	/**
+	 * Returns a new element for this array.
+	 */
+	@Override
+	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+			throws com.ibm.javart.JavartException {
+		// The element's type ID is this array's "1111i;" minus one leading 1, and its name matches
+		// the array it later creates.
+		return new com.ibm.javart.operations.SmallIntRef4(this, "eze$Temp18",
+				null, "111i;");
+	}
+
+}

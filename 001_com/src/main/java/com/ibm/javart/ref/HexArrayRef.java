@@ -1,0 +1,245 @@
+package com.ibm.javart.ref;
+
+import com.ibm.javart.ByteStorage;
+import com.ibm.javart.JavartException;
+import com.ibm.javart.arrays.HexArray;
+import com.ibm.javart.resources.Program;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+	A container for HexArray instances.  This is used to provide
+	a static reference to a dynamic object.
+*/
+public abstract class HexArrayRef extends Reference
+{
+	/**
+	 * Every reference class here uses 70; changing it stops earlier serialized streams from
+	 * deserializing.
+	 */
+	private static final long serialVersionUID = 70;
+
+	private String name;
+	protected HexArray value;
+	/**
+	 * This is transient because writeObject saves it only while value is null. Otherwise
+	 * readObject recovers it from the array.
+	 */
+	private transient String signature;
+	
+	/**
+		Constructs an empty HexArrayRef.
+		The signature is needed for serialization reasons.
+	*/
+	public HexArrayRef(String name, String signature)
+	{
+		this.name = name;
+		this.signature = signature;
+	}
+
+	/**
+		Constructs a HexArrayRef containing a HexArray.
+	*/
+	public HexArrayRef(String name, HexArray value, String signature)
+	{
+		this.name = name;
+		this.value = value;
+		this.signature = signature;
+	}
+
+	/**
+		Returns the contained array.
+		@return object containing an instance of HexArray
+	*/
+	public Object valueObject()
+	{
+		return value;
+	}
+
+	/**
+		Returns the name of this array reference.
+		@return the name of this reference.
+	*/
+	public String name()
+	{
+		return name;
+	}
+	
+	/**
+		Returns the contained array.
+		@return the contained array, or null if none is available.
+	*/
+	public HexArray value()
+	{
+		return value;
+	}
+
+	/**
+		Returns the contained array. If the value is null, then it
+		errors with a Null Reference Exception.
+		@param program The program that is checking the value.
+		@return the contained array, if it is not null.
+		@throws JavartException if the value is null.
+	*/
+	public HexArray checkedValue(Program program) throws JavartException
+	{
+		if ( value != null )
+		{
+			return value;
+		}
+		else
+		{
+			// Reached only if nullReferenceError returns without throwing; the caller then
+			// receives null.
+			nullReferenceError(program);
+			return null;
+		}
+	}
+
+	/**
+		Updates the value of this array reference to point to the given value.
+		@param newValue contains the array to which this reference should point.
+		@return the updated object reference.
+	*/
+	public HexArrayRef update(HexArray newValue)
+	{
+		value = newValue;
+
+		return this;
+	}
+
+	/**
+		Updates the value of this array reference to Null.
+		@param aNull instance of Null object.
+		@return the updated object reference.
+	*/
+	public HexArrayRef update(Null aNull)
+	{
+		value = (HexArray) null;
+
+		return this;
+	}
+
+	/**
+		Stores the contents of this array reference in a given byte buffer.
+		Note that only a marker that indicates whether or not there is
+		a contained array, plus the contents of that array,
+		is stored in the buffer.
+		@param byteStorage given byte buffer.
+		@throws JavartException if the contents cannot be stored in the buffer.
+	*/
+	public void storeInBuffer(ByteStorage byteStorage) throws JavartException
+	{
+		// The presence marker must precede the array contents because loadFromBuffer reads it
+		// first. A null reference takes one byte.
+		byteStorage.storeByte(value == null ? 0 : 1);
+		if ( value != null )
+		{
+			value.storeInBuffer(byteStorage);
+		}
+	}
+
+	/**
+		Loads the given byte buffer into this array reference.
+		@param byteStorage given byte buffer.
+		@param program the running program, in case there is a need to create the array.
+		@throws JavartException if the contents cannot be loaded from the buffer.
+	*/
+	public void loadFromBuffer(ByteStorage byteStorage, Program program) throws JavartException
+	{
+		// Any nonzero marker means an array follows.
+		boolean valueNull = byteStorage.loadByte() == 0;
+		if ( valueNull )
+		{
+			value = null;
+		}
+		else
+		{
+			// An existing array is kept and loaded in place.
+			if ( value == null )
+			{
+				// This class does not define createNewValue. The subclass version must assign
+				// value, or the check below reports a null reference.
+				createNewValue(program);
+				if ( value == null )
+				{
+					nullReferenceError(program);
+				}
+			}
+			
+			value.loadFromBuffer(byteStorage, program);
+		}
+	}
+
+	/**
+		Returns the size of this array reference in bytes.
+	*/
+	public int sizeInBytes()
+	{
+		// This returns zero whatever storeInBuffer writes.
+		return 0;
+	}
+
+	/**
+		Returns the signature of this array reference.
+	*/
+	public String signature()
+	{
+		return signature;
+	}
+
+	public Object clone() throws CloneNotSupportedException
+	{
+		// Without the next step the copy and this reference would share one array. The transient
+		// signature is still copied by clone.
+		HexArrayRef ref = (HexArrayRef)super.clone();
+
+		// element will be cloned normally if not null
+		if (value != null)
+		{
+			ref.value = (HexArray)value.clone();
+		}
+		
+		return ref;
+	}
+
+	/**
+		Writes this object to a given ObjectOutputStream.
+		The contained array is serialized automatically.
+		@param out given ObjectOutputStream.
+		@throws IOException if an error occurs during serialization.
+	*/
+	private void writeObject(ObjectOutputStream out) throws IOException
+	{
+		// Default fields, value included, come first. readObject needs them before it can tell
+		// whether a signature follows.
+		out.defaultWriteObject();
+		
+		// if this field is null, then it is not serializable, so
+		// write out the signature here (should only happen until the
+		// value is first created)
+		if (value == null)
+			out.writeObject(signature); // will serialize the ez signature String
+	}
+	
+	/**
+	 	Reads this object from an ObjectInputStream.
+	 	@param in given ObjectInputStream.
+	 	@throws ClassNotFoundException if the class cannot be found for this object type.
+	 	@throws IOException
+	*/
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		// The null test must match writeObject's, or the stream is read out of step.
+		in.defaultReadObject();
+		
+		// if we didn't deserialize an array, restore the signature as well
+		if (value == null)
+			signature = (String)in.readObject();
+		else
+			signature = value.signature();
+	}
+	
+}
