@@ -14,6 +14,8 @@ import com.ibm.javart.forms.common.Utility;
 import com.ibm.javart.ref.ConsoleFieldRef;
 import com.ibm.javart.ref.WindowRef;
 import com.ibm.javart.resources.Program;
+import com.ibm.javart.resources.RecoverableResource;
+import com.ibm.javart.resources.RunUnit;
 
 import egl.ui.console.ConsoleForm;
 import egl.ui.console.ConsoleLib_Lib;
@@ -42,8 +44,11 @@ import java.util.List;
  * queued input to the command on top, the form and line modes, and the services the console
  * library asks of the display. The subclasses put the screen on a Swing window, a curses
  * terminal or SWT.
+ * <p>
+ * The emulator is a resource of the run unit: when the run unit ends, normally or with an
+ * error, the display is closed (the window disposed, the terminal given back).
  */
-public abstract class ConsoleEmulator extends GenericEmulator {
+public abstract class ConsoleEmulator extends GenericEmulator implements RecoverableResource {
 	private static final long serialVersionUID = 70L;
 
 	protected ConsoleLib_Lib lib;
@@ -59,6 +64,23 @@ public abstract class ConsoleEmulator extends GenericEmulator {
 		super();
 		this.lib = lib;
 		cursorpos = new ConsoleCursorPos(this);
+		if (lib != null && lib._runUnit() != null)
+			lib._runUnit().registerResource(this);
+	}
+
+	public void commit(RunUnit ru) {
+	}
+
+	public void rollback(RunUnit ru) {
+	}
+
+	/** The console stays while the run unit transfers from program to program. */
+	public void transferCleanup(RunUnit ru, boolean toTransaction) {
+	}
+
+	/** The run unit ends: the display is closed. */
+	public void exit(RunUnit ru) {
+		closeDisplay();
 	}
 
 	public Program getApp() {

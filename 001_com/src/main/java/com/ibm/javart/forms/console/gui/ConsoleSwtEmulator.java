@@ -155,6 +155,13 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 		thefont = new Font(display, new FontData("Monospace", 10, SWT.NORMAL));
 		theboldfont = new Font(display, new FontData("Monospace", 10, SWT.BOLD));
 		initializeSizeAndFontInfo();
+		display.addFilter(SWT.Traverse, new Listener() {
+			public void handleEvent(Event event) {
+				// the console moves between the fields itself: Tab, Enter and Escape go on as
+				// key presses
+				event.doit = false;
+			}
+		});
 		display.addFilter(SWT.KeyDown, new Listener() {
 			public void handleEvent(Event event) {
 				keyDown(event);
