@@ -872,8 +872,8 @@ public class JavaLib_Lib extends Program {
 
 		try {
 			method = findMethod (clazz, methodName, info);
-			if (! method.isAccessible()) {
-				method.setAccessible(true);
+			if (! method.isAccessible() && ! method.trySetAccessible()) {
+				method = publicDeclaration (method);
 			}
 		}
 		catch (NoSuchMethodException nsmx) {
@@ -957,6 +957,36 @@ public class JavaLib_Lib extends Program {
 
 	
 	/**
+	 * A method of a class that its module does not open (such as the methods
+	 * of java.lang.AbstractStringBuilder) can be called only as a public class
+	 * or interface it belongs to declares it: return that declaration, or the
+	 * method itself when there is none.
+	 */
+	private static Method publicDeclaration (Method method) {
+		ArrayList types = new ArrayList ();
+		types.add (method.getDeclaringClass());
+		for (int i = 0; i < types.size(); i++) {
+			Class type = (Class) types.get(i);
+			if (Modifier.isPublic (type.getModifiers()) && type != method.getDeclaringClass()) {
+				try {
+					Method declared = type.getDeclaredMethod (method.getName(), method.getParameterTypes());
+					if (declared.trySetAccessible()) {
+						return declared;
+					}
+				}
+				catch (NoSuchMethodException nsmx) {
+				}
+			}
+			if (type.getSuperclass() != null) {
+				types.add (type.getSuperclass());
+			}
+			types.addAll (java.util.Arrays.asList (type.getInterfaces()));
+		}
+		return method;
+	}
+
+
+	/**
 	 * Find within the class, or else its superclasses, a publicly
 	 * declared method for which a set of argument objects (values)
 	 * is compatible, and return it.
@@ -976,7 +1006,7 @@ public class JavaLib_Lib extends Program {
     	for (int i = 0; i < methods.length; i++) {
     		Method method = methods[i];
 
-    		if (!Modifier.isPublic (method.getModifiers())) {
+    		if (!Modifier.isPublic (method.getModifiers()) || method.isBridge()) {
 				continue;
 			}
 

@@ -4,6 +4,9 @@ import com.ibm.javart.operations.SetEmpty;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.util.JavartRecordHelper;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -21,9 +24,10 @@ public class Container extends Storage {
 	private String signature;
 
 	/**
-	 * The fields, in the order they were added.
+	 * The fields, in the order they were added. They are serialized after the fields of the
+	 * record class (see writeObject).
 	 */
-	protected ArrayList<Storage> contents = new ArrayList<Storage>();
+	protected transient ArrayList<Storage> contents = new ArrayList<Storage>();
 
 	/**
 	 * The program the record belongs to.
@@ -242,6 +246,25 @@ public class Container extends Storage {
 	 */
 	public int referencePassable() {
 		return 2;
+	}
+
+	/**
+	 * The fields of an overlay record are written by OverlayContainer after its buffer, since
+	 * they read their data back into it.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		if (!(this instanceof OverlayContainer)) {
+			out.writeObject(contents);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (!(this instanceof OverlayContainer)) {
+			contents = (ArrayList<Storage>) in.readObject();
+		}
 	}
 
 	/**

@@ -84,7 +84,7 @@ public abstract class DbcharValue extends Value {
 
 	public void storeInBuffer(ByteStorage buffer) {
 		if (CharValue.converts(buffer)) {
-			buffer.storeDbchar(fit(getValueAsString(), length));
+			storeText(buffer, getValueAsString(), length);
 		} else {
 			buffer.storeBytes(value, 0, length * 2);
 		}
@@ -130,6 +130,21 @@ public abstract class DbcharValue extends Value {
 			buf.append('\u3000');
 		}
 		return buf.toString();
+	}
+
+	/**
+	 * Writes a dbchar field of length characters to a buffer that converts text: length * 2 bytes,
+	 * whatever the encoding makes of characters that are not double-byte in it (cut, or padded
+	 * with blanks of the buffer).
+	 */
+	static void storeText(ByteStorage buffer, String text, int length) {
+		int end = buffer.getPosition() + length * 2;
+		buffer.storeDbchar(fit(text, length));
+		if (buffer.getPosition() < end) {
+			buffer.storeBlanks(end - buffer.getPosition());
+		} else {
+			buffer.setPosition(end);
+		}
 	}
 
 	/**

@@ -3,6 +3,11 @@ package com.ibm.javart;
 import com.ibm.javart.resources.Platform;
 import com.ibm.javart.resources.Program;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
 /**
  * A record whose fields share one byte buffer: each field (an Overlay item or array) sits at an
  * offset of the record's buffer, in the local data format, so fields may overlay each other and
@@ -111,7 +116,9 @@ public class OverlayContainer extends Container {
 
 	/**
 	 * Writes the record's maxBufferSize bytes. In the local format the buffer is copied as it is;
-	 * otherwise each leaf field converts itself at its place, followed by its null indicator.
+	 * otherwise each leaf field (as content(i) gives it, so that a flat record hands out its
+	 * fields) converts itself at its place, after its null indicator. In a Unicode buffer a text
+	 * field takes two bytes a character, and the fields after it move by the bytes it adds.
 	 */
 	public void storeInBuffer(ByteStorage buffer) throws JavartException {
 		int start = buffer.getPosition();
@@ -120,12 +127,16 @@ public class OverlayContainer extends Container {
 			return;
 		}
 		buffer.ensureCapacity(start + maxBufferSize);
-		for (int i = 0; i < contents.size(); i++) {
-			Storage field = contents.get(i);
+		int growth = 0;
+		for (int i = 0; i < size(); i++) {
+			Storage field = content(i);
 			if (field instanceof OverlayStorage && ((OverlayStorage) field).isLeaf()) {
-				int offset = start + ((OverlayStorage) field).getMaxBufferOffset();
+				int offset = start + growth + ((OverlayStorage) field).getMaxBufferOffset();
 				buffer.setPosition(offset);
 				field.storeInBuffer(buffer);
+				if (buffer.isUnicode()) {
+					growth += buffer.getPosition() - offset - field.sizeInBytes();
+				}
 				if (field instanceof Value && ((Value) field).getNullStatus() != -2) {
 					buffer.setPosition(offset - 4);
 					buffer.storeShort(((Value) field).getNullStatus());
@@ -133,11 +144,11 @@ public class OverlayContainer extends Container {
 				}
 			}
 		}
-		buffer.setPosition(start + maxBufferSize);
+		buffer.setPosition(start + growth + maxBufferSize);
 	}
 
 	/**
-	 * Reads the record's maxBufferSize bytes, as storeInBuffer writes them.
+	 * Reads the record's bytes, as storeInBuffer writes them.
 	 */
 	public void loadFromBuffer(ByteStorage buffer, Program program) throws JavartException {
 		int start = buffer.getPosition();
@@ -146,19 +157,23 @@ public class OverlayContainer extends Container {
 			return;
 		}
 		buffer.ensureAvailable(maxBufferSize);
-		for (int i = 0; i < contents.size(); i++) {
-			Storage field = contents.get(i);
+		int growth = 0;
+		for (int i = 0; i < size(); i++) {
+			Storage field = content(i);
 			if (field instanceof OverlayStorage && ((OverlayStorage) field).isLeaf()) {
-				int offset = start + ((OverlayStorage) field).getMaxBufferOffset();
+				int offset = start + growth + ((OverlayStorage) field).getMaxBufferOffset();
 				buffer.setPosition(offset);
 				field.loadFromBuffer(buffer, program);
+				if (buffer.isUnicode()) {
+					growth += buffer.getPosition() - offset - field.sizeInBytes();
+				}
 				if (field instanceof Value && ((Value) field).getNullStatus() != -2) {
 					buffer.setPosition(offset - 4);
 					((Value) field).setNullStatus(buffer.loadShort());
 				}
 			}
 		}
-		buffer.setPosition(start + maxBufferSize);
+		buffer.setPosition(start + growth + maxBufferSize);
 	}
 
 	/**
@@ -174,6 +189,21 @@ public class OverlayContainer extends Container {
 
 	public int sizeInBytes() {
 		return maxBufferSize;
+	}
+
+	/**
+	 * The fields come after the buffer: a field that lives in the buffer writes its data back into
+	 * it when it is read.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(contents);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		contents = (ArrayList<Storage>) in.readObject();
 	}
 
 	/**

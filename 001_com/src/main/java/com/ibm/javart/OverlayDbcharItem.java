@@ -98,7 +98,7 @@ public class OverlayDbcharItem extends DbcharValue implements OverlayValue {
 		if (cache) {
 			super.storeInBuffer(buffer);
 		} else if (CharValue.converts(buffer)) {
-			buffer.storeDbchar(fit(getValueAsString(), length));
+			storeText(buffer, getValueAsString(), length);
 		} else {
 			buffer.storeBytes(container.buffer(), offset, length * 2);
 		}

@@ -4,8 +4,9 @@ import com.ibm.javart.IntItem;
 import com.ibm.javart.IntValue;
 
 /**
- * Transaction isolation of a new connection, the codes DbConnection uses: default_=0 (the
- * driver's), readUncommitted=1, readCommitted=2, repeatableRead=3, serializableTransaction=4.
+ * Transaction isolation of a new connection, the codes of Sql that DbConnection uses: default_=-1
+ * (the driver's), readUncommitted=1, readCommitted=2, repeatableRead=4,
+ * serializableTransaction=8.
  */
 public class IsolationLevelKind {
 
@@ -14,9 +15,9 @@ public class IsolationLevelKind {
 	public static final IntValue serializableTransaction = new IntItem("serializableTransaction", 0xfffffffe, "Tegl/io/sql/IsolationLevelKind;");
 
 	static {
-		default_.setValue(0);
-		repeatableRead.setValue(3);
-		serializableTransaction.setValue(4);
+		default_.setValue(-1);
+		repeatableRead.setValue(4);
+		serializableTransaction.setValue(8);
 	}
 
 }

@@ -73,10 +73,11 @@ public class OverlayCharArray extends CharArray implements OverlayArray {
 	private OverlayCharItem createElement(int index) {
 		// For example, length 10, gap 2 and index 3 give 36 bytes past offset.
 		int elementOffset = (getElementLength() + gap) * index;
+		// An element in the container's buffer keeps the bytes there; a cached one starts blank.
 		return new OverlayCharItem(
 			name(), container, -2, getElementLength(),
 			true, isLeaf, cache, offset + elementOffset, maxBufferOffset + elementOffset, 
-			signature().substring(1));
+			signature().substring(1), cache);
 	}
 
 	/*

@@ -8,6 +8,7 @@ import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.Trace;
 import com.ibm.javart.services.TcpipProxy;
 import com.ibm.javart.util.ByteStorageUtil;
+import com.ibm.javart.util.JavartUtil;
 import com.ibm.javart.util.ServiceUtilities;
 
 import egl.core.ServiceKind;
@@ -29,7 +30,8 @@ import java.util.ArrayList;
  * <p>The request: 0x04; the length of the header (int); the header: the service name and the
  * function name (each its length in characters, an int, then UTF-16 characters), the number of
  * parameters of the function (short, the return value included) and the length of each IN and
- * INOUT parameter (int); then those parameters' data. Numbers go high byte first; parameters in
+ * INOUT parameter (int; negated for a parameter with no fixed length or one that may be null, as
+ * in the other call headers); then those parameters' data. Numbers go high byte first; parameters in
  * the Java format, Unicode text.
  *
  * <p>The reply: ACK (0x01) and each INOUT, OUT and return parameter as its length (int) and its
@@ -122,7 +124,9 @@ public class ServiceTcpipCaller implements Serializable {
 		header.storeString(targetOp);
 		header.storeShort(params.length);
 		for (int i = 0; i < inBytes.length; i++) {
-			header.storeInt(inBytes[i].length);
+			// a parameter with no fixed length, or one that may be null, goes with its length negated
+			boolean flagged = ByteStorageUtil.isSpecialType(inParams[i].parameter()) || ByteStorageUtil.isNullable(inParams[i]);
+			header.storeInt(flagged ? -inBytes[i].length : inBytes[i].length);
 		}
 		byte[] headerBytes = header.getBytesCopy();
 
@@ -179,8 +183,9 @@ public class ServiceTcpipCaller implements Serializable {
 					"", "", "", ServiceKind.EGL.getValue());
 			}
 		} catch (IOException iox) {
-			throw ServiceUtilities.buildInvocationException(program, "EGL0150E",
-				new Object[] { serviceName + '.' + targetOp, iox.toString() }, "", "", "");
+			throw ServiceUtilities.buildInvocationException(program, "EGL0150E", JavartUtil.errorMessage(program,
+				"EGL0150E", new Object[] { serviceName + '.' + targetOp, iox.toString() }), "", "", "",
+				ServiceKind.EGL.getValue());
 		} finally {
 			if (socket != null) {
 				try {

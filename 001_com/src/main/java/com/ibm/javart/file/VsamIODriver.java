@@ -330,7 +330,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 			// The op names are compared by reference. This only matches when callers pass the same
 			// string literals, as the methods in this class do.
 			if (op == "setPosition" || op == "getNext" || op == "getPrevious"
-					|| op == "readNext") {
+					|| op == "readNext" || op == "readPrev") {
 				setStatus(rec, program, 4099, replyMsg);
 				break;
 			} else {

@@ -1279,22 +1279,56 @@ public class Assign {
     }
 
     /**
-     * The source as text for a text target.
+     * The source as text for a text target (a CLOB column gives its characters).
      */
     private static String text(Program program, Object source) throws JavartException {
         if (source instanceof String) {
             return (String) source;
         }
+        if (source instanceof java.sql.Clob || source instanceof java.io.Reader) {
+            return jdbcLobText(program, source);
+        }
         return ConvertToString.run(program, source);
     }
 
     /**
-     * The source as bytes for a hex, character or lob target: hex, character and lob values and
-     * fixed records give their bytes, a Byte one byte, and text its hexadecimal digits.
+     * The text of a CLOB column (a java.sql.Clob, or the Reader of its character stream).
+     */
+    private static String jdbcLobText(Program program, Object source) throws JavartException {
+        try {
+            java.io.Reader reader = source instanceof java.sql.Clob ? ((java.sql.Clob) source).getCharacterStream()
+                    : (java.io.Reader) source;
+            StringBuilder text = new StringBuilder();
+            char[] buf = new char[8192];
+            int n;
+            while ((n = reader.read(buf, 0, buf.length)) != -1) {
+                text.append(buf, 0, n);
+            }
+            return text.toString();
+        } catch (java.sql.SQLException e) {
+            lobError(program, new IOException(e.toString()));
+        } catch (IOException e) {
+            lobError(program, e);
+        }
+        return "";
+    }
+
+    /**
+     * The source as bytes for a hex, character or lob target: hex, character and lob values, BLOB
+     * columns and fixed records give their bytes, a Byte one byte, and text its hexadecimal digits.
      */
     private static byte[] bytes(Program program, Object source) throws JavartException {
         if (source instanceof byte[]) {
             return (byte[]) source;
+        }
+        if (source instanceof java.sql.Blob) {
+            // a BLOB column
+            try {
+                java.sql.Blob blob = (java.sql.Blob) source;
+                return blob.getBytes(1, (int) blob.length());
+            } catch (java.sql.SQLException e) {
+                lobError(program, new IOException(e.toString()));
+            }
         }
         if (source instanceof Byte) {
             return new byte[] { ((Byte) source).byteValue() };

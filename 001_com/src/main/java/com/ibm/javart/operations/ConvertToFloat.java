@@ -1,5 +1,6 @@
 package com.ibm.javart.operations;
 
+import com.ibm.javart.DateValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.resources.Program;
 
@@ -18,7 +19,13 @@ public class ConvertToFloat {
         return AssignToSmallfloat.run(program, value);
     }
 
+    /**
+     * A date counts its days after December 31, 1899.
+     */
     public static float run(Program program, Object value) throws JavartException {
+        if (value instanceof DateValue) {
+            return AssignToSmallfloat.run(program, (DateValue) value);
+        }
         return AssignToSmallfloat.run(program, value);
     }
 }

@@ -1,5 +1,6 @@
 package com.ibm.javart.operations;
 
+import com.ibm.javart.DateValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.resources.Program;
 
@@ -23,7 +24,13 @@ public class ConvertToInt {
         return AssignToInt.run(program, value);
     }
 
+    /**
+     * A date counts its days after December 31, 1899.
+     */
     public static int run(Program program, Object value) throws JavartException {
+        if (value instanceof DateValue) {
+            return AssignToInt.run(program, (DateValue) value);
+        }
         return AssignToInt.run(program, value);
     }
 }

@@ -192,7 +192,8 @@ public class RunUnit implements JndiResolver, Serializable {
 	 * Run a main program: the program and each program it transfers to, until
 	 * one returns or exits the run unit. Then the run unit ends; an error that
 	 * ends a program ends the run unit with that error, which is reported on
-	 * standard error.
+	 * standard error, and ends the process with status 1, so that the command
+	 * line that started the program sees it failed.
 	 */
 	public void start(Program program) {
 		currentProgram = program;
@@ -203,12 +204,14 @@ public class RunUnit implements JndiResolver, Serializable {
 			endRunUnit(currentProgram);
 		} catch (JavartException jx) {
 			endRunUnit(currentProgram, jx);
+			System.exit(1);
 		}
 	}
 
 	/**
-	 * Run the program and each program it transfers to, until one returns. The
-	 * run unit goes on after it: the caller ends it.
+	 * Run the program and each program it transfers to, until one returns (an
+	 * EglExit, a called program leaving itself, is a return too). The run unit
+	 * goes on after it: the caller ends it.
 	 * 
 	 * @throws ExitRunUnit
 	 *             when a program ended the run unit
@@ -237,6 +240,8 @@ public class RunUnit implements JndiResolver, Serializable {
 				currentProgram = current;
 			} catch (ExitRunUnit eru) {
 				throw eru;
+			} catch (EglExit exit) {
+				return;
 			} catch (JavartException jx) {
 				throw jx;
 			} catch (Exception ex) {

@@ -17,6 +17,7 @@ public class PasswordEncrypter
 		try 
 		{
 			String inputString = "";
+			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 
 			for( int cnt = 0; "".equals(inputString); ++cnt ) 
 			{
@@ -25,7 +26,6 @@ public class PasswordEncrypter
 				else
 					System.out.print("Password cannot be empty! Try again: ");
 
-				BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 				inputString = br.readLine();
 			}
 

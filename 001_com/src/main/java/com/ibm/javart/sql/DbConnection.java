@@ -19,19 +19,15 @@ import java.util.List;
  * keeps it under, its disconnect option and the prepared statements it keeps for reuse. It tells
  * the DatabaseManager when it is closed.
  *
- * <p>Codes (see egl.io.sql): disconnect option 1 explicit (closed only by a disconnect), 2
- * automatic (closed at the end of each unit of work), 3 conditional (closed at the end of a unit
- * of work unless a cursor is held open across it); isolation level 1 read uncommitted, 2 read
- * committed, 3 repeatable read, 4 serializable, anything else the driver's default; commit
- * control 1 auto-commit, 2 no auto-commit, 3 no commitment control (each statement stands on its
- * own, as with auto-commit).
+ * <p>Codes (those of {@link Sql}): disconnect option 1 automatic (closed at the end of each unit
+ * of work), 2 conditional (closed at the end of a unit of work unless a cursor is held open across
+ * it), 3 explicit and 4 never (closed only by a disconnect or at the end of the run unit);
+ * isolation level 1 read uncommitted, 2 read committed, 4 repeatable read, 8 serializable,
+ * anything else (-1) the driver's default; commit control 1 auto-commit, 2 no auto-commit, 3 no
+ * commitment control (each statement stands on its own, as with auto-commit).
  */
 public class DbConnection
 {
-	public static final int DISCONNECT_EXPLICIT = 1;
-	public static final int DISCONNECT_AUTOMATIC = 2;
-	public static final int DISCONNECT_CONDITIONAL = 3;
-
 	private Connection connection;
 	private String name;
 	private int disconnectOption;
@@ -65,7 +61,10 @@ public class DbConnection
 		this.disconnectOption = disconnectOption;
 		this.manager = manager;
 		DatabaseMetaData metaData = connection.getMetaData();
-		supportsGeneratedKeys = metaData.supportsGetGeneratedKeys();
+		// Derby returns the key of an identity column from a single-row insert but reports no
+		// support, because it has none for other inserts.
+		supportsGeneratedKeys = metaData.supportsGetGeneratedKeys()
+				|| "Apache Derby".equals(metaData.getDatabaseProductName());
 		try
 		{
 			supportsHoldability = metaData.supportsResultSetHoldability(ResultSet.HOLD_CURSORS_OVER_COMMIT);
@@ -122,7 +121,7 @@ public class DbConnection
 		try
 		{
 			setIsolation(con, isolationLevel);
-			con.setAutoCommit(commitControl != 2);
+			con.setAutoCommit(commitControl != Sql.COMMITCONTROL_NO_AUTO_COMMIT);
 		}
 		catch (SQLException sqlx)
 		{
@@ -135,16 +134,16 @@ public class DbConnection
 	{
 		switch (isolationLevel)
 		{
-			case 1:
+			case Sql.TX_READ_UNCOMMITTED:
 				con.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 				break;
-			case 2:
+			case Sql.TX_READ_COMMITTED:
 				con.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
 				break;
-			case 3:
+			case Sql.TX_REPEATABLE_READ:
 				con.setTransactionIsolation(Connection.TRANSACTION_REPEATABLE_READ);
 				break;
-			case 4:
+			case Sql.TX_SERIALIZABLE_TRANSACTION:
 				con.setTransactionIsolation(Connection.TRANSACTION_SERIALIZABLE);
 				break;
 			default:
@@ -304,8 +303,8 @@ public class DbConnection
 
 	private void endOfUnitOfWork() throws SQLException
 	{
-		if (disconnectOption == DISCONNECT_AUTOMATIC
-				|| (disconnectOption == DISCONNECT_CONDITIONAL && holdableResultSets == 0))
+		if (disconnectOption == Sql.DISCONNECT_AUTOMATIC
+				|| (disconnectOption == Sql.DISCONNECT_CONDITIONAL && holdableResultSets == 0))
 		{
 			close();
 		}

@@ -23,7 +23,7 @@ import java.util.Properties;
  * "F.wrappedNames" (the names of the elements of each dimension of a wrapped array, separated
  * by commas; "item" when missing) and "F.schemaType" (the XML schema type). Unannotated, a field
  * is an element in no namespace named as the field, and a record's element is named as the
- * record.
+ * record part (or, without a type in its signature, as the record).
  *
  * <p>Names passed around name a field, with ":" and an element name for the elements of the
  * inner dimensions of arrays ("a:item").
@@ -68,9 +68,20 @@ public abstract class XMLConverter {
 		namespaceMap.put(namespace, prefix);
 	}
 
+	/**
+	 * The annotations of the record; without a "name" the record's element is named as the record
+	 * part (the last part of the type in its signature), so that any variable of the type reads
+	 * what another one wrote.
+	 */
 	protected Properties getContainerXMLAnnotations(Container container) {
 		JavartRecordHelper helper = container.helper();
-		return helper != null ? helper.XMLProperties() : new Properties();
+		Properties props = helper != null ? helper.XMLProperties() : new Properties();
+		String signature = container.signature();
+		if (props.getProperty("name") == null && signature != null && signature.startsWith("T")) {
+			String type = JavartUtil.getEglTypeFromSignature(signature);
+			props.setProperty("name", type.substring(type.lastIndexOf('.') + 1));
+		}
+		return props;
 	}
 
 	protected void pushXMLAnnotations(Properties properties) {

@@ -65,6 +65,8 @@ public class XMLtoEGLConverter extends XMLConverter {
 				// the parser's defaults
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
+			// errors come back as the exception below, not printed on standard error
+			builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
 			Document doc = builder.parse(new InputSource(new StringReader(xml)));
 			root = doc.getDocumentElement();
 		} catch (Exception e) {

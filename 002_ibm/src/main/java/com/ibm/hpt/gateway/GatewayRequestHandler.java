@@ -768,7 +768,8 @@ public class GatewayRequestHandler implements Serializable {
 
         if (_linkage == null) {
             _linkage = getServlet().getLinkage(getLinkageName());
-            _linkage.setServerid(_serverid);
+            if (_serverid != null)
+                _linkage.setServerid(_serverid);
         }
         return _linkage;
     }

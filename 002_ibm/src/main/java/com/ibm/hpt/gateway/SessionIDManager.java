@@ -124,10 +124,10 @@ public class SessionIDManager extends UnicastRemoteObject
 		// Make sure the RMI host name property is set
 		setLocalHostAddress();
 
-		// Naming.rebind uses the registry on the default port 1099, whatever portNum is; portNum
-		// is used only when a new registry has to be created.
+		// Binds in the registry on portNum of this host (the port the gateway looks it up at),
+		// creating that registry when none runs there.
 		try {
-			Naming.rebind("hptSessionIDManager", this);
+			Naming.rebind("//:" + portNum + "/hptSessionIDManager", this);
 			System.err.println("Server started, bound to Java RMI Registry.");
 
 		} catch (ConnectIOException ce) {

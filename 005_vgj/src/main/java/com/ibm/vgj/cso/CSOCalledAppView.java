@@ -148,6 +148,7 @@ public class CSOCalledAppView extends Frame implements PropertyChangeListener {
         // Appends the application name to the resource-bundle title that initialize set.
         setTitle(getTitle() + " " + calledApp.getName());
         _calledApp = calledApp;
+        _name = calledApp.getName();
         _manager = manager;
 
         // Listen for changes of the called application
@@ -175,7 +176,7 @@ public class CSOCalledAppView extends Frame implements PropertyChangeListener {
         list.removeAll();
 
         for (int i = 0; i < activeSessionsList.size(); i++) {
-            list.addItem(((Long) activeSessionsList.elementAt(i)).toString());
+            list.addItem(((Integer) activeSessionsList.elementAt(i)).toString());
         }
 
         // The frame was already made visible in initialize. This call also brings it to the front

@@ -944,6 +944,7 @@ public class CSOLinkageTable
                                  linkageTableName,
                                  library,
                                  extName,
+                                 null, null,
                                  nameServer,
                                  packageName,
                                  ctgLocation,

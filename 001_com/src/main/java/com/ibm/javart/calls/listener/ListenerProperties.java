@@ -15,8 +15,8 @@ import javax.naming.NamingException;
 /**
  * The settings of a listener, each the prefix and a suffix: &lt;prefix&gt;.port (required),
  * &lt;prefix&gt;.trace.flag (tracing on unless missing or 0), &lt;prefix&gt;.trace.file (default
- * &lt;prefix&gt;.out), &lt;prefix&gt;.java.command (a command that runs called programs in a JVM
- * of their own; NONE or missing runs them in the listener).
+ * &lt;prefix&gt;.out), &lt;prefix&gt;.java.command (shown in the listener's trace; NONE or missing
+ * gives null). The handlers run the called programs in the listener's JVM.
  */
 public class ListenerProperties {
 

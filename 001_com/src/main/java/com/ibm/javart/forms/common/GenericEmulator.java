@@ -326,7 +326,7 @@ public abstract class GenericEmulator implements IGenericInputHandler, Serializa
 		changed = true;
 	}
 
-	/** Removes the text runs in the cells of the given field. */
+	/** Removes the text runs in the cells of the given field; the cells are painted again. */
 	public void clearSpace(GenericField field) throws JavartException {
 		synchronized (runs) {
 			for (int ii = 0; ii < field.getNumLines(); ii++) {
@@ -337,6 +337,7 @@ public abstract class GenericEmulator implements IGenericInputHandler, Serializa
 			}
 		}
 		changed = true;
+		invalidateField(field);
 	}
 
 	/** Removes the text in the given cells (x column, y row), splitting runs at the edges. */

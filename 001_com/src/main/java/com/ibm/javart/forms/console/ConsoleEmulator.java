@@ -283,8 +283,10 @@ public abstract class ConsoleEmulator extends GenericEmulator implements Recover
 		endCommand(handler);
 	}
 
+	/** With no command left, or a menu on top again, the cursor is hidden. */
 	private void turnCursorOffIfIdle() {
-		if (getTopDescriptor() == null && cursorOn) {
+		CommandDescriptor top = getTopDescriptor();
+		if ((top == null || top.getTypeID() == CommandDescriptor.TYPE_MENU) && cursorOn) {
 			cursorOn = false;
 			invalidateCursor();
 		}

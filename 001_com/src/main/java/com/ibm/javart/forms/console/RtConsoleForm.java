@@ -710,6 +710,14 @@ public abstract class RtConsoleForm extends GenericForm {
 				return true;
 			}
 			RtConsoleField field = fieldAt(current);
+			if (GenericEmulator.isSwtDisplayType() && !key.isVirtualKey && key.getCookedChar() == '\t') {
+				// on SWT the text widgets do the editing and leave Tab to the form
+				if (key.shift)
+					prevField();
+				else
+					nextField();
+				return true;
+			}
 			if (field != null) {
 				if (field.processKeystroke(key)) {
 					int status = field.getInputStatus();

@@ -342,9 +342,16 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 	/** Lays out the fields of the rows that changed. */
 	protected abstract void materialize() throws JavartException;
 
-	/** Shows the rows that changed. */
+	/** Lays out the rows that changed (the subclasses give their text to the window). */
 	protected void rebuildDisplay() throws JavartException {
 		materialize();
+	}
+
+	/** Lays out the rows that changed and has the window painted again. */
+	private void showRows() throws JavartException {
+		rebuildDisplay();
+		if (form.getWindow() != null)
+			form.getWindow().invalidate(false);
 	}
 
 	/** Lets the current field take a key. Returns true when it did. */
@@ -362,7 +369,7 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 		markRowForRebuild(old);
 		markRowForRebuild(prow);
 		scrollToShowRow(prow);
-		rebuildDisplay();
+		showRows();
 	}
 
 	/** Scrolls the rows by the number of lines (down for positive). */
@@ -381,7 +388,7 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 			currentArrayRow = firstVisibleRow;
 		else if (currentArrayRow >= firstVisibleRow + numScreenRows)
 			currentArrayRow = firstVisibleRow + numScreenRows - 1;
-		rebuildDisplay();
+		showRows();
 	}
 
 	/** Cancels the insert that a before-insert handler runs for. */
@@ -472,7 +479,7 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 		if (!asDisplay && getRecordCount() == 0 && (opts == null || opts.allowAppend()) && getMaximumRows() > 0)
 			recordArray.appendObject(getApp(), recordArray.makeNewElementObject(getApp()));
 		bindVisibleRows();
-		rebuildDisplay();
+		showRows();
 		if (runHandler(opts == null ? 0 : opts.beforeOpenuiHandler) == OpenuiCommand.RESULT_EXIT) {
 			finish(false);
 			return true;
@@ -637,7 +644,7 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 		markRowForRebuild(old);
 		markRowForRebuild(target);
 		scrollToShowRow(target);
-		rebuildDisplay();
+		showRows();
 		enterRow();
 	}
 
@@ -673,7 +680,7 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 			insertPending = false;
 		}
 		bindVisibleRows();
-		rebuildDisplay();
+		showRows();
 		if (runHandler(opts == null ? 0 : opts.afterInsertHandler) == OpenuiCommand.RESULT_EXIT) {
 			finish(false);
 			return;
@@ -701,7 +708,7 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 			currentArrayRow = getRecordCount();
 		scroll(0);
 		bindVisibleRows();
-		rebuildDisplay();
+		showRows();
 		if (runHandler(opts == null ? 0 : opts.afterDeleteHandler) == OpenuiCommand.RESULT_EXIT) {
 			finish(false);
 			return;
@@ -731,7 +738,7 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 		running = false;
 		emu.getConsoleLib().setCurrentArrayCount(getRecordCount());
 		markRowForRebuild(currentArrayRow);
-		rebuildDisplay();
+		showRows();
 		if (accepted)
 			emu.acceptCommand(this);
 		else

@@ -86,9 +86,21 @@ public class Tui3270Form extends GenericForm {
 		return displayFields;
 	}
 
+	/**
+	 * The attributes of a form field. A field with the default color shows in the 3270 base
+	 * colors: protected fields blue (white when bold), input fields green (red when bold).
+	 */
 	private static TextAttributes attributesOf(GenericEmulator emulator, TuiField field) {
 		TuiField.FieldProperties props = field.getPresentationProperties();
-		TextAttributes attr = new TextAttributes(emulator, new PresentationAttributes(props.getColor(),
+		int color = props.getColor();
+		if (color == PresentationAttributes.COLOR_UNSPECIFIED || color == PresentationAttributes.COLOR_DEFAULT) {
+			boolean bold = props.getIntensity() == PresentationAttributes.INTENSITY_BOLD;
+			if (props.getProtect() == 1 || props.getProtect() == 3)
+				color = bold ? PresentationAttributes.COLOR_WHITE : PresentationAttributes.COLOR_BLUE;
+			else
+				color = bold ? PresentationAttributes.COLOR_RED : PresentationAttributes.COLOR_GREEN;
+		}
+		TextAttributes attr = new TextAttributes(emulator, new PresentationAttributes(color,
 				props.getHighlight(), props.getIntensity()));
 		attr.setProtect(props.getProtect() == 1);
 		attr.setSkip(props.getProtect() == 3);

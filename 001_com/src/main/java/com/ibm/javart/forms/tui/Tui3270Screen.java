@@ -7,6 +7,8 @@ import com.ibm.javart.Value;
 import com.ibm.javart.arrays.DynamicArray;
 import com.ibm.javart.forms.common.GenericField;
 import com.ibm.javart.resources.Program;
+import com.ibm.javart.resources.RecoverableResource;
+import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.UiDriver;
 import com.ibm.javart.util.JavartUtil;
 
@@ -28,8 +30,9 @@ import java.util.Iterator;
  * and takes keys until an attention key. The text typed into the fields goes to the form's
  * items; when a typed value does not fit its item and the key does not bypass validation, the
  * error is shown and the input goes on. The key is left in the form and in ConverseVar.
+ * When the run unit ends, the terminal window is closed.
  */
-public class Tui3270Screen implements UiDriver, Serializable {
+public class Tui3270Screen implements UiDriver, RecoverableResource, Serializable {
 	private static final long serialVersionUID = 70L;
 
 	private static Tui3270Screen theScreen = null;
@@ -57,9 +60,28 @@ public class Tui3270Screen implements UiDriver, Serializable {
 				size = (Dimension) sizes.get(0);
 			terminal = new Tui3270SwingTerminalEmulator(program, size.height, size.width);
 			terminal.open();
+			program._runUnit().registerResource(this);
 		}
 		terminal.setApp(program);
 		return terminal;
+	}
+
+	public void commit(RunUnit ru) {
+	}
+
+	public void rollback(RunUnit ru) {
+	}
+
+	/** The terminal stays while the run unit transfers from program to program. */
+	public void transferCleanup(RunUnit ru, boolean toTransaction) {
+	}
+
+	/** The run unit ends: the terminal window is closed. */
+	public void exit(RunUnit ru) {
+		if (terminal != null) {
+			terminal.close();
+			terminal = null;
+		}
 	}
 
 	/** Removes every form from the screen. */

@@ -131,6 +131,7 @@ public abstract class CSORequestHandler extends Thread {
 			if (tracingOn) {
 				trace.put(idString + "Terminating, invalid request");
 			}    	
+			closeSocket();
 		}
     }
 

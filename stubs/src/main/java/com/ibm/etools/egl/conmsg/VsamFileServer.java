@@ -29,7 +29,7 @@ class VsamFileServer {
 
 	// relational operators of vsamsetkey (the other one, 5189, is "at or after")
 	private static final int KEY_EQUAL = 5191;
-	private static final int KEY_AFTER = 5195;
+	private static final int KEY_AT_OR_BEFORE = 5195;
 
 	/** A data set: its organization and its records. */
 	private static class DataSet {
@@ -225,8 +225,9 @@ class VsamFileServer {
 	}
 
 	/**
-	 * Finds the record with the key (or the first after it) and positions the file at it; the
-	 * reply holds the record, which a get next right after a set position returns.
+	 * Finds the record with the key (or, by the relational operator, the first at or after it or
+	 * the last at or before it) and positions the file at it; the reply holds the record, which a
+	 * get next or get previous right after a set position returns.
 	 */
 	private byte[] setKey(Map<String, String> items, byte[] keyBytes) {
 		int operator = number(items.get("reloperator"));
@@ -234,8 +235,8 @@ class VsamFileServer {
 		String found;
 		if (operator == KEY_EQUAL) {
 			found = file.indexed.containsKey(key) ? key : null;
-		} else if (operator == KEY_AFTER) {
-			found = file.indexed.higherKey(key);
+		} else if (operator == KEY_AT_OR_BEFORE) {
+			found = file.indexed.floorKey(key);
 		} else {
 			found = file.indexed.ceilingKey(key);
 		}
@@ -257,7 +258,8 @@ class VsamFileServer {
 			found = file.indexed.lowerKey(keyPosition);
 		}
 		if (found == null) {
-			return error(END_OF_FILE, "End of file");
+			// a step back from the first record finds no record; a step on from the last ends the file
+			return forward ? error(END_OF_FILE, "End of file") : error(RECORD_NOT_FOUND, "No previous record");
 		}
 		keyPosition = found;
 		current = found;

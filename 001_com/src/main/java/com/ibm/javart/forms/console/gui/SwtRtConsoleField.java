@@ -80,7 +80,9 @@ public class SwtRtConsoleField extends RtConsoleField {
 					text.setTextLimit(Math.max(1, getLength()));
 					text.setText(implicitValue.toString());
 				}
-				text.setBounds(nw.mapWindowCellsToDevice(cells));
+				// the widget's border and padding go around the field's cells
+				Rectangle area = nw.mapWindowCellsToDevice(cells);
+				text.setBounds(text.computeTrim(area.x, area.y, area.width, area.height));
 				int color = getTextAttributes().getFGColor();
 				if (color != 0 && color != 9)
 					text.setForeground(emu.mapColor(color));
@@ -129,8 +131,11 @@ public class SwtRtConsoleField extends RtConsoleField {
 			return;
 		getSwtEmulator().syncExec(new Runnable() {
 			public void run() {
-				if (text != null && !text.isDisposed())
+				if (text != null && !text.isDisposed()) {
+					// the field's value is selected, so that typing replaces it
 					text.setFocus();
+					text.selectAll();
+				}
 			}
 		});
 	}

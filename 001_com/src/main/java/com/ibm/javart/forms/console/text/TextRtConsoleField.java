@@ -11,6 +11,7 @@ import egl.ui.console.EzeWindow;
 import egl.ui.console.PresentationAttributes;
 
 import java.awt.Point;
+import java.util.Iterator;
 
 /**
  * A console field on a character display: its value and its delimiters are text runs of its
@@ -39,6 +40,7 @@ public class TextRtConsoleField extends RtConsoleField {
 	/**
 	 * Puts the form's delimiters around each segment of the field: the first delimiter before
 	 * it, the last one after it, when the form shows brackets and the cells lie in the window.
+	 * A cell that is also the delimiter cell of another field takes the middle delimiter.
 	 */
 	protected void addFieldBrackets() throws JavartException {
 		bracketruns.clear();
@@ -51,6 +53,7 @@ public class TextRtConsoleField extends RtConsoleField {
 			return;
 		String left = delims.substring(0, 1);
 		String right = delims.substring(delims.length() - 1);
+		String mid = delims.length() >= 3 ? delims.substring(1, 2) : null;
 		if (bracketattr == null)
 			bracketattr = new TextAttributes(getEmulator(), wind.getDisplayAttributes());
 		int firstcol = wind.getCol();
@@ -60,11 +63,31 @@ public class TextRtConsoleField extends RtConsoleField {
 			int len = getLineLength(ii);
 			if (pos == null)
 				continue;
-			if (pos.x - 1 >= firstcol)
-				bracketruns.add(new TextRun(pos.y, pos.x - 1, 1, left, left, bracketattr.copy()));
-			if (pos.x + len <= lastcol)
-				bracketruns.add(new TextRun(pos.y, pos.x + len, 1, right, right, bracketattr.copy()));
+			if (pos.x - 1 >= firstcol) {
+				String delim = mid != null && isDelimiterOfOther(form, pos.y, pos.x - 1) ? mid : left;
+				bracketruns.add(new TextRun(pos.y, pos.x - 1, 1, delim, delim, bracketattr.copy()));
+			}
+			if (pos.x + len <= lastcol) {
+				String delim = mid != null && isDelimiterOfOther(form, pos.y, pos.x + len) ? mid : right;
+				bracketruns.add(new TextRun(pos.y, pos.x + len, 1, delim, delim, bracketattr.copy()));
+			}
 		}
+	}
+
+	/** Whether another field of the form has its delimiter at the cell. */
+	private boolean isDelimiterOfOther(RtConsoleForm form, int row, int col) throws JavartException {
+		for (Iterator iter = form.getAllFields().iterator(); iter.hasNext();) {
+			Object obj = iter.next();
+			if (obj == this || !(obj instanceof RtConsoleField))
+				continue;
+			RtConsoleField other = (RtConsoleField) obj;
+			for (int ii = 0; ii < other.getNumLines(); ii++) {
+				Point pos = other.getLinePosition(ii);
+				if (pos != null && pos.y == row && (pos.x - 1 == col || pos.x + other.getLineLength(ii) == col))
+					return true;
+			}
+		}
+		return false;
 	}
 
 	public void setFocus() {

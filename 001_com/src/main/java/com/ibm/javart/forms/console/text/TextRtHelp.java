@@ -86,11 +86,12 @@ public class TextRtHelp extends RtHelp {
 			private static final long serialVersionUID = 70L;
 
 			public void executeItem(RtMenuItem item) throws JavartException {
-				if (item.getMenuItemName().equalsIgnoreCase(RESUME_NAME)) {
+				// Resume, and RETURN on the last page (as its end message says), go back
+				if (item.getMenuItemName().equalsIgnoreCase(RESUME_NAME) || firstLine + pageSize >= lines.size()) {
 					stopRunning();
 					return;
 				}
-				firstLine = firstLine + pageSize >= lines.size() ? 0 : firstLine + pageSize;
+				firstLine = firstLine + pageSize;
 				showPage(win, pageSize);
 				display();
 			}

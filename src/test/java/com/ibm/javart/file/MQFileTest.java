@@ -1,0 +1,80 @@
+package com.ibm.javart.file;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Test;
+
+import com.ibm.javart.CharValue;
+import com.ibm.javart.JavartException;
+import com.ibm.javart.OverlayCharItem;
+import com.ibm.javart.resources.Program;
+import com.ibm.javart.resources.RunUnit;
+import com.ibm.javart.resources.StartupInfo;
+
+public class MQFileTest {
+
+	/** An MQ record as generated: one message a record, text char(12). */
+	public static class NoteRecord extends FileRecord {
+		private static final long serialVersionUID = 70L;
+		public CharValue text;
+
+		public NoteRecord(String ezeName, Program ezeProgram) throws JavartException {
+			super(ezeName, null, 12, 12, "notes", 0, 0, FileRecord.TYPE_MQ);
+			this.ezeProgram = ezeProgram;
+			text = new OverlayCharItem("text", this, -2, 12, true, true, false, 0, 0, "C12;");
+			add(text);
+		}
+
+		public JavartFile createFile(Program program, Properties properties) throws JavartException {
+			return createMQFile(program, properties);
+		}
+	}
+
+	public static class NoteProgram extends Program {
+		private static final long serialVersionUID = 70L;
+		public NoteRecord note;
+		public List<String> log = new ArrayList<String>();
+
+		public NoteProgram(RunUnit ru) throws JavartException {
+			super("test.NoteProgram", "NoteProgram", ru, false, true);
+			note = new NoteRecord("note", this);
+		}
+
+		public void _start() throws Exception {
+			for (String text : new String[] { "first", "second" }) {
+				note.text.setValue(text);
+				note.add(this);
+			}
+			note.close(this);
+			while (true) {
+				note.getNext(this);
+				if (note.hasError()) {
+					note.handleSoftIoError(this, false, "GET NEXT");
+					log.add(FileRecord.errorName(note.ioStatus()));
+					break;
+				}
+				log.add(note.text.getValueAsString().trim());
+			}
+		}
+	}
+
+	@Test
+	public void messagesWrittenAndTakenOffTheQueue() throws Exception {
+		java.io.File props = java.io.File.createTempFile("mqfile", ".properties");
+		props.deleteOnExit();
+		java.nio.file.Files.write(props.toPath(),
+				"vgj.ra.notes.fileType=mq\nvgj.ra.notes.systemName=QM1:NOTES.QUEUE\n".getBytes());
+		RunUnit ru = new RunUnit(new StartupInfo("test.NoteProgram", props.getPath(), false));
+		NoteProgram program = new NoteProgram(ru);
+		try {
+			ru.startWrapped(program);
+		} finally {
+			ru.endRunUnit(program);
+		}
+		assertEquals("[first, second, endOfFile]", program.log.toString());
+	}
+}

@@ -1,0 +1,145 @@
+package egl.io.sql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.ibm.javart.CharItem;
+import com.ibm.javart.CharValue;
+import com.ibm.javart.JavartException;
+import com.ibm.javart.resources.Program;
+import com.ibm.javart.resources.RunUnit;
+import com.ibm.javart.resources.StartupInfo;
+import com.ibm.javart.sql.DbConnection;
+import com.ibm.javart.sql.Sql;
+
+import egl.core.RuntimeException_Ex;
+
+public class SQLLibTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A program that calls SQLLib as generated code does; the body is the test's. */
+	public static class LibProgram extends Program {
+		private static final long serialVersionUID = 70L;
+		public List<String> log = new ArrayList<String>();
+		Body body;
+
+		public LibProgram(RunUnit ru, Body body) throws JavartException {
+			super("test.LibProgram", "LibProgram", ru, false, true);
+			_dbms(Sql.DBMS_DERBY);
+			this.body = body;
+		}
+
+		public void _start() throws Exception {
+			body.run(this, egl__io__sql__SQLLib);
+		}
+
+		/** An EXECUTE IMMEDIATE statement on the current connection. */
+		void execute(String sql) throws Exception {
+			DbConnection con = Sql.begin(this, "EXECUTE");
+			Statement st = null;
+			try {
+				st = con.getConnection().createStatement();
+				int count = st.executeUpdate(sql);
+				Sql.end(this, "EXECUTE", null, count, st, true, false, false, false);
+			} catch (SQLException e) {
+				Sql.fail(this, "EXECUTE", e, null, st, true, 0, false);
+			}
+		}
+	}
+
+	interface Body {
+		void run(LibProgram p, SQLLib_Lib sqlLib) throws Exception;
+	}
+
+	private LibProgram run(String name, Body body) throws Exception {
+		Properties props = new Properties();
+		props.setProperty("vgj.jdbc.drivers", "org.apache.derby.iapi.jdbc.AutoloadedDriver");
+		props.setProperty("vgj.jdbc.database.inventory", "jdbc:derby:memory:" + name + "inv;create=true");
+		props.setProperty("vgj.jdbc.database.archive", "jdbc:derby:memory:" + name + "arc;create=true");
+		File file = tmp.newFile(name + ".properties");
+		FileOutputStream out = new FileOutputStream(file);
+		props.store(out, null);
+		out.close();
+		RunUnit ru = new RunUnit(new StartupInfo("test.LibProgram", file.getPath(), false));
+		LibProgram program = new LibProgram(ru, body);
+		try {
+			ru.startWrapped(program);
+		} finally {
+			ru.endRunUnit(program);
+		}
+		return program;
+	}
+
+	@Test
+	public void connectSwitchLoadAndUnload() throws Exception {
+		File load = tmp.newFile("items.unl");
+		FileWriter w = new FileWriter(load);
+		w.write("1|bolt|2.50|\n2|nut\\|washer|0.10|\n3||7.00|\n");
+		w.close();
+		File unload = new File(tmp.getRoot(), "items.out");
+		LibProgram program = run("lib", (p, sqlLib) -> {
+			sqlLib.connect(p, "inventory", "", "");
+			p.execute("CREATE TABLE ITEMS (ID INT, NAME VARCHAR(20), PRICE DECIMAL(7,2))");
+			sqlLib.connect(p, "archive", "", "");
+			p.execute("CREATE TABLE OLDITEMS (ID INT)");
+			sqlLib.setCurrentDatabase(p, "inventory");
+			sqlLib.loadTable(p, load.getPath(), "INSERT INTO ITEMS (ID, NAME, PRICE)");
+			p.log.add("loaded " + p.egl__io__sql__SQLLib.sqlData.sqlca__sqlerrd.getElement(p, 3).getValue());
+			sqlLib.unloadTable(p, unload.getPath(), "SELECT ID, NAME, PRICE FROM ITEMS ORDER BY ID");
+			CharValue product = new CharItem("product", -2, 20, true, "C20;");
+			CharValue release = new CharItem("release", -2, 20, true, "C20;");
+			sqlLib.queryCurrentDatabase(p, product, release);
+			p.log.add(product.getValueAsString().trim());
+			sqlLib.setCurrentDatabase(p, "archive");
+			try {
+				p.execute("DELETE FROM ITEMS");
+			} catch (SQLException_Ex ex) {
+				p.log.add("archive has no ITEMS: " + p.egl__io__sql__SQLLib.sqlData.sqlca__sqlstate.getValueAsString());
+			}
+			sqlLib.disconnectAll(p);
+		});
+		assertEquals("[loaded 3, Apache Derby, archive has no ITEMS: 42X05]", program.log.toString());
+		assertEquals("1|bolt|2.50|\n2|nut\\|washer|0.10|\n3||7.00|\n",
+				new String(Files.readAllBytes(unload.toPath())).replace(System.lineSeparator(), "\n"));
+	}
+
+	@Test
+	public void badConnectionNames() throws Exception {
+		LibProgram program = run("bad", (p, sqlLib) -> {
+			sqlLib.connect(p, "inventory", "", "");
+			p.execute("CREATE TABLE T (ID INT)");
+			try {
+				sqlLib.setCurrentDatabase(p, "payroll");
+			} catch (RuntimeException_Ex ex) {
+				p.log.add(ex.getMessageID());
+			}
+			try {
+				sqlLib.connect(p, "payroll", "", "");
+			} catch (RuntimeException_Ex ex) {
+				p.log.add(ex.getMessageID());
+			}
+			try {
+				sqlLib.loadTable(p, new File(tmp.getRoot(), "missing.unl").getPath(), "INSERT INTO T");
+			} catch (RuntimeException_Ex ex) {
+				p.log.add(ex.getMessageID());
+			}
+		});
+		assertEquals("[EGL0512E, EGL0506E, EGL0514E]", program.log.toString());
+	}
+}
