@@ -74,6 +74,10 @@ public class ItemBufferTest {
 		for (int format = 0; format < 3; format++) {
 			for (Object[] c : cases) {
 				String sig = (String) c[0];
+				if (format == 2 && sig.startsWith("D")) {
+					// dbchar text needs a double-byte EBCDIC code page (see dbcharKeepsItsFieldLength)
+					continue;
+				}
 				String what = sig + " in format " + format;
 				Value original = item(sig, c[1]);
 				ByteStorage out = buffer(format, null);
@@ -132,6 +136,59 @@ public class ItemBufferTest {
 		assertEquals("000000000000F03F", stored(3, "F;", 1.0));
 		assertEquals("4110000000000000", stored(2, "F;", 1.0));
 		assertEquals("C1100000", stored(2, "f;", -1.0f));
+	}
+
+	@Test
+	public void recordStoresItsFieldsOneAfterAnother() throws Exception {
+		// a generated record with two strings, a char and an int
+		egl.io.sql.SQLException record = new egl.io.sql.SQLException("sqlEx", null, program);
+		Assign.run(program, record.messageID, "EGL0504E");
+		Assign.run(program, record.message, "no such table \u20ac");
+		Assign.run(program, record.sqlState, "42X05");
+		Assign.run(program, record.sqlCode, -204);
+		for (boolean nullable : new boolean[] { false, true }) {
+			for (int format = 0; format < 3; format++) {
+				ByteStorage out = buffer(format, null);
+				if (nullable) {
+					record.storeInBufferNullable(out);
+				} else {
+					record.storeInBuffer(out);
+				}
+				egl.io.sql.SQLException loaded = new egl.io.sql.SQLException("copy", null, program);
+				ByteStorage in = buffer(format, out.getBytesCopy());
+				if (nullable) {
+					loaded.loadFromBufferNullable(in, program);
+				} else {
+					loaded.loadFromBuffer(in, program);
+				}
+				assertEquals(out.getPosition(), in.getPosition());
+				assertEquals("EGL0504E|no such table \u20ac|42X05|-204", ConvertToString.run(program, loaded.messageID) + "|"
+						+ ConvertToString.run(program, loaded.message) + "|" + ConvertToString.run(program, loaded.sqlState)
+						+ "|" + ConvertToString.run(program, loaded.sqlCode));
+			}
+		}
+	}
+
+	@Test
+	public void dbcharKeepsItsFieldLength() throws Exception {
+		// characters that are single-byte in the buffer's double-byte code page still leave the
+		// dbchar field its length * 2 bytes, so the field after it stays in place
+		Container record = new Container("rec", null);
+		record.add(item("D4;", "ab"));
+		record.add(item("I;", 77));
+		ByteStorage out = new ByteStorage(0);
+		out.setConversion((byte) 2, "Cp943", true, false, false, true);
+		record.storeInBuffer(out);
+		assertEquals(12, out.getPosition());
+
+		Container loaded = new Container("rec", null);
+		loaded.add((Storage) JavartUtil.createItemFromSignature("D4;", program));
+		loaded.add((Storage) JavartUtil.createItemFromSignature("I;", program));
+		ByteStorage in = new ByteStorage(out.getBytesCopy());
+		in.setConversion((byte) 2, "Cp943", true, false, false, true);
+		loaded.loadFromBuffer(in, program);
+		assertEquals("77", ConvertToString.run(program, loaded.content(1)));
+		assertEquals("ab", ConvertToString.run(program, loaded.content(0)).trim());
 	}
 
 	@Test

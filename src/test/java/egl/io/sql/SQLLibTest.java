@@ -98,7 +98,8 @@ public class SQLLibTest {
 			p.execute("CREATE TABLE ITEMS (ID INT, NAME VARCHAR(20), PRICE DECIMAL(7,2))");
 			sqlLib.connect(p, "archive", "", "");
 			p.execute("CREATE TABLE OLDITEMS (ID INT)");
-			sqlLib.setCurrentDatabase(p, "inventory");
+			sqlLib.defineDatabaseAlias(p, "Stock", "inventory");
+			sqlLib.setCurrentDatabase(p, "STOCK");
 			sqlLib.loadTable(p, load.getPath(), "INSERT INTO ITEMS (ID, NAME, PRICE)");
 			p.log.add("loaded " + p.egl__io__sql__SQLLib.sqlData.sqlca__sqlerrd.getElement(p, 3).getValue());
 			sqlLib.unloadTable(p, unload.getPath(), "SELECT ID, NAME, PRICE FROM ITEMS ORDER BY ID");
@@ -117,6 +118,29 @@ public class SQLLibTest {
 		assertEquals("[loaded 3, Apache Derby, archive has no ITEMS: 42X05]", program.log.toString());
 		assertEquals("1|bolt|2.50|\n2|nut\\|washer|0.10|\n3||7.00|\n",
 				new String(Files.readAllBytes(unload.toPath())).replace(System.lineSeparator(), "\n"));
+	}
+
+	@Test
+	public void largeObjectsGoToFilesBesideTheTable() throws Exception {
+		File unload = new File(tmp.getRoot(), "docs.unl");
+		LibProgram program = run("lob", (p, sqlLib) -> {
+			sqlLib.connect(p, "inventory", "", "");
+			p.execute("CREATE TABLE DOCS (ID INT, BODY CLOB, PHOTO BLOB)");
+			p.execute("CREATE TABLE DOCS2 (ID INT, BODY CLOB, PHOTO BLOB)");
+			p.execute("INSERT INTO DOCS VALUES (1, 'line one|two', CAST(X'00FF10' AS BLOB)), (2, NULL, NULL)");
+			sqlLib.unloadTable(p, unload.getPath(), "SELECT ID, BODY, PHOTO FROM DOCS ORDER BY ID");
+			sqlLib.loadTable(p, unload.getPath(), "INSERT INTO DOCS2");
+			DbConnection con = Sql.begin(p, "SELECT");
+			Statement st = con.getConnection().createStatement();
+			java.sql.ResultSet rs = st.executeQuery("SELECT ID, BODY, PHOTO FROM DOCS2 ORDER BY ID");
+			while (rs.next()) {
+				byte[] photo = rs.getBytes(3);
+				p.log.add(rs.getInt(1) + " " + rs.getString(2) + " " + (photo == null ? null : java.util.Arrays.toString(photo)));
+			}
+			st.close();
+		});
+		assertEquals("[1 line one|two [0, -1, 16], 2 null null]", program.log.toString());
+		assertEquals(2, tmp.getRoot().listFiles((dir, name) -> name.endsWith(".lob")).length);
 	}
 
 	@Test

@@ -179,12 +179,13 @@ public class Container extends Storage {
 
 	/**
 	 * Each field in turn; a nullable value is followed by its null indicator (a short) and a
-	 * short 0.
+	 * short 0. A string, which has no fixed length, comes after the count of its bytes (an int),
+	 * as in a string array.
 	 */
 	public void storeInBuffer(ByteStorage buffer) throws JavartException {
 		for (int i = 0; i < contents.size(); i++) {
 			Storage field = contents.get(i);
-			field.storeInBuffer(buffer);
+			storeField(field, buffer, false);
 			if (field instanceof Value && ((Value) field).getNullStatus() != -2) {
 				buffer.storeShort(((Value) field).getNullStatus());
 				buffer.storeShort(0);
@@ -195,7 +196,7 @@ public class Container extends Storage {
 	public void loadFromBuffer(ByteStorage buffer, Program program) throws JavartException {
 		for (int i = 0; i < contents.size(); i++) {
 			Storage field = contents.get(i);
-			field.loadFromBuffer(buffer, program);
+			loadField(field, buffer, program, false);
 			if (field instanceof Value && ((Value) field).getNullStatus() != -2) {
 				((Value) field).setNullStatus(buffer.loadShort());
 				buffer.loadShort();
@@ -209,7 +210,7 @@ public class Container extends Storage {
 	public void storeInBufferNullable(ByteStorage buffer) throws JavartException {
 		for (int i = 0; i < contents.size(); i++) {
 			Storage field = contents.get(i);
-			field.storeInBufferNullable(buffer);
+			storeField(field, buffer, true);
 			if (field instanceof Value && ((Value) field).getNullStatus() != -2) {
 				buffer.storeShort(((Value) field).getNullStatus());
 			}
@@ -219,10 +220,39 @@ public class Container extends Storage {
 	public void loadFromBufferNullable(ByteStorage buffer, Program program) throws JavartException {
 		for (int i = 0; i < contents.size(); i++) {
 			Storage field = contents.get(i);
-			field.loadFromBufferNullable(buffer, program);
+			loadField(field, buffer, program, true);
 			if (field instanceof Value && ((Value) field).getNullStatus() != -2) {
 				((Value) field).setNullStatus(buffer.loadShort());
 			}
+		}
+	}
+
+	private static void storeField(Storage field, ByteStorage buffer, boolean nullable) throws JavartException {
+		int start = buffer.getPosition();
+		if (field instanceof StringValue) {
+			buffer.storeInt(0);
+		}
+		if (nullable) {
+			field.storeInBufferNullable(buffer);
+		} else {
+			field.storeInBuffer(buffer);
+		}
+		if (field instanceof StringValue) {
+			int end = buffer.getPosition();
+			buffer.setPosition(start);
+			buffer.storeInt(end - start - 4);
+			buffer.setPosition(end);
+		}
+	}
+
+	private static void loadField(Storage field, ByteStorage buffer, Program program, boolean nullable)
+			throws JavartException {
+		if (field instanceof StringValue) {
+			((StringValue) field).loadFromBuffer(buffer, buffer.loadInt());
+		} else if (nullable) {
+			field.loadFromBufferNullable(buffer, program);
+		} else {
+			field.loadFromBuffer(buffer, program);
 		}
 	}
 

@@ -11,12 +11,11 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import com.ibm.as400.access.AS400;
 import com.ibm.connector2.cics.ECIConnectionFactory;
 import com.ibm.connector2.ims.ico.IMSManagedConnectionFactory;
-
 import com.ibm.javart.ByteStorage;
 import com.ibm.javart.CharItem;
 import com.ibm.javart.CharValue;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.ibm.javart.CharValue;
+import com.ibm.javart.IntItem;
 import com.ibm.javart.IntValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.OverlayCharItem;
@@ -118,5 +119,56 @@ public class SerialFileTest {
 		ru.endRunUnit(program);
 		assertEquals("[C0,Ann,100, C1,Bob,200, C2,Cyd,300, endOfFile]", program.read.toString());
 		assertEquals(57, data.length());
+	}
+
+	@Test
+	public void writesAndReadsBackThroughTheVsamServer() throws Exception {
+		RunUnit ru = runUnit("vgj.ra.custfile.fileType=vsam\nvgj.ra.custfile.systemName=ZOS:\\\\\\\\localhost\\\\CUST.ESDS\n");
+		SerialProgram program = new SerialProgram(ru);
+		ru.startWrapped(program);
+		ru.endRunUnit(program);
+		assertEquals("[C0,Ann,100, C1,Bob,200, C2,Cyd,300, endOfFile]", program.read.toString());
+	}
+
+	/** A variable-length serial record: the length item says how many bytes a record has. */
+	public static class NoteRecord extends FileRecord {
+		private static final long serialVersionUID = 70L;
+		public CharValue text;
+
+		public NoteRecord(String ezeName, Program ezeProgram, IntValue length) throws JavartException {
+			super(ezeName, null, 20, 20, "notefile", 0, 0, FileRecord.TYPE_SERIAL);
+			this.ezeProgram = ezeProgram;
+			text = new OverlayCharItem("text", this, -2, 20, true, true, false, 0, 0, "C20;");
+			add(text);
+			lengthItem(length);
+		}
+
+		public JavartFile createFile(Program program, Properties properties) throws JavartException {
+			return createSerialFile(program, properties);
+		}
+	}
+
+	@Test
+	public void variableLengthRecords() throws Exception {
+		File data = new File(tmp.getRoot(), "notes.dat");
+		RunUnit ru = runUnit("vgj.ra.notefile.fileType=seqws\nvgj.ra.notefile.systemName=" + data.getPath() + "\n");
+		Program program = new Program("test.Notes", "Notes", ru, false, true);
+		IntValue length = new IntItem("length", -2, "I;");
+		NoteRecord note = new NoteRecord("note", program, length);
+		try {
+			for (String text : new String[] { "short", "a longer note" }) {
+				note.text.setValue(text + "**********");
+				length.setValue(text.length());
+				note.add(program);
+			}
+			note.close(program);
+			List<String> read = new ArrayList<String>();
+			for (note.getNext(program); note.ioStatus() == 0; note.getNext(program))
+				read.add(length.getValue() + "[" + note.text.getValueAsString() + "]");
+			assertEquals("[5[short               ], 13[a longer note       ]]", read.toString());
+			assertEquals(4 + 5 + 4 + 13, data.length());
+		} finally {
+			ru.endRunUnit(program);
+		}
 	}
 }

@@ -119,7 +119,8 @@ public class RunUnitTest {
 		Worker worker = new Worker(ru);
 		ru.startWrapped(worker);
 		ru.endRunUnit(worker);
-		assertEquals("[commit, exit]", worker.resource.calls.toString());
+		// the program's commit, then the end of the run unit commits and exits
+		assertEquals("[commit, commit, exit]", worker.resource.calls.toString());
 
 		ru = runUnit();
 		worker = new Worker(ru);

@@ -80,8 +80,9 @@ public class SqlCursorTest {
 		private static final long serialVersionUID = 70L;
 		public EmpRecord emp;
 		public List<String> log = new ArrayList<String>();
+		Body body;
 
-		public EmpProgram(RunUnit ru) throws JavartException {
+		public EmpProgram(RunUnit ru, Body body) throws JavartException {
 			super("test.EmpProgram", "EmpProgram", ru, false, true);
 			_dbms(Sql.DBMS_DERBY);
 			HashMap results = new HashMap();
@@ -94,6 +95,7 @@ public class SqlCursorTest {
 			statements.put("EZE_OPEN2", Integer.valueOf(4));
 			_sqlSetup(2, 4, results, statements);
 			emp = new EmpRecord("emp", this);
+			this.body = body;
 		}
 
 		public void _start() throws Exception {
@@ -101,18 +103,11 @@ public class SqlCursorTest {
 			add(1, "Ann", 100);
 			add(2, "Bob", 200);
 			add(3, "Cyd", 300);
-			open(1, 2, "SELECT ID, NAME, SALARY FROM EMP WHERE SALARY < ? FOR UPDATE OF SALARY", true, 250);
-			while (getNext()) {
-				emp.salary.setValue(emp.salary.getValue() + 5);
-				replace();
-			}
-			log.add("status " + emp.ioStatus());
-			Sql.close(emp, false, this);
-			egl__core__SysLib.commit(this);
-			open(2, 4, "SELECT ID, NAME, SALARY FROM EMP WHERE SALARY < ? ORDER BY ID", false, 1000);
-			while (getNext())
-				log.add(emp.id.getValue() + " " + emp.name.getValueAsString().trim() + " " + emp.salary.getValue());
-			Sql.close(emp, false, this);
+			body.run(this);
+		}
+
+		String row() {
+			return emp.id.getValue() + " " + emp.name.getValueAsString().trim() + " " + emp.salary.getValue();
 		}
 
 		void execute(String sql) throws Exception {
@@ -149,6 +144,11 @@ public class SqlCursorTest {
 		}
 
 		void open(int resultSet, int statement, String sql, boolean forUpdate, int maxSalary) throws Exception {
+			open(resultSet, statement, sql, forUpdate, false, maxSalary);
+		}
+
+		void open(int resultSet, int statement, String sql, boolean forUpdate, boolean scroll, int maxSalary)
+				throws Exception {
 			DbConnection con = Sql.begin(this, "OPEN", emp);
 			PreparedStatement ps = null;
 			try {
@@ -156,11 +156,13 @@ public class SqlCursorTest {
 					preparedStatements[statement] = Sql.prepare(sql, statement, Sql.EXECUTE_QUERY, false, 0, emp,
 							con, this);
 				JavartPreparedStatement jps = preparedStatements[statement];
-				ps = jps.getStatement(false, false, forUpdate);
+				ps = jps.getStatement(false, scroll, forUpdate);
 				ps.setInt(1, maxSalary);
 				ResultSet rs = ps.executeQuery();
 				JavartResultSet jrs = new JavartResultSet(resultSet, rs, con, null, null);
 				jrs.setJavartStatement(jps);
+				if (scroll)
+					jrs.setScrollable();
 				resultSets[resultSet] = jrs;
 				emp.currentResultSetId(resultSet);
 				Sql.end(this, "OPEN", emp, 0, ps, false, false, false, false);
@@ -170,14 +172,34 @@ public class SqlCursorTest {
 		}
 
 		boolean getNext() throws Exception {
+			return fetch("NEXT", 0);
+		}
+
+		/** get next / previous / first / last / absolute n / relative n */
+		boolean fetch(String how, int n) throws Exception {
 			int index = emp.currentResultSetId();
 			JavartResultSet jrs = index == 0 ? null : resultSets[index];
 			if (jrs == null)
 				Sql.failNoResultSet(this, "GET NEXT", emp, index);
 			boolean found = false;
 			try {
-				Sql.begin2(this, "GET NEXT");
-				found = jrs.next(this);
+				Sql.begin2(this, "GET " + how);
+				switch (how) {
+				case "NEXT":
+					found = jrs.next(this);
+					break;
+				case "PREVIOUS":
+					found = jrs.previous(this);
+					break;
+				case "LAST":
+					found = jrs.last(this);
+					break;
+				case "ABSOLUTE":
+					found = jrs.absolute(this, n);
+					break;
+				default:
+					found = jrs.relative(this, n);
+				}
 				if (found) {
 					ResultSet rs = jrs.getResultSet();
 					SqlHostVars.getInt(emp.id, rs, 1, false, 3, this);
@@ -185,9 +207,9 @@ public class SqlCursorTest {
 					SqlHostVars.getInt(emp.salary, rs, 3, false, 3, this);
 					jrs.fetched();
 				}
-				Sql.end(this, "GET NEXT", emp, found ? 1 : 0, null, false, false, false, !found);
+				Sql.end(this, "GET " + how, emp, found ? 1 : 0, null, false, false, false, !found);
 			} catch (SQLException e) {
-				Sql.fail(this, "GET NEXT", e, emp, null, false, index, true);
+				Sql.fail(this, "GET " + how, e, emp, null, false, index, true);
 			}
 			return found;
 		}
@@ -222,15 +244,64 @@ public class SqlCursorTest {
 		return new RunUnit(new StartupInfo("test." + database, file.getPath(), false));
 	}
 
-	@Test
-	public void cursorFetchesAndUpdatesWithHostVariables() throws Exception {
-		RunUnit ru = runUnit(tmp.getRoot(), "cursor");
-		EmpProgram program = new EmpProgram(ru);
+	interface Body {
+		void run(EmpProgram p) throws Exception;
+	}
+
+	private EmpProgram run(String database, Body body) throws Exception {
+		RunUnit ru = runUnit(tmp.getRoot(), database);
+		EmpProgram program = new EmpProgram(ru, body);
 		try {
 			ru.startWrapped(program);
 		} finally {
 			ru.endRunUnit(program);
 		}
+		return program;
+	}
+
+	@Test
+	public void cursorFetchesAndUpdatesWithHostVariables() throws Exception {
+		EmpProgram program = run("cursor", p -> {
+			p.open(1, 2, "SELECT ID, NAME, SALARY FROM EMP WHERE SALARY < ? FOR UPDATE OF SALARY", true, 250);
+			while (p.getNext()) {
+				p.emp.salary.setValue(p.emp.salary.getValue() + 5);
+				p.replace();
+			}
+			p.log.add("status " + p.emp.ioStatus());
+			Sql.close(p.emp, false, p);
+			p.egl__core__SysLib.commit(p);
+			p.open(2, 4, "SELECT ID, NAME, SALARY FROM EMP WHERE SALARY < ? ORDER BY ID", false, 1000);
+			while (p.getNext())
+				p.log.add(p.row());
+			Sql.close(p.emp, false, p);
+		});
 		assertEquals("[status 4098, 1 Ann 105, 2 Bob 205, 3 Cyd 300]", program.log.toString());
+	}
+
+	@Test
+	public void scrollingCursor() throws Exception {
+		EmpProgram program = run("scroll", p -> {
+			p.open(2, 4, "SELECT ID, NAME, SALARY FROM EMP WHERE SALARY < ? ORDER BY ID", false, true, 1000);
+			p.fetch("LAST", 0);
+			p.log.add(p.row());
+			p.fetch("PREVIOUS", 0);
+			p.log.add(p.row());
+			p.fetch("ABSOLUTE", 1);
+			p.log.add(p.row());
+			p.fetch("RELATIVE", 2);
+			p.log.add(p.row());
+			p.log.add(p.fetch("RELATIVE", 1) + " " + p.emp.ioStatus() + " " + p.row());
+			p.fetch("PREVIOUS", 0);
+			p.log.add(p.row());
+			Sql.close(p.emp, false, p);
+			p.open(2, 4, "SELECT ID, NAME, SALARY FROM EMP WHERE SALARY < ? ORDER BY ID", false, false, 1000);
+			try {
+				p.fetch("PREVIOUS", 0);
+			} catch (JavartException ex) {
+				p.log.add(ex.getMessageID());
+			}
+		});
+		assertEquals("[3 Cyd 300, 2 Bob 200, 1 Ann 100, 3 Cyd 300, false 4098 3 Cyd 300, 2 Bob 200, EGL0508E]",
+				program.log.toString());
 	}
 }

@@ -535,14 +535,19 @@ public class RunUnit implements JndiResolver, Serializable {
 	}
 
 	/**
-	 * End the run unit normally: every resource is told that the run unit ends
-	 * (which commits its work), the files are closed and the libraries dropped.
+	 * End the run unit normally: every resource commits its work and is told
+	 * that the run unit ends, the files are closed and the libraries dropped.
 	 * A web transaction's driver is told there is no more data.
 	 */
 	public void endRunUnit(Program program) {
 		Trace trc = getTrace();
 		if (trc.traceIsOn(1))
 			trc.put(" endRunUnit (normal termination)");
+		try {
+			getResourceManager().commit(this);
+		} catch (JavartException jx) {
+			report(program, jx);
+		}
 		try {
 			getResourceManager().exit(this);
 		} catch (JavartException jx) {

@@ -350,6 +350,7 @@ public class DatabaseManager implements RecoverableResource {
 	 * @return the requested connection 
 	 */
 	public DbConnection getConnection(String name) {
+		name = resolveAlias(name);
 		// use the name to get the data source
 		String dataSource = 	props.getProperty("vgj.jdbc.database."
 				+ name);
@@ -593,6 +594,7 @@ public class DatabaseManager implements RecoverableResource {
 			trace.put(" >>> connect()");
 		}
 		// translate the logical database name to the actual data source name
+		database = resolveAlias(database);
 		String key = "vgj.jdbc.database." + database; 
 		String dataSource = props.getProperty(key);
 		if (dataSource == null) { 
@@ -685,6 +687,14 @@ public class DatabaseManager implements RecoverableResource {
 	public void addAlias(String alias, String databaseName) {
 		// save the alias name as a lower case string
 		aliases.put(alias.toLowerCase(), databaseName);
+	}
+
+	/**
+	 * The database name an alias stands for, or the name itself when it is no alias.
+	 */
+	protected String resolveAlias(String name) {
+		String databaseName = (String) aliases.get(name.toLowerCase());
+		return databaseName != null ? databaseName : name;
 	}
 
 	/**

@@ -74,6 +74,7 @@ public class DatabaseManagerJ2EE extends DatabaseManager {
 			trace.put(" >>> connect()");
 		}
 		// translate the logical database name to the JNDI name of the data source
+		database = resolveAlias(database);
 		String dataSource = props.getProperty("vgj.jdbc.database." + database);
 		if (dataSource == null) {
 			dataSource = database;

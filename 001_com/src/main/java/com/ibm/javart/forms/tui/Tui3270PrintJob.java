@@ -2,6 +2,8 @@ package com.ibm.javart.forms.tui;
 
 import com.ibm.javart.JavartException;
 import com.ibm.javart.resources.Program;
+import com.ibm.javart.resources.RecoverableResource;
+import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.util.JavartUtil;
 
 import egl.ui.text.PrintForm;
@@ -21,7 +23,7 @@ import java.util.ArrayList;
  * form feed, to the file the printer association names (ConverseVar.printerAssociation), or to
  * the standard output when it names none.
  */
-public class Tui3270PrintJob implements Serializable {
+public class Tui3270PrintJob implements RecoverableResource, Serializable {
 	private static final long serialVersionUID = 70L;
 
 	private static Tui3270PrintJob current = null;
@@ -54,6 +56,7 @@ public class Tui3270PrintJob implements Serializable {
 		if (current == null) {
 			current = new Tui3270PrintJob(program);
 			program._runUnit().setTuiPrintingActive(true);
+			program._runUnit().registerResource(current);
 		}
 		return current;
 	}
@@ -116,6 +119,21 @@ public class Tui3270PrintJob implements Serializable {
 		if (current == this)
 			current = null;
 		program._runUnit().setTuiPrintingActive(false);
+		program._runUnit().unregisterResource(this);
+	}
+
+	public void commit(RunUnit ru) {
+	}
+
+	public void rollback(RunUnit ru) {
+	}
+
+	public void transferCleanup(RunUnit ru, boolean toTransaction) {
+	}
+
+	/** The run unit ends: the job's last page is written. */
+	public void exit(RunUnit ru) {
+		close();
 	}
 
 	/** Ends the page of the open print job, if any. */

@@ -22,6 +22,7 @@ import org.eclipse.swt.graphics.FontMetrics;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -158,13 +159,15 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 		display.addFilter(SWT.Traverse, new Listener() {
 			public void handleEvent(Event event) {
 				// the console moves between the fields itself: Tab, Enter and Escape go on as
-				// key presses
-				event.doit = false;
+				// key presses (dialogs the console opens keep theirs)
+				if (isConsoleEvent(event))
+					event.doit = false;
 			}
 		});
 		display.addFilter(SWT.KeyDown, new Listener() {
 			public void handleEvent(Event event) {
-				keyDown(event);
+				if (isConsoleEvent(event))
+					keyDown(event);
 			}
 		});
 		if (shell != null) {
@@ -356,8 +359,15 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 	// Keys
 	// ------------------------------------------------------------------
 
+	/** Whether the event is for a control of the console's window, not of a dialog. */
+	private boolean isConsoleEvent(Event event) {
+		if (!(event.widget instanceof Control) || maincomposite == null || maincomposite.isDisposed())
+			return false;
+		return ((Control) event.widget).getShell() == maincomposite.getShell();
+	}
+
 	/**
-	 * A key pressed anywhere in the display. Keys that type in a field's text widget stay
+	 * A key pressed anywhere in the console's window. Keys that type in a field's text widget stay
 	 * with the widget; all others go to the console's input.
 	 */
 	private void keyDown(Event event) {

@@ -1,0 +1,167 @@
+package com.ibm.javart.arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.ibm.javart.ByteStorage;
+import com.ibm.javart.IntItem;
+import com.ibm.javart.IntValue;
+import com.ibm.javart.JavartException;
+import com.ibm.javart.Value;
+import com.ibm.javart.operations.Assign;
+import com.ibm.javart.operations.ConvertToString;
+import com.ibm.javart.operations.Subscript;
+import com.ibm.javart.ref.Reference;
+import com.ibm.javart.resources.Program;
+import com.ibm.javart.resources.RunUnit;
+import com.ibm.javart.resources.StartupInfo;
+import com.ibm.javart.util.JavartUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Dynamic arrays as generated code declares and uses them: grown past their size, stopped at their
+ * maximum, indexed from 1, stored in buffers and serialized.
+ */
+public class DynamicArrayTest {
+
+	private Program program;
+
+	@Before
+	public void setUp() throws Exception {
+		program = new Program("t", "t", new RunUnit(new StartupInfo("t", null, false)), false, false);
+	}
+
+	private IntValue element(int v) throws JavartException {
+		return (IntValue) Assign.run(program, new IntItem("e", -2, "I;"), v);
+	}
+
+	private String show(DynamicArray a) throws JavartException {
+		StringBuilder text = new StringBuilder();
+		for (int i = 1; i <= a.size(); i++) {
+			Object e = Subscript.run(program, a, i);
+			boolean isNull = e instanceof Value && ((Value) e).getNullStatus() == -1;
+			text.append(i > 1 ? "," : "").append(isNull ? "null" : ConvertToString.run(program, e));
+		}
+		return text.toString();
+	}
+
+	private void assertFails(String msgId, Action action) throws Exception {
+		try {
+			action.run();
+			fail("expected " + msgId);
+		} catch (JavartException e) {
+			assertEquals(msgId, e.getMessageID());
+		}
+	}
+
+	interface Action {
+		void run() throws Exception;
+	}
+
+	@Test
+	public void arrayGrowsPastItsSizeAndStopsAtItsMaximum() throws Exception {
+		// nums int[2] {maxSize = 5}: two elements, room for two
+		final IntArray nums = new IntArray("nums", program, 2, 2, 5, -2, "1I;");
+		assertEquals(2, nums.size());
+		Assign.run(program, Subscript.run(program, nums, 1), 10);
+		Assign.run(program, Subscript.run(program, nums, 2), 20);
+		nums.appendElement(program, element(30)).appendElement(program, element(40));
+		nums.insertElement(program, element(5), 1);
+		assertEquals("5,10,20,30,40", show(nums));
+
+		assertFails("EGL0075E", () -> nums.appendElement(program, element(60)));
+		assertFails("EGL0075E", () -> nums.insertElement(program, element(60), 1));
+		assertFails("EGL0141E", () -> Subscript.run(program, nums, 6));
+		assertFails("EGL0141E", () -> Subscript.run(program, nums, 0));
+		assertFails("EGL0140E", () -> nums.resize(program, 6));
+		assertFails("EGL0140E", () -> nums.setMaxSize(program, 4));
+
+		nums.removeElement(program, 2);
+		assertEquals("5,20,30,40", show(nums));
+		nums.resize(program, 6 - 1);
+		assertEquals("5,20,30,40,0", show(nums));
+		nums.resize(program, 2);
+		assertEquals("5,20", show(nums));
+
+		// size and maximum travel with the elements
+		ByteStorage out = new ByteStorage(0);
+		nums.storeInBuffer(out);
+		assertEquals(8 + 2 * 4, out.getPosition());
+		IntArray loaded = new IntArray("copy", program, 0, 10, 100, -2, "1I;");
+		loaded.loadFromBuffer(new ByteStorage(out.getBytesCopy()), program);
+		assertEquals("5,20", show(loaded));
+		assertEquals(5, loaded.getMaxSize());
+	}
+
+	@Test
+	public void occursArrayStoresOnlyItsElements() throws Exception {
+		// qty int[3] of a record: always three elements, no sizes in the buffer
+		IntArray qty = OccurredItemFactory.makeInt("qty", program, 3, "1I;");
+		Assign.run(program, Subscript.run(program, qty, 3), 7);
+		ByteStorage out = new ByteStorage(0);
+		qty.storeInBuffer(out);
+		assertEquals(12, out.getPosition());
+		IntArray loaded = OccurredItemFactory.makeInt("qty", program, 3, "1I;");
+		loaded.loadFromBuffer(new ByteStorage(out.getBytesCopy()), program);
+		assertEquals("0,0,7", show(loaded));
+	}
+
+	@Test
+	public void referenceArrayTakesAValueAsANewElement() throws Exception {
+		// EzeMenu.addItem(EzeMenuItem) appends the bare item to its array of MenuItemRefs
+		com.ibm.javart.forms.common.Utility.setApp(program);
+		egl.ui.console.EzeMenu menu = new egl.ui.console.EzeMenu("menu", null);
+		egl.ui.console.EzeMenuItem second = new egl.ui.console.EzeMenuItem("two", null);
+		menu.addItem(new egl.ui.console.EzeMenuItem("one", null));
+		menu.addItem(second);
+		assertEquals(2, menu.getItems().size());
+		assertEquals(second, menu.getItems().get(1));
+	}
+
+	@Test
+	public void arrayOfEveryElementTypeRoundTripsThroughBuffersAndSerialization() throws Exception {
+		Calendar when = new GregorianCalendar(2020, Calendar.JANUARY, 2, 3, 4, 5);
+		Object[][] cases = { { "1C4;", "ab" }, { "1D2;", "x" }, { "1M4;", "m" }, { "1U3;", "\u00fc" },
+				{ "1S;", "str" }, { "1s4;", "lim" }, { "1X4;", "AB12" }, { "1i;", 7 }, { "1I;", 8 }, { "1B;", 9L },
+				{ "1b9:2;", 1.25 }, { "1N5:0;", 12 }, { "1N15:0;", 13 }, { "1N25:0;", 14 }, { "1d7:2;", 1.5 },
+				{ "1F;", 2.5 }, { "1f;", 3.5f }, { "10;", true }, { "1K;", when }, { "1L;", when },
+				{ "1J'yyyyMMddHHmmss';", when }, { "1Q'yyyyMM';", 14 }, { "1q'ddHHmmss';", 100 }, { "1?I;", 5 } };
+		for (Object[] c : cases) {
+			String sig = (String) c[0];
+			DynamicArray array = (DynamicArray) ((Reference) JavartUtil.createItemFromSignature(sig, program))
+					.valueObject();
+			// past the first capacity of 10
+			for (int i = 0; i < 12; i++) {
+				Object e = array.makeNewElementObject(program);
+				Assign.run(program, e, c[1]);
+				array.appendObject(program, e);
+			}
+			Assign.run(program, Subscript.run(program, array, 12), null);
+			String expected = show(array);
+
+			ByteStorage out = new ByteStorage(0);
+			array.storeInBuffer(out);
+			DynamicArray loaded = (DynamicArray) ((Reference) JavartUtil.createItemFromSignature(sig, program))
+					.valueObject();
+			ByteStorage in = new ByteStorage(out.getBytesCopy());
+			loaded.loadFromBuffer(in, program);
+			assertEquals(sig, out.getPosition(), in.getPosition());
+			assertEquals(sig, expected, show(loaded));
+
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			new ObjectOutputStream(bytes).writeObject(array);
+			DynamicArray copy = (DynamicArray) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+					.readObject();
+			assertEquals(sig, expected, show(copy));
+		}
+	}
+}
