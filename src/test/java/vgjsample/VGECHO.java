@@ -36,7 +36,11 @@ public class VGECHO extends VGJCalledApp {
 	public VGECHOR VGECHOR;
 
 	public VGECHO(VGJServerRunUnit ru) {
-		super(ru, "VGECHO", 1);
+		this(ru, "VGECHO");
+	}
+
+	protected VGECHO(VGJServerRunUnit ru, String name) {
+		super(ru, name, 1);
 		VGECHOR = new VGECHOR(this);
 	}
 

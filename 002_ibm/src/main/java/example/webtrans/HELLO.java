@@ -9,7 +9,8 @@ import com.ibm.javart.webtrans.VGWebTransaction;
 /**
  * The example web transaction, written as generated code would be. It asks for a name on its UI
  * record HELLOUIR and greets it, counting the visits, until the name is BYE: then it shows a last
- * page and ends. The name FAIL makes it look for a letter from position 99 of the name, an index
+ * page and ends. Its edit sends a name of one letter back with a message of its message table
+ * HELLOMSGS. The name FAIL makes it look for a letter from position 99 of the name, an index
  * out of range that ends the program with an error (the gateway shows the error page).
  */
 public class HELLO extends VGWebTransaction
@@ -33,6 +34,17 @@ public class HELLO extends VGWebTransaction
     public VGUiRecord _getFirstUI()
     {
         return HELLOUIR;
+    }
+
+    /**
+     * The edit function of HELLOUIR: a name of one letter is sent back with message 1.
+     */
+    @Override
+    public void _runEditFunctions(VGUiRecord ui) throws Exception
+    {
+        String name = egl__core__StrLib.clip(this, HELLOUIR.NAME.getValueAsString());
+        if (name.length() == 1)
+            _EZEUIERR(HELLOUIR.NAME, "1", new Object[] { name });
     }
 
     @Override

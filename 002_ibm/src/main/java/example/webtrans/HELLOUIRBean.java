@@ -22,6 +22,7 @@ public class HELLOUIRBean extends VGUIRecordBean
         super("HELLOUIR");
         recd = HELLOUIR = new HELLOUIR(this);
         setTitle("Hello");
+        setMessageTable("example.webtrans.HELLOMSGS");
         setupEdits();
     }
 

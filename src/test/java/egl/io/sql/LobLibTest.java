@@ -62,7 +62,7 @@ public class LobLibTest {
 
 	private LobProgram run(Body body) throws Exception {
 		Properties props = new Properties();
-		props.setProperty("vgj.jdbc.drivers", "org.apache.derby.iapi.jdbc.AutoloadedDriver");
+		props.setProperty("vgj.jdbc.drivers", "org.apache.derby.jdbc.EmbeddedDriver");
 		props.setProperty("vgj.jdbc.default.database", "jdbc:derby:memory:lobs;create=true");
 		File file = tmp.newFile();
 		FileOutputStream out = new FileOutputStream(file);

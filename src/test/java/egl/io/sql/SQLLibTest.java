@@ -69,7 +69,7 @@ public class SQLLibTest {
 
 	private LibProgram run(String name, Body body) throws Exception {
 		Properties props = new Properties();
-		props.setProperty("vgj.jdbc.drivers", "org.apache.derby.iapi.jdbc.AutoloadedDriver");
+		props.setProperty("vgj.jdbc.drivers", "org.apache.derby.jdbc.EmbeddedDriver");
 		props.setProperty("vgj.jdbc.database.inventory", "jdbc:derby:memory:" + name + "inv;create=true");
 		props.setProperty("vgj.jdbc.database.archive", "jdbc:derby:memory:" + name + "arc;create=true");
 		File file = tmp.newFile(name + ".properties");

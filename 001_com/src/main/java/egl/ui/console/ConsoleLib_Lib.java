@@ -1943,7 +1943,7 @@ public class ConsoleLib_Lib extends Program {
 			}
 		}
 		else {
-			ret = item.toString();
+			ret = item.toConcatString(Utility.getApp());
 		}
 		return ret;
 	}

@@ -233,7 +233,7 @@ public class SqlCursorTest {
 
 	static RunUnit runUnit(File dir, String database, String... more) throws Exception {
 		Properties props = new Properties();
-		props.setProperty("vgj.jdbc.drivers", "org.apache.derby.iapi.jdbc.AutoloadedDriver");
+		props.setProperty("vgj.jdbc.drivers", "org.apache.derby.jdbc.EmbeddedDriver");
 		props.setProperty("vgj.jdbc.default.database", "jdbc:derby:memory:" + database + ";create=true");
 		for (int i = 0; i + 1 < more.length; i += 2)
 			props.setProperty(more[i], more[i + 1]);

@@ -1,10 +1,14 @@
 package com.ibm.vgj.cso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.vgj.server.VGJServerRunUnit;
+
+import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,9 +17,10 @@ import vgjsample.VGCALL;
 
 /**
  * The session manager started as its main does (RMI registry on 1099, no window), with
- * clients calling through CSORemotePowerServer: VGCALL with the settings of
- * VGCALLSM.properties, whose call to VGECHO takes its linkage from the manager's default
- * linkage table (sessionmanager.properties) and runs VGECHO in a session of the manager.
+ * clients calling through CSORemotePowerServer into sessions of the manager: the generated
+ * program VGCALL (settings VGCALLSM.properties), whose call to VGECHO takes its linkage from
+ * the manager's default linkage table (sessionmanager.properties), and a hand-written client
+ * naming a linkage table that the manager reads. Then the session check interval.
  */
 public class CSOSessionManagerTest {
 
@@ -35,6 +40,22 @@ public class CSOSessionManagerTest {
 	}
 
 	@Test
+	public void handWrittenClientCallsWithALinkageTableOfTheManager() throws Exception {
+		// The table vgjsample/vgecho.lkg is on the manager's class path, not the client's.
+		AppletUnitOfWork uow = new AppletUnitOfWork("localhost");
+		byte[] record = new byte[24];
+		System.arraycopy("WORLD     ".getBytes(), 0, record, 0, 10);
+		record[13] = 41;
+		CSOPrimitiveParm parm = new CSOPrimitiveParm(record, CSOParameter.DATA_HEX, 48);
+		uow.call("VGECHOL", new CSOParameter[] { parm }, new CSOCallOptions("VGECHOL", "vgjsample/vgecho.lkg"));
+		uow.commit();
+		uow.close();
+		byte[] reply = (byte[]) parm.getValue();
+		assertEquals(42, reply[13]);
+		assertEquals("HI WORLD  ", new String(reply, 14, 10));
+	}
+
+	@Test
 	public void unknownProgramReachesTheClientAsTheServersError() throws Exception {
 		CSORemotePowerServerProxy proxy = new CSORemotePowerServerProxy("localhost");
 		CSOCallOptions options = new CSOCallOptions(CSOCallOptions.CMST_DIRECT, CSOCallOptions.CMLUW_CLIENT,
@@ -47,5 +68,22 @@ public class CSOSessionManagerTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("VGJ0050E"));
 		}
 		proxy.close();
+	}
+
+	@Test
+	public void idleSessionsAreClosedAfterTheCheckInterval() throws Exception {
+		Properties settings = new Properties();
+		settings.setProperty("cso.sessionmanager.Gui", "FALSE");
+		CSOSessionManager manager = new CSOSessionManager(settings);
+		// Let the timer take the interval of the settings first: a new interval given while it
+		// is still starting can be overwritten by the one it is applying.
+		Thread.sleep(100);
+		int id = manager.createSession().getSessionId();
+		manager.setSessionCheckInterval(200);
+		Thread.sleep(100);
+		assertNotNull("closed before the interval", manager.getSession(id));
+		for (int i = 0; i < 100 && manager.getSession(id) != null; i++)
+			Thread.sleep(20);
+		assertNull(manager.getSession(id));
 	}
 }

@@ -2,7 +2,6 @@ package com.ibm.vgj.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.ibm.vgj.server.VGJServerRunUnit;

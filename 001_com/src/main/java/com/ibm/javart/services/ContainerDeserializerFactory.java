@@ -4,6 +4,7 @@ import com.ibm.etools.egl.wsdl.model.EComplexType;
 import com.ibm.javart.Container;
 import com.ibm.javart.debug.DebugContainer;
 import com.ibm.javart.debug.RuntimeContainer;
+import com.ibm.javart.resources.Program;
 
 import java.util.Map;
 
@@ -51,8 +52,20 @@ public class ContainerDeserializerFactory extends BaseDeserializerFactory {
 					typeDesc, propertyMap, container, wsdlType, isNillable); 
 	    else if (DebugContainer.class.isAssignableFrom(javaType)) return new DebugContainerDeserializer(javaType, xmlType, 
 	    																	typeDesc, propertyMap, null, wsdlType, isNillable);
-	    else 
-	    	return new BeanDeserializer(javaType, xmlType, typeDesc, propertyMap);
+	    else {
+	    	BeanDeserializer deserializer = new BeanDeserializer(javaType, xmlType, typeDesc, propertyMap);
+	    	// A record class has no constructor without arguments: the bean is a new record made
+	    	// as generated code makes one (name, parent, program).
+	    	if (deserializer.getValue() == null && container != null) {
+	    		try {
+	    			deserializer.setValue(javaType.getConstructor(String.class, Container.class, Program.class)
+	    					.newInstance(container.name(), null, container.program()));
+	    		} catch (Exception e) {
+	    			// left to BeanDeserializer, which reports the class it can't make
+	    		}
+	    	}
+	    	return deserializer;
+	    }
 	}
 	
 	/**

@@ -2,7 +2,6 @@ package com.ibm.vgj.cso.listener;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ibm.vgj.server.VGJServerRunUnit;
 
@@ -14,6 +13,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -142,7 +142,7 @@ public class CSOTcpipListenerTest {
 			in.readFully(reply);
 			assertEquals(9, in.readByte());
 			assertEquals("WORLD     ", new String(reply, 0, 10));
-			assertArrayEquals(new byte[] { 0, 0, 0, 42 }, java.util.Arrays.copyOfRange(reply, 10, 14));
+			assertArrayEquals(new byte[] { 0, 0, 0, 42 }, Arrays.copyOfRange(reply, 10, 14));
 			assertEquals("HI WORLD  ", new String(reply, 14, 10));
 		}
 	}

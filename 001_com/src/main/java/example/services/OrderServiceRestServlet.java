@@ -1,0 +1,56 @@
+package example.services;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.resources.RunUnit;
+import com.ibm.javart.services.RestServiceDelegate;
+import com.ibm.javart.services.ServiceBinder;
+import com.ibm.javart.services.ServiceCore;
+
+/**
+ * Provides EGL services of the package example.services as JSON-RPC services (the protocol of
+ * RestServiceDelegate, which RestProxy speaks): a POST to /rest/&lt;service name&gt; runs the
+ * request on the service's _Impl in a run unit of its own; the answer is 200 with the result,
+ * or 500 with the JSON-RPC error.
+ */
+public class OrderServiceRestServlet extends HttpServlet {
+	private static final long serialVersionUID = 70L;
+
+	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException,
+			IOException {
+		String name = request.getPathInfo() == null ? "" : request.getPathInfo().replace("/", "");
+		String body = new String(readAll(request.getInputStream()), "UTF-8");
+		String answer;
+		try {
+			ServiceCore service = ServiceBinder.instantiateServiceCoreImpl("example.services." + name,
+				new RunUnit(OrderService_Impl._startupInfo()));
+			answer = RestServiceDelegate.invoke(service, request.getMethod(), body);
+		} catch (JavartException e) {
+			answer = RestServiceDelegate.error(null, e);
+		}
+		boolean failed = answer.startsWith("{\"" + "error" + "\"");
+		response.setStatus(failed ? HttpServletResponse.SC_INTERNAL_SERVER_ERROR : HttpServletResponse.SC_OK);
+		response.setContentType("application/json; charset=UTF-8");
+		byte[] bytes = answer.getBytes("UTF-8");
+		response.setContentLength(bytes.length);
+		response.getOutputStream().write(bytes);
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
