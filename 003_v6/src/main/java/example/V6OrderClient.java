@@ -2,6 +2,7 @@ package example;
 
 import com.ibm.javart.v6.cso.ApplicationUnitOfWork;
 import com.ibm.javart.v6.cso.CSOCallOptions;
+import com.ibm.javart.v6.cso.CSOException;
 import com.ibm.javart.v6.cso.CSOIntConverter;
 import com.ibm.javart.v6.cso.CSOParameter;
 import com.ibm.javart.v6.cso.CSOPrimitiveParm;
@@ -111,10 +112,14 @@ public class V6OrderClient {
 			unitOfWork.call("Pricing", new CSOParameter[] { order },
 				new CSOCallOptions("Pricing", "example/linkage", "example"));
 			unitOfWork.commit();
+		} catch (CSOException e) {
+			System.err.println(e.getMessage());
+			System.exit(1);
 		} finally {
 			unitOfWork.close();
 		}
+		double total = ((Number) order.total.getValue()).doubleValue();
 		System.out.println("V6OrderClient: Pricing gave " + ((String) order.customer.getValue()).trim() + ", "
-			+ order.quantity.getValue() + " x, total " + String.format(Locale.ROOT, "%.2f", ((Number) order.total.getValue()).doubleValue()));
+			+ order.quantity.getValue() + " x, total " + String.format(Locale.ROOT, "%.2f", total));
 	}
 }

@@ -23,20 +23,23 @@ import example.Order;
 
 /**
  * A main program that calls the example service as generated code does for a service variable
- * bound at run time: ServiceBinder reads the binding file /orders-bnd.xml (or, for the JAX-WS
- * bindings, /ordersjaxws-bnd.xml) from the class path and gives the proxy of the binding named
- * on the command line (local, tcpip, soap, rest, jaxws), and each function call is an ezeInvoke
- * on it. It asks for the quote of a quantity and has an order priced, then prints both; a
+ * bound at run time: ServiceBinder reads the binding file (/orders-bnd.xml, or the one named
+ * fourth on the command line: ordersjaxws for /ordersjaxws-bnd.xml) from the class path and gives
+ * the proxy of the binding named first (local, tcpip, soap, rest in orders-bnd.xml; OrderService
+ * in ordersjaxws-bnd.xml), and each function call is an ezeInvoke on it. It asks for the quote of a quantity and has an order priced, then prints both; a
  * service exception is printed with its message and details.
  * 
  * <pre>
  * java -cp "target/classes:target/lib/*" example.services.ServiceClient local "ada lovelace" 3
+ * java -cp "target/classes:target/lib/*" example.services.ServiceClient OrderService "ada lovelace" 3 ordersjaxws
  * </pre>
  */
 public class ServiceClient extends Program {
 	private static final long serialVersionUID = 70L;
 
 	public StringValue binding;
+
+	public StringValue bindingFile;
 
 	public IntValue quantity;
 
@@ -49,6 +52,7 @@ public class ServiceClient extends Program {
 	public ServiceClient(RunUnit ru) throws JavartException {
 		super("ServiceClient", "ServiceClient", ru, false, true);
 		binding = new StringItem("binding", -2, "S;");
+		bindingFile = new StringItem("bindingFile", -2, "S;");
 		quantity = new IntItem("quantity", -2, "I;");
 		total = new NumericDecItem("total", -2, 9, 2, (byte) 8, "d9:2;");
 		order = new Order("order", null, this);
@@ -86,9 +90,11 @@ public class ServiceClient extends Program {
 		Assign.run(this, order.quantity, quantity);
 
 		ezeCurrentLine = 2;
-		String bindingName = binding.getValue();
-		String bindingFile = bindingName.toLowerCase().startsWith("jaxws") ? "ordersjaxws" : "orders";
-		ServiceReference orders = new ServiceBinder(_runUnit()).bindService(this, bindingName, bindingFile);
+		Assign.run(this, bindingFile, "orders");
+		if (egl__core__SysLib.getCmdLineArgCount(this) > 3)
+			Assign.run(this, bindingFile, egl__core__SysLib.getCmdLineArg(this, 4));
+		ServiceReference orders = new ServiceBinder(_runUnit()).bindService(this, binding.getValue(),
+			bindingFile.getValue());
 
 		try {
 			ezeCurrentLine = 3;

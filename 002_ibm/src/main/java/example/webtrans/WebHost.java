@@ -9,8 +9,9 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 /**
- * Starts the example web app (the web transaction gateway and its pages, the class path folder
- * "webapp") in an embedded Tomcat on a port of this machine.
+ * Starts the example web app (the web transaction gateway and its pages, the rich-UI gateway
+ * service and the JSF pages: the class path folder "webapp") in an embedded Tomcat on a port of
+ * this machine.
  * <p>
  * Arguments: <code>[port [gateway properties]]</code>; the port defaults to 8080, the gateway
  * properties (a class path resource or a file) to /example/webtrans/gateway.properties. The gateway
@@ -39,13 +40,14 @@ public class WebHost
         if (webapp == null || !"file".equals(webapp.getProtocol()))
             throw new IllegalStateException("the folder webapp is not on the class path as a folder: " + webapp);
         File base = Files.createTempDirectory("webhost").toFile();
-        base.deleteOnExit();
 
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(base.getAbsolutePath());
         tomcat.setHostname("localhost");
         tomcat.setPort(port);
         tomcat.getConnector().setProperty("address", "localhost");
+        // the run units of the services keep their context in their naming context
+        tomcat.enableNaming();
         Context context = tomcat.addWebapp("", new File(webapp.toURI()).getAbsolutePath());
         // the web app's classes are on the class path: no jar of it needs a scan
         ((StandardJarScanner) context.getJarScanner()).setScanClassPath(false);

@@ -1,7 +1,6 @@
 package egl.io.sql;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +16,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ibm.javart.BooleanItem;
+import com.ibm.javart.BooleanValue;
 import com.ibm.javart.CharItem;
+import com.ibm.javart.Container;
+import com.ibm.javart.Dictionary;
+import com.ibm.javart.IntItem;
+import com.ibm.javart.IntValue;
+import com.ibm.javart.StringItem;
+import com.ibm.javart.StringValue;
+import com.ibm.javart.ref.DictionaryRef;
 import com.ibm.javart.CharValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.resources.Program;
@@ -118,6 +126,63 @@ public class SQLLibTest {
 		assertEquals("[loaded 3, Apache Derby, archive has no ITEMS: 42X05]", program.log.toString());
 		assertEquals("1|bolt|2.50|\n2|nut\\|washer|0.10|\n3||7.00|\n",
 				new String(Files.readAllBytes(unload.toPath())).replace(System.lineSeparator(), "\n"));
+	}
+
+	@Test
+	public void transactionsDisconnectAndQueryByExample() throws Exception {
+		LibProgram program = run("tx", (p, sqlLib) -> {
+			IntValue autoCommit = new IntItem("autoCommit", -2, "I;");
+			autoCommit.setValue(Sql.COMMITCONTROL_AUTO_COMMIT);
+			sqlLib.connect(p, "inventory", "", "", DisconnectKind.explicit, IsolationLevelKind.default_, autoCommit);
+			p.execute("CREATE TABLE PARTS (ID INT, NAME VARCHAR(10))");
+			p.execute("INSERT INTO PARTS VALUES (1, 'nut')");
+			p.egl__core__SysLib.rollback(p);
+			sqlLib.beginDatabaseTransaction(p);
+			p.execute("INSERT INTO PARTS VALUES (2, 'bolt')");
+			p.egl__core__SysLib.rollback(p);
+			p.execute("INSERT INTO PARTS VALUES (3, 'bolt')");
+			p.egl__core__SysLib.commit(p);
+
+			Part part = new Part(p);
+			Dictionary example = new Dictionary("example", false, 1);
+			StringValue id = new StringItem("id", -2, "S;");
+			id.setValue(">0");
+			example.insert("id", id);
+			StringValue name = new StringItem("name", -2, "S;");
+			name.setValue("bolt|nut");
+			example.insert("name", name);
+			BooleanValue byName = new BooleanItem("byName", -2, "0;");
+			byName.setValue(true);
+			String where = sqlLib.constructQuery(p, new String[] { "ID", "NAME" }, part,
+					new DictionaryRef("example", example), byName).getValue();
+			DbConnection con = Sql.begin(p, "SELECT");
+			Statement st = con.getConnection().createStatement();
+			java.sql.ResultSet rs = st.executeQuery("SELECT ID FROM PARTS WHERE" + (where.startsWith(" ") ? "" : " ") + where
+					+ " ORDER BY ID");
+			while (rs.next())
+				p.log.add("id " + rs.getInt(1));
+			st.close();
+
+			sqlLib.disconnect(p, "inventory");
+			try {
+				sqlLib.setCurrentDatabase(p, "inventory");
+			} catch (RuntimeException_Ex ex) {
+				p.log.add(ex.getMessageID());
+			}
+		});
+		assertEquals("[id 1, id 3, EGL0512E]", program.log.toString());
+	}
+
+	/** The record constructQuery matches the example's entries to. */
+	static class Part extends Container {
+		private static final long serialVersionUID = 70L;
+
+		Part(Program p) throws JavartException {
+			super("part", null);
+			add(new IntItem("id", -2, "I;"));
+			add(new StringItem("name", -2, "S;"));
+			initialize(p);
+		}
 	}
 
 	@Test

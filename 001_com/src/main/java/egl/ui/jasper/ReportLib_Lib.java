@@ -334,7 +334,7 @@ public final class ReportLib_Lib extends Program {
 			DatabaseManager dbm = program._runUnit().getDatabaseManager(program);
 			// The alias map is checked first, so an unknown name is reported as a missing
 			// connection before the current connection is touched.
-			if (dbm.getAliasMap().get(conn) == null){
+			if (dbm.getAliasMap().get(conn.toLowerCase()) == null){
 				String[] msg = {"Connection " + conn + " does not exist"};
 				raiseError("EGL1700E",msg);
 			}

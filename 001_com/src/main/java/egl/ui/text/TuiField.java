@@ -286,7 +286,8 @@ public class TuiField implements Serializable {
 
 	/**
 	 * Takes text the user typed into an occurrence: the field is marked modified and the text
-	 * goes to the item. Returns null, or the message of the error when the text does not fit
+	 * goes to the item (an emptied numeric field is zero, or null when the item is nullable).
+	 * Returns null, or the message of the error when the text does not fit
 	 * the item (the item then keeps its value).
 	 */
 	public String storeInput(int index, String text) {
@@ -301,6 +302,8 @@ public class TuiField implements Serializable {
 		try {
 			if (typed.length() == 0 && val.getNullStatus() != -2)
 				val.setNullStatus(-1);
+			else if (typed.length() == 0 && isNumericItem(val))
+				Assign.run(program(), val, 0);
 			else
 				Assign.run(program(), val, isNumericItem(val) ? typed.trim() : typed);
 		} catch (JavartException e) {

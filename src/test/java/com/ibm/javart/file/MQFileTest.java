@@ -2,11 +2,15 @@ package com.ibm.javart.file;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.ibm.javart.CharValue;
 import com.ibm.javart.JavartException;
@@ -16,6 +20,9 @@ import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
 
 public class MQFileTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** An MQ record as generated: one message a record, text char(12). */
 	public static class NoteRecord extends FileRecord {
@@ -64,9 +71,8 @@ public class MQFileTest {
 
 	@Test
 	public void messagesWrittenAndTakenOffTheQueue() throws Exception {
-		java.io.File props = java.io.File.createTempFile("mqfile", ".properties");
-		props.deleteOnExit();
-		java.nio.file.Files.write(props.toPath(),
+		File props = tmp.newFile("mq.properties");
+		Files.write(props.toPath(),
 				"vgj.ra.notes.fileType=mq\nvgj.ra.notes.systemName=QM1:NOTES.QUEUE\n".getBytes());
 		RunUnit ru = new RunUnit(new StartupInfo("test.NoteProgram", props.getPath(), false));
 		NoteProgram program = new NoteProgram(ru);

@@ -1,7 +1,6 @@
 package com.ibm.javart.file;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;

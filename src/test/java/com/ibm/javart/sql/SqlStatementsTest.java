@@ -23,6 +23,7 @@ import com.ibm.javart.NumericDecItem;
 import com.ibm.javart.NumericDecValue;
 import com.ibm.javart.StringItem;
 import com.ibm.javart.StringValue;
+import com.ibm.javart.ref.ClobRef;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 
@@ -37,6 +38,11 @@ public class SqlStatementsTest {
 	public static void raise(int pct, BigDecimal[] amount, String[] note) {
 		amount[0] = amount[0].add(amount[0].multiply(BigDecimal.valueOf(pct)).movePointLeft(2)).setScale(2);
 		note[0] = "raised " + pct + "%";
+	}
+
+	/** The Java body of the stored procedure CLEN(IN text CLOB, OUT length INT). */
+	public static void clobLength(java.sql.Clob text, int[] length) throws SQLException {
+		length[0] = (int) text.length();
 	}
 
 	/** A program whose statements are the test's, with the generated-style helpers below. */
@@ -94,6 +100,25 @@ public class SqlStatementsTest {
 				Sql.end(this, "EXECUTE", null, 0, cs, false, false, false, false);
 			} catch (SQLException e) {
 				Sql.fail(this, "EXECUTE", e, null, cs, false, 0, false);
+			}
+		}
+
+		/** call CLEN(:notes, :pct) */
+		void callClobLength(ClobRef notes) throws Exception {
+			DbConnection con = Sql.begin(this, "EXECUTE");
+			CallableStatement cs = null;
+			try {
+				JavartPreparedStatement jps = Sql.prepare("CALL CLEN(?, ?)", 1, Sql.EXECUTE_UNKNOWN, false, -1, null,
+						con, this);
+				cs = (CallableStatement) jps.getStatement();
+				ProcParms parms = jps.getProcParms(2);
+				parms.bindCharacterStream(this, 1, notes);
+				parms.bindInt(this, 2, pct);
+				cs.execute();
+				SqlHostVars.getInt(pct, cs, 2, false, parms, this);
+				Sql.end(this, "EXECUTE", null, 0, cs, true, false, false, false);
+			} catch (SQLException e) {
+				Sql.fail(this, "EXECUTE", e, null, cs, true, 0, false);
 			}
 		}
 
@@ -159,6 +184,20 @@ public class SqlStatementsTest {
 			p.log.add(p.amount.getValue(p) + " " + p.note.getValue());
 		});
 		assertEquals("[220.00 raised 10%, 330.00 raised 50%]", program.log.toString());
+	}
+
+	@Test
+	public void clobParameterOfAStoredProcedure() throws Exception {
+		StmtProgram program = run("clobproc", p -> {
+			p.execute("CREATE PROCEDURE CLEN(IN TEXT CLOB, OUT LEN INT) PARAMETER STYLE JAVA LANGUAGE JAVA NO SQL"
+					+ " EXTERNAL NAME '" + SqlStatementsTest.class.getName() + ".clobLength'");
+			ClobRef notes = new ClobRef("notes");
+			notes.createNewValue(p);
+			notes.value().getValue().setString("eleven char");
+			p.callClobLength(notes);
+			p.log.add("length " + p.pct.getValue());
+		});
+		assertEquals("[length 11]", program.log.toString());
 	}
 
 	@Test

@@ -199,7 +199,7 @@ public class EGLDebuggerClassLoader extends DelegatingClassLoader
                         }
                         // If the URL cannot be built, the code falls through and tries to define a
                         // class with a null name.
-                        return new URL("jar:file:/" + jarFiles[idx].getName() + "!" + name);
+                        return new URL("jar:" + new File(jarFiles[idx].getName()).toURI() + "!" + name);
                     }
                     catch (MalformedURLException e)
                     {

@@ -6,9 +6,9 @@ import com.ibm.javart.Storage;
 import com.ibm.javart.calls.MethodParameter;
 import com.ibm.javart.operations.Assign;
 import com.ibm.javart.resources.Program;
-import com.ibm.javart.util.JavartRecordHelper;
 import com.ibm.javart.util.JavartUtil;
 import com.ibm.javart.xml.EGLToXMLConverter;
+import com.ibm.javart.xml.XMLConverter;
 import com.ibm.javart.xml.XMLtoEGLConverter;
 
 import java.lang.reflect.Constructor;
@@ -243,10 +243,9 @@ public abstract class JAXWSBase {
 		return -1;
 	}
 
-	/** The QName of a record's element: its XML name and namespace, else its own name. */
+	/** The QName of a record's element: its XML name and namespace, as the XML converters name it. */
 	protected QName getQname(Container bean) {
-		JavartRecordHelper helper = bean.helper();
-		Properties props = helper != null ? helper.XMLProperties() : new Properties();
+		Properties props = XMLConverter.getXMLAnnotations(bean);
 		return new QName(props.getProperty("namespace", ""), props.getProperty("name", bean.name()));
 	}
 

@@ -338,6 +338,9 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 			
 			requestContext.put("com.sun.xml.internal.ws.request.timeout", to); 		
 			requestContext.put("com.sun.xml.internal.ws.connect.timeout", to);
+			// the same for the JAX-WS reference implementation outside the JDK
+			requestContext.put("com.sun.xml.ws.request.timeout", to);
+			requestContext.put("com.sun.xml.ws.connect.timeout", to);
 			
 		}
 		

@@ -276,6 +276,9 @@ public class ProcParms
 	{
 		int mode = parmModes[position-1];
 		ClobValue value = clobRef.value();
+		// The lob library is loaded on first use, as ServiceConversions loads it.
+		if (program.egl__io__sql__LobLib == null)
+			program.egl__io__sql__LobLib = (egl.io.sql.LobLib_Lib) program._runUnit().loadLibrary("egl.io.sql.LobLib_Lib");
 		if (mode == ParameterMetaData.parameterModeIn
 			|| mode == ParameterMetaData.parameterModeInOut)
 		{

@@ -54,7 +54,8 @@ public abstract class XMLConverter {
 
 	/**
 	 * In a SOAP message the fields of a record without a namespace of their own are in the
-	 * record's namespace (qualified, as document-literal messages have them).
+	 * record's namespace, or in that of the record holding it when it has none (qualified, as
+	 * document-literal messages have them).
 	 */
 	public void setIsSoap(boolean isSoap) {
 		this.isSoap = isSoap;
@@ -74,6 +75,14 @@ public abstract class XMLConverter {
 	 * what another one wrote.
 	 */
 	protected Properties getContainerXMLAnnotations(Container container) {
+		return getXMLAnnotations(container);
+	}
+
+	/**
+	 * The annotations of the record (see getContainerXMLAnnotations), for the callers that name a
+	 * record's element without converting it.
+	 */
+	public static Properties getXMLAnnotations(Container container) {
 		JavartRecordHelper helper = container.helper();
 		Properties props = helper != null ? helper.XMLProperties() : new Properties();
 		String signature = container.signature();
@@ -102,6 +111,21 @@ public abstract class XMLConverter {
 	/** The annotations of the record that holds the innermost one (none at the top). */
 	private Properties parent() {
 		return annotations.size() < 2 ? new Properties() : (Properties) annotations.get(annotations.size() - 2);
+	}
+
+	/**
+	 * The namespace of the record at index in the annotations, or, when it has none of its own,
+	 * of the nearest record that holds it (in a SOAP message, a record without a namespace is in
+	 * that of the message element); null if none has one.
+	 */
+	private String soapNamespace(int index) {
+		for (int i = index; i >= 0; i--) {
+			String namespace = ((Properties) annotations.get(i)).getProperty("namespace");
+			if (namespace != null) {
+				return namespace;
+			}
+		}
+		return null;
 	}
 
 	private static String baseName(String name) {
@@ -149,7 +173,7 @@ public abstract class XMLConverter {
 	protected String getFieldNamespace(String name) {
 		String namespace = current().getProperty(baseName(name) + ".namespace");
 		if (namespace == null && isSoap) {
-			namespace = current().getProperty("namespace");
+			namespace = soapNamespace(annotations.size() - 1);
 		}
 		return namespace == null ? "" : namespace;
 	}
@@ -229,7 +253,7 @@ public abstract class XMLConverter {
 	protected String getContainerFieldNamespace(String name) {
 		String namespace = parent().getProperty(baseName(name) + ".namespace");
 		if (namespace == null && isSoap && annotations.size() > 1) {
-			namespace = parent().getProperty("namespace");
+			namespace = soapNamespace(annotations.size() - 2);
 		}
 		if (namespace == null) {
 			namespace = current().getProperty("namespace", "");

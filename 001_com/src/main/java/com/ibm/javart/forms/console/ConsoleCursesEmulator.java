@@ -159,6 +159,21 @@ public class ConsoleCursesEmulator extends ConsoleEmulator {
 		paintCells(cells);
 	}
 
+	/**
+	 * The terminal is written at once, not later as a window repaints: the cells of new text
+	 * runs are written when they are added (a field that changes first clears its runs, which
+	 * writes blanks, then adds the new ones).
+	 */
+	public void addTextRun(TextRun run) throws JavartException {
+		super.addTextRun(run);
+		invalidateArea(new Rectangle(run.col, run.row, Math.max(1, run.numcells), 1));
+	}
+
+	public void addTextRuns(List newruns) throws JavartException {
+		super.addTextRuns(newruns);
+		invalidateTextRuns(newruns);
+	}
+
 	private void paintAll() {
 		if (canvas == null || suspended)
 			return;

@@ -207,8 +207,11 @@ public abstract class RtMenu extends OpenuiCommand implements IConsoleInputHandl
 	 * handler runs. Returns false when the menu does not go on.
 	 */
 	public boolean execute() throws JavartException {
-		if (window == null)
+		if (window == null) {
+			// a menu that is the program's first console statement makes the screen window
+			getConsoleLib().setFormMode(false);
 			window = getConsoleLib().currentWindow();
+		}
 		if (!emulator.startCommand(window, this, opts))
 			return false;
 		runHandler(opts == null ? 0 : opts.beforeOpenuiHandler, false);

@@ -30,7 +30,7 @@ import javax.swing.WindowConstants;
 /**
  * A 3270-style terminal in a Swing window: the text forms on its screen, typing into the
  * fields that take input, and the attention keys that end the input (ENTER, CLEAR for the
- * escape key, PF1 to PF24 for the function keys).
+ * escape key, PF1 to PF24 for the function keys). The End key is ERASE EOF.
  */
 public class Tui3270SwingTerminalEmulator extends Tui3270EmulatorAdapter {
 	private static final long serialVersionUID = 70L;
@@ -227,6 +227,13 @@ public class Tui3270SwingTerminalEmulator extends Tui3270EmulatorAdapter {
 		}
 		case KeyEvent.VK_INSERT:
 			toggleInsertMode();
+			break;
+		case KeyEvent.VK_END:
+			// ERASE EOF: the field loses its text from the cursor to its end
+			if (field != null && isInputField(field) && field.deleteToEOF())
+				markModified(field);
+			else
+				bell();
 			break;
 		case KeyEvent.VK_DELETE:
 			if (field != null && isInputField(field) && field.deleteCurrentChar())

@@ -679,9 +679,9 @@ public class CSOPrimitiveParm implements CSOParameter
        }
        break;
       case 2 : // char
-        // Both Unicode IDs are matched exactly, including the trailing space. Under them each
-        // character takes two bytes, so a char of length 10 reads 20 bytes.
-        if( encodingID.equals("CSO BIG UNICODE ") || encodingID.equals("CSO UNICODE ")){
+        // Under the Unicode IDs (and the names that start with them, such as CSO UNICODE ASCII)
+        // each character takes two bytes, so a char of length 10 reads 20 bytes.
+        if( encodingID.startsWith("CSO BIG UNICODE ") || encodingID.startsWith("CSO UNICODE ")){
           _value = CSOPrimitiveItemConverter.setChaFromBytes( bytes, 0,
                                                               _vgLength * 2,
                                                               encodingID );
@@ -693,7 +693,7 @@ public class CSOPrimitiveParm implements CSOParameter
         }
        break;
       case 5 : // mix
-       if( encodingID.equals("CSO BIG UNICODE ") || encodingID.equals("CSO UNICODE ")){
+       if( encodingID.startsWith("CSO BIG UNICODE ") || encodingID.startsWith("CSO UNICODE ")){
          _value = CSOPrimitiveItemConverter.setMixFromBytes( bytes, 0,
                                                              _vgLength * 2,
                                                              encodingID );

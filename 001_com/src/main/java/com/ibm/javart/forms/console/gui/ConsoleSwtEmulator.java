@@ -196,7 +196,13 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 		gc.setFont(thefont);
 		FontMetrics fm = gc.getFontMetrics();
 		cellwidth = Math.max(1, gc.textExtent("W").x);
-		cellheight = Math.max(1, fm.getHeight());
+		// a row is as high as a field's text widget, so fields on rows next to each other do
+		// not overlap
+		Text probe = new Text(maincomposite, SWT.SINGLE);
+		probe.setFont(thefont);
+		int textheight = probe.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
+		probe.dispose();
+		cellheight = Math.max(1, Math.max(fm.getHeight(), textheight));
 		baseline = fm.getAscent() + fm.getLeading();
 		gc.dispose();
 		sizeKnown = true;
@@ -367,38 +373,21 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 	}
 
 	/**
-	 * A key pressed anywhere in the console's window. Keys that type in a field's text widget stay
-	 * with the widget; all others go to the console's input.
+	 * A key pressed anywhere in the console's window goes to the console's input, typing keys
+	 * too: the input takes the keys in the order they were typed (a key typed while the console
+	 * still moves to the next field goes to that field), a recording sees each of them, and the
+	 * field's text widget takes its keys when the console passes them on
+	 * (SwtRtConsoleField.processKeystroke).
 	 */
 	private void keyDown(Event event) {
 		KeyObject key = mapKey(event);
 		if (key == null)
-			return;
-		boolean inText = display.getFocusControl() instanceof Text;
-		if (inText && isTypingKey(event))
 			return;
 		event.doit = false;
 		try {
 			keyTyped(key);
 		} catch (JavartException e) {
 			setFatalErrorObject(e);
-		}
-	}
-
-	private static boolean isTypingKey(Event event) {
-		if ((event.stateMask & (SWT.CTRL | SWT.ALT)) != 0)
-			return false;
-		switch (event.keyCode) {
-		case SWT.ARROW_LEFT:
-		case SWT.ARROW_RIGHT:
-		case SWT.HOME:
-		case SWT.END:
-		case SWT.INSERT:
-		case SWT.DEL:
-		case SWT.BS:
-			return true;
-		default:
-			return event.character >= 32 && event.character != 127;
 		}
 	}
 
@@ -459,7 +448,7 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 		if (ch == 0)
 			return null;
 		if (ch == '\t')
-			return new KeyObject(ch, false, shift, false, alt);
+			return new KeyObject(ch, false, shift, true, alt);
 		return new KeyObject(ch, false, shift && Character.isUpperCase(ch), ctrl || ch < 32, alt);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.javart.forms.console.gui;
 
 import com.ibm.javart.JavartException;
+import com.ibm.javart.forms.common.KeyObject;
 import com.ibm.javart.forms.common.Utility;
 import com.ibm.javart.forms.console.RtConsoleField;
 import com.ibm.javart.forms.console.RtConsoleForm;
@@ -9,6 +10,7 @@ import egl.ui.console.EzeConsoleField;
 import egl.ui.console.PresentationAttributes;
 
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
@@ -72,7 +74,7 @@ public class SwtRtConsoleField extends RtConsoleField {
 				if (nw.windowcanvas == null || nw.windowcanvas.isDisposed())
 					return;
 				if (text == null || text.isDisposed()) {
-					int style = SWT.BORDER | (multi ? SWT.MULTI | SWT.WRAP : SWT.SINGLE);
+					int style = multi ? SWT.MULTI | SWT.WRAP : SWT.SINGLE;
 					if (getTextAttributes().isMasked())
 						style |= SWT.PASSWORD;
 					text = new Text(nw.windowcanvas, style);
@@ -80,15 +82,74 @@ public class SwtRtConsoleField extends RtConsoleField {
 					text.setTextLimit(Math.max(1, getLength()));
 					text.setText(implicitValue.toString());
 				}
-				// the widget's border and padding go around the field's cells
+				// the widget covers the field's rows (as high as a text widget) and its padding
+				// goes around the field's columns, over the delimiter cells
 				Rectangle area = nw.mapWindowCellsToDevice(cells);
-				text.setBounds(text.computeTrim(area.x, area.y, area.width, area.height));
+				Rectangle trim = text.computeTrim(area.x, area.y, area.width, area.height);
+				text.setBounds(trim.x, area.y, trim.width, area.height);
 				int color = getTextAttributes().getFGColor();
 				if (color != 0 && color != 9)
 					text.setForeground(emu.mapColor(color));
 				text.setEditable(getConsoleField() == null || !getConsoleField().isProtect());
 			}
 		});
+	}
+
+	/**
+	 * The keys that edit text are done in the widget, at its caret (typing replaces the
+	 * selection, as the field's value is selected when the field is entered); the others are
+	 * the console's.
+	 */
+	public boolean processKeystroke(final KeyObject key) throws JavartException {
+		if (text == null)
+			return super.processKeystroke(key);
+		final int code = key.getKeyCode();
+		char typed = 0;
+		if (!key.isVirtualKey) {
+			typed = key.getCookedChar();
+			if (typed != '\b' && (typed < 32 || typed == 127 || key.control || key.alt))
+				return super.processKeystroke(key);
+			if (typed != '\b' && !isCharacterValid(key))
+				return false;
+			EzeConsoleField cf = getConsoleField();
+			if (cf != null && cf.getCaseFormat() == 2)
+				typed = Character.toUpperCase(typed);
+			else if (cf != null && cf.getCaseFormat() == 3)
+				typed = Character.toLowerCase(typed);
+		} else if (code != KeyEvent.VK_LEFT && code != KeyEvent.VK_RIGHT && code != KeyEvent.VK_HOME
+				&& code != KeyEvent.VK_END && code != KeyEvent.VK_DELETE) {
+			return super.processKeystroke(key);
+		}
+		final char ch = typed;
+		getSwtEmulator().syncExec(new Runnable() {
+			public void run() {
+				if (text == null || text.isDisposed() || !text.getEditable())
+					return;
+				org.eclipse.swt.graphics.Point sel = text.getSelection();
+				int caret = text.getCaretPosition();
+				int length = text.getCharCount();
+				if (ch == '\b') {
+					if (sel.x == sel.y && sel.x > 0)
+						text.setSelection(sel.x - 1, sel.x);
+					text.insert("");
+				} else if (ch != 0) {
+					text.insert(String.valueOf(ch));
+				} else if (code == KeyEvent.VK_LEFT) {
+					text.setSelection(Math.max(0, caret - 1));
+				} else if (code == KeyEvent.VK_RIGHT) {
+					text.setSelection(Math.min(length, caret + 1));
+				} else if (code == KeyEvent.VK_HOME) {
+					text.setSelection(0);
+				} else if (code == KeyEvent.VK_END) {
+					text.setSelection(length);
+				} else if (code == KeyEvent.VK_DELETE) {
+					if (sel.x == sel.y && sel.x < length)
+						text.setSelection(sel.x, sel.x + 1);
+					text.insert("");
+				}
+			}
+		});
+		return true;
 	}
 
 	/** Fields on SWT are framed by their widget's border, not by delimiters. */
@@ -105,6 +166,15 @@ public class SwtRtConsoleField extends RtConsoleField {
 					text.setText(value);
 			}
 		});
+	}
+
+	/**
+	 * A change made by the console (the keys of a replay, a value set) shows in the widget; the
+	 * widget takes it first, since the value is read back from the widget.
+	 */
+	public synchronized void implicitValueChanged(boolean updateruns) throws JavartException {
+		setWidgetValue(implicitValue.toString());
+		super.implicitValueChanged(updateruns);
 	}
 
 	/** The value is what the widget shows. */

@@ -315,6 +315,11 @@ public class SwtRtConsoleWindow implements NativeConsoleWindow, PaintListener {
 		if (emulator.isGridShowing()) drawGrid(gc, wpbounds);
 
 		gc.setForeground(getFgColor());
+		if (eglwindow.hasBorder()) {
+			// the frame runs through the middle of the half cell around the client area
+			gc.drawRectangle(emulator.cellwidth / 4, emulator.cellheight / 4,
+					wpbounds.width - emulator.cellwidth / 2 - 1, wpbounds.height - emulator.cellheight / 2 - 1);
+		}
 		for (Iterator iter = displayedboxes.iterator(); iter.hasNext();) {
 			BoxInfo bi = (BoxInfo) iter.next();
 			paintBox(gc, bi);
@@ -395,16 +400,16 @@ public class SwtRtConsoleWindow implements NativeConsoleWindow, PaintListener {
 				// existing canvas control -  set the new info onto it
 				CanvasInfo ci = (CanvasInfo) textRunControls.get(key);
 				ci.listener.textRun = tr;
-				// A height of baseline + 1 keeps the underline, drawn at y = baseline, inside the
-				// canvas.
-				ci.cv.setBounds(cellcoord.x, cellcoord.y, emulator.cellwidth, emulator.baseline + 1);
+				// The canvas covers the run's cells, descenders and the underline (drawn at
+				// y = baseline) included.
+				ci.cv.setBounds(cellcoord.x, cellcoord.y, tr.numcells * emulator.cellwidth, emulator.cellheight);
 				// redraw makes TextRunPaintListener repaint with the run just assigned.
 				ci.cv.redraw();
 				continue;
 			} else {
 				// new canvas needed
 				cv = new Canvas(windowcanvas, SWT.NONE);
-				cv.setBounds(cellcoord.x, cellcoord.y, emulator.cellwidth, emulator.baseline + 1);
+				cv.setBounds(cellcoord.x, cellcoord.y, tr.numcells * emulator.cellwidth, emulator.cellheight);
 				TextRunPaintListener listener = new TextRunPaintListener(tr);
 				cv.addPaintListener(listener);
 				textRunControls.put(key, new CanvasInfo(cv, listener));

@@ -1,0 +1,228 @@
+package com.ibm.javart.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.math.BigDecimal;
+import java.net.ServerSocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ibm.javart.IntItem;
+import com.ibm.javart.IntValue;
+import com.ibm.javart.JavartException;
+import com.ibm.javart.NumericDecItem;
+import com.ibm.javart.NumericDecValue;
+import com.ibm.javart.calls.MethodParameter;
+import com.ibm.javart.calls.listener.TcpipListener;
+import com.ibm.javart.resources.Program;
+import com.ibm.javart.resources.RunUnit;
+import com.ibm.javart.resources.StartupInfo;
+
+import egl.core.ServiceBindingException;
+import egl.core.ServiceBindingException_Ex;
+import egl.core.ServiceInvocationException;
+import egl.core.ServiceInvocationException_Ex;
+
+import example.Order;
+
+/**
+ * Services bound at run time from a binding file (src/test/resources/servicebindertest-bnd.xml)
+ * as generated code binds them, and called: the example service in this JVM and behind the TCP/IP
+ * listener, the CICS and IBM i proxies over the call stand-ins; the proxies the other kinds give;
+ * and the binding errors.
+ */
+public class ServiceBinderTest {
+
+	private static Listener listener;
+	private static int port;
+
+	/** The TCP/IP listener, which the test closes when it is done. */
+	static class Listener extends TcpipListener {
+		Listener(String properties) throws Exception {
+			super(properties);
+		}
+
+		boolean isBound() {
+			return serverSocket != null && serverSocket.isBound();
+		}
+
+		void close() throws Exception {
+			serverSocket.close();
+		}
+	}
+
+	/** A program as generated code runs it: started in a run unit of its own. */
+	public static class Client extends Program {
+		private static final long serialVersionUID = 70L;
+
+		interface Body {
+			void run(Program program) throws Exception;
+		}
+
+		private final Body body;
+
+		Client(RunUnit ru, Body body) throws JavartException {
+			super("Client", "Client", ru, false, true);
+			this.body = body;
+		}
+
+		public void _start() throws Exception {
+			body.run(this);
+		}
+	}
+
+	/** Runs the body in a program whose run unit has the example's settings (the unit price). */
+	private static void run(Client.Body body) throws Exception {
+		RunUnit ru = new RunUnit(new StartupInfo("Client", "example/Main.properties", false));
+		ru.startWrapped(new Client(ru, body));
+	}
+
+	@BeforeClass
+	public static void startListener() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		port = free.getLocalPort();
+		free.close();
+		File props = File.createTempFile("tcpiplistener", ".properties");
+		props.deleteOnExit();
+		FileWriter w = new FileWriter(props);
+		w.write("tcpiplistener.port=" + port + "\n");
+		w.close();
+		listener = new Listener(props.getPath());
+		Thread t = new Thread(listener::startServer);
+		t.setDaemon(true);
+		t.start();
+		for (int i = 0; i < 250 && !listener.isBound(); i++) {
+			Thread.sleep(20);
+		}
+	}
+
+	@AfterClass
+	public static void stopListener() throws Exception {
+		listener.close();
+	}
+
+	private static ServiceReference bind(Program program, String binding) throws Exception {
+		return new ServiceBinder(program._runUnit()).bindService(program, binding, "ServiceBinderTest");
+	}
+
+	private static BigDecimal quote(Program program, ServiceReference ref, int n) throws Exception {
+		IntValue quantity = new IntItem("quantity", -2, "I;");
+		quantity.setValue(n);
+		NumericDecValue total = new NumericDecItem("total", -2, 9, 2, (byte) 8, "d9:2;");
+		ref.ezeInvoke("quote", "$func_quote", new MethodParameter[] { new MethodParameter(quantity, MethodParameter.IN),
+			new MethodParameter(total, MethodParameter.RETURN) });
+		assertEquals(n, quantity.getValue());
+		return total.getValue(program);
+	}
+
+	private static void price(Program program, ServiceReference ref) throws Exception {
+		Order order = new Order("order", null, program);
+		order.customer.setValue("grace");
+		order.quantity.setValue(2);
+		Order priced = new Order("priced", null, program);
+		ref.ezeInvoke("price", "$func_price", new MethodParameter[] { new MethodParameter(order, MethodParameter.IN),
+			new MethodParameter(priced, MethodParameter.RETURN) });
+		// the service works on its own copy: the caller's order stays as it was
+		assertEquals("grace", order.customer.getValueAsString().trim());
+		assertEquals("GRACE", priced.customer.getValueAsString().trim());
+		assertEquals(new BigDecimal("5.00"), priced.total.getValue(program));
+	}
+
+	private static String refusal(Program program, ServiceReference ref) throws Exception {
+		try {
+			quote(program, ref, -1);
+			fail("no exception");
+			return null;
+		} catch (ServiceInvocationException_Ex e) {
+			ServiceInvocationException sie = (ServiceInvocationException) e.getRecord();
+			assertEquals("The quantity must be 1 or more, not -1.", sie.message.getValue());
+			return sie.messageID.getValue();
+		}
+	}
+
+	@Test
+	public void localServiceRunsInThisJvm() throws Exception {
+		run(p -> {
+			ServiceReference ref = bind(p, "local");
+			assertTrue(ref instanceof LocalProxy);
+			assertEquals(new BigDecimal("7.50"), quote(p, ref, 3));
+			price(p, ref);
+			assertEquals("ORDER01E", refusal(p, ref));
+		});
+	}
+
+	@Test
+	public void tcpipServiceRunsBehindTheListener() throws Exception {
+		run(p -> {
+			TcpipProxy ref = (TcpipProxy) bind(p, "LISTENER");
+			// the named protocol of the file
+			assertEquals("127.0.0.1", ref.getHost());
+			assertEquals("5820", ref.getPort());
+			ref.setPort(String.valueOf(port));
+			assertEquals(new BigDecimal("7.50"), quote(p, ref, 3));
+			price(p, ref);
+			assertEquals("ORDER01E", refusal(p, ref));
+		});
+	}
+
+	@Test
+	public void hostServicesGoOverTheCallStandIns() throws Exception {
+		run(p -> {
+			// CICS through the transaction gateway and IBM i through the Toolbox: their stand-ins
+			// give back the data they are sent
+			for (String binding : new String[] { "cics", "i5" }) {
+				ServiceReference ref = bind(p, binding);
+				assertEquals(binding, new BigDecimal("0.00"), quote(p, ref, 3));
+				assertEquals("00000000", p.egl__core__SysVar.errorCode.getValueAsString());
+			}
+		});
+	}
+
+	@Test
+	public void webBindingsGiveTheirProxies() throws Exception {
+		run(p -> {
+			ServiceReference soap = bind(p, "soap");
+			assertTrue(soap instanceof WebProxy);
+			assertEquals("http://localhost:9/orders/axis/OrderService", ((WebProxy) soap).getEndpoint());
+			ServiceReference rest = bind(p, "rest");
+			assertTrue(rest instanceof RestProxy);
+			assertEquals("http://localhost:9/orders/rest/OrderService", ((RestProxy) rest).getEndpoint());
+		});
+	}
+
+	private static String bindingError(Program program, String binding, String file) throws Exception {
+		try {
+			new ServiceBinder(program._runUnit()).bindService(program, binding, file);
+			fail("no exception");
+			return null;
+		} catch (ServiceBindingException_Ex e) {
+			return ((ServiceBindingException) e.getRecord()).messageID.getValue();
+		}
+	}
+
+	@Test
+	public void bindingErrors() throws Exception {
+		run(p -> {
+			// no such binding in the file, no such file, a file that is no XML
+			assertEquals("EGL1607E", bindingError(p, "nosuch", "ServiceBinderTest"));
+			assertEquals("EGL1627E", bindingError(p, "local", "nosuchfile"));
+			assertEquals("EGL1627E", bindingError(p, "x", "brokentest"));
+			// a web binding whose WSDL can't be read
+			assertEquals("EGL1604E", bindingError(p, "nowsdl", "ServiceBinderTest"));
+			// a local service whose class isn't there: the first call says so
+			ServiceReference missing = bind(p, "missing");
+			try {
+				quote(p, missing, 1);
+				fail("no exception");
+			} catch (ServiceBindingException_Ex e) {
+				assertEquals("EGL1603E", ((ServiceBindingException) e.getRecord()).messageID.getValue());
+			}
+		});
+	}
+}

@@ -1,0 +1,129 @@
+package egl.ui.jasper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ibm.javart.JavartException;
+import com.ibm.javart.resources.RunUnit;
+import com.ibm.javart.resources.StartupInfo;
+
+import example.ReportDemo;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jasper reports of the report example: the compiled design example/orders.jasper filled from
+ * the run unit's Derby connection, from an SQL statement, and exported.
+ */
+public class ReportLibTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static int databases = 0;
+
+	/** The report example with a database of its own, run with the directory as argument. */
+	private RunUnit runUnit(File dir) throws Exception {
+		File props = tmp.newFile();
+		try (FileWriter w = new FileWriter(props)) {
+			w.write("vgj.jdbc.drivers=org.apache.derby.iapi.jdbc.AutoloadedDriver\n");
+			w.write("vgj.jdbc.database.orders=jdbc:derby:memory:reportlib" + (++databases) + ";create=true\n");
+		}
+		StartupInfo si = new StartupInfo("example.ReportDemo", props.getAbsolutePath(), false);
+		si.setArgs(new String[] { dir.getAbsolutePath() });
+		return new RunUnit(si);
+	}
+
+	private static void run(RunUnit ru, ReportDemo program) throws Exception {
+		try {
+			ru.startWrapped(program);
+		} finally {
+			ru.endRunUnit(program);
+		}
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+				.replace(System.lineSeparator(), "\n");
+	}
+
+	@Test
+	public void filledFromDerbyExportedToPdfAndText() throws Exception {
+		File dir = tmp.newFolder();
+		RunUnit ru = runUnit(dir);
+		run(ru, new ReportDemo(ru));
+		assertTrue(read(new File(dir, "orders.pdf")).startsWith("%PDF"));
+		assertEquals(" Orders                                        \n"
+				+ " Customer             Quantity       Total\n"
+				+ " ada lovelace                3        7.50\n"
+				+ " alan turing                 1        2.50\n"
+				+ " grace hopper               12       30.00\n"
+				+ "\f", read(new File(dir, "orders.txt")));
+	}
+
+	/** The example's orders, reported again from an SQL statement and exported as CSV. */
+	public static class BigOrders extends ReportDemo {
+		private static final long serialVersionUID = 70L;
+
+		public BigOrders(RunUnit ru) throws JavartException {
+			super(ru);
+		}
+
+		public void main() throws Exception {
+			super.main();
+			report.reportData.checkedValue(this).sqlStatement
+					.setValue("SELECT CUSTOMER, QUANTITY, TOTAL FROM ORDERS WHERE QUANTITY > 1 ORDER BY TOTAL DESC");
+			title.setValue("Big orders");
+			ReportLib_Lib.addReportParameter(this, report, "title", title);
+			ReportLib_Lib.fillReport(this, report, ReportLib_Lib.DATASOURCE_SQL_STATEMENT);
+			report.reportExportFile.setValue(report.reportExportFile.getValue().replace(".txt", ".csv"));
+			ReportLib_Lib.exportReport(this, report, ReportLib_Lib.EXPORT_CSV);
+		}
+	}
+
+	@Test
+	public void filledFromSqlStatementExportedToCsv() throws Exception {
+		File dir = tmp.newFolder();
+		RunUnit ru = runUnit(dir);
+		run(ru, new BigOrders(ru));
+		assertEquals("Big orders,,\nCustomer,Quantity,Total\ngrace hopper,12,30.00\nada lovelace,3,7.50\n",
+				read(new File(dir, "orders.csv")));
+	}
+
+	/** The example with a design file that does not exist. */
+	public static class NoDesign extends ReportDemo {
+		private static final long serialVersionUID = 70L;
+
+		public NoDesign(RunUnit ru) throws JavartException {
+			super(ru);
+		}
+
+		public void main() throws Exception {
+			report.reportDesignFile.setValue("example/nosuchreport.jasper");
+			ReportLib_Lib.fillReport(this, report, ReportLib_Lib.DATASOURCE_REPORT_DATA);
+		}
+	}
+
+	@Test
+	public void designThatDoesNotExist() throws Exception {
+		File dir = tmp.newFolder();
+		RunUnit ru = runUnit(dir);
+		NoDesign program = new NoDesign(ru);
+		try {
+			ru.startWrapped(program);
+			fail("a report without its design was filled");
+		} catch (JavartException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("EGL1704E"));
+		} finally {
+			ru.endRunUnit(program);
+		}
+		assertEquals(0, dir.list().length);
+	}
+}
