@@ -48,6 +48,9 @@ public class OrderServiceHost {
 		tomcat.setHostname("localhost");
 		tomcat.setPort(port);
 		tomcat.getConnector().setProperty("address", "localhost");
+		// the naming context of a J2EE server: the endpoints keep the HTTP request or the
+		// endpoint context in their run unit's initial context
+		tomcat.enableNaming();
 		Context context = tomcat.addWebapp("/orders", new File(webapp.toURI()).getAbsolutePath());
 		// the web app's classes are on the class path: no jar of it needs a scan
 		((StandardJarScanner) context.getJarScanner()).setScanClassPath(false);

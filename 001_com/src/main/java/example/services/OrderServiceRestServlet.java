@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import javax.naming.NamingException;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -14,12 +15,14 @@ import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.services.RestServiceDelegate;
 import com.ibm.javart.services.ServiceBinder;
 import com.ibm.javart.services.ServiceCore;
+import com.ibm.javart.util.ServiceUtilities;
 
 /**
  * Provides EGL services of the package example.services as JSON-RPC services (the protocol of
  * RestServiceDelegate, which RestProxy speaks): a POST to /rest/&lt;service name&gt; runs the
- * request on the service's _Impl in a run unit of its own; the answer is 200 with the result,
- * or 500 with the JSON-RPC error.
+ * request on the service's _Impl in a run unit of its own, whose context holds the HTTP request
+ * (ServiceUtilities.storeContext) while it runs; the answer is 200 with the result, or 500 with
+ * the JSON-RPC error.
  */
 public class OrderServiceRestServlet extends HttpServlet {
 	private static final long serialVersionUID = 70L;
@@ -30,9 +33,17 @@ public class OrderServiceRestServlet extends HttpServlet {
 		String body = new String(readAll(request.getInputStream()), "UTF-8");
 		String answer;
 		try {
-			ServiceCore service = ServiceBinder.instantiateServiceCoreImpl("example.services." + name,
-				new RunUnit(OrderService_Impl._startupInfo()));
-			answer = RestServiceDelegate.invoke(service, request.getMethod(), body);
+			RunUnit ru = new RunUnit(OrderService_Impl._startupInfo());
+			ServiceCore service = ServiceBinder.instantiateServiceCoreImpl("example.services." + name, ru);
+			// the service reaches the request (and its session) through its run unit
+			ServiceUtilities.storeContext(ru, request);
+			try {
+				answer = RestServiceDelegate.invoke(service, request.getMethod(), body);
+			} finally {
+				ServiceUtilities.removeContext(ru);
+			}
+		} catch (NamingException e) {
+			answer = RestServiceDelegate.error(null, e);
 		} catch (JavartException e) {
 			answer = RestServiceDelegate.error(null, e);
 		}

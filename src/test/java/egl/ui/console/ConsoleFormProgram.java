@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * A console program as the generator writes one: it registers its form by name, opens it in
  * a window, takes the name, quantity and due date with openUI (an after-field handler on the
- * name, an F2 hot key that leaves the input), and reports what it read once the run unit has
+ * name, an F2 hot key that leaves the input, F13 that is counted), and reports what it read once the run unit has
  * ended. The first argument, if any, names the run unit's properties file.
  */
 public class ConsoleFormProgram extends Program {
@@ -52,6 +52,7 @@ public class ConsoleFormProgram extends Program {
 		OpenuiOptions options = new OpenuiOptions();
 		options.addHandler(OpenuiOptions.EVTYPE_AFTER_FIELD, 1, new Object[] { "name" });
 		options.addHandler(OpenuiOptions.EVTYPE_ON_KEY, 2, new Object[] { "F2" });
+		options.addHandler(OpenuiOptions.EVTYPE_ON_KEY, 3, new Object[] { "F13" });
 		ArrayList fields = new ArrayList();
 		fields.add(form.name);
 		fields.add(form.qty);
@@ -62,6 +63,7 @@ public class ConsoleFormProgram extends Program {
 		bindings.add(due);
 		int afterName = 0;
 		int hotKey = 0;
+		int f13 = 0;
 		OpenuiCommand input = console.openui(this, fields, options, bindings);
 		while (input.isRunning()) {
 			switch (input.getHandlerId()) {
@@ -72,6 +74,9 @@ public class ConsoleFormProgram extends Program {
 				hotKey++;
 				console.exitCommand();
 				break;
+			case 3:
+				f13++;
+				break;
 			}
 			input.resume();
 		}
@@ -80,5 +85,7 @@ public class ConsoleFormProgram extends Program {
 		report.append("name=[").append(name.getValue()).append("] qty=").append(qty.getValue()).append(" due=")
 				.append(egl__core__StrLib.formatDate(this, due, pattern).getValue()).append(" afterName=")
 				.append(afterName).append(" hotKey=").append(hotKey);
+		if (f13 > 0)
+			report.append(" f13=").append(f13);
 	}
 }

@@ -69,8 +69,8 @@ public class ConsoleLibTest {
 				"item1=10 item2=20 item3=30 item4=40 item5=50 Ztem6=7 item7=70 item8=80 item9=90 count=9 line=6",
 				run.out.trim());
 		List<String> screen = screen("scrolled");
-		assertEquals(" [item3   ][  30]", screen.get(3));
-		assertEquals(" [Ztem6   ][  60]", screen.get(6));
+		assertEquals("[item3   ][  30]", screen.get(3));
+		assertEquals("[Ztem6   ][  60]", screen.get(6));
 	}
 
 	@Test

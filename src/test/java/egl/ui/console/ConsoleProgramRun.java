@@ -20,15 +20,15 @@ import org.junit.Assume;
  * directory. The windows need the X display named by DISPLAY; the curses terminal is given
  * to the program by script(1).
  */
-final class ConsoleProgramRun {
-	static final int SWING = 1;
-	static final int SWT = 2;
-	static final int CURSES = 3;
-	static final int RCP = 4;
+public final class ConsoleProgramRun {
+	public static final int SWING = 1;
+	public static final int SWT = 2;
+	public static final int CURSES = 3;
+	public static final int RCP = 4;
 
-	final int exitCode;
-	final String out;
-	final String err;
+	public final int exitCode;
+	public final String out;
+	public final String err;
 
 	private ConsoleProgramRun(int exitCode, String out, String err) {
 		this.exitCode = exitCode;
@@ -41,7 +41,7 @@ final class ConsoleProgramRun {
 	}
 
 	/** Skips the test when the display type cannot be had here. */
-	static void assumeDisplay(int displayType) {
+	public static void assumeDisplay(int displayType) {
 		if (displayType == CURSES)
 			Assume.assumeTrue("script(1) gives the curses display a terminal", new File("/usr/bin/script").canExecute());
 		else
@@ -49,20 +49,20 @@ final class ConsoleProgramRun {
 	}
 
 	/** Writes the replay script (automation.script) into the scenario directory. */
-	static File scenario(File dir, String script) throws IOException {
+	public static File scenario(File dir, String script) throws IOException {
 		dir.mkdirs();
 		Files.write(new File(dir, "automation.script").toPath(), script.getBytes(StandardCharsets.ISO_8859_1));
 		return dir;
 	}
 
 	/** Runs the program replaying the script of the scenario directory. */
-	static ConsoleProgramRun replay(int displayType, File scenario, Class<?> main, String... args) throws Exception {
+	public static ConsoleProgramRun replay(int displayType, File scenario, Class<?> main, String... args) throws Exception {
 		return run(displayType, Arrays.asList("-Dautomation.runmode=replay", "-Dautomation.scenario=" + scenario.getPath()),
 				main, args);
 	}
 
 	/** Runs the program with the given extra JVM options (settings) and arguments. */
-	static ConsoleProgramRun run(int displayType, List<String> options, Class<?> main, String... args) throws Exception {
+	public static ConsoleProgramRun run(int displayType, List<String> options, Class<?> main, String... args) throws Exception {
 		assumeDisplay(displayType);
 		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
@@ -117,7 +117,7 @@ final class ConsoleProgramRun {
 	}
 
 	/** The lines of a snapshot's screen text (display.text.NNN), the trailing blanks gone. */
-	static List<String> screenText(File snapshot) throws IOException {
+	public static List<String> screenText(File snapshot) throws IOException {
 		List<String> lines = new ArrayList<String>();
 		for (String line : Files.readAllLines(snapshot.toPath(), StandardCharsets.ISO_8859_1)) {
 			if (line.startsWith("display.text."))

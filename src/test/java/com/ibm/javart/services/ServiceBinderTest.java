@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
+import java.rmi.RemoteException;
+
+import javax.xml.namespace.QName;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,11 +21,15 @@ import com.ibm.javart.IntValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.NumericDecItem;
 import com.ibm.javart.NumericDecValue;
+import com.ibm.javart.StringItem;
+import com.ibm.javart.StringValue;
 import com.ibm.javart.calls.MethodParameter;
 import com.ibm.javart.calls.listener.TcpipListener;
+import com.ibm.javart.operations.Assign;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
+import com.ibm.websphere.webservices.soap.SOAPException;
 
 import egl.core.ServiceBindingException;
 import egl.core.ServiceBindingException_Ex;
@@ -30,12 +37,13 @@ import egl.core.ServiceInvocationException;
 import egl.core.ServiceInvocationException_Ex;
 
 import example.Order;
+import example.services.OrderService_wsProxy;
 
 /**
  * Services bound at run time from a binding file (src/test/resources/servicebindertest-bnd.xml)
  * as generated code binds them, and called: the example service in this JVM and behind the TCP/IP
- * listener, the CICS and IBM i proxies over the call stand-ins; the proxies the other kinds give;
- * and the binding errors.
+ * listener, the CICS and IBM i proxies over the call stand-ins, the WebSphere proxy handing on to
+ * a generated one; the proxies the web kinds give; and the binding errors.
  */
 public class ServiceBinderTest {
 
@@ -171,6 +179,43 @@ public class ServiceBinderTest {
 		});
 	}
 
+	/** A service as generated: echo(text string? inout) adds "!" to a text that isn't null. */
+	public static class Echo_Impl extends Program implements ServiceCore {
+		private static final long serialVersionUID = 70L;
+
+		public Echo_Impl(RunUnit ru) throws JavartException {
+			super("Echo", "Echo", ru, false, true);
+		}
+
+		public MethodParameter[] parameters(String function) {
+			return new MethodParameter[] { new MethodParameter(new StringItem("text", -1, "?S;"), MethodParameter.INOUT) };
+		}
+
+		public Object ezeInvoke(String name, String function, Object[] args) throws Exception {
+			StringValue text = (StringValue) ((MethodParameter) args[0]).parameter();
+			if (text.getNullStatus() != -1) {
+				text.setValue(text.getValue() + "!");
+			}
+			return null;
+		}
+	}
+
+	@Test
+	public void nullableTextsTravelToTheListenerAndBack() throws Exception {
+		run(p -> {
+			TcpipProxy ref = (TcpipProxy) bind(p, "echo");
+			ref.setPort(String.valueOf(port));
+			StringValue text = new StringItem("text", -1, "?S;");
+			Assign.run(p, text, "hello");
+			ref.ezeInvoke("echo", "$func_echo", new MethodParameter[] { new MethodParameter(text, MethodParameter.INOUT) });
+			assertEquals("hello!", text.getValue());
+			assertEquals(0, text.getNullStatus());
+			text.setNullStatus(-1);
+			ref.ezeInvoke("echo", "$func_echo", new MethodParameter[] { new MethodParameter(text, MethodParameter.INOUT) });
+			assertEquals(-1, text.getNullStatus());
+		});
+	}
+
 	@Test
 	public void hostServicesGoOverTheCallStandIns() throws Exception {
 		run(p -> {
@@ -193,6 +238,95 @@ public class ServiceBinderTest {
 			ServiceReference rest = bind(p, "rest");
 			assertTrue(rest instanceof RestProxy);
 			assertEquals("http://localhost:9/orders/rest/OrderService", ((RestProxy) rest).getEndpoint());
+
+			// a binding made by the program: JAX-WS when its generated proxy is there, else
+			// (not on WebSphere) Axis
+			ServiceBinder binder = new ServiceBinder(p._runUnit());
+			WebBinding jaxws = new WebBinding("OrderService", "example.services.OrderService",
+				"example/services/OrderService.wsdl", "OrderService", "OrderService", "http://localhost:9/x", null);
+			assertTrue(binder.bindService(p, jaxws) instanceof OrderService_wsProxy);
+			WebBinding axis = new WebBinding("Orders", "example.services.Orders", "example/services/OrderService.wsdl",
+				"OrderService", "OrderService", "http://localhost:9/y", null);
+			ServiceReference ref = binder.bindService(p, axis);
+			assertTrue(ref instanceof WebProxy);
+			assertEquals("http://localhost:9/y", ((WebProxy) ref).getEndpoint());
+		});
+	}
+
+	/** A proxy as WebSphere's tools generate it: quotes 2.00 an item, refuses 0 with a SOAP fault. */
+	public static class Quotes_Proxy implements WebServiceReference2 {
+		private static final long serialVersionUID = 70L;
+		int timeout;
+
+		public Quotes_Proxy(RunUnit ru) {
+		}
+
+		public Object ezeInvoke(String op, String function, Object[] args) throws Exception {
+			int n = ((IntValue) ((MethodParameter) args[0]).parameter()).getValue();
+			if (n == 0) {
+				throw new SOAPException(new QName("urn:quotes", "Client.Quantity"), "no quantity", "quotes", null);
+			}
+			if (n < 0) {
+				throw new RemoteException("connection reset");
+			}
+			return new BigDecimal("2.00").multiply(BigDecimal.valueOf(n));
+		}
+
+		public void setEndpoint(String endpoint) {
+		}
+
+		public String getEndpoint() {
+			return "http://quotes/";
+		}
+
+		public MethodParameter[] parameters(String function) {
+			return new MethodParameter[0];
+		}
+
+		public void setUserID(String userID) {
+		}
+
+		public void setPassword(String password) {
+		}
+
+		public void setTimeout(int timeout) {
+			this.timeout = timeout;
+		}
+	}
+
+	private static ServiceInvocationException quoteFailure(Program p, ServiceReference ref, int n) throws Exception {
+		try {
+			quote(p, ref, n);
+			fail("no exception");
+			return null;
+		} catch (ServiceInvocationException_Ex e) {
+			return (ServiceInvocationException) e.getRecord();
+		}
+	}
+
+	@Test
+	public void webSphereProxyHandsOnToTheGeneratedProxy() throws Exception {
+		run(p -> {
+			// as ServiceBinder makes it for a web binding on WebSphere
+			WASWebProxy ref = new WASWebProxy(p, new WebBinding("ServiceBinderTest$Quotes",
+				"com.ibm.javart.services.Quotes", null, null, null, null, null));
+			assertEquals(new BigDecimal("6.00"), quote(p, ref, 3));
+			ref.setTimeout(250);
+			assertEquals(250, ((Quotes_Proxy) ref.reference).timeout);
+
+			ServiceInvocationException fault = quoteFailure(p, ref, 0);
+			assertEquals("EGL1621E", fault.messageID.getValue());
+			assertEquals("Client.Quantity", fault.detail1.getValue());
+			assertEquals("quotes", fault.detail2.getValue());
+			assertEquals("no quantity", fault.detail3.getValue());
+			assertEquals("connection reset", quoteFailure(p, ref, -1).detail1.getValue());
+			// the timeout is for one call
+			assertEquals(-1, ((Quotes_Proxy) ref.reference).timeout);
+
+			// no generated proxy
+			WASWebProxy none = new WASWebProxy(p, new WebBinding("NoSuch", "com.ibm.javart.services.NoSuch", null,
+				null, null, null, null));
+			assertEquals("EGL1603E", quoteFailure(p, none, 1).messageID.getValue());
 		});
 	}
 

@@ -140,7 +140,12 @@ public class ByteStorageUtil {
 	private static void load(MethodParameter param, ByteStorage buffer, Program program) throws JavartException {
 		JavartSerializable value = param.parameter();
 		if (isNullable(param)) {
-			value.loadFromBufferNullable(buffer, program);
+			if (value instanceof StringValue) {
+				// a string has no length of its own: it is all but the null indicator after it
+				((StringValue) value).loadFromBuffer(buffer, buffer.getBytesCopy().length - buffer.getPosition() - 2);
+			} else {
+				value.loadFromBufferNullable(buffer, program);
+			}
 			if (value instanceof Value) {
 				((Value) value).setNullStatus(buffer.loadShort());
 			}

@@ -89,6 +89,9 @@ public abstract class GenericEmulator implements IGenericInputHandler, Serializa
 	/** True while the input loop waits on an empty queue. */
 	protected transient boolean waitingForInput = false;
 
+	/** The replay of a script, started when the program first waits for input. */
+	private transient Thread scriptPlayer = null;
+
 	protected GenericEmulator() {
 		this(true);
 	}
@@ -247,8 +250,10 @@ public abstract class GenericEmulator implements IGenericInputHandler, Serializa
 
 	/**
 	 * Sets where live input goes, from the run mode: the recorder while recording, the replay
-	 * guard while replaying, this emulator otherwise. A replay also starts the thread that
-	 * plays the script back.
+	 * guard while replaying, this emulator otherwise. A replay also makes the thread that
+	 * plays the script back; it starts when the program first waits for input, once the
+	 * display is up (starting it beside the display's start can deadlock the JDK's class
+	 * initialization of its logging).
 	 */
 	protected void initInputHandler() throws JavartException {
 		if (!isRunmodeNormal())
@@ -257,7 +262,7 @@ public abstract class GenericEmulator implements IGenericInputHandler, Serializa
 			inputHandler = new InputRecorder(this);
 		} else if (isRunmodeReplay()) {
 			inputHandler = new ReplayInputHandler();
-			new ScriptPlayer(this).start();
+			scriptPlayer = new ScriptPlayer(this);
 		} else {
 			inputHandler = this;
 		}
@@ -691,6 +696,10 @@ public abstract class GenericEmulator implements IGenericInputHandler, Serializa
 	 * setFatalErrorObject (the caller then throws it).
 	 */
 	protected Object takeInput() throws JavartException {
+		if (scriptPlayer != null) {
+			scriptPlayer.start();
+			scriptPlayer = null;
+		}
 		synchronized (inputQueue) {
 			while (inputQueue.isEmpty() && fatalerrorobject == null) {
 				waitingForInput = true;

@@ -1,6 +1,7 @@
 package com.ibm.javart.forms.common;
 
 import com.ibm.javart.JavartException;
+import com.ibm.javart.util.JavartUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +41,7 @@ class ScriptPlayer extends Thread {
 			emulator.setFatalErrorObject(e);
 		} catch (IOException e) {
 			emulator.setFatalErrorObject(new com.ibm.javart.FatalException("EGL1270E",
-					Utility.getMessage("EGL1270E", null)));
+					JavartUtil.errorMessage(Utility.getRunUnit(), "EGL1270E", null)));
 		}
 	}
 
@@ -48,7 +49,7 @@ class ScriptPlayer extends Thread {
 		File script = new File(GenericEmulator.getScenarioDir(), "automation.script");
 		if (!script.isFile()) {
 			emulator.setFatalErrorObject(new com.ibm.javart.FatalException("EGL1269E",
-					Utility.getMessage("EGL1269E", new Object[] { script.getName() })));
+					JavartUtil.errorMessage(Utility.getRunUnit(), "EGL1269E", new Object[] { script.getName() })));
 			return;
 		}
 		String text = readScript(script);

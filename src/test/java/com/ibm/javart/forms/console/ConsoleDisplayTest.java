@@ -1,0 +1,50 @@
+package com.ibm.javart.forms.console;
+
+import static org.junit.Assert.assertEquals;
+
+import egl.ui.console.ConsoleFormProgram;
+import egl.ui.console.ConsoleProgramRun;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The display back ends that egl.ui.displayType picks, besides Swing (which ConsoleLibTest
+ * runs on): the same console program and keys give the same input on the SWT window, in the
+ * curses terminal (through the native library eglcurses) and in the rich-client view.
+ */
+public class ConsoleDisplayTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static final String KEYS = "ada lovelace\\\"RETURN\"3\\\"TAB\"03/15/2024\\\"RETURN\"";
+	private static final String READ = "name=[ada lovelace] qty=3 due=03/15/2024 afterName=1 hotKey=0";
+
+	private String run(int displayType) throws Exception {
+		File scenario = ConsoleProgramRun.scenario(tmp.newFolder(), KEYS);
+		ConsoleProgramRun run = ConsoleProgramRun.replay(displayType, scenario, ConsoleFormProgram.class);
+		assertEquals(run.toString(), 0, run.exitCode);
+		String[] lines = run.out.trim().split("\n");
+		return lines[lines.length - 1].trim();
+	}
+
+	@Test
+	public void swtWindow() throws Exception {
+		assertEquals(READ, run(ConsoleProgramRun.SWT));
+	}
+
+	@Test
+	public void cursesTerminal() throws Exception {
+		// the terminal's output ends with the program's report, after curses gave the terminal back
+		String last = run(ConsoleProgramRun.CURSES);
+		assertEquals(READ, last.substring(last.indexOf("name=")));
+	}
+
+	@Test
+	public void richClientView() throws Exception {
+		assertEquals(READ, run(ConsoleProgramRun.RCP));
+	}
+}
