@@ -3,11 +3,14 @@ package example.services;
 import java.io.StringReader;
 
 import javax.xml.namespace.QName;
+import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.util.AXIOMUtil;
 import org.apache.axis2.AxisFault;
+import org.apache.axis2.context.MessageContext;
+import org.apache.axis2.kernel.http.HTTPConstants;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
@@ -20,6 +23,7 @@ import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.services.ServiceBinder;
 import com.ibm.javart.services.ServiceCore;
+import com.ibm.javart.util.ServiceUtilities;
 import com.ibm.javart.xml.EGLToXMLConverter;
 import com.ibm.javart.xml.XMLUtils;
 import com.ibm.javart.xml.XMLtoEGLConverter;
@@ -34,8 +38,9 @@ import egl.core.ServiceLib_Lib;
  * "example.services.OrderService" (WEB-INF/services/OrderService/META-INF/services.xml of the
  * example web app), reached through EGLJAXWSServlet at /orders/services/OrderService. Each
  * operation reads the request element into its message record (OrderServiceMessages), runs the
- * service's _Impl in a run unit of its own, and answers with the response record; a service
- * exception becomes a SOAP fault whose code is the exception's message ID.
+ * service's _Impl in a run unit of its own (whose context holds the HTTP request), and answers
+ * with the response record; a service exception becomes a SOAP fault whose code is the
+ * exception's message ID.
  */
 public class OrderServiceJaxws {
 
@@ -47,11 +52,17 @@ public class OrderServiceJaxws {
 		return invoke("price", request);
 	}
 
-	private OMElement invoke(String operation, OMElement request) throws AxisFault {
+	private OMElement invoke(String operation, OMElement payload) throws AxisFault {
 		try {
-			ServiceCore service = ServiceBinder.instantiateServiceCoreImpl("example.services.OrderService",
-				new RunUnit(OrderService_Impl._startupInfo()));
+			RunUnit ru = new RunUnit(OrderService_Impl._startupInfo());
+			ServiceCore service = ServiceBinder.instantiateServiceCoreImpl("example.services.OrderService", ru);
 			Program program = (Program) service;
+			// the service reaches the HTTP request (and its session) through its run unit
+			MessageContext context = MessageContext.getCurrentMessageContext();
+			Object request = context == null ? null : context.getProperty(HTTPConstants.MC_HTTP_SERVLETREQUEST);
+			if (request instanceof HttpServletRequest) {
+				ServiceUtilities.storeContext(ru, (HttpServletRequest) request);
+			}
 			Container in;
 			Container out;
 			if ("quote".equals(operation)) {
@@ -63,7 +74,7 @@ public class OrderServiceJaxws {
 			}
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			Document requestDoc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(request.toString())));
+			Document requestDoc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(payload.toString())));
 			XMLtoEGLConverter.convertContainer(program, in, requestDoc, true);
 
 			String function = "$func_" + operation;

@@ -26,8 +26,9 @@ import example.Order;
  * bound at run time: ServiceBinder reads the binding file (/orders-bnd.xml, or the one named
  * fourth on the command line: ordersjaxws for /ordersjaxws-bnd.xml) from the class path and gives
  * the proxy of the binding named first (local, tcpip, soap, rest in orders-bnd.xml; OrderService
- * in ordersjaxws-bnd.xml), and each function call is an ezeInvoke on it. It asks for the quote of a quantity and has an order priced, then prints both; a
- * service exception is printed with its message and details.
+ * in ordersjaxws-bnd.xml), and each function call is an ezeInvoke on it. It asks for the quote
+ * of a quantity and has an order priced, then prints both; a service exception is printed with
+ * its message and details.
  * 
  * <pre>
  * java -cp "target/classes:target/lib/*" example.services.ServiceClient local "ada lovelace" 3

@@ -120,12 +120,21 @@ public class RestProxyTest {
 	@Test
 	public void postWithJsonBody() throws Exception {
 		Program program = program();
-		Order priced = post(program, bind(program, base), 2);
+		RestProxy proxy = bind(program, base);
+		Order priced = post(program, proxy, 2);
 		assertEquals("application/json; charset=UTF-8", last[2]);
 		assertTrue(last[3], last[3].startsWith("{\"customer\":\"ada"));
 		assertEquals("ADA", priced.customer.getValueAsString().trim());
 		assertEquals(3, priced.quantity.getValue());
 		assertEquals(new BigDecimal("7.50"), priced.total.getValue(program));
+		// the call as the program sees it afterwards (HttpRequest and HttpResponse records)
+		egl.core.HttpRequest request = proxy.getCurrentRequest();
+		assertEquals("POST", request.method.getValue());
+		assertEquals(base + "/42/price", request.uri.getValue());
+		assertEquals(last[3], request.body.getValue());
+		egl.core.HttpResponse response = proxy.getCurrentResponse();
+		assertEquals(200, response.status.getValue());
+		assertTrue(response.body.getValue(), response.body.getValue().contains("\"total\":7.50"));
 	}
 
 	@Test

@@ -321,7 +321,7 @@ protected void setStyle(int style)
 		if (isGTK)
 		{
 			if (osClass == null)
-				osClass = Class.forName("org.eclipse.swt.internal.gtk.OS");
+				osClass = Class.forName("org.eclipse.swt.internal.gtk.GTK");
 			params = new Class[] { long.class, int.class };
 			exStyle = (style & SWT.RIGHT_TO_LEFT) != 0 ? GTK_TEXT_DIR_RTL : GTK_TEXT_DIR_LTR;
 			arg = new Object[] { Long.valueOf(super.handle), new Integer(exStyle) };

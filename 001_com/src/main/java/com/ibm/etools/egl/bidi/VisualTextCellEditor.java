@@ -237,10 +237,10 @@ public class VisualTextCellEditor extends CellEditor {
 		prefix = "";
 		try {
 			if (SWT.getPlatform().equalsIgnoreCase("gtk")) {
-				gtkOs = Class.forName("org.eclipse.swt.internal.gtk.OS");
-				Method m1 = gtkOs.getMethod("gtk_major_version", null);
+				gtkOs = Class.forName("org.eclipse.swt.internal.gtk.GTK");
+				Method m1 = gtkOs.getMethod("gtk_get_major_version", null);
 				int maj = ((Integer)m1.invoke(null, null)).intValue();
-				Method m2 = gtkOs.getMethod("gtk_minor_version", null);
+				Method m2 = gtkOs.getMethod("gtk_get_minor_version", null);
 				int minor = ((Integer)m2.invoke(null, null)).intValue();
 				// The version is encoded as major*100 + minor, so GTK 2.4 gives 204.
 				gtkVersion = maj*100 + minor;

@@ -461,8 +461,8 @@ public class KeyObject implements Serializable {
 						thekey = FUNC_KEY_NOT_IMPL;
 					}
 					else {
-						// F1 to F24 have consecutive codes, so F5 is VK_F1 + 4.
-						thekey = new KeyObject(KeyEvent.VK_F1 + (fkeynum - 1), true);
+						// F1 to F12 and F13 to F24 have consecutive codes each, as Java gives them
+						thekey = new KeyObject(functionKeyCode(fkeynum), true);
 					}
 				}
 			}
@@ -518,8 +518,8 @@ public class KeyObject implements Serializable {
 				return (String)entry.getKey();
 			}
 		}
-		if (isVirtualKey && rawvalue >= KeyEvent.VK_F1 && rawvalue <= KeyEvent.VK_F24) {
-			return "F" + (rawvalue - KeyEvent.VK_F1 + 1);
+		if (isFunctionKey()) {
+			return "F" + getFunctionKeyNumber();
 		}
 		// Control characters are named by their letter, so 1 gives "a". The CONTROL_ prefix is
 		// added here only when the control flag has not already supplied it.
@@ -548,13 +548,11 @@ public class KeyObject implements Serializable {
 		if (isLowFunctionKey() && (shift || control)) {
 			// This changes the key itself: after toString, shift-F3 has become F15 with no
 			// modifiers, and control-F3 has become plain F3.
-			int adjust = 0;
 			if(shift) {
-				adjust += 12;
+				rawvalue = functionKeyCode(getFunctionKeyNumber() + 12);
 			}
 			control = false;
 			shift = false;
-			rawvalue += adjust;
 		}
 		
 		boolean isalpha = !isVirtualKey && Character.isLetter((char)rawvalue);
@@ -592,8 +590,8 @@ public class KeyObject implements Serializable {
 			return false;
 		}
 
-		if (getKeyCode() >= KeyEvent.VK_F1 &&
-			getKeyCode() <= KeyEvent.VK_F24) {
+		if (getKeyCode() >= KeyEvent.VK_F1 && getKeyCode() <= KeyEvent.VK_F12
+			|| getKeyCode() >= KeyEvent.VK_F13 && getKeyCode() <= KeyEvent.VK_F24) {
 			return true;
 		}
 		else {
@@ -618,7 +616,12 @@ public class KeyObject implements Serializable {
 		if(!isFunctionKey()) {
 			return 0;
 		}
-		return getKeyCode() - KeyEvent.VK_F1 + 1;
+		return getKeyCode() <= KeyEvent.VK_F12 ? getKeyCode() - KeyEvent.VK_F1 + 1 : getKeyCode() - KeyEvent.VK_F13 + 13;
+	}
+
+	/** The code of the function key Fn, 1 to 24. */
+	private static int functionKeyCode(int n) {
+		return n <= 12 ? KeyEvent.VK_F1 + (n - 1) : KeyEvent.VK_F13 + (n - 13);
 	}
 
 	/**
@@ -641,7 +644,7 @@ public class KeyObject implements Serializable {
 		}
 		
 		// An unmodified F1 to F12 moves up by twelve, so F3 becomes F15.
-		rawvalue += 12;
+		rawvalue = functionKeyCode(getFunctionKeyNumber() + 12);
 	}
 	
 	public void adjustModifiedFunctionKey() {
@@ -654,7 +657,7 @@ public class KeyObject implements Serializable {
 		shift = false;
 		// Only a shifted, uncontrolled F1 to F12 is moved, so shift-F2 becomes F14 with shift
 		// cleared.
-		rawvalue += 12;
+		rawvalue = functionKeyCode(getFunctionKeyNumber() + 12);
 	}
 
 	public boolean isRight() {

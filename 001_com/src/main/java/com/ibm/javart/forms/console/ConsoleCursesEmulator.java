@@ -12,7 +12,6 @@ import egl.ui.console.ConsoleLib_Lib;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.KeyEvent;
 import java.util.Iterator;
 import java.util.List;
 
@@ -137,8 +136,6 @@ public class ConsoleCursesEmulator extends ConsoleEmulator {
 			int code = ((Integer) special).intValue();
 			shift = (code & CursesCanvas7.SHIFTFLAG) != 0;
 			code &= ~CursesCanvas7.SHIFTFLAG;
-			if (code >= KeyEvent.VK_F13 && code <= KeyEvent.VK_F24)
-				code = KeyEvent.VK_F12 + 1 + (code - KeyEvent.VK_F13);
 			if (code == '\t')
 				return new KeyObject(code, false, shift, false);
 			return new KeyObject(code, true, shift, false);

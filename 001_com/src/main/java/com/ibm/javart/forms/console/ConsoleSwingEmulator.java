@@ -110,10 +110,6 @@ public class ConsoleSwingEmulator extends ConsoleEmulator {
 				int code = e.getKeyCode();
 				if (!e.isActionKey() && code != KeyEvent.VK_DELETE)
 					return;
-				if (code >= KeyEvent.VK_F13 && code <= KeyEvent.VK_F24) {
-					// F13 to F24 are known by the codes that follow F12
-					code = KeyEvent.VK_F12 + 1 + (code - KeyEvent.VK_F13);
-				}
 				KeyObject key = new KeyObject(code, true, e.isShiftDown(), e.isControlDown(), e.isAltDown());
 				key.adjustModifiedFunctionKey();
 				deliver(key);

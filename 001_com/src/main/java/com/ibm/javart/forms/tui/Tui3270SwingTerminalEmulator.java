@@ -97,8 +97,6 @@ public class Tui3270SwingTerminalEmulator extends Tui3270EmulatorAdapter {
 				int code = e.getKeyCode();
 				if (!e.isActionKey() && code != KeyEvent.VK_DELETE)
 					return;
-				if (code >= KeyEvent.VK_F13 && code <= KeyEvent.VK_F24)
-					code = KeyEvent.VK_F12 + 1 + (code - KeyEvent.VK_F13);
 				KeyObject key = new KeyObject(code, true, e.isShiftDown(), e.isControlDown(), e.isAltDown());
 				key.adjustModifiedFunctionKey();
 				deliver(key);

@@ -397,10 +397,12 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 		boolean alt = (event.stateMask & SWT.ALT) != 0;
 		int code = event.keyCode;
 		int vk = 0;
-		if (code >= SWT.F1 && code <= SWT.F15)
+		if (code >= SWT.F1 && code <= SWT.F12)
 			vk = KeyEvent.VK_F1 + (code - SWT.F1);
+		else if (code >= SWT.F13 && code <= SWT.F15)
+			vk = KeyEvent.VK_F13 + (code - SWT.F13);
 		else if (code >= SWT.F16 && code <= SWT.F20)
-			vk = KeyEvent.VK_F1 + 15 + (code - SWT.F16);
+			vk = KeyEvent.VK_F16 + (code - SWT.F16);
 		else {
 			switch (code) {
 			case SWT.ARROW_UP:
