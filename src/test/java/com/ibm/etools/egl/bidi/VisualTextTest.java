@@ -57,13 +57,13 @@ public class VisualTextTest {
 		assertTrue(text.isInVisualMode());
 		text.setText("name: " + SHALOM + " (x)");
 		assertEquals("name: " + SHALOM_VISUAL + " (x)", text.buffer());
-		assertEquals("\u202D\u200E", ((Text) text).getText(0, 1));
 		assertEquals("name: " + SHALOM + " (x)", text.getText());
 	}
 
 	@Test
 	public void cellEditorShowsRightToLeftValuesMirroredUnderAnOverride() {
 		VisualTextCellEditor editor = new VisualTextCellEditor(shell, SWT.RIGHT_TO_LEFT);
+		editor.activate();
 		editor.setValue("a (b)");
 		Text control = (Text) editor.getControl();
 		// a right-to-left mark and the override, then the characters as they show

@@ -9,11 +9,11 @@ import com.ibm.etools.egl.bidi.tools.BidiTools;
 import java.lang.reflect.Method;
 import java.text.MessageFormat;
 
+import org.eclipse.core.runtime.Assert;
+import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.FigureUtilities;
-import org.eclipse.jface.util.Assert;
 import org.eclipse.jface.util.IPropertyChangeListener;
-import org.eclipse.jface.util.ListenerList;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.util.SafeRunnable;
 import org.eclipse.jface.viewers.CellEditor;
@@ -333,7 +333,7 @@ public class VisualTextCellEditor extends CellEditor {
 		else 	{
 			isExternal = true;
 			if (stateChangeListeners == null)
-				stateChangeListeners = new ListenerList(3);
+				stateChangeListeners = new ListenerList();
 		}
 		
 		fixOrientation((getStyle() & SWT.RIGHT_TO_LEFT) != 0);
@@ -1155,7 +1155,7 @@ public class VisualTextCellEditor extends CellEditor {
 		
 		if (stateChangeListeners == null) {
  			// Listeners are cleared below, so any later fire needs an existing list.
- 			stateChangeListeners = new ListenerList(3);
+ 			stateChangeListeners = new ListenerList();
  		}
 		
 		// the orientation is set again in activate.
