@@ -159,10 +159,12 @@ public class ConsoleDemo extends Program {
 		}
 		ezeCurrentLine = 10;
 		console.closeActiveWindow(this);
-		console.displayLineMode(this, "ConsoleDemo: " + ConvertToString.run(this, order.quantity) + " x "
-				+ egl__core__StrLib.formatNumber(this, ConvertToBigDecimal.run(this, unitPrice), "##&.&&").getValue()
-				+ " for " + egl__core__StrLib.clip(this, order.customer.getValueAsString()) + ", total "
-				+ egl__core__StrLib.formatNumber(this, ConvertToBigDecimal.run(this, order.total), "####&.&&").getValue());
+		// the rich-client view has no line mode (no terminal)
+		if (!console.isRCPMode())
+			console.displayLineMode(this, "ConsoleDemo: " + ConvertToString.run(this, order.quantity) + " x "
+					+ egl__core__StrLib.formatNumber(this, ConvertToBigDecimal.run(this, unitPrice), "##&.&&").getValue()
+					+ " for " + egl__core__StrLib.clip(this, order.customer.getValueAsString()) + ", total "
+					+ egl__core__StrLib.formatNumber(this, ConvertToBigDecimal.run(this, order.total), "####&.&&").getValue());
 	}
 
 	/** The form's input, then the total in the form. */

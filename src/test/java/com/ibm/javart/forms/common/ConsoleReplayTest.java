@@ -98,6 +98,7 @@ public class ConsoleReplayTest {
 				.redirectErrorStream(true).start();
 		try {
 			String window = xdotool("search", "--sync", "--onlyvisible", "--name", "EGL Console Window").trim();
+			Thread.sleep(500);
 			// a click gives the window the keyboard (a blank cell: the click is recorded, and moves
 			// nothing); F12, the snapshot key, writes the screen; shift-F1 is F13, a hot key
 			xdotool("mousemove", "--window", window, "20", "400", "click", "1");
@@ -142,6 +143,7 @@ public class ConsoleReplayTest {
 				ConsoleFormProgram.class.getName()).redirectErrorStream(true).start();
 		try {
 			String window = xdotool("search", "--sync", "--onlyvisible", "--name", "EGL Console Window").trim();
+			Thread.sleep(500);
 			xdotool("mousemove", "--window", window, "20", "400", "click", "1");
 			xdotool("key", "--delay", "30", "x", "Return", "ctrl+z");
 			String out = new String(program.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

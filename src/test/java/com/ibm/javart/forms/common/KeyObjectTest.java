@@ -29,7 +29,7 @@ public class KeyObjectTest {
 	@Test
 	public void controlKeysAndNamedKeysKeepTheirNamesInAScript() throws Exception {
 		// the recorder writes toString(), the replay reads it back with mapNameToKey
-		String[] names = { "TAB", "RETURN", "ESCAPE", "CONTROL_W", "F2", "DOWN", "SPACE", "BACKSPACE", "a" };
+		String[] names = { "TAB", "SHIFT_TAB", "RETURN", "ESCAPE", "CONTROL_W", "F2", "DOWN", "SPACE", "BACKSPACE", "a" };
 		for (String name : names) {
 			KeyObject key = KeyObject.mapNameToKey(name);
 			assertEquals(name, key.toString());

@@ -536,6 +536,9 @@ public class KeyObject implements Serializable {
 		if (keyname != null) {
 			return keyname.toUpperCase();
 		}
+		if (!isVirtualKey && cookedValue == TAB && shift) {
+			return "SHIFT_TAB";
+		}
 		StringBuilder ret = new StringBuilder();
 		if (control) {
 			ret.append("CONTROL_");

@@ -52,6 +52,10 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 	private transient SwtRtConsoleWindow activeNativeWindow;
 	private final transient ArrayList nativeWindows = new ArrayList();
 	private transient boolean sizeKnown = false;
+	private transient Shell dialogShell = null;
+	private transient int lastKeyTime;
+	private transient int lastKeyCode;
+	private transient char lastKeyChar;
 
 	protected ConsoleSwtEmulator(ConsoleLib_Lib lib) {
 		super(lib);
@@ -365,11 +369,20 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 	// Keys
 	// ------------------------------------------------------------------
 
-	/** Whether the event is for a control of the console's window, not of a dialog. */
+	/**
+	 * Whether the event is for a control of the console's window or of the dialog of a prompt,
+	 * not of another dialog (a file dialog keeps its keys).
+	 */
 	private boolean isConsoleEvent(Event event) {
 		if (!(event.widget instanceof Control) || maincomposite == null || maincomposite.isDisposed())
 			return false;
-		return ((Control) event.widget).getShell() == maincomposite.getShell();
+		Shell of = ((Control) event.widget).getShell();
+		return of == maincomposite.getShell() || (of != null && of == dialogShell);
+	}
+
+	/** The shell of the prompt's dialog while a prompt runs, or null (display thread). */
+	void setDialogShell(Shell shell) {
+		dialogShell = shell;
 	}
 
 	/**
@@ -384,6 +397,13 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 		if (key == null)
 			return;
 		event.doit = false;
+		// GTK hands some keys (shifted characters) to the filter twice, with the same time
+		if (event.time != 0 && event.time == lastKeyTime && event.keyCode == lastKeyCode
+				&& event.character == lastKeyChar)
+			return;
+		lastKeyTime = event.time;
+		lastKeyCode = event.keyCode;
+		lastKeyChar = event.character;
 		try {
 			keyTyped(key);
 		} catch (JavartException e) {

@@ -100,15 +100,13 @@ public class SwtRtConsoleField extends RtConsoleField {
 	 * selection, as the field's value is selected when the field is entered); the others are
 	 * the console's.
 	 */
-	public boolean processKeystroke(final KeyObject key) throws JavartException {
-		if (text == null)
+	public boolean processKeystroke(KeyObject key) throws JavartException {
+		if (text == null || !isEditKey(key))
 			return super.processKeystroke(key);
 		final int code = key.getKeyCode();
 		char typed = 0;
 		if (!key.isVirtualKey) {
 			typed = key.getCookedChar();
-			if (typed != '\b' && (typed < 32 || typed == 127 || key.control || key.alt))
-				return super.processKeystroke(key);
 			if (typed != '\b' && !isCharacterValid(key))
 				return false;
 			EzeConsoleField cf = getConsoleField();
@@ -116,12 +114,29 @@ public class SwtRtConsoleField extends RtConsoleField {
 				typed = Character.toUpperCase(typed);
 			else if (cf != null && cf.getCaseFormat() == 3)
 				typed = Character.toLowerCase(typed);
-		} else if (code != KeyEvent.VK_LEFT && code != KeyEvent.VK_RIGHT && code != KeyEvent.VK_HOME
-				&& code != KeyEvent.VK_END && code != KeyEvent.VK_DELETE) {
-			return super.processKeystroke(key);
 		}
-		final char ch = typed;
-		getSwtEmulator().syncExec(new Runnable() {
+		editText(getSwtEmulator(), text, typed, code);
+		return true;
+	}
+
+	/** Whether the key edits text in a text widget: a character, backspace, or a caret key. */
+	static boolean isEditKey(KeyObject key) throws JavartException {
+		if (!key.isVirtualKey) {
+			char ch = key.getCookedChar();
+			return ch == '\b' || (ch >= 32 && ch != 127 && !key.control && !key.alt);
+		}
+		int code = key.getKeyCode();
+		return code == KeyEvent.VK_LEFT || code == KeyEvent.VK_RIGHT || code == KeyEvent.VK_HOME
+				|| code == KeyEvent.VK_END || code == KeyEvent.VK_DELETE;
+	}
+
+	/**
+	 * Does in the text widget what a key does there: the character ch (or a backspace) is typed
+	 * at the caret, replacing the selection; with ch 0 the caret key code moves the caret or
+	 * deletes the next character.
+	 */
+	static void editText(ConsoleSwtEmulator emu, final Text text, final char ch, final int code) {
+		emu.syncExec(new Runnable() {
 			public void run() {
 				if (text == null || text.isDisposed() || !text.getEditable())
 					return;
@@ -149,7 +164,6 @@ public class SwtRtConsoleField extends RtConsoleField {
 				}
 			}
 		});
-		return true;
 	}
 
 	/** Fields on SWT are framed by their widget's border, not by delimiters. */

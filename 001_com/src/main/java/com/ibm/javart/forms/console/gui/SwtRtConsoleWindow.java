@@ -572,10 +572,10 @@ public class SwtRtConsoleWindow implements NativeConsoleWindow, PaintListener {
 			});
 			return;
 		}
-		// The GC created here is disposed once painting is done.
-		GC gc = new GC(windowcanvas);
-		paintControl(gc, area);
-		gc.dispose();
+		// The area is painted by the paint listener, so the field widgets over the canvas are
+		// drawn again after it (a GC of its own painted over them).
+		Rectangle r = area == null ? windowcanvas.getClientArea() : mapDisplayCellsToDevice(area);
+		windowcanvas.redraw(r.x, r.y, r.width, r.height, true);
 	}
 	
 	public void drawBox(int row, int col, int height, int width, String colorName) {
