@@ -1,8 +1,6 @@
 package example.services;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.naming.NamingException;
 import javax.servlet.ServletException;
@@ -30,7 +28,7 @@ public class OrderServiceRestServlet extends HttpServlet {
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException,
 			IOException {
 		String name = request.getPathInfo() == null ? "" : request.getPathInfo().replace("/", "");
-		String body = new String(readAll(request.getInputStream()), "UTF-8");
+		String body = new String(request.getInputStream().readAllBytes(), "UTF-8");
 		String answer;
 		try {
 			RunUnit ru = new RunUnit(OrderService_Impl._startupInfo());
@@ -53,15 +51,5 @@ public class OrderServiceRestServlet extends HttpServlet {
 		byte[] bytes = answer.getBytes("UTF-8");
 		response.setContentLength(bytes.length);
 		response.getOutputStream().write(bytes);
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -8,9 +8,7 @@ import com.ibm.javart.services.ServiceBinder;
 import com.ibm.javart.services.ServiceCore;
 import com.ibm.javart.util.ServiceUtilities;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.naming.NamingException;
 import javax.servlet.ServletException;
@@ -33,7 +31,7 @@ public class UIGatewayServlet extends HttpServlet
     protected void doPost(HttpServletRequest request, HttpServletResponse response)
         throws ServletException, IOException
     {
-        String body = new String(readAll(request.getInputStream()), "UTF-8");
+        String body = new String(request.getInputStream().readAllBytes(), "UTF-8");
         String answer;
         try
         {
@@ -61,15 +59,5 @@ public class UIGatewayServlet extends HttpServlet
             : HttpServletResponse.SC_OK);
         response.setContentType("application/json; charset=UTF-8");
         response.getOutputStream().write(answer.getBytes("UTF-8"));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0)
-            out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 }

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +32,7 @@ import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
 import com.ibm.javart.sql.DbConnection;
 import com.ibm.javart.sql.Sql;
+import com.ibm.javart.sql.SqlCursorTest;
 
 import egl.core.RuntimeException_Ex;
 
@@ -59,15 +59,7 @@ public class SQLLibTest {
 
 		/** An EXECUTE IMMEDIATE statement on the current connection. */
 		void execute(String sql) throws Exception {
-			DbConnection con = Sql.begin(this, "EXECUTE");
-			Statement st = null;
-			try {
-				st = con.getConnection().createStatement();
-				int count = st.executeUpdate(sql);
-				Sql.end(this, "EXECUTE", null, count, st, true, false, false, false);
-			} catch (SQLException e) {
-				Sql.fail(this, "EXECUTE", e, null, st, true, 0, false);
-			}
+			SqlCursorTest.execute(this, sql);
 		}
 	}
 

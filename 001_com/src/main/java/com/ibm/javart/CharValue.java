@@ -1,6 +1,7 @@
 package com.ibm.javart;
 
 import com.ibm.javart.resources.Program;
+import com.ibm.javart.util.JavartUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -195,7 +196,7 @@ public abstract class CharValue extends Value {
 		} else {
 			int start = buffer.getPosition();
 			// trailing blanks are written as blanks of the buffer, so they need no encoding
-			buffer.storeString(clipBlanks(text));
+			buffer.storeString(JavartUtil.removeTrailingBlanks(text));
 			int written = buffer.getPosition() - start;
 			if (written <= length) {
 				buffer.storeBlanks(length - written);
@@ -203,13 +204,5 @@ public abstract class CharValue extends Value {
 				buffer.setPosition(start + length);
 			}
 		}
-	}
-
-	private static String clipBlanks(String text) {
-		int end = text.length();
-		while (end > 0 && text.charAt(end - 1) == ' ') {
-			end--;
-		}
-		return text.substring(0, end);
 	}
 }

@@ -4,7 +4,6 @@ import com.ibm.javart.JavartException;
 import com.ibm.javart.StringValue;
 import com.ibm.javart.forms.common.KeyObject;
 import com.ibm.javart.forms.common.Utility;
-import com.ibm.javart.resources.Program;
 
 /**
  * The console options that are kept as names in the console library (the keys bound to the
@@ -14,12 +13,6 @@ public class ConsoleOptions
 {
     private ConsoleOptions()
     {
-    }
-
-    private static ConsoleLib_Lib getLib()
-    {
-        Program app = Utility.getApp();
-        return app == null ? null : app.egl__ui__console__ConsoleLib;
     }
 
     /**
@@ -37,55 +30,55 @@ public class ConsoleOptions
 
     public static KeyObject getAcceptKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005faccept);
     }
 
     public static KeyObject getInsertKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005finsertLine);
     }
 
     public static KeyObject getDeleteKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005fdeleteLine);
     }
 
     public static KeyObject getPageDownKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005fpageDown);
     }
 
     public static KeyObject getPageUpKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005fpageUp);
     }
 
     public static KeyObject getHelpKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005fhelp);
     }
 
     public static KeyObject getInterruptKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005finterrupt);
     }
 
     public static KeyObject getQuitKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005fquit);
     }
 
     public static KeyObject getEditKey() throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         return lib == null ? null : keyOf(lib.key_005fedit);
     }
 
@@ -96,7 +89,7 @@ public class ConsoleOptions
      */
     public static KeyObject getLogicalKey(String name) throws JavartException
     {
-        ConsoleLib_Lib lib = getLib();
+        ConsoleLib_Lib lib = Utility.getConsoleLib();
         if (lib == null || name == null)
         {
             return null;

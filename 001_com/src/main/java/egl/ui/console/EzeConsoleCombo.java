@@ -14,12 +14,6 @@ public class EzeConsoleCombo extends EzeConsoleWidget
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException
-    {
-        return super.clone();
-    }
-
-    @Override
     public String signature()
     {
         return "Tegl/ui/console/ConsoleCombo;";

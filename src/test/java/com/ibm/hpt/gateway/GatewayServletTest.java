@@ -19,9 +19,6 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.naming.Context;
-
-import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +26,7 @@ import org.junit.Test;
 import com.ibm.vgj.cso.listener.CSOUiListener;
 
 import example.webtrans.WebHost;
+import example.webtrans.WebHostFixture;
 
 /**
  * The web transaction gateway in Tomcat: a browser's requests reach the example web transaction
@@ -38,8 +36,7 @@ import example.webtrans.WebHost;
  */
 public class GatewayServletTest {
 
-	private static Tomcat tomcat;
-	private static Properties naming;
+	private static WebHostFixture web;
 	private static String gatewayUrl;
 
 	@BeforeClass
@@ -79,21 +76,13 @@ public class GatewayServletTest {
 		try (FileWriter out = new FileWriter(gatewayProperties)) {
 			gateway.store(out, null);
 		}
-		naming = (Properties) System.getProperties().clone();
-		tomcat = WebHost.start(0, gatewayProperties.getAbsolutePath());
-		gatewayUrl = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/gateway";
+		web = new WebHostFixture(gatewayProperties.getAbsolutePath());
+		gatewayUrl = web.url("/gateway");
 	}
 
 	@AfterClass
 	public static void stopGateway() throws Exception {
-		tomcat.stop();
-		tomcat.destroy();
-		// Tomcat's naming is for its web app: the tests after this one get the JVM's as it was
-		for (String key : new String[] { Context.INITIAL_CONTEXT_FACTORY, Context.URL_PKG_PREFIXES }) {
-			if (naming.getProperty(key) == null) {
-				System.clearProperty(key);
-			}
-		}
+		web.stop();
 	}
 
 	/** A browser: keeps the session cookie and the last page. */

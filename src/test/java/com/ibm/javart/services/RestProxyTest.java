@@ -96,7 +96,7 @@ public class RestProxyTest {
 
 	private static RestProxy bind(Program program, String url) throws Exception {
 		RuntimeBindings bindings = new RuntimeBindings("rest");
-		bindings.addBinding(new RestBinding("orders", url, null));
+		bindings.addBinding(new RestBinding("orders", url));
 		return (RestProxy) new ServiceBinder(program._runUnit()).bindService(program, "orders", bindings);
 	}
 

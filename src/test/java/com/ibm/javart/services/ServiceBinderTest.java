@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.rmi.RemoteException;
 
 import javax.xml.namespace.QName;
@@ -24,7 +21,7 @@ import com.ibm.javart.NumericDecValue;
 import com.ibm.javart.StringItem;
 import com.ibm.javart.StringValue;
 import com.ibm.javart.calls.MethodParameter;
-import com.ibm.javart.calls.listener.TcpipListener;
+import com.ibm.javart.calls.listener.TcpipListenerTest;
 import com.ibm.javart.operations.Assign;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
@@ -47,23 +44,7 @@ import example.services.OrderService_wsProxy;
  */
 public class ServiceBinderTest {
 
-	private static Listener listener;
 	private static int port;
-
-	/** The TCP/IP listener, which the test closes when it is done. */
-	static class Listener extends TcpipListener {
-		Listener(String properties) throws Exception {
-			super(properties);
-		}
-
-		boolean isBound() {
-			return serverSocket != null && serverSocket.isBound();
-		}
-
-		void close() throws Exception {
-			serverSocket.close();
-		}
-	}
 
 	/** A program as generated code runs it: started in a run unit of its own. */
 	public static class Client extends Program {
@@ -93,26 +74,13 @@ public class ServiceBinderTest {
 
 	@BeforeClass
 	public static void startListener() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		port = free.getLocalPort();
-		free.close();
-		File props = File.createTempFile("tcpiplistener", ".properties");
-		props.deleteOnExit();
-		FileWriter w = new FileWriter(props);
-		w.write("tcpiplistener.port=" + port + "\n");
-		w.close();
-		listener = new Listener(props.getPath());
-		Thread t = new Thread(listener::startServer);
-		t.setDaemon(true);
-		t.start();
-		for (int i = 0; i < 250 && !listener.isBound(); i++) {
-			Thread.sleep(20);
-		}
+		TcpipListenerTest.startListener();
+		port = TcpipListenerTest.port;
 	}
 
 	@AfterClass
 	public static void stopListener() throws Exception {
-		listener.close();
+		TcpipListenerTest.stopListener();
 	}
 
 	private static ServiceReference bind(Program program, String binding) throws Exception {

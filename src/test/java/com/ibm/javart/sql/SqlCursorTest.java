@@ -111,15 +111,7 @@ public class SqlCursorTest {
 		}
 
 		void execute(String sql) throws Exception {
-			DbConnection con = Sql.begin(this, "EXECUTE");
-			Statement st = null;
-			try {
-				st = con.getConnection().createStatement();
-				int count = st.executeUpdate(sql);
-				Sql.end(this, "EXECUTE", null, count, st, true, false, false, false);
-			} catch (SQLException e) {
-				Sql.fail(this, "EXECUTE", e, null, st, true, 0, false);
-			}
+			SqlCursorTest.execute(this, sql);
 		}
 
 		void add(int id, String name, int salary) throws Exception {
@@ -228,6 +220,19 @@ public class SqlCursorTest {
 			} catch (SQLException e) {
 				Sql.fail(this, "REPLACE", e, emp, ps, false, 0, false);
 			}
+		}
+	}
+
+	/** An EXECUTE IMMEDIATE statement of the program on its current connection. */
+	public static void execute(Program program, String sql) throws Exception {
+		DbConnection con = Sql.begin(program, "EXECUTE");
+		Statement st = null;
+		try {
+			st = con.getConnection().createStatement();
+			int count = st.executeUpdate(sql);
+			Sql.end(program, "EXECUTE", null, count, st, true, false, false, false);
+		} catch (SQLException e) {
+			Sql.fail(program, "EXECUTE", e, null, st, true, 0, false);
 		}
 	}
 

@@ -67,15 +67,7 @@ public class SqlPostgresTest {
 		}
 
 		void execute(String sql) throws Exception {
-			DbConnection con = Sql.begin(this, "EXECUTE");
-			Statement st = null;
-			try {
-				st = con.getConnection().createStatement();
-				int count = st.executeUpdate(sql);
-				Sql.end(this, "EXECUTE", null, count, st, true, false, false, false);
-			} catch (SQLException e) {
-				Sql.fail(this, "EXECUTE", e, null, st, true, 0, false);
-			}
+			SqlCursorTest.execute(this, sql);
 		}
 	}
 

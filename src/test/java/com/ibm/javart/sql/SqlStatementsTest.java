@@ -6,7 +6,6 @@ import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,15 +68,7 @@ public class SqlStatementsTest {
 		}
 
 		void execute(String sql) throws Exception {
-			DbConnection con = Sql.begin(this, "EXECUTE");
-			Statement st = null;
-			try {
-				st = con.getConnection().createStatement();
-				int count = st.executeUpdate(sql);
-				Sql.end(this, "EXECUTE", null, count, st, true, false, false, false);
-			} catch (SQLException e) {
-				Sql.fail(this, "EXECUTE", e, null, st, true, 0, false);
-			}
+			SqlCursorTest.execute(this, sql);
 		}
 
 		/** call RAISE(:pct, :amount, :note) */

@@ -11,10 +11,14 @@ import com.ibm.javart.resources.Platform;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.Trace;
 import com.ibm.javart.security.TeaEncrypter;
+import com.ibm.javart.util.ByteStorageUtil;
 import com.ibm.javart.util.JavartUtil;
 
 import egl.core.InvocationException;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteOrder;
@@ -358,13 +362,7 @@ public class CallerUtil {
 	public static void argsToBytes(JavartSerializable[] args, ByteStorage[] data, ConversionAttributeSet attrs,
 			byte[][] argData) throws JavartException
 	{
-		for (int i = 0; i < args.length; i++) {
-			int size = args[i].sizeInBytes();
-			data[i] = new ByteStorage(size > 0 ? size : 64);
-			attrs.apply(data[i]);
-			args[i].storeInBuffer(data[i]);
-			argData[i] = data[i].getBytesCopy();
-		}
+		ByteStorageUtil.argsToBytesCso7(null, args, data, attrs, argData);
 	}
 
 	/**
@@ -374,10 +372,7 @@ public class CallerUtil {
 	public static void bytesToArgs(byte[][] argData, JavartSerializable[] args, ByteStorage[] data, Program caller)
 		throws JavartException
 	{
-		for (int i = 0; i < args.length; i++) {
-			data[i].reset(argData[i]);
-			args[i].loadFromBuffer(data[i], caller);
-		}
+		ByteStorageUtil.bytesToArgsCso7(argData, args, data, caller, null);
 	}
 
 	/**
@@ -421,6 +416,28 @@ public class CallerUtil {
 			buffer.setConversion(buffer.getByteOrder(), buffer.getEncoding(), buffer.isAscii(), true,
 				buffer.isUnicode(), buffer.isIeeeFloat());
 		}
+	}
+
+	/**
+	 * Reads size bytes, growing the buffer only as data arrives.
+	 */
+	public static byte[] readBytes(DataInputStream in, int size) throws IOException
+	{
+		if (size < 0) {
+			throw new IOException("Invalid argument size " + size);
+		}
+		byte[] chunk = new byte[Math.min(size, 8192)];
+		ByteArrayOutputStream buf = new ByteArrayOutputStream(chunk.length);
+		int remaining = size;
+		while (remaining > 0) {
+			int n = in.read(chunk, 0, Math.min(remaining, chunk.length));
+			if (n < 0) {
+				throw new EOFException();
+			}
+			buf.write(chunk, 0, n);
+			remaining -= n;
+		}
+		return buf.toByteArray();
 	}
 
 	/**

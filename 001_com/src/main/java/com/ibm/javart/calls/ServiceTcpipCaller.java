@@ -72,15 +72,6 @@ public class ServiceTcpipCaller implements Serializable {
 	}
 
 	/**
-	 * The format of the parameters and the header: Java layout, Unicode text, high byte first.
-	 */
-	private static ConversionAttributeSet javaAttrs() {
-		ConversionAttributeSet attrs = new ConversionAttributeSet();
-		attrs.setConversion((byte) 1, null, true, false, true, true, true);
-		return attrs;
-	}
-
-	/**
 	 * Calls the function; the INOUT, OUT and return parameters get the values the service gave
 	 * them.
 	 *
@@ -109,7 +100,8 @@ public class ServiceTcpipCaller implements Serializable {
 			ServiceUtilities.throwEglInvocationException(program, "EGL0082E", new Object[] { portText });
 		}
 
-		ConversionAttributeSet attrs = javaAttrs();
+		// parameters and header: Java layout, Unicode text, high byte first
+		ConversionAttributeSet attrs = CallerUtil.getConversionAttrs(program, CallerUtil.JAVA_UNICODE_CONTABLE);
 		MethodParameter[] inParams = getInInOutParams(params);
 		MethodParameter[] outParams = getInOutOutReturnParams(params);
 		ByteStorage[] inData = new ByteStorage[inParams.length];
@@ -156,7 +148,7 @@ public class ServiceTcpipCaller implements Serializable {
 			byte reply = in.readByte();
 			if (reply == RequestHandler.ACK) {
 				for (int i = 0; i < outBytes.length; i++) {
-					outBytes[i] = TcpipCaller.readBytes(in, in.readInt());
+					outBytes[i] = CallerUtil.readBytes(in, in.readInt());
 				}
 				out.writeByte(RequestHandler.ACK);
 				out.flush();
@@ -204,9 +196,7 @@ public class ServiceTcpipCaller implements Serializable {
 		}
 		if (outParams.length > 0) {
 			ByteStorage[] buffers = new ByteStorage[outParams.length];
-			for (int i = 0; i < buffers.length; i++) {
-				buffers[i] = ByteStorageUtil.getByteStorage(outParams[i].parameter(), attrs);
-			}
+			ByteStorageUtil.initByteStorage(program, outParams, buffers, attrs);
 			ByteStorageUtil.bytesToArgs(outBytes, outParams, buffers, program);
 		}
 		if (tracing) {

@@ -12,7 +12,6 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
@@ -139,7 +138,7 @@ public class TcpipCaller implements Caller {
 					new Object[] { name, "unexpected reply " + reply + " from " + host + ':' + port }, caller);
 			}
 			for (int i = 0; i < argData.length; i++) {
-				argData[i] = readBytes(in, in.readInt());
+				argData[i] = CallerUtil.readBytes(in, in.readInt());
 			}
 			// tell the listener the reply arrived; it echoes the byte and closes
 			out.writeByte(RequestHandler.ACK);
@@ -212,26 +211,5 @@ public class TcpipCaller implements Caller {
 			// writing to memory
 		}
 		return bytes.toByteArray();
-	}
-
-	/**
-	 * Reads size bytes, growing the buffer only as data arrives.
-	 */
-	static byte[] readBytes(DataInputStream in, int size) throws IOException {
-		if (size < 0) {
-			throw new IOException("Invalid argument size " + size);
-		}
-		byte[] chunk = new byte[Math.min(size, 8192)];
-		ByteArrayOutputStream buf = new ByteArrayOutputStream(chunk.length);
-		int remaining = size;
-		while (remaining > 0) {
-			int n = in.read(chunk, 0, Math.min(remaining, chunk.length));
-			if (n < 0) {
-				throw new EOFException();
-			}
-			buf.write(chunk, 0, n);
-			remaining -= n;
-		}
-		return buf.toByteArray();
 	}
 }

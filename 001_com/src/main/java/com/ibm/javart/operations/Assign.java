@@ -1133,9 +1133,7 @@ public class Assign {
 
     private static void assignValue(Program program, Value target, Object source) throws JavartException {
         // A reference (an ANY, for example) stands for the object it refers to.
-        for (int depth = 0; source instanceof Reference && depth < 8; depth++) {
-            source = ((Reference) source).valueObject();
-        }
+        source = Compare.unwrap(source);
         if (isNull(source)) {
             SetEmpty.run(program, target);
             if (target.getNullStatus() != -2) {
@@ -1371,7 +1369,7 @@ public class Assign {
     /**
      * True for Java numbers and numeric values.
      */
-    private static boolean isNumber(Object source) {
+    static boolean isNumber(Object source) {
         if (source instanceof Number) {
             return true;
         }
@@ -1691,7 +1689,7 @@ public class Assign {
     /**
      * True for Java text and character, string and unicode values.
      */
-    private static boolean isText(Object source) {
+    static boolean isText(Object source) {
         if (source instanceof String || source instanceof Character) {
             return true;
         }
@@ -1718,7 +1716,7 @@ public class Assign {
         return format;
     }
 
-    private static void lobError(Program program, IOException e) throws JavartException {
+    static void lobError(Program program, IOException e) throws JavartException {
         JavartUtil.throwRuntimeException("EGL0121E", JavartUtil.errorMessage(program, "EGL0121E", new Object[] { e }), program);
     }
 

@@ -56,27 +56,27 @@ public class Compare {
             return noComparison(compType);
         }
 
-        boolean number1 = isNumber(op1);
-        boolean number2 = isNumber(op2);
+        boolean number1 = Assign.isNumber(op1);
+        boolean number2 = Assign.isNumber(op2);
         if (number1 || number2) {
             BigDecimal n1 = number(program, op1, number1);
             BigDecimal n2 = number(program, op2, number2);
             if (n1 != null && n2 != null) {
                 return n1.compareTo(n2);
             }
-            if ((number1 || isText(op1)) && (number2 || isText(op2))) {
+            if ((number1 || Assign.isText(op1)) && (number2 || Assign.isText(op2))) {
                 // text that shows no number
                 return noComparison(compType);
             }
-        } else if (isText(op1) && isText(op2)) {
+        } else if (Assign.isText(op1) && Assign.isText(op2)) {
             return compareText(text(program, op1), text(program, op2));
         }
 
         // A value of another type takes the other operand in its own type first.
-        if (op1 instanceof Value && !(number1 || isText(op1))) {
+        if (op1 instanceof Value && !(number1 || Assign.isText(op1))) {
             return compareSameType(program, (Value) op1, converted(program, (Value) op1, op2));
         }
-        if (op2 instanceof Value && !(number2 || isText(op2))) {
+        if (op2 instanceof Value && !(number2 || Assign.isText(op2))) {
             return -compareSameType(program, (Value) op2, converted(program, (Value) op2, op1));
         }
         if (op1 instanceof Boolean && op2 instanceof Boolean) {
@@ -103,33 +103,11 @@ public class Compare {
     }
 
     // An ANY or other reference stands for what it refers to.
-    private static Object unwrap(Object operand) {
+    static Object unwrap(Object operand) {
         for (int depth = 0; operand instanceof Reference && depth < 8; depth++) {
             operand = ((Reference) operand).valueObject();
         }
         return operand;
-    }
-
-    private static boolean isNumber(Object operand) {
-        if (operand instanceof Number) {
-            return true;
-        }
-        if (operand instanceof Value) {
-            int type = ((Value) operand).getValueType();
-            return type >= 7 && type <= 16;
-        }
-        return false;
-    }
-
-    private static boolean isText(Object operand) {
-        if (operand instanceof String || operand instanceof Character) {
-            return true;
-        }
-        if (operand instanceof Value) {
-            int type = ((Value) operand).getValueType();
-            return (type >= 1 && type <= 5) || type == 22;
-        }
-        return false;
     }
 
     /**
@@ -139,7 +117,7 @@ public class Compare {
         if (isNumber) {
             return ConvertToBigDecimal.run(program, operand);
         }
-        return isText(operand) ? ConvertToNumeric.parse(text(program, operand)) : null;
+        return Assign.isText(operand) ? ConvertToNumeric.parse(text(program, operand)) : null;
     }
 
     private static String text(Program program, Object operand) throws JavartException {
@@ -226,8 +204,7 @@ public class Compare {
                 try {
                     return compareBytes(((BlobValue) v1).getValue().getBytes(), ((BlobValue) v2).getValue().getBytes());
                 } catch (IOException e) {
-                    JavartUtil.throwRuntimeException("EGL0121E",
-                        JavartUtil.errorMessage(program, "EGL0121E", new Object[] { e }), program);
+                    Assign.lobError(program, e);
                     return 0;
                 }
             case 21:

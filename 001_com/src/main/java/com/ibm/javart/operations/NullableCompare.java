@@ -1,8 +1,6 @@
 package com.ibm.javart.operations;
 
 import com.ibm.javart.JavartException;
-import com.ibm.javart.Value;
-import com.ibm.javart.ref.Null;
 import com.ibm.javart.resources.Program;
 
 /**
@@ -19,8 +17,8 @@ public class NullableCompare {
     }
 
     public static int run(Program program, Object op1, Object op2, int compType) throws JavartException {
-        boolean null1 = isNull(op1);
-        boolean null2 = isNull(op2);
+        boolean null1 = Assign.isNull(op1);
+        boolean null2 = Assign.isNull(op2);
         if (null1 && null2) {
             return 0;
         }
@@ -28,10 +26,5 @@ public class NullableCompare {
             return Compare.noComparison(compType);
         }
         return Compare.run(program, op1, op2, compType);
-    }
-
-    private static boolean isNull(Object operand) {
-        return operand == null || operand instanceof Null
-            || (operand instanceof Value && ((Value) operand).getNullStatus() == -1);
     }
 }

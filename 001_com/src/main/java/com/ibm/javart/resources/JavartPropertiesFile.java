@@ -10,14 +10,10 @@ import java.util.Properties;
  * The settings of a run unit as read from its properties file. The name is
  * looked up as a resource on the class path first (with or without a leading
  * slash) and then as a file. A name that finds nothing gives an empty set of
- * settings; isLoaded() tells the two apart.
+ * settings.
  */
 public class JavartPropertiesFile extends Properties {
 	private static final long serialVersionUID = 70L;
-
-	private final String fileName;
-
-	private boolean loaded;
 
 	/**
 	 * Read the named file. A null or empty name reads nothing.
@@ -26,7 +22,6 @@ public class JavartPropertiesFile extends Properties {
 	 *             if the file was found but could not be read
 	 */
 	public JavartPropertiesFile(String fileName) throws IOException {
-		this.fileName = fileName;
 		if (fileName == null || fileName.trim().length() == 0)
 			return;
 		String name = fileName.trim();
@@ -39,7 +34,6 @@ public class JavartPropertiesFile extends Properties {
 		if (in != null) {
 			try {
 				load(in);
-				loaded = true;
 			} finally {
 				in.close();
 			}
@@ -55,15 +49,5 @@ public class JavartPropertiesFile extends Properties {
 		if (in == null)
 			in = JavartPropertiesFile.class.getClassLoader().getResourceAsStream(resource);
 		return in;
-	}
-
-	/** Return the name the settings were read from. */
-	public String getFileName() {
-		return fileName;
-	}
-
-	/** Return true if a file was found and read. */
-	public boolean isLoaded() {
-		return loaded;
 	}
 }

@@ -41,7 +41,7 @@ public class ArrayDeserializer extends org.apache.axis.encoding.ser.ArrayDeseria
 		}
 		else
 		{
-			((org.apache.axis.utils.JavaUtils.ConvertCache)value).setConvertedValue(((org.apache.axis.utils.JavaUtils.ConvertCache)value).getDestClass(), null);			
+			((ArrayListExtension)value).setConvertedValue(((ArrayListExtension)value).getDestClass(), null);			
 			values.put(currentId, value);
 		}			
 		

@@ -26,7 +26,7 @@ import org.w3c.dom.NodeList;
  *     &lt;webBinding name="quotes" interface="pkg.QuoteIF" wsdlLocation="quote.wsdl"
  *         wsdlService="QuoteService" wsdlPort="QuotePort" uri="http://host/quote"
  *         soapLevel="SOAP11"/&gt;
- *     &lt;restBinding name="weather" baseURI="http://host/weather" sessionCookieId=""/&gt;
+ *     &lt;restBinding name="weather" baseURI="http://host/weather"/&gt;
  *     &lt;nativeBinding name="srvpgm"&gt;&lt;protocol.ref ref="i5"/&gt;&lt;/nativeBinding&gt;
  *   &lt;/bindings&gt;
  *   &lt;protocols&gt;                                                  (named protocols)
@@ -98,7 +98,7 @@ public class BindXMLParser {
 				if (base == null) {
 					base = attr(e, "baseUrl");
 				}
-				bindings.addBinding(new RestBinding(attr(e, "name"), base, attr(e, "sessionCookieId")));
+				bindings.addBinding(new RestBinding(attr(e, "name"), base));
 			} else if (n.startsWith("protocol.")) {
 				bindings.addProtocol(protocol(e));
 			}

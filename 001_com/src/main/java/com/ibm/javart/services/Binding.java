@@ -30,10 +30,6 @@ public abstract class Binding implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public abstract int getBindingType();
 
 	public String toString() {

@@ -34,8 +34,4 @@ public class EGLBinding extends Binding {
 	public Protocol getProtocol() {
 		return protocol;
 	}
-
-	public void setProtocol(Protocol protocol) {
-		this.protocol = protocol;
-	}
 }

@@ -47,12 +47,4 @@ public class Java400ServiceProxy extends TcpipProxy {
 	public Binding getBinding() {
 		return binding;
 	}
-
-	public boolean isJ2c() {
-		return isJ2c;
-	}
-
-	public Program getProgram() {
-		return program;
-	}
 }

@@ -95,12 +95,4 @@ public class LocalProxy implements ServiceReference {
 		return ServiceUtilities.buildInvocationException(program, "EGL1621E", message, detailId, "", detail,
 				ServiceKind.EGL.getValue());
 	}
-
-	public EGLBinding getBinding() {
-		return binding;
-	}
-
-	public Program getProgram() {
-		return program;
-	}
 }

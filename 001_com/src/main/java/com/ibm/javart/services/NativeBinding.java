@@ -22,8 +22,4 @@ public class NativeBinding extends Binding {
 	public Protocol getProtocol() {
 		return protocol;
 	}
-
-	public void setProtocol(Protocol protocol) {
-		this.protocol = protocol;
-	}
 }

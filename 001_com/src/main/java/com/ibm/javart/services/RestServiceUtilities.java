@@ -61,16 +61,6 @@ public class RestServiceUtilities {
 		return buildServiceInvocationException(program, id, inserts, e, "", kind);
 	}
 
-	public static JavartException buildServiceInvocationException(Program program, String id, String[] inserts,
-			com.ibm.javart.json.ParseException e, IntValue kind) throws JavartException {
-		return buildServiceInvocationException(program, id, inserts, (Exception) e, "", kind);
-	}
-
-	public static JavartException buildServiceInvocationException(Program program, String id, String[] inserts,
-			UnsupportedEncodingException e, IntValue kind) throws JavartException {
-		return buildServiceInvocationException(program, id, inserts, (Exception) e, "", kind);
-	}
-
 	/**
 	 * Puts the basic authentication header for userId and password in headers; nothing when there
 	 * is no user ID (a header the program set itself stays).

@@ -7,7 +7,6 @@ import com.ibm.javart.resources.Trace;
 
 import java.io.Serializable;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,10 +45,6 @@ public class RuntimeBindings implements Serializable {
 		return (Binding) bindings.get(key(bindingName));
 	}
 
-	public Iterator getBindings() {
-		return bindings.values().iterator();
-	}
-
 	public void addProtocol(Protocol protocol) {
 		protocols.put(key(protocol.getName()), protocol);
 	}
@@ -66,10 +61,6 @@ public class RuntimeBindings implements Serializable {
 	/** "JAXWS" or null (the default runtime). */
 	public void setWebserviceRuntime(String runtime) {
 		this.webserviceRuntime = runtime;
-	}
-
-	public String getWebserviceRuntime() {
-		return webserviceRuntime;
 	}
 
 	public boolean useJAXWS() {

@@ -52,10 +52,6 @@ public class WebBinding extends Binding {
 		return uri;
 	}
 
-	public void setUri(String uri) {
-		this.uri = uri;
-	}
-
 	public String getSOAPLevel() {
 		return soapLevel;
 	}

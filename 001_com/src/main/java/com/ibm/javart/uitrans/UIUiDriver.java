@@ -226,16 +226,7 @@ public abstract class UIUiDriver implements UiDriver, JndiResolver, Serializable
 	public Object jndiLookup(String jndiName) throws NamingException {
 		Lock lock = lock();
 		lock.initJndiLookup(jndiName);
-		synchronized (lock) {
-			lock.unlockGateway();
-			lock.notify();
-			while (lock.isProgramLocked()) {
-				try {
-					lock.wait();
-				} catch (InterruptedException e) {
-				}
-			}
-		}
+		yieldToGateway();
 		return lock.jndiResult();
 	}
 
@@ -291,9 +282,9 @@ public abstract class UIUiDriver implements UiDriver, JndiResolver, Serializable
 	}
 
 	/**
-	 * Gives the turn to the gateway and waits for the next request.
+	 * Gives the turn to the gateway and waits until the gateway unlocks the program again.
 	 */
-	private void handOver(RunUnit ru) throws JavartException {
+	private void yieldToGateway() {
 		Lock lock = lock();
 		synchronized (lock) {
 			lock.unlockGateway();
@@ -305,7 +296,14 @@ public abstract class UIUiDriver implements UiDriver, JndiResolver, Serializable
 				}
 			}
 		}
-		if (lock.isSessionTimeout())
+	}
+
+	/**
+	 * Gives the turn to the gateway and waits for the next request.
+	 */
+	private void handOver(RunUnit ru) throws JavartException {
+		yieldToGateway();
+		if (lock().isSessionTimeout())
 			throw new JavartException(null, "TIMEOUT");
 		passContext(ru);
 	}

@@ -110,9 +110,10 @@ public class ItemFactory {
 	}
 
 	/**
-	 * The EGL mask of the fields from startCode to endCode, for the signature.
+	 * The EGL mask of the fields from startCode to endCode, for the signature: "yyyyMMddHHmmss"
+	 * for 0 to 5.
 	 */
-	private static String maskFor(int startCode, int endCode) {
+	static String maskFor(int startCode, int endCode) {
 		final String[] fields = { "yyyy", "MM", "dd", "HH", "mm", "ss" };
 		StringBuilder mask = new StringBuilder();
 		for (int code = startCode; code <= endCode; code++) {

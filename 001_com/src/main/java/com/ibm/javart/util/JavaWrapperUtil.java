@@ -125,63 +125,58 @@ public class JavaWrapperUtil {
 
 	/* num, numc, decimal, pacf, money */
 
-	private static String numericSignature(byte type, int length, int decimals) {
-		char kind = type == 6 ? 'N' : type == 7 ? 'n' : type == 9 ? 'p' : 'd';
-		return "" + kind + length + ':' + decimals + ';';
-	}
-
 	public static void storeNumericDecInBuffer(Program program, ByteStorage buffer, Object value, int length,
 			int decimals, byte type) throws JavartException {
-		NumericDecItem item = new NumericDecItem("", -2, length, decimals, type, numericSignature(type, length, decimals));
+		NumericDecItem item = new NumericDecItem("", -2, length, decimals, type, JavartUtil.numericSignature(-2, type, length, decimals));
 		item.setValue(value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString()));
 		item.storeInBuffer(buffer);
 	}
 
 	public static BigDecimal loadNumericDecFromBuffer(Program program, ByteStorage buffer, int length, int decimals,
 			byte type) throws JavartException {
-		NumericDecItem item = new NumericDecItem("", -2, length, decimals, type, numericSignature(type, length, decimals));
+		NumericDecItem item = new NumericDecItem("", -2, length, decimals, type, JavartUtil.numericSignature(-2, type, length, decimals));
 		item.loadFromBuffer(buffer, program);
 		return item.getValue(program);
 	}
 
 	public static void storeBigNumericInBuffer(Program program, ByteStorage buffer, BigInteger value, int length,
 			byte type) throws JavartException {
-		BigNumericItem item = new BigNumericItem("", -2, length, type, numericSignature(type, length, 0));
+		BigNumericItem item = new BigNumericItem("", -2, length, type, JavartUtil.numericSignature(-2, type, length, 0));
 		item.setValue(value);
 		item.storeInBuffer(buffer);
 	}
 
 	public static BigInteger loadBigNumericFromBuffer(Program program, ByteStorage buffer, int length, byte type)
 			throws JavartException {
-		BigNumericItem item = new BigNumericItem("", -2, length, type, numericSignature(type, length, 0));
+		BigNumericItem item = new BigNumericItem("", -2, length, type, JavartUtil.numericSignature(-2, type, length, 0));
 		item.loadFromBuffer(buffer, program);
 		return item.getValue(program);
 	}
 
 	public static void storeNumericInBuffer(Program program, ByteStorage buffer, Long value, int length, byte type)
 			throws JavartException {
-		NumericItem item = new NumericItem("", -2, length, type, numericSignature(type, length, 0));
+		NumericItem item = new NumericItem("", -2, length, type, JavartUtil.numericSignature(-2, type, length, 0));
 		item.setValue(value.longValue());
 		item.storeInBuffer(buffer);
 	}
 
 	public static long loadNumericFromBuffer(Program program, ByteStorage buffer, int length, byte type)
 			throws JavartException {
-		NumericItem item = new NumericItem("", -2, length, type, numericSignature(type, length, 0));
+		NumericItem item = new NumericItem("", -2, length, type, JavartUtil.numericSignature(-2, type, length, 0));
 		item.loadFromBuffer(buffer, program);
 		return item.getValue(program);
 	}
 
 	public static void storeSmallNumericInBuffer(Program program, ByteStorage buffer, Object value, int length,
 			byte type) throws JavartException {
-		SmallNumericItem item = new SmallNumericItem("", -2, length, type, numericSignature(type, length, 0));
+		SmallNumericItem item = new SmallNumericItem("", -2, length, type, JavartUtil.numericSignature(-2, type, length, 0));
 		item.setValue(((Number) value).intValue());
 		item.storeInBuffer(buffer);
 	}
 
 	public static int loadSmallNumericFromBuffer(Program program, ByteStorage buffer, int length, byte type)
 			throws JavartException {
-		SmallNumericItem item = new SmallNumericItem("", -2, length, type, numericSignature(type, length, 0));
+		SmallNumericItem item = new SmallNumericItem("", -2, length, type, JavartUtil.numericSignature(-2, type, length, 0));
 		item.loadFromBuffer(buffer, program);
 		return item.getValue(program);
 	}
@@ -312,12 +307,6 @@ public class JavaWrapperUtil {
 		}
 	}
 
-	private static TimestampItem timestamp(String mask) {
-		TimestampIntervalMask m = new TimestampIntervalMask(mask);
-		return new TimestampItem("", -2, m.getStartCode(), m.getEndCode(), m.getMaskLength(),
-				m.getFormattingPattern(m.getStartCode(), m.getEndCode()), "J'" + mask + "';");
-	}
-
 	/**
 	 * Store a timestamp with the fields of the mask (such as
 	 * "yyyyMMddHHmmssffffff").
@@ -325,14 +314,14 @@ public class JavaWrapperUtil {
 	public static void storeTimestampInBuffer(Program program, ByteStorage buffer, Timestamp value, String mask) {
 		Calendar cal = DateTimeUtil.getBaseCalendar();
 		cal.setTimeInMillis(value.getTime());
-		TimestampItem item = timestamp(mask);
+		TimestampItem item = ItemFactory.createTimestamp("", mask, false);
 		item.setValue(cal);
 		item.storeInBuffer(buffer);
 	}
 
 	public static Timestamp loadTimestampFromBuffer(Program program, ByteStorage buffer, String mask)
 			throws JavartException {
-		TimestampItem item = timestamp(mask);
+		TimestampItem item = ItemFactory.createTimestamp("", mask, false);
 		item.loadFromBuffer(buffer, program);
 		TimestampData data = item.getValue(program);
 		Timestamp result = new Timestamp(data.calendar.getTimeInMillis());

@@ -526,7 +526,7 @@ public class JavartUtil {
 		}
 	}
 
-	private static String numericSignature(int nullStatus, byte type, int length, int decimals) {
+	static String numericSignature(int nullStatus, byte type, int length, int decimals) {
 		return (nullStatus != -2 ? "?" : "") + kindOfType(type) + length + ':' + decimals + ';';
 	}
 
@@ -615,7 +615,7 @@ public class JavartUtil {
 			element = numericSignature(array.getNullStatus(), a.getElementType(), a.getElementLength(), 0);
 		} else if (array instanceof TimestampArray) {
 			TimestampArray a = (TimestampArray) array;
-			element = q + "J'" + timestampMask(a.getStartCode(), a.getEndCode()) + "';";
+			element = q + "J'" + ItemFactory.maskFor(a.getStartCode(), a.getEndCode()) + "';";
 		} else if (array instanceof MonthIntervalArray) {
 			MonthIntervalArray a = (MonthIntervalArray) array;
 			element = q + "Q'" + repeat('y', a.getElementYears()) + repeat('M', a.getElementMonths()) + "';";
@@ -654,18 +654,6 @@ public class JavartUtil {
 
 	private static Object[] firstOf(DynamicArray array) {
 		return array.size() > 0 ? new Object[] { array.get(0) } : new Object[0];
-	}
-
-	/**
-	 * The timestamp mask of the fields from startCode to endCode, such as
-	 * "yyyyMMddHHmmss" for 0 to 5.
-	 */
-	private static String timestampMask(int startCode, int endCode) {
-		String[] fields = { "yyyy", "MM", "dd", "HH", "mm", "ss" };
-		StringBuilder buf = new StringBuilder();
-		for (int code = startCode; code <= endCode; code++)
-			buf.append(code < 6 ? fields[code] : "f");
-		return buf.toString();
 	}
 
 	/**

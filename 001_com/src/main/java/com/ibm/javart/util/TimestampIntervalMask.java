@@ -127,9 +127,9 @@ public class TimestampIntervalMask {
 	 */
 	public long getMaxMonthValue() {
 		if (yearDigits > 0) {
-			return (pow10(yearDigits) - 1) * 12 + (monthDigits > 0 ? 11 : 0);
+			return (NumericUtil.LONG_POWERS_OF_TEN[yearDigits] - 1) * 12 + (monthDigits > 0 ? 11 : 0);
 		}
-		return pow10(monthDigits) - 1;
+		return NumericUtil.LONG_POWERS_OF_TEN[monthDigits] - 1;
 	}
 
 	/**
@@ -145,18 +145,10 @@ public class TimestampIntervalMask {
 		boolean first = true;
 		for (int i = 0; i < digits.length; i++) {
 			if (digits[i] > 0) {
-				max += (first ? pow10(digits[i]) - 1 : largest[i]) * units[i];
+				max += (first ? NumericUtil.LONG_POWERS_OF_TEN[digits[i]] - 1 : largest[i]) * units[i];
 				first = false;
 			}
 		}
 		return max;
-	}
-
-	private static long pow10(int n) {
-		long result = 1;
-		for (int i = 0; i < n; i++) {
-			result *= 10;
-		}
-		return result;
 	}
 }

@@ -58,8 +58,6 @@ import javax.servlet.http.HttpSession;
 public class GatewayServlet extends HttpServlet {
 	private static final long serialVersionUID = 70L;
 
-	public static final String COPYRIGHT = "(C) Copyright IBM Corp. 1999, 2006";
-
 	public static final String SESSION_DATA_KEY = "hptGatewaySessionData";
 
 	public static final int PROPERTIES = 0;
@@ -78,9 +76,7 @@ public class GatewayServlet extends HttpServlet {
 	public static final int SERVLET_SUPPORT = 13;
 	public static final int LOGON_PAGE = 14;
 	public static final int ERROR_PAGE = 15;
-	public static final int HOST_EXIT_NAME = 16;
 	public static final int TERMINATION_PAGE = 17;
-	public static final int ID_MANAGER_PORT = 18;
 
 	private static final String[] PROPERTY_NAMES = { "hptGatewayProperties", "hptEntryApp", "hptLogFile",
 			"hptLogOpt", "hptErrorPackage", "hptDateMask", "hptExDateMask", "hptGatewayModifier", "hptUserExit",

@@ -14,8 +14,6 @@ import javax.servlet.http.HttpServletResponse;
  */
 public interface GatewayUserExit {
 
-	static final String VERSION = "4.5";
-
 	void uirAuditExitIn(VGJUIRecordBean bean, GatewayAccess gatewayAccessData, HttpServletRequest request,
 			HttpServletResponse response);
 

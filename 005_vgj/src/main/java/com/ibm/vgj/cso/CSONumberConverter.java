@@ -1,7 +1,5 @@
 package com.ibm.vgj.cso;
 
-import java.math.BigInteger;
-
 /**
  * Base of the number converters (binary, NUM/NUMC and packed): the tables that shift a number's
  * implied decimal places on and off and round it to the last place kept. Each table is indexed by
@@ -18,17 +16,13 @@ public abstract class CSONumberConverter {
 	 */
 	public static final double[] ROUND_VALUES = new double[33];
 
-	/** 10 to the power of the index, 10^0 to 10^32, for numbers with more digits than a long holds. */
-	public static final BigInteger[] BIG_POWERS_OF_10 = new BigInteger[33];
-
 	static {
 		long power = 1L;
 		for (int i = 0; i < POWERS_OF_10.length; i++) {
 			POWERS_OF_10[i] = power;
 			power *= 10L;
 		}
-		for (int i = 0; i < BIG_POWERS_OF_10.length; i++) {
-			BIG_POWERS_OF_10[i] = BigInteger.TEN.pow(i);
+		for (int i = 0; i < ROUND_VALUES.length; i++) {
 			ROUND_VALUES[i] = Double.parseDouble("0.5E-" + i);
 		}
 	}

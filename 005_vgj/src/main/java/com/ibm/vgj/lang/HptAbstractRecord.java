@@ -13,8 +13,6 @@ import java.util.Vector;
  */
 public abstract class HptAbstractRecord extends HptPart {
 
-	public static final String COPYRIGHT = "(C) Copyright IBM Corp. 1999";
-
 	/** The fields directly below this one; null until built. */
 	public Vector fields;
 

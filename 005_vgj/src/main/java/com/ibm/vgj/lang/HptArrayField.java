@@ -16,8 +16,6 @@ import java.util.Vector;
  */
 public class HptArrayField extends HptIndexableField {
 
-	public static final String COPYRIGHT = "(C) Copyright IBM Corp. 1999";
-
 	public HptArrayField() {
 		super();
 	}

@@ -8,9 +8,6 @@ import java.text.DecimalFormatSymbols;
  * characters of the ASCII code page of that language.
  */
 public class VGJLocalizedText {
-	public static final String COPYRIGHT = "(C) Copyright IBM Corp. 1999, 2000";
-	public static final String VERSION = "4.5";
-
 	private final VGJNlsEnvironment nlsEnvironment;
 	private final VGJProperties properties;
 	private final char decimalSymbol;

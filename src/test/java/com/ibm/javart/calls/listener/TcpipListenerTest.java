@@ -51,7 +51,8 @@ public class TcpipListenerTest {
 	private static final String PACKAGE = "com.ibm.javart.calls.listener";
 
 	static TcpipListener listener;
-	static int port;
+	/** The port the listener of startListener() listens on. */
+	public static int port;
 
 	/** A record as generated: code char(4), quantity int, amount decimal(7,2). */
 	public static class Line extends Container {

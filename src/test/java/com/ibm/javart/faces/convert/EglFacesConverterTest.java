@@ -9,18 +9,15 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.naming.Context;
-
-import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import example.webtrans.WebHost;
+import example.webtrans.WebHostFixture;
 
 /**
  * The converters and validators that a JSF handler's edits attach to the components of its page
@@ -28,27 +25,18 @@ import example.webtrans.WebHost;
  */
 public class EglFacesConverterTest {
 
-	private static Tomcat tomcat;
-	private static Properties naming;
+	private static WebHostFixture web;
 	private static String pageUrl;
 
 	@BeforeClass
 	public static void startTomcat() throws Exception {
-		naming = (Properties) System.getProperties().clone();
-		tomcat = WebHost.start(0, WebHost.DEFAULT_PROPERTIES);
-		pageUrl = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/order.jsf";
+		web = new WebHostFixture(WebHost.DEFAULT_PROPERTIES);
+		pageUrl = web.url("/order.jsf");
 	}
 
 	@AfterClass
 	public static void stopTomcat() throws Exception {
-		tomcat.stop();
-		tomcat.destroy();
-		// Tomcat's naming is for its web app: the tests after this one get the JVM's as it was
-		for (String key : new String[] { Context.INITIAL_CONTEXT_FACTORY, Context.URL_PKG_PREFIXES }) {
-			if (naming.getProperty(key) == null) {
-				System.clearProperty(key);
-			}
-		}
+		web.stop();
 	}
 
 	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();

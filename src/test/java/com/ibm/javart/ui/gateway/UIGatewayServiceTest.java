@@ -8,16 +8,13 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.Properties;
 
-import javax.naming.Context;
-
-import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import example.webtrans.WebHost;
+import example.webtrans.WebHostFixture;
 
 /**
  * The rich-UI gateway service, provided in Tomcat as a JSON-RPC service (example.ui.UIGatewayServlet),
@@ -25,27 +22,18 @@ import example.webtrans.WebHost;
  */
 public class UIGatewayServiceTest {
 
-	private static Tomcat tomcat;
-	private static Properties naming;
+	private static WebHostFixture web;
 	private static String serviceUrl;
 
 	@BeforeClass
 	public static void startTomcat() throws Exception {
-		naming = (Properties) System.getProperties().clone();
-		tomcat = WebHost.start(0, WebHost.DEFAULT_PROPERTIES);
-		serviceUrl = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/uigateway";
+		web = new WebHostFixture(WebHost.DEFAULT_PROPERTIES);
+		serviceUrl = web.url("/uigateway");
 	}
 
 	@AfterClass
 	public static void stopTomcat() throws Exception {
-		tomcat.stop();
-		tomcat.destroy();
-		// Tomcat's naming is for its web app: the tests after this one get the JVM's as it was
-		for (String key : new String[] { Context.INITIAL_CONTEXT_FACTORY, Context.URL_PKG_PREFIXES }) {
-			if (naming.getProperty(key) == null) {
-				System.clearProperty(key);
-			}
-		}
+		web.stop();
 	}
 
 	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();

@@ -3,11 +3,8 @@ package com.ibm.javart.v6.cso;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -24,8 +21,7 @@ import com.ibm.javart.JavartSerializable;
 import com.ibm.javart.arrays.IntArray;
 import com.ibm.javart.calls.CallerUtil;
 import com.ibm.javart.calls.CallersTest;
-import com.ibm.javart.calls.listener.ListenerException;
-import com.ibm.javart.calls.listener.TcpipListener;
+import com.ibm.javart.calls.listener.TcpipListenerTest;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.util.JavaWrapperUtil;
@@ -44,23 +40,7 @@ public class V6ClientCallTest {
 
 	private static final String PACKAGE = "com.ibm.javart.v6.cso";
 
-	private static Listener listener;
 	private static int port;
-
-	/** The TCP/IP listener, with a way to see that it listens and to stop it. */
-	static class Listener extends TcpipListener {
-		Listener(String propFileName) throws ListenerException {
-			super(propFileName);
-		}
-
-		boolean listens() {
-			return serverSocket != null && serverSocket.isBound();
-		}
-
-		void stop() throws IOException {
-			serverSocket.close();
-		}
-	}
 
 	/**
 	 * The called program: upper-cases name, prices the order as example.Pricing does and appends
@@ -171,30 +151,13 @@ public class V6ClientCallTest {
 
 	@BeforeClass
 	public static void startListener() throws Exception {
-		ServerSocket free = new ServerSocket(0);
-		port = free.getLocalPort();
-		free.close();
-		File props = File.createTempFile("tcpiplistener", ".properties");
-		props.deleteOnExit();
-		FileWriter w = new FileWriter(props);
-		w.write("tcpiplistener.port=" + port + "\n");
-		w.close();
-		listener = new Listener(props.getPath());
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				listener.startServer();
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		for (int i = 0; i < 250 && !listener.listens(); i++) {
-			Thread.sleep(20);
-		}
+		TcpipListenerTest.startListener();
+		port = TcpipListenerTest.port;
 	}
 
 	@AfterClass
 	public static void stopListener() throws IOException {
-		listener.stop();
+		TcpipListenerTest.stopListener();
 	}
 
 	/** Options for a Java program behind the listener. */

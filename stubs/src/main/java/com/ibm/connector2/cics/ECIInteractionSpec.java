@@ -57,10 +57,6 @@ public class ECIInteractionSpec implements InteractionSpec {
 		return functionName;
 	}
 
-	int getCommareaLength() {
-		return commareaLength;
-	}
-
 	int getReplyLength() {
 		return replyLength;
 	}

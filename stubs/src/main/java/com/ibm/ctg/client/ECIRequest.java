@@ -8,8 +8,7 @@ public class ECIRequest {
 	/** A synchronous program link. */
 	public static final int ECI_SYNC = 1;
 
-	/** Extend modes: single call, call extending a unit of work, commit, backout. */
-	public static final int ECI_NO_EXTEND = 0;
+	/** Extend modes (0, the default, a single call): call extending a unit of work, commit, backout. */
 	public static final int ECI_EXTENDED = 1;
 	public static final int ECI_COMMIT = 2;
 	public static final int ECI_BACKOUT = 4;

@@ -56,9 +56,6 @@ public class BidiConversion {
 			throw new Exception("Bidi conversion table " + name + " needs a Client and a Server system");
 		}
 		BidiConversionTable table = new BidiConversionTable();
-		table.setName(name);
-		table.setClientSystemType(systemType(client.getType()));
-		table.setClientCodePage(client.getCodePage());
 		table.setClientBidiTransform(transform(client, options));
 		table.setServerSystemType(systemType(server.getType()));
 		table.setServerCodePage(server.getCodePage());

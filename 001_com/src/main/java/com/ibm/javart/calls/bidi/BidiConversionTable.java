@@ -9,17 +9,14 @@ import java.io.Serializable;
 
 /**
  * A bidi conversion table: how bidi text is held on the client (this side) and on the server
- * (the remote side): the kind of system (0 EBCDIC, 1 Intel, 2 UNIX), the code page, and the
- * transform (bidi attributes, word break, round trip) of each side, with the Arabic options and
- * whether numerals are swapped.
+ * (the remote side): the transform (bidi attributes, word break, round trip) of each side, the
+ * kind of system (0 EBCDIC, 1 Intel, 2 UNIX) and the code page of the server, with the Arabic
+ * options and whether numerals are swapped.
  */
 public class BidiConversionTable implements Serializable {
 	private static final long serialVersionUID = 70L;
 
-	private String name;
-	private int clientSystemType = 1;
 	private int serverSystemType;
-	private String clientCodePage;
 	private String serverCodePage;
 	private BidiTransform clientBidiTransform;
 	private BidiTransform serverBidiTransform;
@@ -34,10 +31,7 @@ public class BidiConversionTable implements Serializable {
 	 */
 	public BidiConversionTable copy() {
 		BidiConversionTable copy = new BidiConversionTable();
-		copy.name = name;
-		copy.clientSystemType = clientSystemType;
 		copy.serverSystemType = serverSystemType;
-		copy.clientCodePage = clientCodePage;
 		copy.serverCodePage = serverCodePage;
 		copy.clientBidiTransform = copyOf(clientBidiTransform);
 		copy.serverBidiTransform = copyOf(serverBidiTransform);
@@ -66,22 +60,6 @@ public class BidiConversionTable implements Serializable {
 		return new BidiFlagSet(f.getType(), f.getOrientation(), f.getSwap(), f.getText(), f.getNumerals());
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	void setName(String name) {
-		this.name = name;
-	}
-
-	public int getClientSystemType() {
-		return clientSystemType;
-	}
-
-	void setClientSystemType(int type) {
-		clientSystemType = type;
-	}
-
 	public int getServerSystemType() {
 		return serverSystemType;
 	}
@@ -90,24 +68,12 @@ public class BidiConversionTable implements Serializable {
 		serverSystemType = type;
 	}
 
-	public String getClientCodePage() {
-		return clientCodePage;
-	}
-
-	void setClientCodePage(String codePage) {
-		clientCodePage = codePage;
-	}
-
 	public String getServerCodePage() {
 		return serverCodePage;
 	}
 
 	void setServerCodePage(String codePage) {
 		serverCodePage = codePage;
-	}
-
-	public BidiTransform getClientBidiTransform() {
-		return clientBidiTransform;
 	}
 
 	public void setClientBidiTransform(BidiTransform transform) {
@@ -139,22 +105,11 @@ public class BidiConversionTable implements Serializable {
 		clientBidiTransform.flags = flags;
 	}
 
-	public BidiFlagSet getServerBidiFlagSet() {
-		if (serverBidiTransform == null) {
-			serverBidiTransform = new BidiTransform();
-		}
-		return serverBidiTransform.flags;
-	}
-
 	public void setServerBidiFlagSet(BidiFlagSet flags) {
 		if (serverBidiTransform == null) {
 			serverBidiTransform = new BidiTransform();
 		}
 		serverBidiTransform.flags = flags;
-	}
-
-	public ArabicOptionSet getArabicOptionSet() {
-		return arabicOptionSet;
 	}
 
 	public void setArabicOptionSet(ArabicOptionSet options) {

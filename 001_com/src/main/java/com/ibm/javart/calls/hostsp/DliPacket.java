@@ -44,8 +44,4 @@ public class DliPacket extends HostPacket {
 		throws JavartException {
 		statusCode.loadFromBuffer(bs, program);
 	}
-
-	public String getStatusCode() {
-		return statusCode.getValueAsString();
-	}
 }

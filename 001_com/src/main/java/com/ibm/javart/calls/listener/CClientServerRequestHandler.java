@@ -1,15 +1,10 @@
 package com.ibm.javart.calls.listener;
 
-import com.ibm.javart.ByteStorage;
 import com.ibm.javart.JavartException;
-import com.ibm.javart.JavartSerializable;
 import com.ibm.javart.calls.CallerUtil;
 import com.ibm.javart.calls.ConversionAttributeSet;
-import com.ibm.javart.resources.ExitRunUnit;
 import com.ibm.javart.resources.Program;
-import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.Trace;
-import com.ibm.javart.util.JavartUtil;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -64,38 +59,13 @@ public class CClientServerRequestHandler extends RequestHandler {
 			}
 			byte[][] data = new byte[parmCount][];
 			for (int i = 0; i < parmCount; i++) {
-				data[i] = JavaServerRequestHandler.readBytes(in, lengths[i]);
+				data[i] = CallerUtil.readBytes(in, lengths[i]);
 			}
 
-			Program program = RunUnit.loadProgramByNameInNewRU(className);
-			RunUnit ru = program._runUnit();
-			JavartSerializable[] params = program._parameters();
-			int numParams = params == null ? 0 : params.length;
-			if (numParams != parmCount) {
-				throw new JavartException("EGL0076E", JavartUtil.errorMessage(program, "EGL0076E",
-					new Object[] { className, String.valueOf(numParams), String.valueOf(parmCount) }));
-			}
-			ByteStorage[] buffers = new ByteStorage[numParams];
-			for (int i = 0; i < numParams; i++) {
-				buffers[i] = new ByteStorage(data[i]);
-				attrs.apply(buffers[i]);
-				params[i].loadFromBuffer(buffers[i], program);
-			}
-			try {
-				ru.startWrapped(program);
-				ru.endRunUnit(program);
-			} catch (ExitRunUnit eru) {
-				ru.endRunUnit(program);
-			} catch (JavartException jx) {
-				ru.endRunUnit(program, jx);
-				throw jx;
-			}
-			params = program._parameters();
-			byte[][] result = new byte[numParams][];
-			CallerUtil.argsToBytes(params, buffers, attrs, result);
+			byte[][] result = JavaServerRequestHandler.runProgram(className, data, attrs);
 
 			out.writeByte(ACK);
-			for (int i = 0; i < numParams; i++) {
+			for (int i = 0; i < parmCount; i++) {
 				byte[] arg = new byte[data[i].length];
 				System.arraycopy(result[i], 0, arg, 0, Math.min(arg.length, result[i].length));
 				out.write(arg);

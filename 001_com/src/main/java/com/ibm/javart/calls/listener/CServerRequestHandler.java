@@ -1,6 +1,7 @@
 package com.ibm.javart.calls.listener;
 
 import com.ibm.javart.DebugSupport;
+import com.ibm.javart.calls.CallerUtil;
 import com.ibm.javart.calls.DistinctCaller;
 import com.ibm.javart.resources.Trace;
 
@@ -47,7 +48,7 @@ public class CServerRequestHandler extends RequestHandler {
 			}
 			byte[][] data = new byte[parmCount][];
 			for (int i = 0; i < parmCount; i++) {
-				data[i] = JavaServerRequestHandler.readBytes(in, lengths[i]);
+				data[i] = CallerUtil.readBytes(in, lengths[i]);
 			}
 
 			int[] returnCode = new int[1];

@@ -11,9 +11,7 @@ import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.Trace;
 import com.ibm.javart.util.JavartUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -57,13 +55,14 @@ public class JavaServerRequestHandler extends RequestHandler {
 			}
 			byte[][] data = new byte[parmCount][];
 			for (int i = 0; i < parmCount; i++) {
-				data[i] = readBytes(in, lengths[i]);
+				data[i] = CallerUtil.readBytes(in, lengths[i]);
 			}
 			if (tracingOn) {
 				trace.put(idString + "Read " + parmCount + " parameters");
 			}
 
-			data = runProgram(className, data);
+			data = runProgram(className, data,
+				CallerUtil.getConversionAttrs(Program._dummyProgram(), CallerUtil.JAVA_UNICODE_CONTABLE));
 
 			out.writeByte(ACK);
 			for (int i = 0; i < data.length; i++) {
@@ -88,10 +87,11 @@ public class JavaServerRequestHandler extends RequestHandler {
 	}
 
 	/**
-	 * Runs the program in a run unit of its own with the arguments, and returns them as it left
-	 * them.
+	 * Runs the program in a run unit of its own with the arguments (in the format of attrs), and
+	 * returns them as it left them.
 	 */
-	private byte[][] runProgram(String className, byte[][] data) throws JavartException {
+	static byte[][] runProgram(String className, byte[][] data, ConversionAttributeSet attrs)
+		throws JavartException {
 		Program program = RunUnit.loadProgramByNameInNewRU(className);
 		RunUnit ru = program._runUnit();
 		JavartSerializable[] params = program._parameters();
@@ -100,7 +100,6 @@ public class JavaServerRequestHandler extends RequestHandler {
 			throw new JavartException("EGL0076E", JavartUtil.errorMessage(program, "EGL0076E",
 				new Object[] { className, String.valueOf(numParams), String.valueOf(data.length) }));
 		}
-		ConversionAttributeSet attrs = CallerUtil.getConversionAttrs(program, CallerUtil.JAVA_UNICODE_CONTABLE);
 		ByteStorage[] buffers = new ByteStorage[numParams];
 		for (int i = 0; i < numParams; i++) {
 			buffers[i] = new ByteStorage(data[i]);
@@ -120,23 +119,5 @@ public class JavaServerRequestHandler extends RequestHandler {
 		byte[][] result = new byte[numParams][];
 		CallerUtil.argsToBytes(params, buffers, attrs, result);
 		return result;
-	}
-
-	static byte[] readBytes(DataInputStream in, int length) throws IOException {
-		if (length < 0) {
-			throw new IOException("invalid parameter length " + length);
-		}
-		byte[] chunk = new byte[Math.min(length, 8192)];
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream(chunk.length);
-		int remaining = length;
-		while (remaining > 0) {
-			int count = in.read(chunk, 0, Math.min(remaining, chunk.length));
-			if (count < 0) {
-				throw new EOFException();
-			}
-			buffer.write(chunk, 0, count);
-			remaining -= count;
-		}
-		return buffer.toByteArray();
 	}
 }

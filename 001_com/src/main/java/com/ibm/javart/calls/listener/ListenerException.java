@@ -13,15 +13,8 @@ import java.util.ResourceBundle;
 public class ListenerException extends Exception {
 	private static final long serialVersionUID = 70L;
 
-	private String messageID;
-
 	public ListenerException(String msgID, Object[] inserts) {
 		super(makeMessage(msgID, inserts));
-		this.messageID = msgID;
-	}
-
-	public String getMessageID() {
-		return messageID;
 	}
 
 	/**

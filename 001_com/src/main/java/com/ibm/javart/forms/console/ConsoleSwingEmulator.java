@@ -46,12 +46,54 @@ public class ConsoleSwingEmulator extends ConsoleEmulator {
 		}
 	}
 
-	/** The canvas of the console's frame: black cells, text painted cell by cell. */
-	private static class ConsoleCanvas extends GenericSwingCanvas {
+	/**
+	 * The canvas of the frame of a console or a 3270 terminal: black cells, text painted cell by
+	 * cell; its keys and clicks are the emulator's live input.
+	 */
+	public static class ConsoleCanvas extends GenericSwingCanvas {
 		private static final long serialVersionUID = 70L;
 
-		ConsoleCanvas(JFrame frame, GenericEmulator emulator) {
+		public ConsoleCanvas(JFrame frame, GenericEmulator emulator) {
 			super(frame, emulator, true);
+			setPreferredSize(new Dimension(emulator.getCols() * 10, emulator.getRows() * 20));
+			setFocusable(true);
+			setFocusTraversalKeysEnabled(false);
+			addKeyListener(new KeyAdapter() {
+				public void keyPressed(KeyEvent e) {
+					int code = e.getKeyCode();
+					if (!e.isActionKey() && code != KeyEvent.VK_DELETE)
+						return;
+					KeyObject key = new KeyObject(code, true, e.isShiftDown(), e.isControlDown(), e.isAltDown());
+					key.adjustModifiedFunctionKey();
+					deliver(key);
+					e.consume();
+				}
+
+				public void keyTyped(KeyEvent e) {
+					KeyObject key = KeyObject.keyObjectFromKeyTyped(e);
+					if (key != null)
+						deliver(key);
+					e.consume();
+				}
+			});
+			addMouseListener(new MouseAdapter() {
+				public void mouseClicked(MouseEvent e) {
+					requestFocusInWindow();
+					try {
+						emulator.cellClickedLive(mapRow(e.getY() + 1), mapCol(e.getX() + 1));
+					} catch (JavartException ex) {
+						emulator.setFatalErrorObject(ex);
+					}
+				}
+			});
+		}
+
+		private void deliver(KeyObject key) {
+			try {
+				emulator.keyTyped(key);
+			} catch (JavartException e) {
+				emulator.setFatalErrorObject(e);
+			}
 		}
 
 		public void paintBackground(Graphics gc) {
@@ -102,46 +144,13 @@ public class ConsoleSwingEmulator extends ConsoleEmulator {
 		frame = new JFrame(title);
 		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		canvas = new ConsoleCanvas(frame, this);
-		canvas.setPreferredSize(new Dimension(getCols() * 10, getRows() * 20));
-		canvas.setFocusable(true);
-		canvas.setFocusTraversalKeysEnabled(false);
-		canvas.addKeyListener(new KeyAdapter() {
-			public void keyPressed(KeyEvent e) {
-				int code = e.getKeyCode();
-				if (!e.isActionKey() && code != KeyEvent.VK_DELETE)
-					return;
-				KeyObject key = new KeyObject(code, true, e.isShiftDown(), e.isControlDown(), e.isAltDown());
-				key.adjustModifiedFunctionKey();
-				deliver(key);
-				e.consume();
-			}
-
-			public void keyTyped(KeyEvent e) {
-				KeyObject key = KeyObject.keyObjectFromKeyTyped(e);
-				if (key != null)
-					deliver(key);
-				e.consume();
-			}
-		});
-		canvas.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				canvas.requestFocusInWindow();
-				int row = canvas.mapRow(e.getY() + 1);
-				int col = canvas.mapCol(e.getX() + 1);
-				try {
-					cellClickedLive(row, col);
-				} catch (JavartException ex) {
-					setFatalErrorObject(ex);
-				}
-			}
-		});
 		frame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				// closing the window is the interrupt key
 				try {
 					KeyObject intr = egl.ui.console.ConsoleOptions.getInterruptKey();
 					if (intr != null)
-						deliver(intr);
+						keyTyped(intr);
 				} catch (JavartException ex) {
 					setFatalErrorObject(ex);
 				}
@@ -152,14 +161,6 @@ public class ConsoleSwingEmulator extends ConsoleEmulator {
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
 		canvas.requestFocusInWindow();
-	}
-
-	private void deliver(KeyObject key) {
-		try {
-			keyTyped(key);
-		} catch (JavartException e) {
-			setFatalErrorObject(e);
-		}
 	}
 
 	protected void hideDisplay() {

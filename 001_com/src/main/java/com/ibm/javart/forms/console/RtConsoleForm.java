@@ -41,7 +41,6 @@ public abstract class RtConsoleForm extends GenericForm {
 	protected ConsoleForm consoleform;
 	protected EzeWindow window = null;
 	protected ArrayList widgets = new ArrayList();
-	private boolean visible = false;
 	private boolean displaying = false;
 	private boolean built = false;
 	private Object currentItem = null;
@@ -185,17 +184,12 @@ public abstract class RtConsoleForm extends GenericForm {
 		return widgets;
 	}
 
-	public boolean isVisible() {
-		return visible;
-	}
-
+	/** Shows or hides what the display holds for the form; a character display holds nothing. */
 	public void setVisible(boolean yesno) {
-		visible = yesno;
 	}
 
 	/** Releases what the display holds for the form. */
 	public void dispose() {
-		visible = false;
 	}
 
 	/** True while the form is being displayed (not read). */
@@ -228,7 +222,8 @@ public abstract class RtConsoleForm extends GenericForm {
 	/** Shows a field with its current value in the window. */
 	protected abstract void showField(RtConsoleField field) throws JavartException;
 
-	private static Object unwrap(Object obj) {
+	/** The object a reference (or a chain of them) refers to; any other object itself. */
+	static Object unwrap(Object obj) {
 		while (obj instanceof Reference)
 			obj = ((Reference) obj).valueObject();
 		return obj;

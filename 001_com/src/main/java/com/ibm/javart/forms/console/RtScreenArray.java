@@ -9,7 +9,6 @@ import com.ibm.javart.forms.common.KeyObject;
 import com.ibm.javart.forms.common.Utility;
 import com.ibm.javart.forms.console.gui.SwtRtScreenArray;
 import com.ibm.javart.forms.console.text.TextRtScreenArray;
-import com.ibm.javart.ref.Reference;
 import com.ibm.javart.resources.Program;
 
 import egl.ui.console.ConsoleLib_Lib;
@@ -71,12 +70,6 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 		}
 	}
 
-	private static Object unwrap(Object obj) {
-		while (obj instanceof Reference)
-			obj = ((Reference) obj).valueObject();
-		return obj;
-	}
-
 	public RtScreenArray(RtConsoleForm form, String name, List screenArrayFields, DynamicArray recordArray, OpenuiOptions opts)
 			throws JavartException {
 		this.form = form;
@@ -88,12 +81,12 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 		numScreenRows = 0;
 		ArrayList columns = new ArrayList();
 		for (int cc = 0; cc < numScreenCols; cc++) {
-			Object col = unwrap(screenArrayFields.get(cc));
+			Object col = RtConsoleForm.unwrap(screenArrayFields.get(cc));
 			ArrayList colfields = new ArrayList();
 			if (col instanceof DynamicArray) {
 				DynamicArray arr = (DynamicArray) col;
 				for (int rr = 0; rr < arr.size(); rr++)
-					colfields.add(unwrap(arr.get(rr)));
+					colfields.add(RtConsoleForm.unwrap(arr.get(rr)));
 			} else {
 				colfields.add(col);
 			}
@@ -265,11 +258,11 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 	private Value valueAt(int row, int col) {
 		if (recordArray == null || row < 0 || row >= recordArray.size())
 			return null;
-		Object elem = unwrap(recordArray.get(row));
+		Object elem = RtConsoleForm.unwrap(recordArray.get(row));
 		if (elem instanceof Container) {
 			Container rec = (Container) elem;
 			if (col < rec.size()) {
-				Object st = unwrap(rec.content(col));
+				Object st = RtConsoleForm.unwrap(rec.content(col));
 				return st instanceof Value ? (Value) st : null;
 			}
 			return null;

@@ -3,6 +3,7 @@ package com.ibm.javart.forms.tui;
 import com.ibm.javart.forms.common.TextAttributes;
 import com.ibm.javart.forms.common.TextRun;
 import com.ibm.javart.resources.Program;
+import com.ibm.javart.util.JavartUtil;
 
 import java.awt.Rectangle;
 import java.util.Iterator;
@@ -60,13 +61,8 @@ public class Tui3270PrintEmulator extends Tui3270EmulatorAdapter {
 			}
 		}
 		String[] ret = new String[lastrow];
-		for (int ii = 0; ii < lastrow; ii++) {
-			String s = lines[ii].toString();
-			int end = s.length();
-			while (end > 0 && s.charAt(end - 1) == ' ')
-				end--;
-			ret[ii] = s.substring(0, end);
-		}
+		for (int ii = 0; ii < lastrow; ii++)
+			ret[ii] = JavartUtil.removeTrailingBlanks(lines[ii].toString());
 		return ret;
 	}
 }

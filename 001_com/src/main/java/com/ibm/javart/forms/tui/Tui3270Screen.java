@@ -186,7 +186,7 @@ public class Tui3270Screen implements UiDriver, RecoverableResource, Serializabl
 		}
 		for (Iterator iter = shown.getFields().iterator(); iter.hasNext();) {
 			GenericField field = (GenericField) iter.next();
-			if (!field.getTextAttributes().isProtect() && !field.getTextAttributes().isSkip()) {
+			if (term.isInputField(field)) {
 				term.getCursorPosition().moveToField(field);
 				return;
 			}

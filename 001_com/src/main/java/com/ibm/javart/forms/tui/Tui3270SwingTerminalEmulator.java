@@ -1,25 +1,18 @@
 package com.ibm.javart.forms.tui;
 
 import com.ibm.javart.JavartException;
-import com.ibm.javart.forms.common.GenericEmulator;
 import com.ibm.javart.forms.common.GenericField;
-import com.ibm.javart.forms.common.GenericSwingCanvas;
 import com.ibm.javart.forms.common.KeyObject;
 import com.ibm.javart.forms.common.Utility;
+import com.ibm.javart.forms.console.ConsoleSwingEmulator;
 import com.ibm.javart.forms.console.InputObject;
 import com.ibm.javart.resources.Program;
 
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.InvocationTargetException;
 
@@ -36,28 +29,11 @@ public class Tui3270SwingTerminalEmulator extends Tui3270EmulatorAdapter {
 	private static final long serialVersionUID = 70L;
 
 	private transient JFrame frame = null;
-	private transient TerminalCanvas canvas = null;
+	private transient ConsoleSwingEmulator.ConsoleCanvas canvas = null;
 
 	public Tui3270SwingTerminalEmulator(Program app, int rows, int cols) throws JavartException {
 		super(app, rows, cols, true);
 		initInputHandler();
-	}
-
-	private static class TerminalCanvas extends GenericSwingCanvas {
-		private static final long serialVersionUID = 70L;
-
-		TerminalCanvas(JFrame frame, GenericEmulator emulator) {
-			super(frame, emulator, true);
-		}
-
-		public void paintBackground(Graphics gc) {
-			Rectangle clip = gc.getClipBounds();
-			gc.setColor(Color.black);
-			if (clip != null)
-				gc.fillRect(clip.x, clip.y, clip.width, clip.height);
-			else
-				gc.fillRect(0, 0, getWidth(), getHeight());
-		}
 	}
 
 	/** Opens the terminal window, once. */
@@ -88,51 +64,12 @@ public class Tui3270SwingTerminalEmulator extends Tui3270EmulatorAdapter {
 	private void createFrame() {
 		frame = new JFrame(getApp() == null ? "EGL" : getApp()._name());
 		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		canvas = new TerminalCanvas(frame, this);
-		canvas.setPreferredSize(new Dimension(getCols() * 10, getRows() * 20));
-		canvas.setFocusable(true);
-		canvas.setFocusTraversalKeysEnabled(false);
-		canvas.addKeyListener(new KeyAdapter() {
-			public void keyPressed(KeyEvent e) {
-				int code = e.getKeyCode();
-				if (!e.isActionKey() && code != KeyEvent.VK_DELETE)
-					return;
-				KeyObject key = new KeyObject(code, true, e.isShiftDown(), e.isControlDown(), e.isAltDown());
-				key.adjustModifiedFunctionKey();
-				deliver(key);
-				e.consume();
-			}
-
-			public void keyTyped(KeyEvent e) {
-				KeyObject key = KeyObject.keyObjectFromKeyTyped(e);
-				if (key != null)
-					deliver(key);
-				e.consume();
-			}
-		});
-		canvas.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				canvas.requestFocusInWindow();
-				try {
-					cellClickedLive(canvas.mapRow(e.getY() + 1), canvas.mapCol(e.getX() + 1));
-				} catch (JavartException ex) {
-					setFatalErrorObject(ex);
-				}
-			}
-		});
+		canvas = new ConsoleSwingEmulator.ConsoleCanvas(frame, this);
 		frame.getContentPane().add(canvas);
 		frame.pack();
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
 		canvas.requestFocusInWindow();
-	}
-
-	private void deliver(KeyObject key) {
-		try {
-			keyTyped(key);
-		} catch (JavartException e) {
-			setFatalErrorObject(e);
-		}
 	}
 
 	/** Closes the terminal window. */
@@ -150,7 +87,7 @@ public class Tui3270SwingTerminalEmulator extends Tui3270EmulatorAdapter {
 	}
 
 	public void invalidateArea(Rectangle area) {
-		TerminalCanvas c = canvas;
+		ConsoleSwingEmulator.ConsoleCanvas c = canvas;
 		if (c == null || !isRedrawing())
 			return;
 		if (area == null)
@@ -164,7 +101,7 @@ public class Tui3270SwingTerminalEmulator extends Tui3270EmulatorAdapter {
 	}
 
 	public BufferedImage getDisplayImage() {
-		TerminalCanvas c = canvas;
+		ConsoleSwingEmulator.ConsoleCanvas c = canvas;
 		return c == null ? null : c.getDisplayImage();
 	}
 

@@ -7,10 +7,8 @@ package com.ibm.javart.v6.cso;
  */
 public class CSOCicsECIDriver implements CSOPowerServerDriver {
 
-	protected CSOTrace _trace;
-
+	/** @param trace not used: the runtime's caller makes the call */
 	public CSOCicsECIDriver(CSOTrace trace) {
-		_trace = trace;
 	}
 
 	public void call(String applName, byte[][] parameters, byte[][] descriptions, CSOCallOptions callOptions)

@@ -101,10 +101,6 @@ public class WSDLModel implements Serializable {
 		return url;
 	}
 
-	public String getLocation() {
-		return location;
-	}
-
 	public XSDModel getXsdModel() {
 		return xsdModel;
 	}

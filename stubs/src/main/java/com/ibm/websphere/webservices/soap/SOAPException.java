@@ -1,6 +1,6 @@
 // Stand-in for com.ibm.websphere.webservices.soap.SOAPException (WebSphere's web services
 // engine): the SOAP fault a WebSphere-generated proxy throws -- a RemoteException carrying the
-// fault code, fault string, fault actor and detail of the fault.
+// fault code, fault string and fault actor of the fault (its detail is not kept).
 package com.ibm.websphere.webservices.soap;
 
 import java.rmi.RemoteException;
@@ -13,7 +13,6 @@ public class SOAPException extends RemoteException {
 	private final QName faultCode;
 	private final String faultString;
 	private final String faultActor;
-	private final Object faultDetail;
 
 	public SOAPException(String message) {
 		this(new QName("http://schemas.xmlsoap.org/soap/envelope/", "Server"), message, null, null);
@@ -25,7 +24,6 @@ public class SOAPException extends RemoteException {
 				: faultCode;
 		this.faultString = faultString;
 		this.faultActor = faultActor;
-		this.faultDetail = faultDetail;
 	}
 
 	/** The fault code (Client, Server, VersionMismatch, MustUnderstand, or an application code). */
@@ -39,9 +37,5 @@ public class SOAPException extends RemoteException {
 
 	public String getFaultActor() {
 		return faultActor;
-	}
-
-	public Object getFaultDetail() {
-		return faultDetail;
 	}
 }

@@ -573,7 +573,7 @@ public class SwtRtConsoleWindow implements NativeConsoleWindow, PaintListener {
 			return;
 		}
 		// The area is painted by the paint listener, so the field widgets over the canvas are
-		// drawn again after it (a GC of its own painted over them).
+		// drawn again after it.
 		Rectangle r = area == null ? windowcanvas.getClientArea() : mapDisplayCellsToDevice(area);
 		windowcanvas.redraw(r.x, r.y, r.width, r.height, true);
 	}

@@ -100,7 +100,6 @@ public class BidiText implements Serializable {
 		}
 
 		StringBuilder out = new StringBuilder(chars.length);
-		StringBuilder outmap = null;
 		int[] finalmap = map;
 
 		// 5. markers

@@ -25,10 +25,6 @@ public class EArrayType extends EType {
 		return ARRAY;
 	}
 
-	public int getArrayEncodingType() {
-		return arrayEncodingType;
-	}
-
 	public void setArrayEncodingType(int arrayEncodingType) {
 		this.arrayEncodingType = arrayEncodingType;
 	}
@@ -51,16 +47,8 @@ public class EArrayType extends EType {
 		this.dataDeclaration = dataDeclaration;
 	}
 
-	public EDataDeclaration[] getDimensionDeclarations() {
-		return dimensionDeclarations;
-	}
-
 	public void setDimensionDeclarations(EDataDeclaration[] dimensionDeclarations) {
 		this.dimensionDeclarations = dimensionDeclarations == null ? new EDataDeclaration[0] : dimensionDeclarations;
-	}
-
-	public int getDimensions() {
-		return dimensions;
 	}
 
 	public void setDimensions(int dimensions) {

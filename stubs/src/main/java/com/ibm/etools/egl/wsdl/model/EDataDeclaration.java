@@ -10,7 +10,6 @@ import java.io.Serializable;
 public class EDataDeclaration implements Serializable {
 	private static final long serialVersionUID = 70L;
 
-	public static final int NONE = 0;
 	public static final int IN = 1;
 	public static final int INOUT = 2;
 	public static final int OUT = 3;
@@ -21,7 +20,6 @@ public class EDataDeclaration implements Serializable {
 	private EType type;
 	private int parmModifier;
 	private boolean nillable;
-	private DataTypeStatus status;
 	private boolean attribute;
 	private boolean ref;
 	private boolean inAChoice;
@@ -34,12 +32,11 @@ public class EDataDeclaration implements Serializable {
 		this.type = type;
 		this.parmModifier = parmModifier;
 		this.nillable = nillable;
-		this.status = status == null ? new DataTypeStatus() : status;
 	}
 
 	/** A copy (to be given another modifier or namespace). */
 	public EDataDeclaration(EDataDeclaration other) {
-		this(other.name, other.type, other.parmModifier, other.nillable, other.status);
+		this(other.name, other.type, other.parmModifier, other.nillable, null);
 		namespace = other.namespace;
 		attribute = other.attribute;
 		ref = other.ref;
@@ -89,10 +86,6 @@ public class EDataDeclaration implements Serializable {
 
 	public void setNillable(boolean nillable) {
 		this.nillable = nillable;
-	}
-
-	public DataTypeStatus getStatus() {
-		return status;
 	}
 
 	public boolean isAttribute() {

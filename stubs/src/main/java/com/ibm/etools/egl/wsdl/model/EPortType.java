@@ -32,10 +32,6 @@ public class EPortType implements Serializable {
 		operations.add(operation);
 	}
 
-	public EOperation[] getEOperations() {
-		return (EOperation[]) operations.toArray(new EOperation[operations.size()]);
-	}
-
 	/** The operation of that name (the exact name first, then without regard to case); null if none. */
 	public EOperation getEOperation(String operationName) {
 		if (operationName == null) {

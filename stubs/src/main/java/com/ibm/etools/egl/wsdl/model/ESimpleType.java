@@ -15,7 +15,6 @@ public class ESimpleType extends EType {
 	private String maxLength;
 	private String totalDigits;
 	private String fractionDigits;
-	private final List patterns = new ArrayList();
 	private final List enumerations = new ArrayList();
 
 	public ESimpleType(String name, String namespace) {
@@ -42,13 +41,12 @@ public class ESimpleType extends EType {
 		maxLength = base.maxLength;
 		totalDigits = base.totalDigits;
 		fractionDigits = base.fractionDigits;
-		patterns.addAll(base.patterns);
 		if (enumerations.isEmpty()) {
 			enumerations.addAll(base.enumerations);
 		}
 	}
 
-	/** Sets a facet by its schema name (length, maxLength, totalDigits, pattern, enumeration...). */
+	/** Sets a facet by its schema name (length, maxLength, totalDigits, enumeration...). */
 	public void setFacet(String facet, String value) {
 		if ("length".equals(facet)) {
 			length = value;
@@ -60,8 +58,6 @@ public class ESimpleType extends EType {
 			totalDigits = value;
 		} else if ("fractionDigits".equals(facet)) {
 			fractionDigits = value;
-		} else if ("pattern".equals(facet)) {
-			patterns.add(value);
 		} else if ("enumeration".equals(facet)) {
 			enumerations.add(value);
 		}
@@ -85,14 +81,6 @@ public class ESimpleType extends EType {
 
 	public String getFractionDigits() {
 		return fractionDigits;
-	}
-
-	public List getPatterns() {
-		return patterns;
-	}
-
-	public List getEnumerations() {
-		return enumerations;
 	}
 
 	public boolean isEnumeration() {

@@ -3,7 +3,4 @@
 package com.ibm.etools.edt.core.ir.api;
 
 public interface Part {
-
-	/** The part's name. */
-	String getName();
 }

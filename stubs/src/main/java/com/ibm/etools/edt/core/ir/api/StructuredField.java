@@ -5,8 +5,6 @@ package com.ibm.etools.edt.core.ir.api;
 
 public interface StructuredField {
 
-	String getName();
-
 	/** The part (record, data table...) the field is declared in. */
 	Part getDeclarer();
 
@@ -15,7 +13,4 @@ public interface StructuredField {
 
 	/** True when the field has an occurs count (is an array). */
 	boolean hasOccurs();
-
-	/** The occurs count (1 when it has none). */
-	int getOccurs();
 }
