@@ -1,6 +1,5 @@
 package com.ibm.javart;
 
-import com.ibm.javart.operations.Compare;
 import com.ibm.javart.resources.Program;
 
 import java.lang.reflect.Array;
@@ -58,54 +57,6 @@ public class DataTable extends Storage {
 	 */
 	public Object firstColumn() {
 		return column(0);
-	}
-
-	/**
-	 * True if input equals the first column's value in some row (the test of a match valid
-	 * table; a match invalid table accepts what this rejects).
-	 */
-	public boolean matchValid(Program program, Object input) throws JavartException {
-		Object values = firstColumn();
-		int rows = rowCount();
-		for (int row = 0; row < rows; row++) {
-			if (compare(program, Array.get(values, row), input) == 0) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/**
-	 * True if, in some row, input lies between the value of the first column and that of the
-	 * second, both included (the test of a range check table).
-	 */
-	public boolean rangeCheck(Program program, Object input) throws JavartException {
-		Object low = column(0);
-		Object high = column(1);
-		int rows = rowCount();
-		for (int row = 0; row < rows; row++) {
-			if (compare(program, Array.get(low, row), input) <= 0
-					&& compare(program, Array.get(high, row), input) >= 0) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	/**
-	 * Compares a value of the table with the input: below 0 when the table value is smaller, 0
-	 * when they are equal, above 0 when it is larger. A table value of a value type is compared by
-	 * the rules of its type; other values and inputs are compared as text.
-	 */
-	private static int compare(Program program, Object tableValue, Object input) throws JavartException {
-		if (tableValue instanceof Value) {
-			if (input instanceof Value) {
-				return Compare.run(program, (Value) tableValue, (Value) input, 0);
-			}
-			return Compare.run(program, (Value) tableValue, String.valueOf(input), 0);
-		}
-		String text = input instanceof Value ? ((Value) input).toConcatString(program) : String.valueOf(input);
-		return String.valueOf(tableValue).trim().compareTo(text.trim());
 	}
 
 	/**

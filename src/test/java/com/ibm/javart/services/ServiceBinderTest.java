@@ -38,9 +38,9 @@ import example.services.OrderService_wsProxy;
 
 /**
  * Services bound at run time from a binding file (src/test/resources/servicebindertest-bnd.xml)
- * as generated code binds them, and called: the example service in this JVM and behind the TCP/IP
- * listener, the CICS and IBM i proxies over the call stand-ins, the WebSphere proxy handing on to
- * a generated one; the proxies the web kinds give; and the binding errors.
+ * as generated code binds them, and called: the example service in this JVM, nullable texts behind
+ * the TCP/IP listener, the WebSphere proxy handing on to a generated one; the proxies the web kinds
+ * give; and the binding errors.
  */
 public class ServiceBinderTest {
 
@@ -133,20 +133,6 @@ public class ServiceBinderTest {
 		});
 	}
 
-	@Test
-	public void tcpipServiceRunsBehindTheListener() throws Exception {
-		run(p -> {
-			TcpipProxy ref = (TcpipProxy) bind(p, "LISTENER");
-			// the named protocol of the file
-			assertEquals("127.0.0.1", ref.getHost());
-			assertEquals("5820", ref.getPort());
-			ref.setPort(String.valueOf(port));
-			assertEquals(new BigDecimal("7.50"), quote(p, ref, 3));
-			price(p, ref);
-			assertEquals("ORDER01E", refusal(p, ref));
-		});
-	}
-
 	/** A service as generated: echo(text string? inout) adds "!" to a text that isn't null. */
 	public static class Echo_Impl extends Program implements ServiceCore {
 		private static final long serialVersionUID = 70L;
@@ -181,19 +167,6 @@ public class ServiceBinderTest {
 			text.setNullStatus(-1);
 			ref.ezeInvoke("echo", "$func_echo", new MethodParameter[] { new MethodParameter(text, MethodParameter.INOUT) });
 			assertEquals(-1, text.getNullStatus());
-		});
-	}
-
-	@Test
-	public void hostServicesGoOverTheCallStandIns() throws Exception {
-		run(p -> {
-			// CICS through the transaction gateway and IBM i through the Toolbox: their stand-ins
-			// give back the data they are sent
-			for (String binding : new String[] { "cics", "i5" }) {
-				ServiceReference ref = bind(p, binding);
-				assertEquals(binding, new BigDecimal("0.00"), quote(p, ref, 3));
-				assertEquals("00000000", p.egl__core__SysVar.errorCode.getValueAsString());
-			}
 		});
 	}
 

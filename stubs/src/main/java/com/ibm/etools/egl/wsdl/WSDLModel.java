@@ -105,10 +105,6 @@ public class WSDLModel implements Serializable {
 		return xsdModel;
 	}
 
-	public EPort[] getPorts() {
-		return (EPort[]) ports.toArray(new EPort[ports.size()]);
-	}
-
 	/**
 	 * The port portName of service serviceName (names compared without regard to case); an empty
 	 * or null service name takes any service, an empty or null port name the first port. Null if
