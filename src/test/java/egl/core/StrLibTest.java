@@ -89,6 +89,26 @@ public class StrLibTest {
 	}
 
 	@Test
+	public void indexOfStartsAtAOneBasedPosition() throws Exception {
+		assertEquals(1, strLib.indexOf(program, "abcabc", "a", 1));
+		assertEquals(3, strLib.indexOf(program, "abcabc", "c", 3));
+		assertEquals(4, strLib.indexOf(program, "abcabc", "a", 2));
+		assertEquals(0, strLib.indexOf(program, "abcabc", "a", 5));
+		assertFails("EGL0144E", () -> strLib.indexOf(program, "abcabc", "a", 0));
+	}
+
+	@Test
+	public void clipOfEachTypeEmptiesABlankString() throws Exception {
+		IntItem type = new IntItem("type", -2, "I;");
+		for (int t = 0; t <= 2; t++) {
+			type.setValue(t);
+			assertEquals("type " + t, "", strLib.clip(program, "   ", type).getValue());
+		}
+		type.setValue(1);
+		assertEquals("a  ", strLib.clip(program, "  a  ", type).getValue());
+	}
+
+	@Test
 	public void getNextTokenWalksTheSourceAndRejectsABadIndex() throws Exception {
 		CharItem source = new CharItem("source", -2, 12, false, "C12;");
 		source.setValue(" alpha beta");

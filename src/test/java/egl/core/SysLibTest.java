@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.javart.BigintItem;
+import com.ibm.javart.IntItem;
+import com.ibm.javart.SmallintItem;
+import com.ibm.javart.UnicodeItem;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
@@ -70,5 +74,26 @@ public class SysLibTest {
 		for (int i = 0; i < 100 && !started.exists(); i++)
 			Thread.sleep(50);
 		assertTrue(started.exists());
+	}
+
+	@Test
+	public void convertNumberToUnicodeNumTakesTheLeastValueOfEachType() throws Exception {
+		Program p = program("");
+		SysLib_Lib sysLib = p.egl__core__SysLib;
+		SmallintItem smallint = new SmallintItem("s", -2, "i;");
+		smallint.setValue((short) -32768);
+		UnicodeItem u6 = new UnicodeItem("u6", -2, 6, false, "U6;");
+		sysLib.convertNumberToUnicodeNum(p, smallint, u6);
+		assertEquals("-32768", u6.getValue());
+		IntItem integer = new IntItem("i", -2, "I;");
+		integer.setValue(Integer.MIN_VALUE);
+		UnicodeItem u11 = new UnicodeItem("u11", -2, 11, false, "U11;");
+		sysLib.convertNumberToUnicodeNum(p, integer, u11);
+		assertEquals("-2147483648", u11.getValue());
+		BigintItem bigint = new BigintItem("b", -2, "B;");
+		bigint.setValue(Long.MIN_VALUE);
+		UnicodeItem u20 = new UnicodeItem("u20", -2, 20, false, "U20;");
+		sysLib.convertNumberToUnicodeNum(p, bigint, u20);
+		assertEquals("-9223372036854775808", u20.getValue());
 	}
 }

@@ -395,13 +395,10 @@ public StringValue clip(Program program, StringValue characterItem)
         int length = characterItem.length();
         if (length > 0) 
         {
-            int end = length - 1;
             int startingIdx = 0;
             boolean charsDeleted = false;
 
-            // The loop stops before the last char, so a string made only of blanks keeps its final
-            // char, e.g. "   " becomes " ".
-            while(startingIdx < end)
+            while(startingIdx < length)
             {
                 char c = characterItem.charAt(startingIdx);
                 if(c <= ' ' || c == '\u3000')
@@ -1031,9 +1028,9 @@ public StringValue clip(Program program, StringValue characterItem)
             try {
                 StringSearch search = new StringSearch(pattern, new StringCharacterIterator(source),
                 	program._runUnit().getLocalizedText().getLocale());
-                // start is passed to setIndex as a zero-based offset, and the match is turned into
-                // a one-based position. An out-of-range offset becomes a runtime error.
-                search.setIndex(start);
+                // start is a one-based position, setIndex takes a zero-based offset, and the match
+                // is turned into a one-based position. An out-of-range offset becomes a runtime error.
+                search.setIndex(start - 1);
                 int next = search.next() + 1;
                 return next;
             }

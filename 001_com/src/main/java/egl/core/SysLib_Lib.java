@@ -1073,21 +1073,10 @@ public void rollback(Program program)
 	}
 
 	/**
-	 * A smallint takes 5 digits plus a sign, so 6 characters. The negation happens in short, after
-	 * the sign has been captured.
+	 * A smallint takes 5 digits plus a sign, so 6 characters. The negation happens in int, so that
+	 * -32768 has its digits.
 	 */
 	public void convertNumberToUnicodeNum(Program program, SmallintValue num, UnicodeValue uni) throws JavartException
-	{
-		short numValue = num.getValue();
-		char sign = '+';
-		if (numValue < 0) {
-			sign = '-';
-			numValue = (short)(-numValue);
-		}
-		convertNumberToUnicodeNum(program, Short.toString(numValue), sign, 6, uni, uni.getOffset());
-	}
-
-	public void convertNumberToUnicodeNum(Program program, IntValue num, UnicodeValue uni) throws JavartException
 	{
 		int numValue = num.getValue();
 		char sign = '+';
@@ -1095,8 +1084,19 @@ public void rollback(Program program)
 			sign = '-';
 			numValue = -numValue;
 		}
+		convertNumberToUnicodeNum(program, Integer.toString(numValue), sign, 6, uni, uni.getOffset());
+	}
+
+	public void convertNumberToUnicodeNum(Program program, IntValue num, UnicodeValue uni) throws JavartException
+	{
+		long numValue = num.getValue();
+		char sign = '+';
+		if (numValue < 0) {
+			sign = '-';
+			numValue = -numValue;
+		}
 		// An int takes 10 digits plus a sign, so 11 characters.
-		convertNumberToUnicodeNum(program, Integer.toString(numValue), sign, 11, uni, uni.getOffset());
+		convertNumberToUnicodeNum(program, Long.toString(numValue), sign, 11, uni, uni.getOffset());
 	}
 
 	public void convertNumberToUnicodeNum(Program program, BigintValue num, UnicodeValue uni) throws JavartException
@@ -1107,8 +1107,9 @@ public void rollback(Program program)
 			sign = '-';
 			numValue = -numValue;
 		}
-		// A bigint takes 19 digits plus a sign, so 20 characters.
-		convertNumberToUnicodeNum(program, Long.toString(numValue), sign, 20, uni, uni.getOffset());
+		// A bigint takes 19 digits plus a sign, so 20 characters. The digits are read unsigned, so
+		// that the least bigint, which stays negative when negated, has its digits.
+		convertNumberToUnicodeNum(program, Long.toUnsignedString(numValue), sign, 20, uni, uni.getOffset());
 	}
 
 	/**

@@ -20,6 +20,8 @@ import com.ibm.javart.IntValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.StringItem;
 import com.ibm.javart.StringValue;
+import com.ibm.javart.operations.Assign;
+import com.ibm.javart.ref.Null;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
@@ -29,7 +31,7 @@ public class CsvFileTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A CSV record as generated: code char(4), description string, count int. */
+	/** A CSV record as generated: code char(4), description string, count int (nullable). */
 	public static class StockRecord extends FlexibleFileRecord {
 		private static final long serialVersionUID = 70L;
 		public CharValue code;
@@ -43,7 +45,7 @@ public class CsvFileTest {
 			add(code);
 			description = new StringItem("description", -2, "S;");
 			add(description);
-			count = new IntItem("count", -2, "I;");
+			count = new IntItem("count", 0, "?I;");
 			add(count);
 		}
 	}
@@ -61,6 +63,7 @@ public class CsvFileTest {
 		public void _start() throws Exception {
 			add("A1", "plain", 3);
 			add("B2", "with, comma and \"quotes\"", 12);
+			add("C3", "", null);
 			stock.close(this);
 			while (true) {
 				stock.getNext(this);
@@ -69,14 +72,15 @@ public class CsvFileTest {
 					log.add(FileRecord.errorName(stock.ioStatus()));
 					break;
 				}
-				log.add(stock.code.getValueAsString() + "|" + stock.description.getValue() + "|" + stock.count.getValue());
+				log.add(stock.code.getValueAsString() + "|" + stock.description.getValue() + "|"
+						+ (stock.count.getNullStatus() == -1 ? "null" : stock.count.getValue()));
 			}
 		}
 
-		void add(String code, String description, int count) throws JavartException {
+		void add(String code, String description, Integer count) throws JavartException {
 			stock.code.setValue(code);
 			stock.description.setValue(description);
-			stock.count.setValue(count);
+			Assign.run(this, stock.count, count == null ? Null.NULL : count);
 			stock.add(this);
 		}
 	}
@@ -98,8 +102,8 @@ public class CsvFileTest {
 		} finally {
 			ru.endRunUnit(program);
 		}
-		assertEquals("[A1  |plain|3, B2  |with, comma and \"quotes\"|12, endOfFile]", program.log.toString());
-		assertEquals("A1,plain,3\nB2,\"with, comma and \"\"quotes\"\"\",12\n",
+		assertEquals("[A1  |plain|3, B2  |with, comma and \"quotes\"|12, C3  ||null, endOfFile]", program.log.toString());
+		assertEquals("A1,plain,3\nB2,\"with, comma and \"\"quotes\"\"\",12\nC3,,\n",
 				new String(Files.readAllBytes(data.toPath())).replace(System.lineSeparator(), "\n"));
 	}
 }

@@ -56,8 +56,9 @@ public class VsamRelativeFileTest {
 		}
 
 		public void _start() throws Exception {
-			put(3, "three");
-			put(1, "one");
+			put(70000, "70000");
+			put(5, "five");
+			put(40000, "40000");
 			slotNo.setValue(0);
 			while (true) {
 				rec.getNext(this);
@@ -67,7 +68,7 @@ public class VsamRelativeFileTest {
 				}
 				log.add(slotNo.getValue() + ":" + rec.slot.getValueAsString().trim());
 			}
-			slotNo.setValue(3);
+			slotNo.setValue(70000);
 			rec.get(this);
 			log.add(rec.slot.getValueAsString().trim());
 			slotNo.setValue(2);
@@ -98,6 +99,6 @@ public class VsamRelativeFileTest {
 		} finally {
 			ru.endRunUnit(program);
 		}
-		assertEquals("[1:one, 3:three, endOfFile, three, noRecordFound]", program.log.toString());
+		assertEquals("[5:five, 40000:40000, 70000:70000, endOfFile, 70000, noRecordFound]", program.log.toString());
 	}
 }

@@ -152,6 +152,19 @@ public class AssignCompareTest {
 	}
 
 	@Test
+	public void doublesThatRoundIntoIntRangeFit() throws Exception {
+		assertEquals("2147483647", assign(program, "I;", 2147483646.6));
+		assertEquals("-2147483648", assign(program, "I;", -2147483647.6));
+		try {
+			assign(program, "I;", 2147483647.5);
+			fail("no overflow error");
+		} catch (JavartException e) {
+			assertEquals("EGL0049E", e.getMessageID());
+			assertTrue(e.getMessage(), e.getMessage().contains("647.5"));
+		}
+	}
+
+	@Test
 	public void nullSourceMakesNullableTargetNull() throws Exception {
 		assertEquals("null", assign(program, "?I;", null));
 		assertEquals("null", assign(program, "?I;", Null.NULL));

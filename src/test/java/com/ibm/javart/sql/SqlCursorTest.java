@@ -1,5 +1,6 @@
 package com.ibm.javart.sql;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -18,13 +19,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.ibm.db2.jcc.am.CharacterEncodings;
 import com.ibm.javart.CharItem;
 import com.ibm.javart.CharValue;
 import com.ibm.javart.Container;
+import com.ibm.javart.DbcharItem;
+import com.ibm.javart.DebugSupport;
 import com.ibm.javart.IntItem;
 import com.ibm.javart.IntValue;
 import com.ibm.javart.IoObject;
 import com.ibm.javart.JavartException;
+import com.ibm.javart.MbcharItem;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
@@ -308,5 +313,27 @@ public class SqlCursorTest {
 		});
 		assertEquals("[3 Cyd 300, 2 Bob 200, 1 Ann 100, 3 Cyd 300, false 4098 3 Cyd 300, 2 Bob 200, EGL0508E]",
 				program.log.toString());
+	}
+
+	/** Text columns of a row as the DB2 driver hands it over: a leading 1, then each column's null indicator and data. */
+	@Test
+	public void zeroTerminatedColumnsAreReadFromTheColumnsData() throws Exception {
+		Program p = new Program("t", "t", new RunUnit(new StartupInfo("t", null, false)), false, true);
+		// column 1: CCSID of the program's code page, length 5, zero-terminated (type 1)
+		int[] descriptors = { 0, 0, CharacterEncodings.getCCSIDFromCharsetName(DebugSupport.codepage), 5, 1 };
+		Object[] row = { new byte[] { 1, 0, 0, 'A', 'B', 'C', 0, 9, 9 }, new int[] { 1 } };
+		CharItem chars = new CharItem("c", -2, 5, true, "C5;");
+		SqlHostVarsAccessColumnsAsBytes.getCharExact(chars, null, 1, 1, row, descriptors, p);
+		assertEquals("ABC  ", chars.getValueAsString());
+		MbcharItem mbchars = new MbcharItem("m", -2, 5, true, "M5;");
+		SqlHostVarsAccessColumnsAsBytes.getMbcharExact(mbchars, null, 1, 1, row, descriptors, p);
+		assertEquals("ABC  ", mbchars.getValueAsString());
+
+		Object[] dbRow = { new byte[] { 1, 0, 0, 0x30, 0x42, 0x30, 0x44, 0, 0, 9, 9 }, new int[] { 1 } };
+		DbcharItem dbchars = new DbcharItem("d", -2, 3, true, "D3;");
+		SqlHostVarsAccessColumnsAsBytes.getDbcharExact(dbchars, null, 1, 1, dbRow, descriptors, p);
+		DbcharItem expected = new DbcharItem("e", -2, 3, true, "D3;");
+		expected.setValue(new byte[] { 0x30, 0x42, 0x30, 0x44 });
+		assertArrayEquals(expected.getValue(), dbchars.getValue());
 	}
 }

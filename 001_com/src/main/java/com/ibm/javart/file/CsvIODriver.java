@@ -7,6 +7,7 @@ import com.ibm.javart.Value;
 import com.ibm.javart.debug.IRuntimeProgram;
 import com.ibm.javart.operations.Assign;
 import com.ibm.javart.operations.ConvertToString;
+import com.ibm.javart.ref.Null;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.Trace;
 
@@ -128,7 +129,8 @@ public class CsvIODriver extends FileIODriver {
 
 	/**
 	 * Reads the next line into the record's fields, in order; fields past the line's values keep
-	 * their values. Returns the number of characters of the line, 0 at the end of the file.
+	 * their values, and an empty value sets a nullable field null (as write writes a null field).
+	 * Returns the number of characters of the line, 0 at the end of the file.
 	 */
 	public int readNext(Program program, FileIoObject rec, int readLength) throws IOException, JavartException {
 		trace(program, " --> readNext() ");
@@ -148,7 +150,9 @@ public class CsvIODriver extends FileIODriver {
 		int i = 0;
 		for (Iterator<Storage> it = rec.contents(); it.hasNext() && i < values.size(); i++) {
 			Storage field = it.next();
-			Assign.run(program, field, values.get(i));
+			String text = values.get(i);
+			boolean isNull = text.length() == 0 && field instanceof Value && ((Value) field).getNullStatus() != -2;
+			Assign.run(program, field, isNull ? Null.NULL : text);
 		}
 		setStatus(rec, program, 0, "00000000");
 		trace(program, " <-- readNext() ");

@@ -489,7 +489,7 @@ public class VsamZOSServer extends VsamServer {
             } else if (item.equals("returncodepoint")) {
                 returnCodePoint = (new Long(new String(aMsg, startValueInd, valueLen))).shortValue();
             } else if (item.equals("recnumber")) {
-                recNumber = (new Long(new String(aMsg, startValueInd, valueLen))).shortValue();
+                recNumber = (new Long(new String(aMsg, startValueInd, valueLen))).longValue();
             } else if (item.equals("errormessage")) {
                 errorMsg = new String(aMsg, startValueInd, valueLen);
             } else {

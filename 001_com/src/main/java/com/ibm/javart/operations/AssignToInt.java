@@ -109,16 +109,13 @@ public class AssignToInt {
     public static int run(Program prog, double value) throws JavartException {
       // Shifting by 0.5 before the truncating cast rounds half away from zero. For example, 2.5
       // becomes 3.0 then 3, -2.5 becomes -3.0 then -3, and 2.4 becomes 2.9 then 2.
-      if( value >= 0.0 )
-         value += 0.5;
-      else
-         value -= 0.5;
+      double rounded = value >= 0.0 ? value + 0.5 : value - 0.5;
       
-      // The range test uses the shifted value, and handleOverflow receives it with the 0.5 already
-      // applied. NaN fails both comparisons and goes to handleOverflow.
-      if (value <= 2.147483647E09 &&
-                     value >= -2.147483648E09)
-            return (int) value;
+      // Every shifted value that the cast truncates into range passes; handleOverflow receives the
+      // source value. NaN fails both comparisons and goes to handleOverflow.
+      if (rounded < 2147483648.0 &&
+                     rounded > -2147483649.0)
+            return (int) rounded;
         else
             return handleOverflow(prog, ConvertToBigDecimal.run(prog, value));
     }

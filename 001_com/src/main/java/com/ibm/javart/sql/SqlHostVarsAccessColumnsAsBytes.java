@@ -87,7 +87,7 @@ public class SqlHostVarsAccessColumnsAsBytes {
 		} else {
 	  	  // The terminating zero byte is not counted in the length.
 	  	  dataLength = 0;
-	  	  while(data[dataLength] != 0 && dataLength < data.length) {
+	  	  while(data[dataIndex + dataLength] != 0 && dataIndex + dataLength < data.length) {
 	  		  dataLength++;
 	  	  }
 		}
@@ -166,7 +166,8 @@ public class SqlHostVarsAccessColumnsAsBytes {
 	  	  // The end is a pair of zero bytes, checked two bytes at a time, so a zero in one half of
 	  	  // a character does not end the value.
 	  	  dataLength = 0;
-	  	  while((data[dataLength] != 0 || data[dataLength+1] != 0) && dataLength < data.length) {
+	  	  while((data[dataIndex + dataLength] != 0 || data[dataIndex + dataLength + 1] != 0)
+	  	  		&& dataIndex + dataLength < data.length) {
 	  		  dataLength += 2;
 	  	  }
 		}
@@ -235,7 +236,7 @@ public class SqlHostVarsAccessColumnsAsBytes {
   	      dataIndex += 2;
 		} else {
 	  	  dataLength = 0;
-	  	  while(data[dataLength] != 0 && dataLength < data.length) {
+	  	  while(data[dataIndex + dataLength] != 0 && dataIndex + dataLength < data.length) {
 	  		  dataLength++;
 	  	  }
 		}
