@@ -67,7 +67,7 @@ public class Stock extends Program {
 
 	public void main() throws Exception {
 		ezeCurrentLine = 1;
-		execute("CREATE TABLE STOCK (ITEM CHAR(8) NOT NULL PRIMARY KEY, QTY INT)");
+		execute(this, "CREATE TABLE STOCK (ITEM CHAR(8) NOT NULL PRIMARY KEY, QTY INT)");
 		ezeCurrentLine = 2;
 		int count = egl__core__SysLib.getCmdLineArgCount(this);
 		String[] items = count > 0 ? new String[count] : new String[] { "bolt=30", "nut=12", "screw=7" };
@@ -97,16 +97,16 @@ public class Stock extends Program {
 		Sql.close(stock, false, this);
 	}
 
-	/** execute #sql{...} */
-	private void execute(String sql) throws Exception {
-		DbConnection con = Sql.begin(this, "EXECUTE");
+	/** execute #sql{...} (also of {@link HostOrder}) */
+	static void execute(Program program, String sql) throws Exception {
+		DbConnection con = Sql.begin(program, "EXECUTE");
 		Statement st = null;
 		try {
 			st = con.getConnection().createStatement();
 			int count = st.executeUpdate(sql);
-			Sql.end(this, "EXECUTE", null, count, st, true, false, false, false);
+			Sql.end(program, "EXECUTE", null, count, st, true, false, false, false);
 		} catch (SQLException e) {
-			Sql.fail(this, "EXECUTE", e, null, st, true, 0, false);
+			Sql.fail(program, "EXECUTE", e, null, st, true, 0, false);
 		}
 	}
 

@@ -42,9 +42,12 @@ import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
 
+import example.HostOrder;
+
 /**
  * Calls of programs in this JVM (local, direct, distinct, bound by a linkage table), through the
- * stand-ins of CICS and IBM i, and the conversion of arguments between code pages.
+ * stand-ins of CICS, IBM i and the host stored procedure, and the conversion of arguments between
+ * code pages.
  */
 public class CallersTest {
 
@@ -261,6 +264,32 @@ public class CallersTest {
 		} catch (JavartException jx) {
 			assertEquals("EGL0150E", jx.getMessageID());
 			assertTrue(jx.getMessage().indexOf("EGL0088E") > 0);
+		}
+	}
+
+	@Test
+	public void hostProgramCallThroughTheStoredProcedure() throws Exception {
+		// example.HostOrder defines the host stored procedure (its stand-in) on Derby and calls
+		// ORDERS through it, as its linkage table says: the order goes in EBCDIC and comes back
+		StartupInfo info = HostOrder._startupInfo();
+		info.setArgs(new String[] { "ada lovelace", "3" });
+		RunUnit ru = new RunUnit(info);
+		HostOrder host = new HostOrder(ru);
+		ru.startWrapped(host);
+		assertEquals("ada lovelace", host.order.customer.getValueAsString().trim());
+		assertEquals(3, host.order.quantity.getValue());
+		assertEquals("00000000", host.egl__core__SysVar.errorCode.getValueAsString());
+
+		Program caller = new Program("Caller", "Caller", new RunUnit(HostOrder._startupInfo()), false, true);
+		CallOptions noSuchProcedure = new CallOptions("ORDERS", 0, 2, null, null, null, null, null, null, null, null,
+			0, 0, null, null, null, null, "NOSUCHSP", 31);
+		try {
+			caller._runUnit().getCallers().storedprocedure(caller).call("ORDERS", args(1, "A"), noSuchProcedure,
+				caller);
+			fail("no error");
+		} catch (JavartException jx) {
+			assertEquals("EGL0150E", jx.getMessageID());
+			assertTrue(jx.getMessage(), jx.getMessage().indexOf("EGL2105E") > 0);
 		}
 	}
 
