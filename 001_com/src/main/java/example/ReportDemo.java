@@ -62,13 +62,7 @@ public class ReportDemo extends Program {
 		ezeCurrentLine = 1;
 		String dir = egl__core__SysLib.getCmdLineArgCount(this) > 0
 				? egl__core__SysLib.getCmdLineArg(this, 1) : ".";
-		egl__io__sql__SQLLib.connect(this, "orders", "", "");
-		egl__io__sql__SQLLib.defineDatabaseAlias(this, "OrderDb", "orders");
-		ezeCurrentLine = 2;
-		execute("CREATE TABLE ORDERS (CUSTOMER VARCHAR(30), QUANTITY INT, TOTAL DECIMAL(9,2))");
-		addOrder("ada lovelace", 3, "7.50");
-		addOrder("grace hopper", 12, "30.00");
-		addOrder("alan turing", 1, "2.50");
+		addOrders(this);
 
 		ezeCurrentLine = 3;
 		report.reportDesignFile.setValue("example/orders.jasper");
@@ -85,22 +79,33 @@ public class ReportDemo extends Program {
 		System.out.println("ReportDemo: " + report.reportExportFile.getValue());
 	}
 
+	/** Connects to the orders database (alias OrderDb) and puts the three orders in it. */
+	static void addOrders(Program p) throws Exception {
+		p.egl__io__sql__SQLLib.connect(p, "orders", "", "");
+		p.egl__io__sql__SQLLib.defineDatabaseAlias(p, "OrderDb", "orders");
+		p.ezeCurrentLine = 2;
+		execute(p, "CREATE TABLE ORDERS (CUSTOMER VARCHAR(30), QUANTITY INT, TOTAL DECIMAL(9,2))");
+		addOrder(p, "ada lovelace", 3, "7.50");
+		addOrder(p, "grace hopper", 12, "30.00");
+		addOrder(p, "alan turing", 1, "2.50");
+	}
+
 	/** An EXECUTE statement on the current connection. */
-	private void execute(String sql) throws Exception {
-		DbConnection con = Sql.begin(this, "EXECUTE");
+	private static void execute(Program p, String sql) throws Exception {
+		DbConnection con = Sql.begin(p, "EXECUTE");
 		Statement st = null;
 		try {
 			st = con.getConnection().createStatement();
 			int count = st.executeUpdate(sql);
-			Sql.end(this, "EXECUTE", null, count, st, true, false, false, false);
+			Sql.end(p, "EXECUTE", null, count, st, true, false, false, false);
 		} catch (SQLException e) {
-			Sql.fail(this, "EXECUTE", e, null, st, true, 0, false);
+			Sql.fail(p, "EXECUTE", e, null, st, true, 0, false);
 		}
 	}
 
 	/** An INSERT with the order's values as parameters. */
-	private void addOrder(String customer, int quantity, String total) throws Exception {
-		DbConnection con = Sql.begin(this, "ADD");
+	private static void addOrder(Program p, String customer, int quantity, String total) throws Exception {
+		DbConnection con = Sql.begin(p, "ADD");
 		PreparedStatement st = null;
 		try {
 			st = con.getConnection().prepareStatement("INSERT INTO ORDERS (CUSTOMER, QUANTITY, TOTAL) VALUES (?, ?, ?)");
@@ -108,9 +113,9 @@ public class ReportDemo extends Program {
 			st.setInt(2, quantity);
 			st.setBigDecimal(3, new BigDecimal(total));
 			int count = st.executeUpdate();
-			Sql.end(this, "ADD", null, count, st, true, false, false, false);
+			Sql.end(p, "ADD", null, count, st, true, false, false, false);
 		} catch (SQLException e) {
-			Sql.fail(this, "ADD", e, null, st, true, 0, false);
+			Sql.fail(p, "ADD", e, null, st, true, 0, false);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package egl.report.birt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,9 +14,12 @@ import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
 
+import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,12 +30,14 @@ import org.eclipse.birt.report.engine.api.script.ScriptException;
 import org.eclipse.birt.report.engine.api.script.eventadapter.RowEventAdapter;
 import org.eclipse.birt.report.engine.api.script.instance.IRowInstance;
 import org.eclipse.birt.report.engine.api.script.instance.IScriptStyle;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The BIRT wrappers driven from a row event as generated event handlers drive them. The BIRT
- * engine cannot open a design here (its design model needs ICU4J, see the README), so the event
- * comes through BIRT's script interfaces: a row of a report with its data and style.
+ * BIRT reports: a design run through the engine with a generated row handler, and the wrappers
+ * driven from a row event as generated event handlers drive them (the event through BIRT's script
+ * interfaces: a row of a report with its data and style).
  */
 public class EzeRowInstanceTest {
 
@@ -107,6 +113,44 @@ public class EzeRowInstanceTest {
 						throw new UnsupportedOperationException(m.getName());
 					}
 				});
+	}
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final String DESIGN = EzeRowInstanceTest.class.getResource("orders.rptdesign").getPath();
+
+	/** The design rendered as HTML, its detail rows handled by the report example's row handler. */
+	@Test
+	public void designRunWithRowHandler() throws Exception {
+		File out = new File(tmp.getRoot(), "orders.html");
+		EzeBirtReport report = new EzeBirtReport(program(), DESIGN, out.getPath());
+		report.addEventHandler(new RowEventHandler(2, "orders", -1, "example.OrderRowHandler"));
+		report.createReportFromDesign("html");
+		String html = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).replaceAll("\\s+", " ");
+		assertTrue(html, html.contains("<tr valign=\"top\" align=\"left\"> <td style=\" overflow:hidden;\"> <div>ada lovelace</div>"));
+		assertTrue(html, html.contains("<tr style=\" color: red;\" valign=\"top\" align=\"left\"> <td style=\" overflow:hidden;\"> <div>grace hopper</div>"));
+	}
+
+	@Test
+	public void missingDesignOrElement() throws Exception {
+		String out = new File(tmp.getRoot(), "orders.html").getPath();
+		EzeBirtReport report = new EzeBirtReport(program(), DESIGN + ".missing", out);
+		try {
+			report.createReportFromDesign("html");
+			fail("a missing design was run");
+		} catch (JavartException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("EGL1729E"));
+		}
+		report = new EzeBirtReport(program(), DESIGN, out);
+		report.addEventHandler(new RowEventHandler(2, "invoices", -1, "example.OrderRowHandler"));
+		try {
+			report.createReportFromDesign("html");
+			fail("a handler of no element was attached");
+		} catch (JavartException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("EGL1733E") && e.getMessage().contains("\"invoices\""));
+		}
+		assertFalse(new File(out).exists());
 	}
 
 	@Test
