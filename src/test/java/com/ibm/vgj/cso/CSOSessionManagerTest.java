@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.javart.CharItem;
+import com.ibm.javart.IntItem;
+import com.ibm.javart.JavartSerializable;
+import com.ibm.javart.calls.CallersTest;
+import com.ibm.javart.resources.Program;
 import com.ibm.vgj.server.VGJServerRunUnit;
 
 import java.util.Properties;
@@ -20,7 +25,8 @@ import vgjsample.VGCALL;
  * clients calling through CSORemotePowerServer into sessions of the manager: the generated
  * program VGCALL (settings VGCALLSM.properties), whose call to VGECHO takes its linkage from
  * the manager's default linkage table (sessionmanager.properties), and a hand-written client
- * naming a linkage table that the manager reads. Then the session check interval.
+ * naming a linkage table that the manager reads. Then the session check interval, a
+ * hand-written client's call in this JVM, and linkage tables built from properties.
  */
 public class CSOSessionManagerTest {
 
@@ -85,5 +91,39 @@ public class CSOSessionManagerTest {
 		for (int i = 0; i < 100 && manager.getSession(id) != null; i++)
 			Thread.sleep(20);
 		assertNull(manager.getSession(id));
+	}
+
+	@Test
+	public void itfProgramIsCalledAsANativeProgram() throws Exception {
+		IntItem n = new IntItem("n", -2, "I;");
+		n.setValue(21);
+		CharItem code = new CharItem("code", -2, 6, false, "C6;");
+		code.setValue("ABC");
+		CSOCallOptions options = new CSOCallOptions(CSOCallOptions.CMST_DISTINCT, CSOCallOptions.CMLUW_CLIENT,
+				CSOCallOptions.CMLUW_ITF, CSOCallOptions.CMPF_COMMPTR, null, null, null, null,
+				CallersTest.cLibrary().getPath(), "DOUBLER");
+		new ApplicationUnitOfWork().call("Doubler", new JavartSerializable[] { n, code }, options,
+				Program._dummyProgram());
+		assertEquals(42, n.getValue());
+		assertEquals("abc   ", code.getValueAsString());
+	}
+
+	@Test
+	public void applicationEntryComesBeforeAWildcardEntry() throws Exception {
+		Properties linkage = new Properties();
+		linkage.setProperty("cso.application.AB", "L1");
+		linkage.setProperty("cso.application.AB*", "L2");
+		linkage.setProperty("cso.serverLinkage.L1.location", "host1");
+		linkage.setProperty("cso.serverLinkage.L2.location", "host2");
+		CSOLinkageTable table = new CSOLinkageTable(linkage);
+		assertEquals("host1", table.getCallOptions("AB").getLocation());
+		assertEquals("host2", table.getCallOptions("ABC").getLocation());
+	}
+
+	@Test
+	public void serverLinkageDefinedByItsProtocolAlone() throws Exception {
+		Properties linkage = new Properties();
+		linkage.setProperty("cso.serverLinkage.DX.remotecomtype", "DIRECT");
+		assertEquals(CSOCallOptions.CMST_DIRECT, new CSOLinkageTable(linkage).getCallOptions("DX").getProtocol());
 	}
 }

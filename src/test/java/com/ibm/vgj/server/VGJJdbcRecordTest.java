@@ -2,23 +2,66 @@ package com.ibm.vgj.server;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ibm.vgj.wgs.VGJApp;
+import com.ibm.vgj.wgs.VGJDataItem;
+import com.ibm.vgj.wgs.VGJSqlBin4Int;
+import com.ibm.vgj.wgs.VGJSqlCha;
+
+import java.sql.Types;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import vgjsample.VGSQLPGM;
 
 /**
  * SQL I/O of a program's record through VGJJdbcRecord and the run unit's JDBC connections,
- * on Derby (VGSQLPGM.properties).
+ * on Derby (VGSQLPGM.properties); then the rows it left read into a shorter record.
  */
 public class VGJJdbcRecordTest {
 
+	/** VGCUST's columns with NAME CHA(3): longer names are truncated. */
+	static class VGSHORT extends VGJJdbcRecord {
+		VGJSqlBin4Int ID;
+		VGJSqlCha NAME;
+
+		VGSHORT(VGJApp app) {
+			super("VGSHORT", app, 2, 15);
+			ID = new VGJSqlBin4Int("ID", app, this, VGJDataItem.SHARED_SINGLE, 1, 0, 0, 4);
+			NAME = new VGJSqlCha("NAME", app, this, VGJDataItem.SHARED_SINGLE, 1, 0, 4, 12, 3);
+			setup(7);
+		}
+	}
+
+	private static VGJServerRunUnit sru;
+
+	@BeforeClass
+	public static void runProgram() throws Exception {
+		sru = VGJServerRunUnit.getSRU("VGSQLPGM");
+		sru.startMainApp("vgjsample.VGSQLPGM", null);
+	}
+
 	@Test
 	public void programAddsUpdatesDeletesAndReadsRows() throws Exception {
-		VGJServerRunUnit sru = VGJServerRunUnit.getSRU("VGSQLPGM");
-		sru.startMainApp("vgjsample.VGSQLPGM", null);
 		VGSQLPGM pgm = (VGSQLPGM) sru.appPeek();
 		assertEquals(0, sru.getReturnCode());
 		assertEquals("1 ANNA;2 BERTHA;", pgm.VGSQLWS.LIST.toString(0).trim());
 		assertEquals("Y", pgm.VGSQLWS.NOTFOUND.toString(0));
+	}
+
+	@Test
+	public void truncationInAnyColumnOfTheRowSetsTheWarning() throws Exception {
+		VGSQLPGM pgm = (VGSQLPGM) VGJServerRunUnit.getSRU("VGSQLPGM").loadAppByName("vgjsample.VGSQLPGM");
+		VGSHORT rec = new VGSHORT(pgm);
+		for (String select : new String[] { "SELECT NAME, ID", "SELECT ID, NAME" }) {
+			boolean nameFirst = select.startsWith("SELECT NAME");
+			rec.ID.assign(0, 2);
+			rec.setStatementAttribute("INQ" + nameFirst, select + " FROM VGCUST WHERE ID = ?", 0, 1, 2, "INQ");
+			rec.setInt(1, rec.ID, 0, Types.INTEGER);
+			rec.bindCol(nameFirst ? 1 : 2, rec.NAME, 0, 1, true);
+			rec.bindCol(nameFirst ? 2 : 1, rec.ID, 0, 3, true);
+			rec.inq();
+			assertEquals(select, "BER W", rec.NAME.toString(0) + " " + pgm.EZESQWN1.toString(0));
+		}
 	}
 }

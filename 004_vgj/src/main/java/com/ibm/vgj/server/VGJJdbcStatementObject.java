@@ -135,9 +135,6 @@ public abstract class VGJJdbcStatementObject
         VGJDataItem hvItem = oParameterList[parmIndex].item;
         String valueInString = null;
 
-        // initialize truncation indicator
-        truncOccursAtLastIO = false;
-
         index++;            // resultSet uses 1-based indexing
 
         try
@@ -338,6 +335,7 @@ public abstract class VGJJdbcStatementObject
 
         // get new data from resultSet and put it into the corresponding
         // indexed or non-indexed VA Generation Saver data items.
+        truncOccursAtLastIO = false;   // once a row: a truncation in any column is kept
         for (int col = 0; col < noOutParm; col++)
         {
             // Columns are copied in order; an exception part way through leaves earlier items

@@ -1170,7 +1170,7 @@ public class CSOCallOptions implements Serializable {
                     : 1;
             int luwControl = getLuwType() == CMLUW_NONVG ? 1 : 0;
             long pgmType = getAppType();
-            int remotePgmType = pgmType == CMLUW_SERVER || pgmType == CMLUW_SERVER ? 1
+            int remotePgmType = pgmType == CMLUW_SERVER || pgmType == CMLUW_ITF ? 1
                     : 0;
             // Protocols with no int code here map to 0: CA400, the DCE values, PACBASE, LU2,
             // NPIPES, IPC, EXCI and RUNTIME_BIND. The int-code constructor turns 0 back into

@@ -834,11 +834,10 @@ public class CSOLinkageTable
     //
     for(int i=0; i < _wildcards.length; i++)
     {
-      // Wildcard options are cached under the bare prefix, not prefix plus "*", while
-      // getCallOptions looks up prefix plus "*".
+      // Cached under prefix plus "*", the key getCallOptions looks up.
       CSOCallOptions cod = findInProperties(_wildcards[i] + "*");
       if (cod != null)
-        _cache.put(_wildcards[i], cod);
+        _cache.put(_wildcards[i] + "*", cod);
     }
   }
 
@@ -897,7 +896,7 @@ public class CSOLinkageTable
     // may define its own linkage without a cso.application entry.
     if(prefix == null)
     {
-      String[] props = {"commtype", "luwcontrol", "remoteapptype", "parmform", "contable",
+      String[] props = {"remotecomtype", "luwcontrol", "remoteapptype", "parmform", "contable",
 		        "location", "serverid", "library", "externalname", "providerURL", "package", 
 		        "ctglocation", "ctgport"};
 
@@ -965,9 +964,11 @@ public class CSOLinkageTable
   {
     CSOCallOptions ret = (CSOCallOptions)_cache.get(applName);
 
-    // Wildcards are tried before properties; a wildcard hit is cached under the full name so the
-    // next lookup is one hash get.
-    if (ret == null && _wildcards != null)
+    // Wildcards are tried before properties, save an application's own cso.application entry,
+    // which comes first as in findInProperties; a wildcard hit is cached under the full name so
+    // the next lookup is one hash get.
+    if (ret == null && _wildcards != null
+        && (_properties == null || _properties.getProperty("cso.application." + applName) == null))
     {
       String bestMatch = null;
 

@@ -359,10 +359,10 @@ public abstract class VGJFile implements VGJRecoverableResource {
 	 * @param pn 	new physical name
 	 */
     public void setPhysicalName(String pn) {
-    	// A name equal to the current one, ignoring surrounding blanks, leaves an open file
+    	// The name is kept without surrounding blanks; the same name again leaves an open file
     	// untouched. A null pn throws NullPointerException.
     	if (!pn.trim().equals(fileDriver.getPhysicalResourceName())) { 
-			fileDriver.setPhysicalResourceName(pn);
+			fileDriver.setPhysicalResourceName(pn.trim());
 			// The close is deferred to the next ADD or SCAN rather than done here.
 			closePending = true;
     	}

@@ -299,7 +299,7 @@ public class VGJHex extends VGJChaItem implements VGJMathParameter
             for(int i = startIndex, limit = getOccurs(); i < limit; i++)
             {
                 itemData = getData(i);
-                if(VGJUtil.compareByteArrays(data, itemData, ZERO_CHAR_BYTE) == 0)
+                if(VGJUtil.compareByteArrays(data, itemData, (byte) 0) == 0)
                 {
                 	app.EZETST.assign(0, i+1);
                     return true;
@@ -327,7 +327,7 @@ public class VGJHex extends VGJChaItem implements VGJMathParameter
             for(int i = startIndex, limit = getOccurs(); i < limit; i++)
             {
                 itemData = getData(i);
-                if(VGJUtil.compareByteArrays(data, itemData, ZERO_CHAR_BYTE) == 0)
+                if(VGJUtil.compareByteArrays(data, itemData, (byte) 0) == 0)
                 {
                 	app.EZETST.assign(0, i+1);
                     return true;
@@ -365,7 +365,7 @@ public class VGJHex extends VGJChaItem implements VGJMathParameter
             for(int i = startIndex, limit = getOccurs(); i < limit; i++)
             {
                 itemData = getData(i);
-                if(VGJUtil.compareByteArrays(data, itemData, ZERO_CHAR_BYTE) == 0)
+                if(VGJUtil.compareByteArrays(data, itemData, (byte) 0) == 0)
                 {
                 	app.EZETST.assign(0, i+1);
                     return true;

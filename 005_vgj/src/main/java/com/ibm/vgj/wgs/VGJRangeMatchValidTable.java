@@ -79,7 +79,7 @@ public abstract class VGJRangeMatchValidTable extends VGJEditTable
 	/**
 	 * Checks whether the value passed lies within any of the ranges
 	 * of the validation table, loading the table first if needed.
-	 * Sets EZETST to the index of the matching row, or to 0 if
+	 * Sets EZETST to the number of the matching row (from 1), or to 0 if
 	 * no range matches.
 	 * 
 	 * @param targetVal is the data value to be checked in the validation table.
@@ -254,10 +254,8 @@ catch (VGJResourceAccessException raExc)
 	 // -- or to 0 if no range matched.
 	 
 	 try {
-	 	 // EZETST receives the zero-based row index i. Row 0 matching and no match therefore both
-	 	 // store 0; only the returned boolean tells them apart.
 	 	 if (found)
-	 	 	super.getApp().EZETST.assign(0, i);
+	 	 	super.getApp().EZETST.assign(0, i + 1);
 	 	 else super.getApp().EZETST.assign(0, 0L);
 	 }
 	 catch(VGJInvalidIndexException iiExc) {}
@@ -270,7 +268,7 @@ catch (VGJResourceAccessException raExc)
 	/**
 	 * Checks whether the number passed lies within any of the ranges
 	 * of the validation table, loading the table first if needed.
-	 * Sets EZETST to the index of the matching row, or to 0 if
+	 * Sets EZETST to the number of the matching row (from 1), or to 0 if
 	 * no range matches.
 	 * 
 	 * @param targetVal is the number value to be checked in the validation table.
@@ -354,7 +352,7 @@ catch (VGJResourceAccessException raExc)
 
 	 try {
 	 	 if (found)
-	 	 	super.getApp().EZETST.assign(0, i);
+	 	 	super.getApp().EZETST.assign(0, i + 1);
 	 	 else super.getApp().EZETST.assign(0, 0L);
 	 }
 	 catch(VGJInvalidIndexException iiExc) {}
@@ -368,7 +366,7 @@ catch (VGJResourceAccessException raExc)
 	/**
 	 * Checks whether the value passed lies within any of the ranges
 	 * of the validation table, loading the table first if needed.
-	 * Sets EZETST to the index of the matching row, or to 0 if
+	 * Sets EZETST to the number of the matching row (from 1), or to 0 if
 	 * no range matches.
 	 * 
 	 * @param targetVal is the data value to be checked in the validation table.
@@ -546,7 +544,7 @@ catch (VGJResourceAccessException raExc)
  
  try {
  	 if (found)
- 	 	super.getApp().EZETST.assign(0, i);
+ 	 	super.getApp().EZETST.assign(0, i + 1);
 	 	else super.getApp().EZETST.assign(0, 0L);
 }
 catch(VGJInvalidIndexException iiExc) {}

@@ -170,7 +170,7 @@ public int readNext(VGJFileRecord rec, int readLength) throws IOException, VGJDa
     trcObj.put("    --> readNext() ");
 
   int bytesRead = 0;
-  // The buffer leaves room for the line separator, but only readLength bytes are read into it.
+  // The buffer leaves room for the line separator that follows a text record.
   byte[] ioBuffer = new byte[rec.getLogicalSize() + (text ? CRLF_LENGTH : 0)];
   
   try {
@@ -182,6 +182,8 @@ public int readNext(VGJFileRecord rec, int readLength) throws IOException, VGJDa
     		trcObj.put("    <-+ readNext() ");
     	return 0;
     }
+    if (text)
+      fileIn.read(ioBuffer, rec.getLogicalSize(), CRLF_LENGTH);
     rec.setFromBytes(ioBuffer, 3);
     setStatus(rec, 0, "00000000");
   } catch (IOException e) {
