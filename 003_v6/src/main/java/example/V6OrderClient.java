@@ -105,12 +105,19 @@ public class V6OrderClient {
 	}
 
 	public static void main(String[] args) throws Exception {
+		price("V6OrderClient", args, new CSOCallOptions("Pricing", "example/linkage", "example"));
+	}
+
+	/**
+	 * Calls Pricing with the call options for the customer and quantity of the arguments, and
+	 * prints the order it gave back.
+	 */
+	static void price(String client, String[] args, CSOCallOptions options) throws Exception {
 		OrderRecord order = new OrderRecord(args.length > 0 ? args[0] : "world",
 			args.length > 1 ? Integer.parseInt(args[1]) : 1);
 		ApplicationUnitOfWork unitOfWork = new ApplicationUnitOfWork();
 		try {
-			unitOfWork.call("Pricing", new CSOParameter[] { order },
-				new CSOCallOptions("Pricing", "example/linkage", "example"));
+			unitOfWork.call("Pricing", new CSOParameter[] { order }, options);
 			unitOfWork.commit();
 		} catch (CSOException e) {
 			System.err.println(e.getMessage());
@@ -119,7 +126,7 @@ public class V6OrderClient {
 			unitOfWork.close();
 		}
 		double total = ((Number) order.total.getValue()).doubleValue();
-		System.out.println("V6OrderClient: Pricing gave " + ((String) order.customer.getValue()).trim() + ", "
+		System.out.println(client + ": Pricing gave " + ((String) order.customer.getValue()).trim() + ", "
 			+ order.quantity.getValue() + " x, total " + String.format(Locale.ROOT, "%.2f", total));
 	}
 }

@@ -9,112 +9,33 @@ import com.ibm.javart.IntItem;
 import com.ibm.javart.IntValue;
 import com.ibm.javart.StringItem;
 import com.ibm.javart.StringValue;
+import com.ibm.javart.operations.Assign;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
-import com.ibm.portal.portlet.service.PortletServiceHome;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
-
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
-import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
 import javax.naming.Context;
-import javax.naming.spi.InitialContextFactory;
-import javax.portlet.PortletRequest;
-import javax.portlet.PortletSession;
+import javax.portlet.PortletMode;
+import javax.portlet.WindowState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import example.PortalHost;
+
 /**
  * PortalLib as a portlet's page handler calls it during a request: session
  * attributes that keep their EGL type, and the credential vault the portal
- * binds in JNDI. The host here is a minimal one: a faces context whose request
- * and session are a portlet's, and a naming context with the vault's home.
+ * binds in JNDI. The portal is the example's (example.PortalHost): a faces
+ * context whose request and session are a portlet's, and a naming context with
+ * the vault's home.
  */
 public class PortalLibTest {
 
-	/** The naming context: it holds the vault's home under the portal's name. */
-	public static class Naming implements InitialContextFactory {
-		static final PortletServiceHome HOME = new PortletServiceHome();
-
-		public Context getInitialContext(Hashtable<?, ?> environment) {
-			return (Context) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Context.class },
-					(proxy, method, args) -> {
-						if (method.getName().equals("lookup") && String.valueOf(args[0]).equals(
-								"portletservice/com.ibm.portal.portlet.service.credentialvault.CredentialVaultService"))
-							return HOME;
-						if (method.getName().equals("close"))
-							return null;
-						throw new javax.naming.NameNotFoundException(String.valueOf(args == null ? null : args[0]));
-					});
-		}
-	}
-
-	/** The faces context of one portlet request. */
-	static class Request extends FacesContextWrapper {
-		final Map<String, Object> portletScope = new HashMap<String, Object>();
-		final Map<String, Object> applicationScope = new HashMap<String, Object>();
-		final PortletSession session = (PortletSession) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { PortletSession.class }, (proxy, method, args) -> {
-					Map<String, Object> scope = args != null && args.length > 1 && args[args.length - 1].equals(1)
-							? applicationScope : portletScope;
-					switch (method.getName()) {
-					case "setAttribute":
-						return scope.put((String) args[0], args[1]);
-					case "getAttribute":
-						return scope.get(args[0]);
-					case "removeAttribute":
-						return scope.remove(args[0]);
-					default:
-						throw new UnsupportedOperationException(method.getName());
-					}
-				});
-		final PortletRequest request = (PortletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { PortletRequest.class }, (proxy, method, args) -> {
-					if (method.getName().equals("getRemoteUser"))
-						return "ada";
-					if (method.getName().equals("getPortletSession"))
-						return session;
-					throw new UnsupportedOperationException(method.getName());
-				});
-		final ExternalContext external = new ExternalContextWrapper(null) {
-			public Object getRequest() {
-				return request;
-			}
-
-			public Object getSession(boolean create) {
-				return session;
-			}
-
-			public Map<String, Object> getSessionMap() {
-				return portletScope;
-			}
-		};
-
-		Request() {
-			super(null);
-			setCurrentInstance(this);
-		}
-
-		public ExternalContext getExternalContext() {
-			return external;
-		}
-
-		public void release() {
-			setCurrentInstance(null);
-		}
-	}
-
 	private String factory;
 
-	private Request request;
+	private PortalHost.Request request;
 
 	private Program program;
 
@@ -123,8 +44,8 @@ public class PortalLibTest {
 	@Before
 	public void setUp() throws Exception {
 		factory = System.getProperty(Context.INITIAL_CONTEXT_FACTORY);
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
-		request = new Request();
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, PortalHost.Naming.class.getName());
+		request = new PortalHost.Request("ada", PortletMode.VIEW, WindowState.NORMAL);
 		RunUnit ru = new RunUnit(new StartupInfo("portlet", "", false));
 		program = ru.loadProgramByName("example.Invoice");
 		portalLib = program.egl__java__PortalLib;
@@ -179,27 +100,51 @@ public class PortalLibTest {
 	public void credentialsAreKeptInTheVaultSlotPerUser() throws Exception {
 		BooleanItem yes = new BooleanItem("b", -2, "0;");
 		yes.setValue(true);
-		String slot = portalLib.createVaultSlot(program, string("mainframe"), scope(0), yes, yes).getValue();
+		// the slot's id is assigned to a variable, as generated code does
+		StringItem slot = new StringItem("slot", -2, "S;");
+		Assign.run(program, slot, portalLib.createVaultSlot(program, string("mainframe"), scope(0), yes, yes));
 
 		StringItem user = new StringItem("user", -2, "S;");
 		StringItem password = new StringItem("password", -2, "S;");
 		StringValue userOut = string("");
 		StringValue passwordOut = string("");
-		assertFalse(portalLib.getCredential(program, string(slot), user, userOut, password, passwordOut).getValue());
+		assertFalse(portalLib.getCredential(program, slot, user, userOut, password, passwordOut).getValue());
 		assertEquals(-1, user.getNullStatus());
 
-		portalLib.setCredential(program, string(slot), string("ADA01"), string("s3cret"));
-		assertTrue(portalLib.getCredential(program, string(slot), user, userOut, password, passwordOut).getValue());
+		portalLib.setCredential(program, slot, string("ADA01"), string("s3cret"));
+		assertTrue(portalLib.getCredential(program, slot, user, userOut, password, passwordOut).getValue());
 		assertEquals("ADA01", userOut.getValue());
 		assertEquals("s3cret", password.getValue());
 
-		portalLib.deleteVaultSlot(program, string(slot));
+		portalLib.deleteVaultSlot(program, slot);
 		try {
-			portalLib.deleteVaultSlot(program, string(slot));
+			portalLib.deleteVaultSlot(program, slot);
 		} catch (egl.core.RuntimeException_Ex ex) {
 			assertEquals("EGL0775E", ex.getMessageID());
 			return;
 		}
 		throw new AssertionError("a deleted slot is gone");
+	}
+
+	@Test
+	public void preferencesAreSavedWithThePortal() throws Exception {
+		portalLib.setPreferenceValue(program, "theme", string("dark"));
+		portalLib.savePreferences(program);
+		assertEquals("dark", request.storedPreferences.get("theme"));
+		assertEquals("dark", portalLib.getPreferenceValue(program, "theme", string("light")).getValue());
+		// a preference never set gives the default, not null
+		StringValue unset = portalLib.getPreferenceValue(program, "font", string("serif"));
+		assertEquals("serif", unset.getValue());
+		assertEquals(0, unset.getNullStatus());
+	}
+
+	@Test
+	public void portletModeAndWindowStateAreTheRequests() throws Exception {
+		assertEquals(3, portalLib.getPortletMode(program).getValue());
+		assertEquals(3, portalLib.getWindowState(program).getValue());
+		request.release();
+		request = new PortalHost.Request("ada", PortletMode.EDIT, WindowState.MAXIMIZED);
+		assertEquals(1, portalLib.getPortletMode(program).getValue());
+		assertEquals(2, portalLib.getWindowState(program).getValue());
 	}
 }

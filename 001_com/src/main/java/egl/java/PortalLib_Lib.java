@@ -533,6 +533,7 @@ public class PortalLib_Lib extends Program {
 					new HashMap<String,Object>(), new HashMap<String,Object>(), 
 					secretType.getValue(), active.getValue(), portletPrivate.getValue(), request);
 			returnString.setValue( config.getSlotId() );
+			returnString.setNullStatus(0);
 		}
 		catch ( CredentialVaultException e ) {
             JavartUtil.throwRuntimeException("EGL0774E", //$NON-NLS-1$

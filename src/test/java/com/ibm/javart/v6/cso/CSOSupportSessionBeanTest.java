@@ -5,24 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
-import java.util.Hashtable;
+import java.util.Properties;
 
-import javax.ejb.SessionContext;
 import javax.naming.Context;
-import javax.naming.InitialContext;
-import javax.naming.NamingException;
-import javax.naming.spi.InitialContextFactory;
 
-import org.apache.naming.NamingContext;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,18 +23,19 @@ import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 
 import example.Order;
+import example.V6BeanClient;
 import example.V6OrderClient;
 
 /**
- * The session bean CSOSupportSessionBean, called as its EJB container calls it: the client's
- * CSOPowerServerEJB finds the bean's home in the name server of the call options, the container
- * makes a bean instance for it (session context, ejbCreate) and passes the remote calls on with
- * their arguments and results copied; the bean runs the program through the runtime's power server
- * in a run unit of its own.
+ * The session bean CSOSupportSessionBean, called as its EJB container calls it (the container is
+ * the example's, example.V6BeanClient): the client's CSOPowerServerEJB finds the bean's home in
+ * the name server of the call options, the container makes a bean instance for it (session
+ * context, ejbCreate) and passes the remote calls on with their arguments and results copied;
+ * the bean runs the program through the runtime's power server in a run unit of its own.
  */
 public class CSOSupportSessionBeanTest {
 
-	private static final String NAME_SERVER = "iiop://localhost:2809";
+	private static final String NAME_SERVER = V6BeanClient.NAME_SERVER;
 
 	/** The called program: counts, prices the order and doubles each of nums. */
 	public static class BeanServer extends Program {
@@ -78,90 +66,28 @@ public class CSOSupportSessionBeanTest {
 		}
 	}
 
-	/** The naming of the container's components: java:comp/env, the bean's (empty) environment. */
-	public static class ComponentNaming implements InitialContextFactory {
-		private static NamingContext root;
-
-		public synchronized Context getInitialContext(Hashtable<?, ?> environment) throws NamingException {
-			if (root == null) {
-				root = new NamingContext(new Hashtable<String, Object>(), "container");
-				root.createSubcontext("java:comp").createSubcontext("env");
-			}
-			return root;
-		}
+	/** The home the container binds for BeanServer's bean: the example's container part. */
+	public static class Home extends V6BeanClient.Home implements BeanServerEJBHome {
 	}
 
-	private static Object copy(Object value) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bytes);
-		out.writeObject(value);
-		out.close();
-		return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-	}
-
-	/** The session context the container gives a bean: only its transaction's rollback mark. */
-	private boolean rollbackOnly;
-
-	/** The bean instance the container made last. */
-	private CSOSupportSessionBean bean;
-
-	/** The home the container binds for BeanServer's bean. */
-	public class Home implements BeanServerEJBHome {
-		public CSOSupportSession create() throws Exception {
-			bean = new CSOSupportSessionBean();
-			bean.setSessionContext((SessionContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { SessionContext.class }, new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						if (method.getName().equals("setRollbackOnly")) {
-							rollbackOnly = true;
-							return null;
-						}
-						if (method.getName().equals("getRollbackOnly")) {
-							return Boolean.valueOf(rollbackOnly);
-						}
-						throw new IllegalStateException(method.getName());
-					}
-				}));
-			bean.ejbCreate();
-			final CSOSupportSessionBean target = bean;
-			return (CSOSupportSession) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { CSOSupportSession.class }, new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-						Method beanMethod = target.getClass().getMethod(method.getName(), method.getParameterTypes());
-						try {
-							return copy(beanMethod.invoke(target, args == null ? null : (Object[]) copy(args)));
-						} catch (InvocationTargetException itx) {
-							throw itx.getTargetException();
-						}
-					}
-				});
-		}
-	}
+	private final Home home = new Home();
 
 	private String naming;
 
 	@Before
 	public void deploy() throws Exception {
 		naming = System.getProperty(Context.INITIAL_CONTEXT_FACTORY);
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, ComponentNaming.class.getName());
-		nameServer().rebind("BeanServerEJB", new Home());
+		home.deploy(NAME_SERVER, "BeanServerEJB", new Properties());
 	}
 
 	@After
 	public void undeploy() throws Exception {
-		nameServer().unbind("BeanServerEJB");
+		V6BeanClient.nameServer(NAME_SERVER).unbind("BeanServerEJB");
 		if (naming == null) {
 			System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
 		} else {
 			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, naming);
 		}
-	}
-
-	private static Context nameServer() throws NamingException {
-		Hashtable<String, String> env = new Hashtable<String, String>();
-		env.put(Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
-		env.put(Context.PROVIDER_URL, NAME_SERVER);
-		return new InitialContext(env);
 	}
 
 	private static CSOCallOptions options(String program) {
@@ -184,15 +110,15 @@ public class CSOSupportSessionBeanTest {
 		assertEquals("ADA LOVELACE", ((String) order.customer.getValue()).trim());
 		assertEquals(7.5, ((Number) order.total.getValue()).doubleValue(), 0);
 		assertEquals("[4, 10]", nums.elements().toString());
-		assertFalse(rollbackOnly);
+		assertFalse(home.rollbackOnly);
 
 		// the container ends the bean: its power server ends the run unit of its calls
-		bean.ejbRemove();
+		home.bean.ejbRemove();
 	}
 
 	@Test
 	public void rollBackMarksTheContainersTransaction() throws Exception {
-		CSOSupportSession session = new Home().create();
+		CSOSupportSession session = home.create();
 		CSOCallOptions options = session.readFromLinkTbl("BeanServer", "v6linkage");
 		CSOPrimitiveParm count = new CSOPrimitiveParm(Integer.valueOf(1), (byte) 1, 9);
 		V6OrderClient.OrderRecord order = new V6OrderClient.OrderRecord("x", 1);
@@ -205,9 +131,9 @@ public class CSOSupportSessionBeanTest {
 				parms[i].getDescription(byteOrder));
 		}
 		session.call("BeanServer", args, options);
-		assertFalse(rollbackOnly);
+		assertFalse(home.rollbackOnly);
 		session.rollBack();
-		assertTrue(rollbackOnly);
+		assertTrue(home.rollbackOnly);
 		session.close();
 	}
 
