@@ -18,7 +18,8 @@ import java.util.ArrayList;
  * A console program as the generator writes one: it registers its form by name, opens it in
  * a window, takes the name, quantity and due date with openUI (an after-field handler on the
  * name, an F2 hot key that leaves the input, F13 that is counted), and reports what it read once the run unit has
- * ended. The first argument, if any, names the run unit's properties file.
+ * ended. The first argument, if any, names the run unit's properties file; a second is the name
+ * shown first, as visual bidi text (the window takes bidi input).
  */
 public class ConsoleFormProgram extends Program {
 	private static final long serialVersionUID = 70L;
@@ -38,6 +39,8 @@ public class ConsoleFormProgram extends Program {
 		info.setArgs(args);
 		RunUnit ru = new RunUnit(info);
 		ConsoleFormProgram program = new ConsoleFormProgram(ru);
+		if (args.length > 1)
+			program.name.setValue(args[1]);
 		ru.start(program);
 		System.out.println(program.report);
 	}
@@ -45,7 +48,8 @@ public class ConsoleFormProgram extends Program {
 	public void _start() throws Exception {
 		ConsoleLib_Lib console = egl__ui__console__ConsoleLib;
 		console.registerConsoleForm(this, "ConsoleTestForm", "entry");
-		console.newWindow("entryWindow", 8, 44, 3, 5, true, 0, 0, 0, 0, 0, "WHITE", "NOHIGHLIGHT", "NORMALINTENSITY");
+		EzeWindow window = console.newWindow("entryWindow", 8, 44, 3, 5, true, 0, 0, 0, 0, 0, "WHITE", "NOHIGHLIGHT", "NORMALINTENSITY");
+		window.setBidiInput(name.getValue().length() > 0);
 		console.openWindowWithFormByName(this, "entryWindow", "entry");
 		ConsoleTestForm form = (ConsoleTestForm) console.getFormByName("entry");
 

@@ -88,6 +88,14 @@ public class ConsoleLibTest {
 	}
 
 	@Test
+	public void fieldsFollowTheBidiSettingsOfTheirWindow() throws Exception {
+		// the window takes visual bidi input: the name is shown in the order it has, not reordered
+		ConsoleProgramRun run = replay("\\<snapshot bidi.txt>\\\"F2\"", ConsoleFormProgram.class, "", "\u05d0\u05d1\u05d2 ab");
+		assertEquals(run.toString(), 0, run.exitCode);
+		assertEquals("   |Name:    [\\u05d0\\u05d1\\u05d2 ab              ]         |", screen("bidi").get(4));
+	}
+
+	@Test
 	public void aWindowLargerThanTheScreenEndsTheProgram() throws Exception {
 		ConsoleProgramRun run = ConsoleProgramRun.run(ConsoleProgramRun.SWING, Collections.<String>emptyList(),
 				ConsoleErrorProgram.class, "window");

@@ -23,8 +23,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.ibm.javart.webtrans.format.EGLDataItemFormat;
 import com.ibm.vgj.cso.listener.CSOUiListener;
 
+import example.webtrans.HELLOUIRBean;
 import example.webtrans.WebHost;
 import example.webtrans.WebHostFixture;
 
@@ -217,5 +219,21 @@ public class GatewayServletTest {
 		browser.get("hptAppId=NOSUCH");
 		assertEquals(500, browser.status);
 		assertTrue(browser.page, browser.page.contains("VGJ0600E"));
+	}
+
+	@Test
+	public void upperCaseTextIsPaddedWithTheFillCharacter() throws Exception {
+		// the NAME field (char(20)) of the example's UI record, shown in upper case with '*' as fill
+		HELLOUIRBean bean = new HELLOUIRBean();
+		bean.HELLOUIR.NAME.setValue("abc");
+		EGLDataItemFormat format = bean.getFormatNamed("NAME");
+		format.setLength(20);
+		format.setUpper(true);
+		format.setFillCharacter('*');
+		assertEquals("ABC*****************", bean.getFormattedTextFor("NAME"));
+		format.setJustify(EGLDataItemFormat.JUSTIFY_RIGHT);
+		assertEquals("*****************ABC", bean.getFormattedTextFor("NAME"));
+		format.setJustify(EGLDataItemFormat.JUSTIFY_CENTER);
+		assertEquals("********ABC*********", bean.getFormattedTextFor("NAME"));
 	}
 }

@@ -3,6 +3,12 @@ package com.ibm.javart.faces.convert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.javart.EglBeanItemType;
+import com.ibm.javart.faces.format.NumericItemEdit;
+
+import egl.ui.SignKind;
+
+import java.math.BigDecimal;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -21,7 +27,8 @@ import example.webtrans.WebHostFixture;
 
 /**
  * The converters and validators that a JSF handler's edits attach to the components of its page
- * (the example page /order.jsf of handler example.jsf.ORDER), run by Mojarra in Tomcat.
+ * (the example page /order.jsf of handler example.jsf.ORDER), run by Mojarra in Tomcat; the
+ * numeric converter also on its own, with edits the page has none of (currency, float).
  */
 public class EglFacesConverterTest {
 
@@ -108,5 +115,29 @@ public class EglFacesConverterTest {
 		submit("3", "ten");
 		assertEquals("Error parsing input value.\n", messages());
 		assertEquals("0.00", total());
+	}
+
+	@Test
+	public void aCurrencySymbolOfSeveralCharactersComesBeforeTheDigits() throws Exception {
+		NumericItemEdit edit = new NumericItemEdit();
+		edit.setType(EglBeanItemType.DECIMAL);
+		edit.setLength(7);
+		edit.setScale(2);
+		edit.setCurrency(true);
+		edit.setCurrencySymbol("CHF");
+		edit.setSign(SignKind.none);
+		NumItemConverter converter = new NumItemConverter(null, edit);
+		assertEquals(new BigDecimal("12.5"), converter.convertStringToJavaType("CHF12.50"));
+		assertEquals(null, converter.convertStringToJavaType("CHF.5"));
+		assertEquals("EGL0719E", edit.getErrorMsgKey());
+	}
+
+	@Test
+	public void aFloatIsShownWithItsFraction() throws Exception {
+		NumericItemEdit edit = new NumericItemEdit();
+		edit.setType(EglBeanItemType.FLOAT);
+		NumItemConverter converter = new NumItemConverter(null, edit);
+		assertEquals("2.75", converter.convertJavaTypeToString(2.75));
+		assertEquals(2.75, converter.convertStringToJavaType("2.75"));
 	}
 }

@@ -9,6 +9,7 @@ import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
 
 import egl.ui.text.ConverseLib_Lib;
+import egl.ui.text.TuiFormGroup;
 
 import example.TextFormDemo;
 
@@ -48,7 +49,7 @@ public class Tui3270PrintJobTest {
 			receipt.close();
 		}
 
-		private void print(String customer, int quantity, String total) throws Exception {
+		void print(String customer, int quantity, String total) throws Exception {
 			Assign.run(this, receipt.customer, customer);
 			Assign.run(this, receipt.quantity, quantity);
 			Assign.run(this, receipt.total, new java.math.BigDecimal(total));
@@ -56,22 +57,54 @@ public class Tui3270PrintJobTest {
 		}
 	}
 
-	@Test
-	public void printFormsToFile() throws Exception {
-		File out = new File(tmp.getRoot(), "printer.txt");
-		File props = tmp.newFile("Receipts.properties");
+	/** One receipt, printed with the forms of the given form group. */
+	public static class BidiReceipt extends Receipts {
+		private static final long serialVersionUID = 70L;
+
+		public BidiReceipt(RunUnit ru, Class<?> group) throws JavartException {
+			super(ru);
+			receipt.setFormGroupClassName(group.getName());
+		}
+
+		public void _start() throws Exception {
+			print("\u05d0\u05d1\u05d2 ab", 1, "2.50");
+			receipt.close();
+		}
+	}
+
+	/** A form group whose forms take visual bidi input. */
+	public static class VisualForms extends TuiFormGroup {
+		private static final long serialVersionUID = 70L;
+
+		public VisualForms() {
+			super("VisualForms");
+			setBidiInput(true, false);
+		}
+	}
+
+	/**
+	 * Runs Receipts, or BidiReceipt with the given form group, with a printer association to a
+	 * file, and gives what was printed.
+	 */
+	private String print(Class<?> group) throws Exception {
+		File out = new File(tmp.getRoot(), (group == null ? "printer" : group.getSimpleName()) + ".txt");
+		File props = tmp.newFile();
 		try (FileWriter w = new FileWriter(props)) {
 			w.write("vgj.ra.printer.systemName=" + out.getAbsolutePath().replace("\\", "/") + "\n");
 		}
 		RunUnit ru = new RunUnit(new StartupInfo("Receipts", props.getAbsolutePath(), false));
-		Receipts program = new Receipts(ru);
+		Receipts program = group == null ? new Receipts(ru) : new BidiReceipt(ru, group);
 		try {
 			ru.startWrapped(program);
 		} finally {
 			ru.endRunUnit(program);
 		}
+		return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+	}
 
-		String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+	@Test
+	public void printFormsToFile() throws Exception {
+		String text = print(null);
 		String nl = System.lineSeparator();
 		assertEquals("RECEIPT" + nl
 				+ "ada                      3 x         7.50" + nl + nl
@@ -81,5 +114,13 @@ public class Tui3270PrintJobTest {
 				+ "RECEIPT" + nl
 				+ "alan                     1 x         2.50" + nl
 				+ "\f", text);
+	}
+
+	@Test
+	public void formsFollowTheBidiSettingsOfTheirFormGroup() throws Exception {
+		// visual bidi input prints in the order it has; logical text is reordered for display
+		String nl = System.lineSeparator();
+		assertEquals("RECEIPT" + nl + "\u05d0\u05d1\u05d2 ab                   1 x         2.50" + nl + "\f",
+				print(VisualForms.class));
 	}
 }

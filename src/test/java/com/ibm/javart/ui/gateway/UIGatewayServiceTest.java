@@ -89,4 +89,15 @@ public class UIGatewayServiceTest {
 				"example.ui.ADDER", "null");
 		assertTrue(answer, answer.contains("\"detail1\":\"EGL2153E\""));
 	}
+
+	@Test(timeout = 30000)
+	public void aCallAfterAFailedOneStartsTheProgramAnew() throws Exception {
+		invoke("example.ui.ADDER", "\"{\\\"step\\\":5,\\\"total\\\":0}\"");
+		// the program fails in its converse, on a step that is no number
+		String answer = invoke("example.ui.ADDER", "\"{\\\"step\\\":\\\"x\\\",\\\"total\\\":5}\"");
+		assertTrue(answer, answer.contains("\"detail1\":\"EGL0102E\""));
+		// it has ended: the next call starts it again with its data
+		assertEquals(result("{\"step\":4,\"total\":9}", false),
+				invoke("example.ui.ADDER", "\"{\\\"step\\\":4,\\\"total\\\":5}\""));
+	}
 }

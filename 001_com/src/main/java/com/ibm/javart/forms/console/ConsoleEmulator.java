@@ -5,6 +5,7 @@ import com.ibm.javart.ClobValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.StringValue;
 import com.ibm.javart.Value;
+import com.ibm.javart.calls.bidi.BidiConversionTable;
 import com.ibm.javart.forms.common.DisplaySnapshot;
 import com.ibm.javart.forms.common.GenericCursorPos;
 import com.ibm.javart.forms.common.GenericEmulator;
@@ -94,6 +95,38 @@ public abstract class ConsoleEmulator extends GenericEmulator implements Recover
 
 	public boolean isConsoleUserInterface() {
 		return true;
+	}
+
+	/**
+	 * The bidi settings are those of the active window. A window takes its bidi input and
+	 * orientation from its conversion table, when it has one; its swapping may be set apart.
+	 */
+	private EzeWindow shownWindow() {
+		return lib != null ? lib.activeWindow.value() : null;
+	}
+
+	public boolean isBidiInput() {
+		return shownWindow() != null && shownWindow().getBidiInput();
+	}
+
+	public BidiConversionTable getBidiConversionTable() {
+		return shownWindow() != null ? shownWindow().getBidiConversionTable() : null;
+	}
+
+	public boolean isSymmetricSwapping() {
+		return shownWindow() != null && shownWindow().getSymmetricSwapping();
+	}
+
+	public boolean isNumericSwapping() {
+		return shownWindow() != null && shownWindow().getNumericSwapping();
+	}
+
+	public boolean isSymSwapSetExplicitly() {
+		return shownWindow() != null;
+	}
+
+	public boolean isNumSwapSetExplicitly() {
+		return shownWindow() != null;
 	}
 
 	// ------------------------------------------------------------------

@@ -1,6 +1,7 @@
 package com.ibm.javart.forms.tui;
 
 import com.ibm.javart.JavartException;
+import com.ibm.javart.calls.bidi.BidiConversionTable;
 import com.ibm.javart.forms.common.DisplaySnapshot;
 import com.ibm.javart.forms.common.GenericField;
 import com.ibm.javart.forms.common.TextAttributes;
@@ -53,6 +54,37 @@ public abstract class Tui3270EmulatorAdapter extends com.ibm.javart.forms.common
 
 	public TuiFormGroup getFormGroup() {
 		return formGroup;
+	}
+
+	// The bidi settings are those of the form group of the forms shown, but for the orientation:
+	// the layout pairs it with the display's own (isRTL), which does not follow the group.
+
+	public boolean isBidiInput() {
+		return formGroup != null && formGroup.isBidiInput();
+	}
+
+	public BidiConversionTable getBidiConversionTable() {
+		return formGroup != null ? formGroup.getBidiConversionTable() : null;
+	}
+
+	public boolean isSymmetricSwapping() {
+		return formGroup != null && formGroup.isSymmetricSwapping();
+	}
+
+	public boolean isNumericSwapping() {
+		return formGroup != null && formGroup.isNumericSwapping();
+	}
+
+	public boolean isBidiInputSetExplicitly() {
+		return formGroup != null && formGroup.isBidiInputSetExplicitly();
+	}
+
+	public boolean isSymSwapSetExplicitly() {
+		return formGroup != null && formGroup.isSymSwapSetExplicitly();
+	}
+
+	public boolean isNumSwapSetExplicitly() {
+		return formGroup != null && formGroup.isNumSwapSetExplicitly();
 	}
 
 	/**

@@ -106,9 +106,11 @@ public class CsoJavaDirect {
         //pick up data from the program
         Exception ex = eglLock.getDriver().getUIException();
 
-        // An exception from the program is rethrown, and the lock stays registered.
-        if(ex != null)
+        // An exception from the program ended it: its lock is dropped and the exception rethrown.
+        if(ex != null) {
+            lockTable.remove(request);
             throw ex;
+        }
 
         request.setUIProgramName(eglLock.getDriver().getUIProgramName());
         request.setUIData(eglLock.getDriver().getUIData());    

@@ -388,10 +388,12 @@ public class UIGatewayService extends Program implements Serializable{
             }
         }
         catch (Exception e) {
-            // Releases this request's use of the handler before rethrowing.
+            // Releases this request's use of the handler and drops it before rethrowing, so the
+            // next request starts the program anew.
             if (handler != null) {
                 handler.setUsageCount(-1);
             }
+            sessionData.removeHandler(handler);
             throw e;
         }
 

@@ -2038,7 +2038,7 @@ public class EGLDataItemFormat implements Serializable {
 
 			// merge with "text"
 			if (buf.length() > 0)
-				data = buf.toString() + output;
+				data = buf.toString() + data;
 
 			// pad at the end
 			while (data.length() < length)
@@ -2057,11 +2057,11 @@ public class EGLDataItemFormat implements Serializable {
 
 			// right justification
 			if ((getJustify() == JUSTIFY_RIGHT))
-				data = buf.toString() + output;
+				data = buf.toString() + data;
 
 			// default end behavior
 			else
-				data = output + buf.toString();
+				data = data + buf.toString();
 		}
 
 		return data;

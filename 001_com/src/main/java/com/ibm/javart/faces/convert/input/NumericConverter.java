@@ -238,7 +238,7 @@ public class NumericConverter implements Serializable {
 			if (currencySymbol != null) {
 				if (!value.startsWith(currencySymbol)) {
 					setErrorMessageKey(editInfo);
-				} else if (value.startsWith(currencySymbol) && value.length() > 1 && !Character.isDigit(value.charAt(1))) {
+				} else if (value.length() > currencySymbol.length() && !Character.isDigit(value.charAt(currencySymbol.length()))) {
 					setErrorMessageKey(editInfo);
 				} else if (!Character.isDigit(value.charAt(value.length()-1))) {
 					setErrorMessageKey(editInfo);

@@ -60,11 +60,12 @@ public class OutputConversionUtility {
 	 * The text of a numeric item. A number that holds a date or time (the edit has a
 	 * date or time format) is shown in that format, for example 20240131 with date
 	 * format "dd/MM/yyyy" as "31/01/2024". Otherwise the number is shown with the
-	 * item's decimals, the grouping separator if the edit has one, the currency
-	 * symbol if it has currency, and the sign as the sign kind says: leading "-5",
-	 * trailing "5-", parens "(5)", none "5". Zero is shown empty unless the edit has
-	 * the zero format. A fill character other than blank pads the text on the left
-	 * (on the right for left alignment) to the width of the longest value.
+	 * item's decimals (a float with all of its fraction), the grouping separator if
+	 * the edit has one, the currency symbol if it has currency, and the sign as the
+	 * sign kind says: leading "-5", trailing "5-", parens "(5)", none "5". Zero is
+	 * shown empty unless the edit has the zero format. A fill character other than
+	 * blank pads the text on the left (on the right for left alignment) to the width
+	 * of the longest value.
 	 */
 	public static String convertNumericToString(Object jObject, NumericItemEdit edit) {
 		BigDecimal value;
@@ -193,8 +194,11 @@ public class OutputConversionUtility {
 		NumberFormat formatter = edit.hasCurrency() ? NumberFormat.getCurrencyInstance(edit.getLocale())
 				: NumberFormat.getInstance(edit.getLocale());
 		formatter.setGroupingUsed(edit.hasNumericSeparator());
-		formatter.setMinimumFractionDigits(edit.getScale());
-		formatter.setMaximumFractionDigits(edit.getScale());
+		EglBeanItemType type = edit.getType();
+		boolean isFloat = type == EglBeanItemType.FLOAT || type == EglBeanItemType.FLOAT_NULLABLE
+				|| type == EglBeanItemType.SMALLFLOAT || type == EglBeanItemType.SMALLFLOAT_NULLABLE;
+		formatter.setMinimumFractionDigits(isFloat ? 0 : edit.getScale());
+		formatter.setMaximumFractionDigits(isFloat ? 340 : edit.getScale());
 		if (formatter instanceof DecimalFormat) {
 			DecimalFormat decimalFormatter = (DecimalFormat) formatter;
 			String prefix = "";
