@@ -520,10 +520,10 @@ public class VGJDataItemFormat {
     public String getFormattedText(int idx) throws VGJException, GatewayException {
         String formattedData;
 
-        // While any input error is pending, which checks only occurrence 0, the user's own text is
-        // shown again so it can be corrected. Otherwise the item value is shown and becomes the
-        // baseline that setInputText compares against.
-        if (!hasInputError() || getInputString(idx) == null) {
+        // While this occurrence has an input error pending, the user's own text is shown again so
+        // it can be corrected. Otherwise the item value is shown and becomes the baseline that
+        // setInputText compares against.
+        if (!hasInputError(idx) || getInputString(idx) == null) {
             formattedData = pad(formatData(idx));
             setInputString(idx, formattedData);
 

@@ -148,9 +148,9 @@ private String getDateMask() {
 				VGJUtil.isGregorianDateMask(_dateMask.toUpperCase(), true)
 					|| VGJUtil.isGregorianDateMask(_dateMask.toUpperCase(), false);
 			
-			if (_isGregorianDateMask)
-				_isLongDateMask =
-					VGJUtil.isGregorianDateMask(_dateMask.toUpperCase(), false);
+			_isLongDateMask = _isGregorianDateMask
+					? VGJUtil.isGregorianDateMask(_dateMask.toUpperCase(), false)
+					: VGJUtil.isJulianDateMask(_dateMask.toUpperCase(), false);
 	
 			boolean isJulian = VGJUtil.isJulianDateMask(_dateMask.toUpperCase(), true)
 				|| VGJUtil.isJulianDateMask(_dateMask.toUpperCase(), false);
@@ -267,9 +267,9 @@ private String getExDateMask() {
 					VGJUtil.isGregorianDateMask(_exDateMask.toUpperCase(), true)
 						|| VGJUtil.isGregorianDateMask(_exDateMask.toUpperCase(), false);
 			
-			if (_isExGregorianDateMask)
-				_isExLongDateMask =
-					VGJUtil.isGregorianDateMask(_exDateMask.toUpperCase(), false);
+			_isExLongDateMask = _isExGregorianDateMask
+					? VGJUtil.isGregorianDateMask(_exDateMask.toUpperCase(), false)
+					: VGJUtil.isJulianDateMask(_exDateMask.toUpperCase(), false);
 	
 			boolean isExJulian = VGJUtil.isJulianDateMask(_exDateMask.toUpperCase(), true)
 				|| VGJUtil.isJulianDateMask(_exDateMask.toUpperCase(), false);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.fail;
 
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
 import org.junit.Test;
 
 /**
@@ -44,6 +48,36 @@ public class CSOParameterConversionTest {
 		// bin(9): high byte first
 		assertEquals(100000, ((Number) roundTrip(new CSOPrimitiveParm(Integer.valueOf(100000), (byte) 1, 9),
 			bytes(0x00, 0x01, 0x86, 0xA0), host)).intValue());
+	}
+
+	/** A call of a CICS program (the gateway's stand-in gives back the COMMAREA it was passed). */
+	private static void callHost(String table, CSOParameter... parms) throws CSOException {
+		new ApplicationUnitOfWork().call("ECHO", parms, new CSOCallOptions(CSOCallOptions.CMST_ECI_CM,
+			CSOCallOptions.CMLUW_CLIENT, CSOCallOptions.CMLUW_SERVER, CSOCallOptions.CMPF_COMMDATA, table, "CICSA",
+			null, null, null, "ECHO", null, null, null, null, "local:", "2006"));
+	}
+
+	@Test
+	public void floatsComeBackFromAHostCall() throws Exception {
+		CSOPrimitiveParm smallFloat = new CSOPrimitiveParm(Float.valueOf(2.5f), (byte) 13, 4);
+		CSOPrimitiveParm doubleFloat = new CSOPrimitiveParm(Double.valueOf(2.5), (byte) 14, 8);
+		callHost("CSOE037", smallFloat, doubleFloat);
+		assertEquals(Float.valueOf(2.5f), smallFloat.getValue());
+		assertEquals(Double.valueOf(2.5), doubleFloat.getValue());
+	}
+
+	@Test
+	public void datesAndTimesGoToTheHostInItsEncodingAndComeBack() throws Exception {
+		CSOPrimitiveParm date = new CSOPrimitiveParm(Date.valueOf("2024-03-05"), (byte) 15, 8);
+		CSOPrimitiveParm time = new CSOPrimitiveParm(Time.valueOf("09:05:07"), (byte) 18, 6);
+		CSOPrimitiveParm stamp = new CSOPrimitiveParm(Timestamp.valueOf("2024-03-05 09:05:07"), (byte) 19, 14,
+			CSODateConverter.TU_YEAR, CSODateConverter.TU_SECOND, (byte) 0);
+		assertArrayEquals(bytes(0xF2, 0xF0, 0xF2, 0xF4, 0xF0, 0xF3, 0xF0, 0xF5),
+			date.getBytes(CSOIntConverter.EBCDIC_ORDER, "Cp037"));
+		callHost("CSOE037", date, time, stamp);
+		assertEquals(Date.valueOf("2024-03-05"), date.getValue());
+		assertEquals(Time.valueOf("09:05:07"), time.getValue());
+		assertEquals(Timestamp.valueOf("2024-03-05 09:05:07"), stamp.getValue());
 	}
 
 	private static String callError(CSOCallOptions options, CSOPrimitiveParm parm) {

@@ -1,9 +1,11 @@
 package com.ibm.javart.v6.cso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -251,6 +253,27 @@ public class V6ClientCallTest {
 		}
 		fail("the call of " + program + " did not fail");
 		return null;
+	}
+
+	/** A server that takes the call and never answers: the call ends after the options' timeout. */
+	@Test(timeout = 10000)
+	public void callToAServerThatNeverAnswersEndsAfterTheTimeout() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			CSOCallOptions options = new CSOCallOptions(CSOCallOptions.CMST_TCPIP, CSOCallOptions.CMLUW_CLIENT,
+				CSOCallOptions.CMLUW_EGL, CSOCallOptions.CMPF_COMMDATA, null, "127.0.0.1",
+				String.valueOf(silent.getLocalPort()), null, null, "V6ClientCallTest$V6Server", null, PACKAGE);
+			options.setTimeout(2000);
+			long start = System.currentTimeMillis();
+			try {
+				new ApplicationUnitOfWork().call("V6Server", new CSOParameter[] { new CSOPrimitiveParm("x", (byte) 2, 10) },
+					options);
+				fail("the call was answered");
+			} catch (CSOException e) {
+				assertEquals("EGL0150E", e.getMessageID());
+				assertTrue(e.getMessage(), e.getMessage().contains("SocketTimeoutException"));
+			}
+			assertTrue(System.currentTimeMillis() - start < 8000);
+		}
 	}
 
 	@Test

@@ -1177,10 +1177,11 @@ public class CSOCallOptions implements Serializable {
 				linkageTable,
 				storedProcedure,
 				remoteComType);
-			// The CallOptions constructor has no user or password arguments, so these are applied
-			// after it is built.
+			// The CallOptions constructor has no user, password or timeout arguments, so these are
+			// applied after it is built.
 			options.setPassword(getPassword());	
 			options.setUserId(getUserId());	
+			options.setTimeout(getTimeout());
 			options.setBypassCatcher(true);
 		}
 		return options;

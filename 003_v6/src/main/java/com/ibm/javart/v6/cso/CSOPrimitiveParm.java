@@ -213,9 +213,8 @@ public class CSOPrimitiveParm implements CSOParameter
 
   public byte [] getBytes ( int byteOrder, String encodingID) throws UnsupportedEncodingException
   {
-    // Same as getBytes(int), except that the encoding is applied to char, mix and dbcs, and
-    // selects the num and numc conversion variables. Date, time, timestamp and interval are still
-    // converted with a null encoding.
+    // Same as getBytes(int), except that the encoding is applied to char, mix, dbcs, date, time,
+    // timestamp and interval, and selects the num and numc conversion variables.
     switch( _type )
     {
       case 1 : // binary
@@ -317,19 +316,19 @@ public class CSOPrimitiveParm implements CSOParameter
       case 11 : // unicode
        return CSOPrimitiveItemConverter.getBytesUnicode( (String)_value, _vgLength );
       case 15  : // date
-       return CSODateConverter.toBytes( (Date)_value, (String)null );
+       return CSODateConverter.toBytes( (Date)_value, encodingID );
       case 18: // time
-       return CSODateConverter.toBytes( (Time)_value, (String)null );
+       return CSODateConverter.toBytes( (Time)_value, encodingID );
       case 19: // timestamp
-       return CSODateConverter.toBytes( (Timestamp)_value, (String)null, _startCode, _endCode);
+       return CSODateConverter.toBytes( (Timestamp)_value, encodingID, _startCode, _endCode);
       case 20: // interval
        // Only interval types 2 and 1 are converted. Any other result breaks out to the
        // invalid-type message and returns null. _vgLength is not passed on this path.
        switch(CSODateConverter.getIntervalType(_startCode)){
        case 2: // day to fraction
-        return CSODateConverter.toBytesIntervalDF( (String)_value, (String)null, _startCode, _endCode, _intervalPrecision);
+        return CSODateConverter.toBytesIntervalDF( (String)_value, encodingID, _startCode, _endCode, _intervalPrecision);
        case 1: // year to month
-        return CSODateConverter.toBytesIntervalYM( (String)_value, (String)null, _startCode, _endCode, _intervalPrecision);
+        return CSODateConverter.toBytesIntervalYM( (String)_value, encodingID, _startCode, _endCode, _intervalPrecision);
        }
        break;
       case 13 : // small float
@@ -859,6 +858,12 @@ public class CSOPrimitiveParm implements CSOParameter
       else{
         _value = CSOPrimitiveItemConverter.setIntervalFromBytes( bytes, 0, _vgLength, encodingID, _startCode, _endCode, _intervalPrecision );
       }
+      break;
+     case 13 : // small float
+      _value = new Float( CSOPrimitiveItemConverter.setSmallFloatFromBytes( bytes, 0, byteOrder ) );
+      break;
+     case 14 : // float
+      _value = new Double( CSOPrimitiveItemConverter.setFloatFromBytes( bytes, 0, byteOrder ) );
       break;
      default: System.out.println( "Invalid data type " +
                                     _type +
