@@ -15,6 +15,7 @@ import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,9 +128,16 @@ public class EglFacesConverterTest {
 		edit.setCurrencySymbol("CHF");
 		edit.setSign(SignKind.none);
 		NumItemConverter converter = new NumItemConverter(null, edit);
-		assertEquals(new BigDecimal("12.5"), converter.convertStringToJavaType("CHF12.50"));
-		assertEquals(null, converter.convertStringToJavaType("CHF.5"));
-		assertEquals("EGL0719E", edit.getErrorMsgKey());
+		// outside a view the edit takes the default locale: one with a currency, as a page's has
+		Locale previous = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		try {
+			assertEquals(new BigDecimal("12.5"), converter.convertStringToJavaType("CHF12.50"));
+			assertEquals(null, converter.convertStringToJavaType("CHF.5"));
+			assertEquals("EGL0719E", edit.getErrorMsgKey());
+		} finally {
+			Locale.setDefault(previous);
+		}
 	}
 
 	@Test
