@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -58,6 +59,26 @@ public class VisualTextTest {
 		text.setText("name: " + SHALOM + " (x)");
 		assertEquals("name: " + SHALOM_VISUAL + " (x)", text.buffer());
 		assertEquals("name: " + SHALOM + " (x)", text.getText());
+	}
+
+	@Test
+	public void multiLineVisualTextCountsTwoCharactersForEachLineMarker() {
+		Probe text = new Probe(shell, SWT.MULTI | SWT.LEFT_TO_RIGHT);
+		text.setText("abcd\nefgh");
+		assertEquals("ef", text.getText(5, 7));
+		text.setSelection(5, 7);
+		assertEquals(new Point(5, 7), text.getSelection());
+		assertEquals("ef", text.getSelectionText());
+		text.setSelection(0, 3);
+		assertEquals(3, text.getSelectionCount());
+	}
+
+	@Test
+	public void multiLineTextKeepsItsBlankLinesWhenTurnedRightToLeft() {
+		Probe text = new Probe(shell, SWT.MULTI | SWT.LEFT_TO_RIGHT);
+		text.setText("ab\n\ncd\n");
+		text.setVisualOrientation(SWT.RIGHT_TO_LEFT);
+		assertEquals("ba\n\ndc\n", text.buffer());
 	}
 
 	@Test

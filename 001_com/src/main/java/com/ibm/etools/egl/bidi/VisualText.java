@@ -8,7 +8,7 @@ import com.ibm.etools.egl.bidi.engine.BidiTransform;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
@@ -503,8 +503,8 @@ public String getText(int start, int end)
 	{
 		// User offsets are mapped to raw ones. This adds the leading marker plus one marker per
 		// line break before the offset.
-		start += MARKER_LENGTH + markersBetweenPositions(MARKER_LENGTH, start);
-		end += MARKER_LENGTH + markersBetweenPositions(MARKER_LENGTH, end);
+		start += MARKER_LENGTH + MARKER_LENGTH * markersBetweenPositions(MARKER_LENGTH, start);
+		end += MARKER_LENGTH + MARKER_LENGTH * markersBetweenPositions(MARKER_LENGTH, end);
 	} else
 	{
 		start += MARKER_LENGTH;
@@ -602,8 +602,8 @@ public Point getSelection()
 		{
 			// In multi-line mode the markers before each end are counted in the raw buffer. A
 			// single line only has the leading marker to remove.
-			selection.x -= markersBetweenPositionsInner(0, selection.x);
-			selection.y -= markersBetweenPositionsInner(0, selection.y);
+			selection.x -= MARKER_LENGTH * markersBetweenPositionsInner(0, selection.x);
+			selection.y -= MARKER_LENGTH * markersBetweenPositionsInner(0, selection.y);
 		} else
 			{
 			selection.x -= MARKER_LENGTH;
@@ -618,7 +618,7 @@ public void setSelection(int start)
 		super.setSelection(start);
 	else
 		if ((getStyle() & SWT.MULTI) != 0)
-		super.setSelection(start + MARKER_LENGTH + markersBetweenPositions(MARKER_LENGTH, start));
+		super.setSelection(start + MARKER_LENGTH + MARKER_LENGTH * markersBetweenPositions(MARKER_LENGTH, start));
 	else
 		super.setSelection(start + MARKER_LENGTH);
 }
@@ -628,7 +628,7 @@ public void setSelection(int start, int end)
 		super.setSelection(start, end);
 	else
 		if ((getStyle() & SWT.MULTI) != 0)
-		super.setSelection(start + MARKER_LENGTH + markersBetweenPositions(MARKER_LENGTH, start), end + MARKER_LENGTH + markersBetweenPositions(MARKER_LENGTH, end));
+		super.setSelection(start + MARKER_LENGTH + MARKER_LENGTH * markersBetweenPositions(MARKER_LENGTH, start), end + MARKER_LENGTH + MARKER_LENGTH * markersBetweenPositions(MARKER_LENGTH, end));
 	else
 		super.setSelection(start + MARKER_LENGTH, end + MARKER_LENGTH);
 }
@@ -642,8 +642,8 @@ public int getSelectionCount()
 		return super.getSelectionCount();
 
 	checkWidget();
-	Point selection = getSelection();
-	return selection.y - selection.x - markersBetweenPositionsInner(selection.x, selection.y);
+	Point selection = super.getSelection();
+	return selection.y - selection.x - MARKER_LENGTH * markersBetweenPositionsInner(selection.x, selection.y);
 }
 public String getSelectionText()
 {
@@ -1029,7 +1029,7 @@ protected void editOccured(ModifyEvent e)
 		String value = super.getText();
 		if (charCount > MARKER_LENGTH && findArabicChars(value))
 		{
-			Point p = getSelection();
+			Point p = super.getSelection();
 			if (p.x <= 0)
 				p.x = MARKER_LENGTH;
 			if (p.y <= 0)
@@ -1825,14 +1825,14 @@ public boolean getFieldReverse()
  */
 private String invertText(String txt)
 {
-	// Lines are split on the characters of line.separator. Each line is reversed with its brackets
+	// Lines are split on line.separator, empty lines kept. Each line is reversed with its brackets
 	// mirrored, and lines keep their order.
-	StringTokenizer st = new StringTokenizer(txt, LINE_BREAK);
+	String[] lines = txt.split(Pattern.quote(LINE_BREAK), -1);
 	StringBuffer ret = new StringBuffer("");
 	int lineNumber = 0;
-	while (st.hasMoreTokens())
+	while (lineNumber < lines.length)
 	{
-		String str = st.nextToken();
+		String str = lines[lineNumber];
 		StringBuffer buf = new StringBuffer(""); // prev line
 		for (int i = str.length() -1; i >= 0; i--)
 			buf.append(internalSwap(str.charAt(i)));
@@ -2057,7 +2057,7 @@ private String handleSmartLogicalFormat(String string, boolean isInputString)
 			// Text that already holds presentation forms is not reshaped on output.
 			if (isFERange(string))
 			{
-				out.setOneFlag(BidiFlag.TEXT_NOMINAL);
+				out = new BidiFlagSet(BidiFlag.TYPE_VISUAL, BidiFlag.ORIENTATION_LTR, BidiFlag.SWAP_NO, BidiFlag.TEXT_NOMINAL, BidiFlag.NUMERALS_NOMINAL);
 			}
 			bdx.removeMarkers = true;
 		} else
