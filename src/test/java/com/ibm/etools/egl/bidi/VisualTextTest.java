@@ -91,4 +91,12 @@ public class VisualTextTest {
 		assertEquals("\u200F\u202Ea )b(", control.getText());
 		assertEquals("a (b)", editor.getValue());
 	}
+
+	@Test
+	public void cellEditorOnTopKeepsItsRightToLeftStyle() {
+		VisualTextCellEditor editor = new VisualTextCellEditor(shell, SWT.RIGHT_TO_LEFT | 0x80000000);
+		editor.activate();
+		editor.setValue("a (b)");
+		assertEquals("\u200F\u202Ea )b(", ((Text) editor.getControl()).getText());
+	}
 }

@@ -164,7 +164,7 @@ public class VisualTextCellEditor extends CellEditor {
 		super(parent, style|defaultStyle);
 		// "on top" style bit
 		if ((style & 0x80000000) != 0)
-			setStyle(0x80000000);
+			setStyle((style & SWT.RIGHT_TO_LEFT) | 0x80000000);
     }
 
 	
