@@ -351,7 +351,10 @@ public class OverlayBigNumericItem extends BigNumericValue implements OverlayVal
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 		s.defaultReadObject();
 		if (((cache) || (isLeaf)) && (shadow == null)) {
-			setValue(((BigInteger) s.readObject()));
+			BigInteger readValue = (BigInteger) s.readObject();
+			if (readValue != null) {
+				setValue(readValue);
+			}
 		}
     	if ((!cache) && (super.getNullStatus() != -2) && (isLeaf)) {
     		setNullStatus(s.readInt());
