@@ -188,4 +188,21 @@ public class OverlayRecordTest {
 			assertEquals("widget    ", ConvertToString.run(program, r.name));
 		}
 	}
+
+	@Test
+	public void redefinedRecordKeepsTheNullStatusOfFieldsInItsSmallBuffer() throws Exception {
+		// nullable note char(6) and count int share the small buffer (indicators at 0 and 10)
+		OverlayContainer r = new OverlayContainer("r", program, 18, 40);
+		OverlayCharItem note = new OverlayCharItem("note", r, -1, 6, true, true, false, 4, 24, "?C6;");
+		r.add(note);
+		OverlayIntItem count = new OverlayIntItem("count", r, -1, true, false, 14, 34, "?I;");
+		r.add(count);
+		Assign.run(program, note, "abc");
+		Assign.run(program, count, 7);
+		new OverlayContainer("view", (Container) null, -2, 0, 40).redefine(r);
+		assertEquals(0, note.getNullStatus());
+		assertEquals(0, count.getNullStatus());
+		assertEquals("abc   ", ConvertToString.run(program, note));
+		assertEquals("7", ConvertToString.run(program, count));
+	}
 }

@@ -255,13 +255,13 @@ public class OverlayBigNumericItem extends BigNumericValue implements OverlayVal
 		if (isLeaf) {
 			sourceBuffer.setPosition(maxBufferOffset);
 			storeInBuffer(sourceBuffer);
+			int curr_status = getNullStatus();
 			offset = maxBufferOffset;
 	        cache = false;
 	        value = null;
 			shadow = null;
 
 		    // A status of -2 stays in the field and is never written to the buffer.
-		    int curr_status = super.getNullStatus();
 		    if ( curr_status != -2 ) {
 		      // the null status is kept in the bytes 4 and 3 before the data
 		    	byte[] byteArray = sourceBuffer.getBytes();

@@ -182,11 +182,11 @@ public class OverlayBinDecItem extends BinDecValue implements OverlayValue {
         if (isLeaf) {
             sourceBuffer.setPosition(maxBufferOffset);
             storeInBuffer(sourceBuffer);
+            int curr_status = getNullStatus();
             offset = maxBufferOffset;
             cache = false;
             value = null;
 
-            int curr_status = super.getNullStatus();
             if (curr_status != -2) {
                 // the null status is kept in the bytes 4 and 3 before the data
                 byte[] byteArray = sourceBuffer.getBytes();

@@ -65,9 +65,9 @@ public class OverlayBooleanItem extends BooleanValue implements OverlayValue {
 		if (isLeaf) {
 			buffer.setPosition(maxBufferOffset);
 			storeInBuffer(buffer);
+			int nullStatus = getNullStatus();
 			offset = maxBufferOffset;
 			cache = false;
-			int nullStatus = super.getNullStatus();
 			if (nullStatus != -2) {
 				byte[] bytes = buffer.getBytes();
 				bytes[offset - 4] = (byte) (nullStatus >> 8);

@@ -148,10 +148,10 @@ public class OverlayCharItem extends CharValue implements OverlayValue {
 		if (isLeaf) {
 			buffer.setPosition(maxBufferOffset);
 			storeInBuffer(buffer);
+			int nullStatus = getNullStatus();
 			offset = maxBufferOffset;
 			cache = false;
 			value = null;
-			int nullStatus = super.getNullStatus();
 			if (nullStatus != -2) {
 				byte[] bytes = buffer.getBytes();
 				bytes[offset - 4] = (byte) (nullStatus >> 8);

@@ -119,10 +119,10 @@ public class OverlayIntItem extends IntValue implements OverlayValue {
 		if (isLeaf) {
 			sourceBuffer.setPosition(maxBufferOffset);
 			storeInBuffer(sourceBuffer);
+			int curr_status = getNullStatus();
 			offset = maxBufferOffset;
 	        cache = false;
 
-		    int curr_status = super.getNullStatus();
 		    if ( curr_status != -2 ) {
 		      // the null status is kept in the bytes 4 and 3 before the data
 		    	byte[] byteArray = sourceBuffer.getBytes();

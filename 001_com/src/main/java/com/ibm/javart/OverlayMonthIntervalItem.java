@@ -218,13 +218,13 @@ public class OverlayMonthIntervalItem extends MonthIntervalValue implements Over
 			// This must run while cache is still true so the cached months are written through the
 			// superclass. Only after that may offset and cache change.
 			storeInBuffer(datatableBuf);
+			int nullStatus = getNullStatus();
 			offset = maxBufferOffset;
 			cache = false;
 			shadow = null;
 			
 			// and if this is not marked not null, make sure to keep the null status
 			// in the buffer as well:
-			int nullStatus = super.getNullStatus();
 			if (nullStatus != -2) {
 				byte[] bytes = datatableBuf.getBytes();
 				// The status is stored high byte first in the two bytes before offset - 2. For

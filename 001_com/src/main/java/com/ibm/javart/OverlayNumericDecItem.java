@@ -504,6 +504,7 @@ public class OverlayNumericDecItem extends NumericDecValue implements OverlayVal
 			// This must run while cache is still true so the cached value is encoded. Only after
 			// that is the value dropped, because the buffer then holds it.
 			storeInBuffer(datatableBuf);
+			int nullStatus = getNullStatus();
 			offset = maxBufferOffset;
 			cache = false;
 			value = null;
@@ -511,7 +512,6 @@ public class OverlayNumericDecItem extends NumericDecValue implements OverlayVal
 			
 			// and if this is not marked not null, make sure to keep the null status
 			// in the buffer as well:
-			int nullStatus = super.getNullStatus();
 			if (nullStatus != -2) {
 				byte[] bytes = datatableBuf.getBytes();
 				// The status is stored high byte first just before offset - 2. For example, 300 is

@@ -239,10 +239,10 @@ public class OverlaySecondIntervalItem
         if (isLeaf) {
             buffer.setPosition(maxBufferOffset);
             storeInBuffer(buffer);
+            int nullStatus = getNullStatus();
             offset = maxBufferOffset;
             cache = false;
             shadow = null;
-            int nullStatus = super.getNullStatus();
             if (nullStatus != -2) {
                 byte[] bytes = buffer.getBytes();
                 bytes[offset - 4] = (byte) (nullStatus >> 8);

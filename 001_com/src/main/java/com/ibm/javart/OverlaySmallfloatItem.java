@@ -113,12 +113,12 @@ public class OverlaySmallfloatItem extends SmallfloatValue implements OverlayVal
 	 */
 	public void stopCaching(ByteStorage sourceBuffer) {
 		if (isLeaf) {
+			int curr_status = getNullStatus();
 			sourceBuffer.setPosition(maxBufferOffset);
 			storeInBuffer(sourceBuffer);
 			offset = maxBufferOffset;
 	        cache = false;
 
-		    int curr_status = super.getNullStatus();
 		    if ( curr_status != -2 ) {
 		      // the null status is kept in the bytes 4 and 3 before the data
 		    	byte[] byteArray = sourceBuffer.getBytes();

@@ -302,11 +302,11 @@ public class OverlayUnicodeItem extends UnicodeValue implements OverlayValue {
 			// re-setup the ByteStorage
 			buffer.setPosition(maxBufferOffset);
 			storeInBuffer(buffer);
+			int nullStatus = getNullStatus();
 			offset = maxBufferOffset;
 			cache = false;
 			value = null;
 			// re-make null indicator
-			int nullStatus = super.getNullStatus();
 			if (nullStatus != -2) {
 				byte[] bytes = buffer.getBytes();
 				bytes[offset - 4] = (byte) (nullStatus >> 8);
