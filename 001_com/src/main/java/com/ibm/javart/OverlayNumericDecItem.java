@@ -617,7 +617,10 @@ public class OverlayNumericDecItem extends NumericDecValue implements OverlayVal
 		if ((cache || isLeaf) && shadow == null) {
 			// The cast matches the writeObject call in writeObject. With cache false this writes
 			// the value into the container's buffer.
-			setValue((BigDecimal)in.readObject());
+			BigDecimal readValue = (BigDecimal)in.readObject();
+			if (readValue != null) {
+				setValue(readValue);
+			}
 		}
 		// if we're on a leaf and nullable, make sure the null status is
 		// copied to the buffer:
