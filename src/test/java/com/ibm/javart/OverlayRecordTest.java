@@ -1,5 +1,6 @@
 package com.ibm.javart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.javart.arrays.OverlayCharArray;
@@ -15,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -187,6 +189,22 @@ public class OverlayRecordTest {
 			Assign.run(program, copy.name, "copy");
 			assertEquals("widget    ", ConvertToString.run(program, r.name));
 		}
+	}
+
+	@Test
+	public void serializedRecordKeepsNumberFieldsThatHoldBlanks() throws Exception {
+		// decimal(7,2) at 0 (4 bytes), decimal(31) at 4 (16 bytes), interval seconds(6) at 20 (7 bytes)
+		OverlayContainer r = new OverlayContainer("blank", program, 27, 27);
+		r.add(new OverlayNumericDecItem("price", r, -2, 7, 2, (byte) 8, true, false, 0, 0, "d7:2;"));
+		r.add(new OverlayBigNumericItem("total", r, -2, 31, (byte) 8, true, false, 4, 4, "d31:0;"));
+		r.add(new OverlaySecondIntervalItem("wait", r, -2, 0, 0, 0, 6, 0, 999999L, true, false, 20, 20, "Q6;"));
+		// a record read from a blank line
+		Arrays.fill(r.buffer(), (byte) ' ');
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(r);
+		OverlayContainer copy = (OverlayContainer) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+				.readObject();
+		assertArrayEquals(r.buffer(), copy.buffer());
 	}
 
 	@Test

@@ -333,7 +333,9 @@ public class OverlaySecondIntervalItem
         // Going through setValue applies the wrap and truncation again.
         if ((cache || isLeaf) && (shadow == null)) {
             long[] value = (long[]) in.readObject();
-            setValue(value[0], value[1]);
+            if (value != null) {
+                setValue(value[0], value[1]);
+            }
         }
         if (! cache) {
             if (super.getNullStatus() != -2) {
