@@ -147,20 +147,24 @@ public class OverlayUnicodeItem extends UnicodeValue implements OverlayValue {
 
 	public void setValue(byte[] srcBuf, int srcOffset, int srcLength) {
 		if (cache) {
-			String s = new String(srcBuf, srcOffset, srcLength);
+			char[] chars = new char[srcLength / 2];
+			for (int i = 0, j = srcOffset; i < chars.length; i++, j += 2) {
+				chars[i] = (char) ((srcBuf[j] << 8) | (srcBuf[j + 1] & 0xff));
+			}
+			String s = new String(chars);
 			setValue(s);
 		} else {
 			// Directly array copy. If the source has more content ignore it;
 			// if the destination demands more content, pad with blanks.
 			byte[] buffer = container.buffer();
 
-			if (length <= srcLength) {
-				System.arraycopy(srcBuf, srcOffset, buffer, offset, length);
+			if (length * 2 <= srcLength) {
+				System.arraycopy(srcBuf, srcOffset, buffer, offset, length * 2);
 			} else {
 				System.arraycopy(srcBuf, srcOffset, buffer, offset, srcLength);
 				// Fill remaining with blanks
 				JavartUtil
-						.fillByteBufferWithUnicodeBlankBytes(buffer, offset + srcLength, length - srcLength);
+						.fillByteBufferWithUnicodeBlankBytes(buffer, offset + srcLength, length * 2 - srcLength);
 			}
 		}
 
