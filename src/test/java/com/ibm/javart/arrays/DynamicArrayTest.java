@@ -164,4 +164,17 @@ public class DynamicArrayTest {
 			assertEquals(sig, expected, show(copy));
 		}
 	}
+
+	@Test
+	public void missingNumElementsKeepTheirPlaceInTheBuffer() throws Exception {
+		// big num(25)[3] of a sparse array: only the second element was ever used
+		BigNumericArray big = new BigNumericArray("big", program, 3, 3, 10, -2, 25, (byte) 6, "1N25:0;", true);
+		Assign.run(program, Subscript.run(program, big, 2), 7);
+		ByteStorage out = new ByteStorage(0);
+		big.storeInBuffer(out);
+		assertEquals(8 + 3 * 25, out.getPosition());
+		BigNumericArray loaded = new BigNumericArray("copy", program, 0, 10, 100, -2, 25, (byte) 6, "1N25:0;");
+		loaded.loadFromBuffer(new ByteStorage(out.getBytesCopy()), program);
+		assertEquals("7", ConvertToString.run(program, Subscript.run(program, loaded, 2)));
+	}
 }

@@ -373,7 +373,9 @@ public class BigNumericArray extends DynamicArraySerializable {
     		case 6 :  case 7 : {
 				int pos = buffer.getPosition();
 				buffer.ensureCapacity(pos + this.elementLength + 4);
-				Arrays.fill(buffer.getBytes(), pos, pos + this.elementLength, buffer.isAscii() ? (byte)' ' : (byte)'@');
+				byte[] fill = new byte[this.elementLength];
+				Arrays.fill(fill, buffer.isAscii() ? (byte)' ' : (byte)'@');
+				buffer.storeBytes(fill, 0, this.elementLength);
 				break;
     		} 
 			case 8 : case 99 :
