@@ -96,7 +96,7 @@ public class BigintArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0, n = a.size; ii < n; ii++) {
 			BigintValue val = a.getElement(prog, ii + 1);
 			BigintValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);
