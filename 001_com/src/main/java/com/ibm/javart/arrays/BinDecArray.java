@@ -110,10 +110,11 @@ public class BinDecArray extends DynamicArraySerializable
         }
 
         // Grows once up front, so the appends below do not each trigger a separate expansion.
-        int required = size + other.size;
+        int count = other.size;
+        int required = size + count;
         expand(prog, required);
 
-        for (int ii = 0; ii < other.size; ++ii)
+        for (int ii = 0; ii < count; ++ii)
         {
             // Reads with a 1-based index, which also fills any null slots in the other array.
             BinDecValue val = other.getElement(prog, ii + 1);
