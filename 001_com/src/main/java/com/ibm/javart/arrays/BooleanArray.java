@@ -100,7 +100,7 @@ public class BooleanArray extends DynamicArraySerializable
         int required = size + other.size;
         expand(prog, required);
 
-        for (int ii = 0; ii < other.size; ++ii)
+        for (int ii = 0, count = other.size; ii < count; ++ii)
         {
             // Reads with a 1-based index, which also fills any null slots in the other array.
             BooleanValue val = other.getElement(prog, ii + 1);
