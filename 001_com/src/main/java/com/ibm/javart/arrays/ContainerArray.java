@@ -100,7 +100,7 @@ public abstract class ContainerArray extends DynamicArraySerializable {
 		// Grows once up front; when growth is needed the combined size is checked first.
 		int required = size + other.size;
 		expand(prog, required);
-		for (int ii = 0; ii < other.size; ++ii) {
+		for (int ii = 0, count = other.size; ii < count; ++ii) {
 			Container val = other.getElement(prog, ii + 1);
 			Container newval = makeNewElement(prog);
 			assignArrayElement(prog, newval, val);

@@ -90,7 +90,7 @@ public abstract class ReferenceArray extends DynamicArraySerializable {
 		// Grows once up front; when growth is needed the combined size is checked first.
 		int required = size + other.size;
 		expand(prog, required);
-		for (int ii = 0; ii < other.size; ++ii) {
+		for (int ii = 0, count = other.size; ii < count; ++ii) {
 			Reference val = other.getElement(prog, ii + 1);
 			Reference newval = makeNewElement(prog);
 			Assign.run(prog, newval, val);
