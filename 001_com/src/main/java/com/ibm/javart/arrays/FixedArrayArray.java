@@ -106,9 +106,10 @@ public class FixedArrayArray extends DynamicArraySerializable {
 		if (other == null) {
 			invalidArguments(prog);
 		}
-		int required = size + other.size;
+		int count = other.size;
+		int required = size + count;
 		expand(prog, required);
-		for (int ii = 0; ii < other.size; ++ii) {
+		for (int ii = 0; ii < count; ++ii) {
 			DynamicArray val = other.getElement(prog, ii + 1);
 			DynamicArray newval;
 			try {
