@@ -114,9 +114,9 @@ public class FloatArray extends DynamicArraySerializable
 		// avoids growing again inside the loop.
 		expand( prog, required );
 		
-		int ii;
+		int ii, otherSize = other.size;
 
-		for (ii=0; ii<other.size; ++ii) {
+		for (ii=0; ii<otherSize; ++ii) {
 			// warning: other.getElement does NOT bring back a safe copy,
 			// but direct access to the element in that other array!
 			FloatValue val = (FloatValue) other.getElement( prog, ii + 1);
