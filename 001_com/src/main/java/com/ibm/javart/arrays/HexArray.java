@@ -121,7 +121,8 @@ public class HexArray extends DynamicArraySerializable
 		expand( prog, required );
 
 		int ii;
-		for (ii=0; ii<other.size; ++ii) {
+		int count = other.size;
+		for (ii=0; ii<count; ++ii) {
 			HexValue val = (HexValue) other.getElement( prog, ii + 1);
 			// Each source value is copied into a fresh element so the two arrays never share
 			// element objects.
