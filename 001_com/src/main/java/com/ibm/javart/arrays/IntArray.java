@@ -94,9 +94,10 @@ public class IntArray extends DynamicArraySerializable {
 		if (a == null) {
 			invalidArguments(prog);	
 		}
-		int required = this.size + a.size;
+		int count = a.size;
+		int required = this.size + count;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0; ii < count; ii++) {
 			IntValue val = a.getElement(prog, ii + 1);
 			IntValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);
