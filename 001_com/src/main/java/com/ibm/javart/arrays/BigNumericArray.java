@@ -122,7 +122,7 @@ public class BigNumericArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0, n = a.size; ii < n; ii++) {
 			BigNumericValue val = a.getElement(prog, ii + 1);
 			BigNumericValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);

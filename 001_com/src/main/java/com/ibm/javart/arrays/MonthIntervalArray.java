@@ -127,7 +127,7 @@ public class MonthIntervalArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0, n = a.size; ii < n; ii++) {
 			MonthIntervalValue val = a.getElement(prog, ii + 1);
 			MonthIntervalValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);

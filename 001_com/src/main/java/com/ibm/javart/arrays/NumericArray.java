@@ -124,7 +124,7 @@ public class NumericArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0, n = a.size; ii < n; ii++) {
 			NumericValue val = a.getElement(prog, ii + 1);
 			NumericValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);

@@ -132,7 +132,7 @@ public class NumericDecArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0, n = a.size; ii < n; ii++) {
 			NumericDecValue val = a.getElement(prog, ii + 1);
 			NumericDecValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);

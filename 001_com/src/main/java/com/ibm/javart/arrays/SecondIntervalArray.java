@@ -152,7 +152,7 @@ public class SecondIntervalArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0, n = a.size; ii < n; ii++) {
 			SecondIntervalValue val = a.getElement(prog, ii + 1);
 			SecondIntervalValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);
