@@ -218,10 +218,11 @@ public class OverlayMonthIntervalArray extends MonthIntervalArray implements Ove
 				// Any container sign byte other than PLUS_BYTE is written as the buffer's minus
 				// byte.
 				data[pos] = (rec[elementOffset] == Constants.PLUS_BYTE) ? buffer.getPlusByte() : buffer.getMinusByte();
-				byte diff = Platform.IS_ASCII ? (byte)0x40 : (byte)0xC0;
+				byte diff = Platform.IS_ASCII ? (byte)0xC0 : (byte)0x40;
 				for (int i=1; i<elementStringLength; i++) {
 					data[pos+i] = (byte)(rec[elementOffset+i] + diff);
 				}
+				buffer.setPosition(pos + elementStringLength);
 			}
 			else {
 				buffer.storeBytes(container.buffer(), elementOffset, elementStringLength);
