@@ -162,7 +162,7 @@ public class OverlaySecondIntervalArray extends SecondIntervalArray implements O
 				byte[] data = buffer.getBytes();
 				byte[] rec = container.buffer();
 				data[pos] = rec[elementOffset] == Constants.PLUS_BYTE ? buffer.getPlusByte() : buffer.getMinusByte();
-				byte diff = Platform.IS_ASCII ? (byte)64 : (byte)-64;
+				byte diff = Platform.IS_ASCII ? (byte)-64 : (byte)64;
 				for (int i = 1; i < length; i++) {
 					data[pos + i] = (byte)(rec[elementOffset + i] + diff);
 				}
