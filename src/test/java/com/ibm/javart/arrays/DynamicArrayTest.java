@@ -1,5 +1,6 @@
 package com.ibm.javart.arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -7,6 +8,7 @@ import com.ibm.javart.ByteStorage;
 import com.ibm.javart.IntItem;
 import com.ibm.javart.IntValue;
 import com.ibm.javart.JavartException;
+import com.ibm.javart.OverlayContainer;
 import com.ibm.javart.Value;
 import com.ibm.javart.operations.Assign;
 import com.ibm.javart.operations.ConvertToString;
@@ -176,5 +178,39 @@ public class DynamicArrayTest {
 		BigNumericArray loaded = new BigNumericArray("copy", program, 0, 10, 100, -2, 25, (byte) 6, "1N25:0;");
 		loaded.loadFromBuffer(new ByteStorage(out.getBytesCopy()), program);
 		assertEquals("7", ConvertToString.run(program, Subscript.run(program, loaded, 2)));
+	}
+
+	private DynamicArray[] fixedArrays(OverlayContainer r) throws JavartException {
+		return new DynamicArray[] {
+				new OverlayMonthIntervalArray("m", program, 2, 4, 2, 119999L, r, true, false, 0, 0, 0, "1Q'yyyyMM';"),
+				new OverlaySecondIntervalArray("s", program, 2, 2, 2, 2, 2, 0, 8553599L, r, true, false, 14, 14, 0,
+						"1q'ddHHmmss';"),
+				new OverlaySmallNumericArray("n", program, 2, 5, (byte) 6, r, true, false, 32, 32, 0, "1N5:0;"),
+				new OverlayNumericArray("l", program, 2, 12, (byte) 6, r, true, false, 42, 42, 0, "1N12:0;"),
+				new OverlayNumericDecArray("d", program, 2, 7, 2, (byte) 6, r, true, false, 66, 66, 0, "1N7:2;"),
+				new OverlayBigNumericArray("b", program, 2, 25, (byte) 6, r, true, false, 80, 80, 0, "1N25:0;") };
+	}
+
+	@Test
+	public void recordArraysStoreUnusedElementsInAnotherCharacterSet() throws Exception {
+		// a record read from a file, whose arrays of intervals and numbers have not been used yet
+		byte[] local = ("+000102-001112" + "+01020304-00000059" + "0034500012" + "000000001234000000005678"
+				+ "00012340000567" + "00000000000000000000123450000000000000000000067890").getBytes("US-ASCII");
+		OverlayContainer record = new OverlayContainer("record", program, 130, 130);
+		DynamicArray[] arrays = fixedArrays(record);
+		record.loadFromBuffer(new ByteStorage(local), program);
+		OverlayContainer copy = new OverlayContainer("copy", program, 130, 130);
+		DynamicArray[] copies = fixedArrays(copy);
+		for (int i = 0; i < arrays.length; i++) {
+			// each array on its own, as an argument of a call to a host program
+			ByteStorage out = new ByteStorage(0);
+			out.setConversion((byte) 1, "Cp037", false, false, false, false);
+			arrays[i].storeInBuffer(out);
+			assertEquals(arrays[i].signature(), arrays[i].sizeInBytes(), out.getPosition());
+			ByteStorage in = new ByteStorage(out.getBytesCopy());
+			in.setConversion((byte) 1, "Cp037", false, false, false, false);
+			copies[i].loadFromBuffer(in, program);
+		}
+		assertArrayEquals(local, copy.buffer());
 	}
 }

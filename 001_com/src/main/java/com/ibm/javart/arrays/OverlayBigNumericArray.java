@@ -230,6 +230,7 @@ public class OverlayBigNumericArray extends BigNumericArray implements OverlayAr
                 
                 buffer.storeBytes(container.buffer(), newOffset, elementSize);
             } else {
+                buffer.ensureCapacity(buffer.getPosition() + elementSize);
                 NumericUtil.numToLocal(container.buffer(), 
                     newOffset, 
                     elementSize, 

@@ -175,8 +175,9 @@ public class OverlaySmallNumericArray extends SmallNumericArray implements Overl
 		} else {
 			int elementOffset = this.offset + ((elementLength + this.gap) * index);
 			if (buffer.isAscii() != Platform.IS_ASCII && type != 8 && type != 99 && type != 9) { // encoding differs: convert digits
-				NumericUtil.numToLocal(container.buffer(), elementOffset, elementLength, type == 6, buffer.getBytes(), buffer.getPosition());
-				buffer.setPosition(buffer.getPosition() + elementLength);
+				int position = buffer.getPosition();
+				buffer.storeBytes(container.buffer(), elementOffset, elementLength);
+				NumericUtil.numToLocal(container.buffer(), elementOffset, elementLength, type == 6, buffer.getBytes(), position);
 			} else {
 				buffer.storeBytes(container.buffer(), elementOffset, elementLength);
 			} 
