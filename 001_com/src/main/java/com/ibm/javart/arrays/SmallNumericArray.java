@@ -124,7 +124,8 @@ public class SmallNumericArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		int count = a.size;
+		for (int ii = 0; ii < count; ii++) {
 			SmallNumericValue val = a.getElement(prog, ii + 1);
 			SmallNumericValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);
