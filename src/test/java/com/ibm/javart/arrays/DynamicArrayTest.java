@@ -213,4 +213,17 @@ public class DynamicArrayTest {
 		}
 		assertArrayEquals(local, copy.buffer());
 	}
+
+	@Test
+	public void arrayMadeWithLessRoomThanItsSizeHoldsAllItsElements() throws Exception {
+		// three elements, with room for one at first
+		DynamicArray[] arrays = { new SmallfloatArray("f", program, 3, 1, 10, -2, "1f;"),
+				new IntArray("i", program, 3, 1, 10, -2, "1I;"), new CharArray("c", program, 3, 1, 10, -2, 2, "1C2;"),
+				new StringArray("s", program, 3, 1, 10, -2, "1S;"), new DateArray("k", program, 3, 1, 10, -2, "1K;"),
+				new NumericArray("n", program, 3, 1, 10, -2, 12, (byte) 6, "1N12:0;") };
+		for (DynamicArray a : arrays) {
+			assertEquals(a.signature(), 3, a.size());
+			Subscript.run(program, a, 3);
+		}
+	}
 }

@@ -196,7 +196,7 @@ public class BigNumericArray extends DynamicArraySerializable {
 		BigNumericValue[] newElements = new BigNumericValue[newCapacity];
 		if (this.elements.length > 0) {
 			// Only the first size slots are carried over.
-			System.arraycopy(this.elements, 0, newElements, 0, this.size);
+			System.arraycopy(this.elements, 0, newElements, 0, Math.min(this.size, this.elements.length));
 		}
 		this.elements = newElements;
 	}

@@ -224,7 +224,7 @@ public class BigintArray extends DynamicArraySerializable {
 		}
 		BigintValue[] newElements = new BigintValue[newCapacity];
 		if (this.elements.length > 0) {
-			System.arraycopy(this.elements, 0, newElements, 0, this.size);
+			System.arraycopy(this.elements, 0, newElements, 0, Math.min(this.size, this.elements.length));
 		}
 		this.elements = newElements;
 	}

@@ -254,7 +254,7 @@ public class BooleanArray extends DynamicArraySerializable
 
         if (elements.length > 0)
         {
-            System.arraycopy(elements, 0, newElements, 0, size);
+            System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
         }
 
         elements = newElements;

@@ -311,7 +311,7 @@ public class CharArray extends DynamicArraySerializable {
 		CharValue[] newElements = new CharValue[newCapacity];
 		if (elements.length > 0) {
 			// Only the live entries below size are carried over.
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

@@ -196,7 +196,7 @@ public abstract class ContainerArray extends DynamicArraySerializable {
 		}
 		Container[] newElements = new Container[newCapacity];
 		if (elements.length > 0) {
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

@@ -239,7 +239,7 @@ public class DateArray extends DynamicArraySerializable {
 
 		DateValue[] newElements = new DateValue[newCapacity];
 		if (elements.length > 0) {
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

@@ -312,7 +312,7 @@ public class DbcharArray extends DynamicArraySerializable {
 		DbcharValue[] newElements = new DbcharValue[newCapacity];
 		if (elements.length > 0) {
 			// Only the live entries below size are carried over.
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

@@ -198,7 +198,7 @@ public class FixedArrayArray extends DynamicArraySerializable {
 		}
 		DynamicArray[] newElements = new DynamicArray[newCapacity];
 		if (elements.length > 0) {
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

@@ -273,7 +273,7 @@ public class FloatArray extends DynamicArraySerializable
 		
 		if (elements.length > 0) {
 			// Only the first size slots are copied, since later slots are always null.
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

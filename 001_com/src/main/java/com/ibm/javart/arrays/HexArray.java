@@ -274,7 +274,7 @@ public class HexArray extends DynamicArraySerializable
 		HexValue[] newElements = new HexValue[newCapacity];
 
 		if (elements.length > 0) {
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

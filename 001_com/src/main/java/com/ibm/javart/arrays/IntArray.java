@@ -225,7 +225,7 @@ public class IntArray extends DynamicArraySerializable {
 		}
 		IntValue[] newElements = new IntValue[newCapacity];
 		if (this.elements.length > 0) {
-			System.arraycopy(this.elements, 0, newElements, 0, this.size);
+			System.arraycopy(this.elements, 0, newElements, 0, Math.min(this.size, this.elements.length));
 		}
 		this.elements = newElements;
 	}

@@ -198,7 +198,7 @@ public class NumericArray extends DynamicArraySerializable {
 		NumericValue[] newElements = new NumericValue[newCapacity];
 		if (this.elements.length > 0) {
 			// Only the first size slots are carried over.
-			System.arraycopy(this.elements, 0, newElements, 0, this.size);
+			System.arraycopy(this.elements, 0, newElements, 0, Math.min(this.size, this.elements.length));
 		}
 		this.elements = newElements;
 	}

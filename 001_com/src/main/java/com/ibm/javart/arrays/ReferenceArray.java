@@ -200,7 +200,7 @@ public abstract class ReferenceArray extends DynamicArraySerializable {
 		}
 		Reference[] newElements = new Reference[newCapacity];
 		if (elements.length > 0) {
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

@@ -115,8 +115,9 @@ public class SmallfloatArray extends DynamicArraySerializable
 		expand( prog, required );
 		
 		int ii;
+		int otherSize = other.size;
 
-		for (ii=0; ii<other.size; ++ii) {
+		for (ii=0; ii<otherSize; ++ii) {
 			// warning: other.getElement does NOT bring back a safe copy,
 			// but direct access to the element in that other array!
 			SmallfloatValue val = (SmallfloatValue) other.getElement( prog, ii + 1);
@@ -273,7 +274,7 @@ public class SmallfloatArray extends DynamicArraySerializable
 		
 		if (elements.length > 0) {
 			// Only the first size slots are copied, since later slots are always null.
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

@@ -224,7 +224,7 @@ public class SmallintArray extends DynamicArraySerializable {
 		}
 		SmallintValue[] newElements = new SmallintValue[newCapacity];
 		if (this.elements.length > 0) {
-			System.arraycopy(this.elements, 0, newElements, 0, this.size);
+			System.arraycopy(this.elements, 0, newElements, 0, Math.min(this.size, this.elements.length));
 		}
 		this.elements = newElements;
 	}

@@ -382,7 +382,7 @@ public class StringArray extends DynamicArraySerializable {
 		StringValue[] newElements = new StringValue[newCapacity];
 		if (elements.length > 0) {
 			// Only the first size slots are copied.
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}

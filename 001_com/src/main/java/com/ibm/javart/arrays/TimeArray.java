@@ -259,7 +259,7 @@ public class TimeArray extends DynamicArraySerializable {
 
 		TimeValue[] newElements = new TimeValue[newCapacity];
 		if (elements.length > 0) {
-			System.arraycopy(elements, 0, newElements, 0, size);
+			System.arraycopy(elements, 0, newElements, 0, Math.min(size, elements.length));
 		}
 		elements = newElements;
 	}
