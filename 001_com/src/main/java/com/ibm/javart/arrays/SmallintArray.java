@@ -96,7 +96,7 @@ public class SmallintArray extends DynamicArraySerializable {
 		}
 		int required = this.size + a.size;
 		this.expand(prog, required);
-		for (int ii = 0; ii < a.size; ii++) {
+		for (int ii = 0, count = a.size; ii < count; ii++) {
 			SmallintValue val = a.getElement(prog, ii + 1);
 			SmallintValue newval = makeNewElement(prog);		
 			Assign.run(prog, newval, val);
