@@ -103,7 +103,7 @@ public class DateArray extends DynamicArraySerializable {
 
 		expand(prog, required);
 
-		for (int ii = 0; ii < _newArray.size; ii++) {
+		for (int ii = 0, count = _newArray.size; ii < count; ii++) {
 			// getElement is 1-based and creates any null slot in the source.
 			DateValue val = _newArray.getElement(prog, ii + 1);
 

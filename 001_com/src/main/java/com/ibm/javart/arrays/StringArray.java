@@ -126,11 +126,12 @@ public class StringArray extends DynamicArraySerializable {
 
 		// Growing once up front avoids repeated reallocation while appending one element at a
 		// time.
-		int required = size + _newArray.size;
+		int count = _newArray.size;
+		int required = size + count;
 
 		expand(prog, required);
 
-		for (int ii = 0; ii < _newArray.size; ii++) {
+		for (int ii = 0; ii < count; ii++) {
 			// getElement is 1-based, and it also creates any null slot in the source array.
 			StringValue val = _newArray.getElement(prog, ii + 1);
 
