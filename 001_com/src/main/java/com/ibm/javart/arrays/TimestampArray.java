@@ -180,9 +180,10 @@ public class TimestampArray extends DynamicArraySerializable {
 		}
 		// Grows once up front instead of inside the loop. When growth is needed, the combined size
 		// is checked against maxSize before anything is appended.
-		int required = size + other.size;
+		int count = other.size;
+		int required = size + count;
 		expand(prog, required);
-		for (int ii = 0; ii < other.size; ++ii) {
+		for (int ii = 0; ii < count; ++ii) {
 			// Access is one-based, and any missing element of a sparse source is created.
 			TimestampValue val = other.getElement(prog, ii + 1);
 			// A fresh element receives the value through Assign, so the two arrays never share
@@ -544,7 +545,7 @@ public class TimestampArray extends DynamicArraySerializable {
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		out.defaultWriteObject();
 		// without a first element to take them from, persist timestamp attributes
-		if (elements[0] == null) {
+		if (elements.length == 0 || elements[0] == null) {
 			out.writeInt(startCode);
 			out.writeInt(endCode);
 			out.writeInt(elementLength);
@@ -556,7 +557,7 @@ public class TimestampArray extends DynamicArraySerializable {
 		in.defaultReadObject();
 		// without a first element, restore timestamp attributes from stream
 		// otherwise, take the attributes from the first element
-		if (elements[0] == null) {
+		if (elements.length == 0 || elements[0] == null) {
 			startCode = in.readInt();
 			endCode = in.readInt();
 			elementLength = in.readInt();
