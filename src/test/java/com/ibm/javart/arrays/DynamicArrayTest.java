@@ -226,4 +226,44 @@ public class DynamicArrayTest {
 			Subscript.run(program, a, 3);
 		}
 	}
+
+	@Test
+	public void arrayAppendedToItselfHoldsItsElementsTwice() throws Exception {
+		Calendar when = new GregorianCalendar(2020, Calendar.JANUARY, 2, 3, 4, 5);
+		Object[][] cases = { { "1C4;", "ab" }, { "1D2;", "x" }, { "1M4;", "m" }, { "1U3;", "\u00fc" }, { "1S;", "str" },
+				{ "1X4;", "AB12" }, { "1i;", 7 }, { "1I;", 8 }, { "1B;", 9L }, { "1b9:2;", 1.25 }, { "1N5:0;", 12 },
+				{ "1N15:0;", 13 }, { "1N25:0;", 14 }, { "1d7:2;", 1.5 }, { "1F;", 2.5 }, { "1f;", 3.5f },
+				{ "10;", true }, { "1K;", when }, { "1L;", when }, { "1J'yyyyMMddHHmmss';", when },
+				{ "1Q'yyyyMM';", 14 }, { "1q'ddHHmmss';", 100 }, { "11I;", null } };
+		for (Object[] c : cases) {
+			String sig = (String) c[0];
+			// list.appendAll(list)
+			DynamicArray array = (DynamicArray) ((Reference) JavartUtil.createItemFromSignature(sig, program))
+					.valueObject();
+			array.setMaxSize(program, 100);
+			for (int i = 0; i < 2; i++) {
+				Object e = array.makeNewElementObject(program);
+				Assign.run(program, e, c[1]);
+				array.appendObject(program, e);
+			}
+			String once = show(array);
+			array.appendArray(program, array);
+			assertEquals(sig, once + "," + once, show(array));
+		}
+	}
+
+	@Test
+	public void copyOfAnEmptyArrayIsSerialized() throws Exception {
+		for (String sig : new String[] { "1C4;", "1D2;", "1M4;", "1U3;", "1J'yyyyMMddHHmmss';" }) {
+			DynamicArray array = (DynamicArray) ((Reference) JavartUtil.createItemFromSignature(sig, program))
+					.valueObject();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			new ObjectOutputStream(bytes).writeObject(array.clone());
+			DynamicArray copy = (DynamicArray) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+					.readObject();
+			array.appendObject(program, array.makeNewElementObject(program));
+			copy.appendObject(program, copy.makeNewElementObject(program));
+			assertEquals(sig, show(array), show(copy));
+		}
+	}
 }

@@ -149,7 +149,8 @@ public class UnicodeArray extends DynamicArraySerializable {
 		// Grows once up front. When growth is needed, the combined size is checked against maxSize
 		// before anything is appended.
 		expand(prog, required);
-		for (int ii = 0; ii < other.size; ++ii) {
+		int otherSize = other.size;
+		for (int ii = 0; ii < otherSize; ++ii) {
 			UnicodeValue val = other.getElement(prog, ii + 1);
 			// A fresh element receives the value through Assign, so the two arrays never share
 			// element objects.
@@ -498,7 +499,7 @@ public class UnicodeArray extends DynamicArraySerializable {
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		out.defaultWriteObject();
 		// without a first element to take it from, persist the element length
-		if (elements[0] == null) {
+		if (elements.length == 0 || elements[0] == null) {
 			out.writeInt(elementLength);
 		}
 	}
@@ -507,7 +508,7 @@ public class UnicodeArray extends DynamicArraySerializable {
 		in.defaultReadObject();
 		// without a first element, restore the element length from stream
 		// otherwise, take it from the first element
-		if (elements[0] == null) {
+		if (elements.length == 0 || elements[0] == null) {
 			elementLength = in.readInt();
 		} else {
 			elementLength = elements[0].getLength();
