@@ -34,6 +34,7 @@ import com.ibm.connector2.ims.ico.IMSManagedConnectionFactory;
 import com.ibm.javart.ByteStorage;
 import com.ibm.javart.CharItem;
 import com.ibm.javart.CharValue;
+import com.ibm.javart.DebugSupport;
 import com.ibm.javart.IntItem;
 import com.ibm.javart.IntValue;
 import com.ibm.javart.JavartException;
@@ -182,6 +183,17 @@ public class CallersTest {
 			fail("no error");
 		} catch (JavartException jx) {
 			assertEquals("EGL0145E", jx.getMessageID());
+		}
+
+		// the local table of a system whose code page is 037 keeps the leading zero
+		String codepage = DebugSupport.codepage;
+		DebugSupport.codepage = "Cp037";
+		try {
+			String local = CallerUtil.defaultConversionTable();
+			assertTrue(local, local.endsWith("037"));
+			assertEquals("Cp037", CallerUtil.getConversionAttrs(caller, local).encoding);
+		} finally {
+			DebugSupport.codepage = codepage;
 		}
 	}
 

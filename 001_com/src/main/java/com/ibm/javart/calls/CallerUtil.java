@@ -54,7 +54,7 @@ public class CallerUtil {
 	/** Put before a password that TeaEncrypter encrypted (see PasswordEncrypter). */
 	public static final String CRYPTO_PREFIX = "crypto:";
 
-	private static final Pattern NUMBERED_CHARSET = Pattern.compile("(?:x-)?(?:IBM|windows-|Cp)0*(\\d+)",
+	private static final Pattern NUMBERED_CHARSET = Pattern.compile("(?:x-)?(?:IBM|windows-|Cp)(\\d+)",
 			Pattern.CASE_INSENSITIVE);
 
 	/** Conversion attribute sets by table name, made once. */
