@@ -67,8 +67,12 @@ public class CicsJ2cCaller implements Serializable {
                 convAttrSet,
                 argsBytes);
         } catch (JavartException jx) {
-            // Reports a conversion failure without closing a server unit of work connection opened
+            // Reports a conversion failure after closing a server unit of work connection opened
             // above.
+            if (transInfo.isServerUow()) {
+                // Attempt to disconnect, ignore any errors.
+                closeConnection(false, serverName, caller, transInfo);
+            }
             CallerUtil.paramPassingError(serverName, jx, caller);
         }
         if(tracer.traceIsOn(16)) {

@@ -81,6 +81,11 @@ public class ServiceCicsJ2cCaller extends CicsJ2cCaller {
         }
         catch (JavartException jx) 
         {
+            if ( transInfo.isServerUow() )
+            {
+                // Attempt to disconnect, ignore any errors.
+                closeConnection( false, serverName, caller, transInfo );
+            }
             CallerUtil.paramPassingError( traceName, jx, caller);
         }
 
