@@ -174,15 +174,15 @@ public class DebugCaller implements Caller {
             } //if
             try {
 				//Create an array to call the debug method in the DebugSupport class.
-				byte[][] parameters = new byte[0][0];
+				byte[][] parameters = argData;
 				
 				//Access the debug method defined in the DebugSupport class.
 				byte[][] newParameters = DebugSupport.debug(serverName, programFileName, projectName, parameters);
 				
 				//Copy the returned byte arrays into the parameters array.
 				for (int i = 0; i < parameters.length; i++) {
-					// The loop runs over the zero-length parameters array, so no returned data is
-					// copied and argData keeps its marshalled contents.
+					// parameters is argData, so each returned argument replaces the one that was
+					// sent.
 					byte[] source = newParameters[i];
 					byte[] dest = new byte[source.length];
 					System.arraycopy(source, 0, dest, 0, source.length);
