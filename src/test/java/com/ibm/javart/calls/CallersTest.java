@@ -280,6 +280,20 @@ public class CallersTest {
 	}
 
 	@Test
+	public void ibmIProgramOfTheLibraryListAndProcedureWithoutArguments() throws Exception {
+		// no library: the program is found through the library list, called without the catcher
+		final CallOptions options = new CallOptions("DOUBLER", 0, 2, null, null, null, null, null, null, null,
+			"localhost", 0, 2, null, null, null, null, 25);
+		options.setUserId("QUSER");
+		options.setPassword("secret");
+		runProgram(p -> {
+			new PowerServerImpl().call("Doubler", args(6, "L"), options, p);
+			assertEquals("00000000", p.egl__core__SysVar.errorCode.getValueAsString());
+		});
+		assertEquals(6, n.getValue());
+	}
+
+	@Test
 	public void hostProgramCallThroughTheStoredProcedure() throws Exception {
 		// example.HostOrder defines the host stored procedure (its stand-in) on Derby and calls
 		// ORDERS through it, as its linkage table says: the order goes in EBCDIC and comes back

@@ -787,7 +787,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 		// no library means the library list is searched; a ':' in the library
 		// selects the %LIBL% path, otherwise the program is qualified by the library
 		if (library == null || library.length() == 0) {
-			qualifiedProgram = new StringBuilder(DEF_AS400_LIB).append('/').append(qualifiedProgram).toString();
+			qualifiedProgram = new StringBuilder("/QSYS.LIB/%LIBL%.LIB/").append(qualifiedProgram).toString();
 		}
 		else if (library.indexOf(':') != -1) {
 			qualifiedProgram  = new StringBuilder("/QSYS.LIB/%LIBL%.LIB/").append(qualifiedProgram ).toString();
