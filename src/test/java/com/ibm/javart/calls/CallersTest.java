@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
@@ -19,6 +23,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.NameNotFoundException;
@@ -195,6 +200,27 @@ public class CallersTest {
 		} finally {
 			DebugSupport.codepage = codepage;
 		}
+	}
+
+	@Test
+	public void linkageTableEntryOfAProgramComesBeforeAWildcard() throws Exception {
+		Properties entries = new Properties();
+		entries.setProperty("cso.application.PAY", "own");
+		entries.setProperty("cso.serverLinkage.own.remoteComType", "DISTINCT");
+		entries.setProperty("cso.application.PAY*", "all");
+		entries.setProperty("cso.serverLinkage.all.remoteComType", "DIRECT");
+		LinkageTable table = new LinkageTable(entries);
+		assertEquals(27, table.getCallOptions("PAY").getRemoteComType());
+		assertEquals(23, table.getCallOptions("PAYROLL").getRemoteComType());
+
+		// as a run unit's callers are saved and read back with its session
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(saved);
+		out.writeObject(table);
+		out.close();
+		table = (LinkageTable) new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray())).readObject();
+		assertEquals(27, table.getCallOptions("PAY").getRemoteComType());
+		assertEquals(23, table.getCallOptions("PAYTAX").getRemoteComType());
 	}
 
 	/** A program whose statements are the body a test gives it. */

@@ -2,6 +2,7 @@ package com.ibm.javart.calls;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -12,8 +13,8 @@ import java.util.Properties;
 // Reads linkage options from a properties table
 public class LinkageTable implements Serializable {
     /**
-     * The cache is transient and rebuilt only by initialize, so after deserialization it is null
-     * and getCallOptions must not be reached without reinitializing.
+     * The cache is transient and rebuilt by initialize, which also runs again after
+     * deserialization.
      */
     private static final long serialVersionUID = 70L;
     private Properties properties;
@@ -65,6 +66,14 @@ public class LinkageTable implements Serializable {
 	 */
 	public boolean hasLoadError(){return loadError;}
 
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        cache = new HashMap();
+        if (properties != null) {
+            initialize(properties);
+        }
+    }
+
     private void initialize(Properties properties) {
         this.properties = properties;
         // Wildcards must be filled before the loop below, which indexes them and whose lookups
@@ -78,9 +87,9 @@ public class LinkageTable implements Serializable {
             // wildcard entry itself
             CallOptions options = findInProperties(wildcards[i]+'*');
             if (options != null) {
-                // Cached under the bare prefix so getCallOptions can fetch a wildcard's options by
-                // its best-matching prefix.
-                cache.put(wildcards[i], options);
+                // Cached under the prefix followed by '*' so getCallOptions can fetch a wildcard's
+                // options by its best-matching prefix.
+                cache.put(wildcards[i] + '*', options);
             }
         }
     }
@@ -127,8 +136,8 @@ public class LinkageTable implements Serializable {
     
     // finds linkage options associated with the given program name
     public CallOptions getCallOptions(String program) {
-        // A program name that is also a wildcard prefix returns the preloaded wildcard options
-        // here.
+        // Preloaded wildcard options are keyed with their '*', so only the program's own entry
+        // is found here.
         CallOptions ret = (CallOptions) cache.get(program);
         if (ret == null) {
             ret = findInProperties(program);
@@ -158,7 +167,7 @@ public class LinkageTable implements Serializable {
             if (bestMatch != null) {
                 // Only prefixes whose wildcard entry resolved in initialize are cached, so other
                 // matches fall through and null is returned.
-                ret = (CallOptions) cache.get(bestMatch);
+                ret = (CallOptions) cache.get(bestMatch + '*');
                 if (ret != null) {
                     cache.put(program, ret);
                     return ret;
