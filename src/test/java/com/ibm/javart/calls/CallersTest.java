@@ -151,8 +151,12 @@ public class CallersTest {
 			options(23, "NoSuchProgram", null, null)));
 		assertEquals("EGL0076E", error(callers.direct(caller), caller, new JavartSerializable[0],
 			options(23, "CallersTest$Doubler", null, null)));
+		// the caller is in a function: a failed distinct call leaves its function stack as it was
+		caller._funcPush("main");
 		assertEquals("EGL0150E", error(callers.javaDistinct(caller), caller, args(-1, ""),
 			options(27, "CallersTest$Doubler", null, null)));
+		assertEquals(1, caller._funcStackDepth());
+		caller._funcPop();
 		CallOptions unbound = new CallOptions(null, 0, 2, null, null, null, null, null, null, null, null, 0, 0, null,
 			null, null, "com/ibm/javart/calls/callers-linkage", 0);
 		assertEquals("EGL0086E", error(callers.runtimeBind(caller), caller, args(1, ""), unbound));

@@ -34,7 +34,7 @@ public class JavaDistinctCaller extends LocalJavaCaller {
 	}
 
 	/**
-	 * The called program's run unit rolls its work back and ends; the caller's func stack is
+	 * The called program's run unit rolls its work back and ends; the callee's func stack is
 	 * trimmed before the error is raised.
 	 */
 	protected void errorTermination(
@@ -54,8 +54,8 @@ public class JavaDistinctCaller extends LocalJavaCaller {
 		}
 		ru.endRunUnit(callee);
 
-		if (caller._funcStackDepth() > originalFuncStackDepth) {
-			caller._funcReset(originalFuncStackDepth);
+		if (callee._funcStackDepth() > originalFuncStackDepth) {
+			callee._funcReset(originalFuncStackDepth);
 		}
 
 		CallerUtil.callError(name, ex, caller);

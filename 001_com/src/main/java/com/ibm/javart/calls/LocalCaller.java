@@ -145,8 +145,8 @@ public class LocalCaller extends LocalJavaCaller {
             exception = ix.exception();
         }
 
-        if (caller._funcStackDepth() > originalFuncStackDepth) {
-            caller._funcReset(originalFuncStackDepth);
+        if (callee._funcStackDepth() > originalFuncStackDepth) {
+            callee._funcReset(originalFuncStackDepth);
         }
         
         programReturned(callee, className);
@@ -156,8 +156,8 @@ public class LocalCaller extends LocalJavaCaller {
     protected void transferTermination(String name, RunUnit ru, Program callee,
                 Program caller, Transfer trans, String className,
                 int originalFuncStackDepth) throws JavartException, Transfer {
-        if (caller._funcStackDepth() > originalFuncStackDepth) {
-            caller._funcReset(originalFuncStackDepth);
+        if (callee._funcStackDepth() > originalFuncStackDepth) {
+            callee._funcReset(originalFuncStackDepth);
         }
         
          // A transfer to a transaction releases SQL resources of a program that is not cached
