@@ -57,9 +57,9 @@ public class ServiceCicsCaller extends CicsCaller {
             validateCallOptions(caller, traceName, opts);
         
             ConversionAttributeSet convattrset = CicsCallerUtil.getConvAttrSet(caller, opts);
-            // The program name passed is empty, so only the alias and parm form decide the
-            // application name.
-            String applicationName = CicsCallerUtil.getApplicationName( "", opts.getAlias(), opts.getParmForm() );
+            // The service name is passed as the program name; the alias and parm form may
+            // still decide the application name.
+            String applicationName = CicsCallerUtil.getApplicationName( target.getServiceName(), opts.getAlias(), opts.getParmForm() );
 
             Trace tracer = caller._runUnit().getTrace();
             
