@@ -47,6 +47,8 @@ import com.ibm.javart.JavartSerializable;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
+import com.ibm.javart.services.Java400ServiceProxy;
+import com.ibm.javart.services.NativeBinding;
 
 import example.HostOrder;
 
@@ -321,6 +323,17 @@ public class CallersTest {
 			assertEquals("00000000", p.egl__core__SysVar.errorCode.getValueAsString());
 		});
 		assertEquals(6, n.getValue());
+
+		// a procedure of a service program that takes no arguments and returns nothing
+		final CallOptions service = new CallOptions("ORDERSRV", 0, 2, null, null, null, null, null, null, "MYLIB",
+			"localhost", 0, 2, null, null, null, null, 25);
+		service.setUserId("QUSER");
+		service.setPassword("secret");
+		runProgram(p -> {
+			new Java400ServiceProxy(p, "ORDERSRV", service, new NativeBinding("orders", null), false)
+				.ezeInvoke("NOTIFY", "NOTIFY", new MethodParameter[0]);
+			assertEquals("00000000", p.egl__core__SysVar.errorCode.getValueAsString());
+		});
 	}
 
 	@Test

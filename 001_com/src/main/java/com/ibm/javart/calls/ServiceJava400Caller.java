@@ -485,7 +485,7 @@ public class ServiceJava400Caller extends Java400Caller {
         CallOptions callOptions = entry.options;
         
         // The call is void unless the last argument is the return value (parameter kind 0).
-        boolean isVoid = callArgs[callArgs.length-1].parameterKind() != 0;
+        boolean isVoid = callArgs.length == 0 || callArgs[callArgs.length-1].parameterKind() != 0;
 
         // isVoid is decided only from the last argument, matching how callServiceProgram excluded
         // it from parmlist.
