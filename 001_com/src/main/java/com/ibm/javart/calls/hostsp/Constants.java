@@ -16,7 +16,7 @@ public class Constants {
 	public static final String DLI_OPEN = "OPEN";
 	public static final String DLI_POS = "POS";
 	public static final String DLI_REPL = "REPL";
-	public static final String DLI_DPSB = "DSPB";
+	public static final String DLI_DPSB = "DPSB";
 	public static final String DLI_APSB = "APSB";
 	public static final String DLI_CIMS = "CIMS";
 	
