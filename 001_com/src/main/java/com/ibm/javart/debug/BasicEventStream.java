@@ -100,6 +100,7 @@ public class BasicEventStream
 	public CalledProgramPanel sendGetCalledProgramPanel() throws IOException, ClassNotFoundException
 	{
 		out.writeInt(GET_CALLED_PROGRAM_PANEL);
+		out.flush();
 
 		// Building the ObjectInputStream reads the stream header from the peer. resolveClass lets
 		// only isPanelClass types through, and proxy classes are always rejected.
