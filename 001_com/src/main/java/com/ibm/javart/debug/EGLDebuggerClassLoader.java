@@ -3,6 +3,7 @@ package com.ibm.javart.debug;
 import com.ibm.javart.DebugUtilities;
 import com.ibm.javart.DelegatingClassLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -148,12 +149,17 @@ public class EGLDebuggerClassLoader extends DelegatingClassLoader
     {
         try
         {
-            // Reads only what available() reports, which for a jar entry stream may be less than
-            // the whole class file.
-            int numBytesAvail = stream.available();
-            byte[] bytes = new byte[numBytesAvail];
-            stream.readFully(bytes);
+            // Reads to the end of the stream, since available() for a jar entry stream may be less
+            // than the whole class file.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = stream.read(buf)) != -1)
+            {
+                out.write(buf, 0, n);
+            }
             stream.close();
+            byte[] bytes = out.toByteArray();
             return defineClass(name, bytes, 0, bytes.length);
         }
         catch(IOException e)
