@@ -90,7 +90,7 @@ public class InterpManagedBean71 implements Map {
         	Object contextPath = requestMap.get("javax.servlet.forward.context_path");
         	if (contextPath instanceof String) {
         		String contextPathString = (String)contextPath;
-        		projectName = contextPathString.substring(1);
+        		projectName = contextPathString.length() > 0 ? contextPathString.substring(1) : "";
         	}
         }
         // Create the new bean
