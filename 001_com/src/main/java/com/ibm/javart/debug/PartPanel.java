@@ -72,7 +72,7 @@ public abstract class PartPanel implements Serializable {
             String wildcardPrefix = thisKey.substring(0, thisKey.length() - 1).toLowerCase();
             // The wildcard prefix and the full key are both lower-cased before comparing. For
             // example "com.x*" matches "COM.X.Rec".
-            if (key.toLowerCase().startsWith(wildcardPrefix) || (unqualifiedKey != null && unqualifiedKey.startsWith(wildcardPrefix))) {
+            if (key.toLowerCase().startsWith(wildcardPrefix) || (unqualifiedKey != null && unqualifiedKey.toLowerCase().startsWith(wildcardPrefix))) {
                 return true;
             }
         }
