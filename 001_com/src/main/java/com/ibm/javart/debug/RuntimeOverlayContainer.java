@@ -78,10 +78,10 @@ public class RuntimeOverlayContainer
 		}
 		for (int i = 0; i < numArrays; i++) {
 			Storage field = publicField(arraysToAddAgain[i]);
-			// Arrays are re-added uncloned at positions 0, 1, ... of the clone's public field
-			// list, so they come first in their original relative order. For example, [a, arr1, b,
-			// arr2] becomes [arr1, arr2, a, b].
-			res.add((DynamicArray) field, i, isForBoolean(field), isChildlessRedefine(field), isVisualBidi(field));
+			// Arrays are re-added uncloned at their saved positions of the clone's public field
+			// list, in ascending order, so the original field order is kept. For example, [a, arr1,
+			// b, arr2] stays [a, arr1, b, arr2].
+			res.add((DynamicArray) field, arraysToAddAgain[i], isForBoolean(field), isChildlessRedefine(field), isVisualBidi(field));
 		}
 		return res;
 	}
