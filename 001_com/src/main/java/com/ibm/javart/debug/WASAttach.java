@@ -22,6 +22,7 @@ public class WASAttach {
 	 */
 	private static Method registerMethod;
 	private static Socket socket;
+	private static volatile Exception attachError;
 
 	/**
 	 * Only used to give each waiter thread a distinct name.
@@ -45,12 +46,17 @@ public class WASAttach {
 		if (!"true".equals(teradata)) {
 			System.setProperty("EGL_TERADATA", "true");
 		}
+		socket = null;
+		attachError = null;
 		doAttach();
 		
-		// Returns only once doAttach or a waiter thread has set the socket, polling every 100 ms
-		// and ignoring interrupts.
-		while (socket == null) {
+		// Returns only once doAttach or a waiter thread has set the socket or recorded an error,
+		// polling every 100 ms and ignoring interrupts.
+		while (socket == null && attachError == null) {
 			try {Thread.sleep(100);} catch (InterruptedException ie) {};
+		}
+		if (socket == null) {
+			throw new RuntimeException(attachError);
 		}
 		return socket;
 	}
@@ -68,14 +74,15 @@ public class WASAttach {
 				registerMethod =
 				registrarClass.getMethod(registrarMethodName, parmTypes);
 			} catch (Exception e) {
-				// Lookup failures are swallowed and the socket stays null.
+				// Lookup failures are recorded and the socket stays null.
+				attachError = e;
 				return;
 			}
 		}
 
 		try {
 			response = registerMethod.invoke(null, ATTACH_STRING);
-		} catch (Exception e) { return; }
+		} catch (Exception e) { attachError = e; return; }
 
 		synchronized (response) {
 			if (response instanceof Socket) {
