@@ -2,6 +2,8 @@ package com.ibm.javart.debug.resolution;
 
 import com.ibm.javart.DebugUtilities;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import javax.faces.application.Application;
@@ -19,20 +21,29 @@ public class InterpValueBinding71 extends ValueBinding implements Serializable {
 	private static final long serialVersionUID = 70L;
 	
 	/**
-	 * Not serialized; only the fallback flag is written with the object.
+	 * Not serialized; rebuilt from the expression string when the object is read back.
 	 */
-	private final transient ValueBinding primaryBinding;
-	private final transient ValueBinding backupBinding;
+	private transient ValueBinding primaryBinding;
+	private transient ValueBinding backupBinding;
+	private final String originalExpression;
 	/**
 	 * Once set it stays set, and every later call goes to the backup binding.
 	 */
 	private boolean useBackupBinding = false;
 	
 	public InterpValueBinding71( String expressionString, Application backingApp ) {
+		originalExpression = expressionString;
 		backupBinding = backingApp.createValueBinding( expressionString );
 		// The primary binding uses the expression as rewritten by
 		// DebugUtilities.modifyValueBinding; the backup keeps it as given.
 		primaryBinding = backingApp.createValueBinding( DebugUtilities.modifyValueBinding( expressionString ) );
+	}
+
+	private void readObject( ObjectInputStream in ) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		Application backingApp = FacesContext.getCurrentInstance().getApplication();
+		backupBinding = backingApp.createValueBinding( originalExpression );
+		primaryBinding = backingApp.createValueBinding( DebugUtilities.modifyValueBinding( originalExpression ) );
 	}
 	
 	public String getExpressionString() {
