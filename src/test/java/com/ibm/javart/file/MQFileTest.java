@@ -18,6 +18,10 @@ import com.ibm.javart.OverlayCharItem;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
+import com.ibm.mq.MQMessage;
+import com.ibm.mq.MQPutMessageOptions;
+import com.ibm.mq.MQQueue;
+import com.ibm.mq.MQQueueManager;
 
 public class MQFileTest {
 
@@ -82,5 +86,28 @@ public class MQFileTest {
 			ru.endRunUnit(program);
 		}
 		assertEquals("[first, second, endOfFile]", program.log.toString());
+	}
+
+	@Test
+	public void aMessageLongerThanTheRecordIsTakenAsFarAsTheRecordGoes() throws Exception {
+		MQQueueManager manager = new MQQueueManager("QM1", 0);
+		MQQueue queue = manager.accessQueue("LONG.NOTES", 0x10, null, null, null);
+		MQMessage message = new MQMessage();
+		byte[] text = "a note longer than the record".getBytes();
+		message.write(text, 0, text.length);
+		queue.put(message, new MQPutMessageOptions());
+		queue.close();
+		manager.disconnect();
+		File props = tmp.newFile("mq.properties");
+		Files.write(props.toPath(),
+				"vgj.ra.notes.fileType=mq\nvgj.ra.notes.systemName=QM1:LONG.NOTES\n".getBytes());
+		RunUnit ru = new RunUnit(new StartupInfo("test.NoteProgram", props.getPath(), false));
+		NoteProgram program = new NoteProgram(ru);
+		try {
+			ru.startWrapped(program);
+		} finally {
+			ru.endRunUnit(program);
+		}
+		assertEquals("[a note longe, first, second, endOfFile]", program.log.toString());
 	}
 }

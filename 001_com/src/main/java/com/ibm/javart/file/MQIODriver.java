@@ -28,6 +28,10 @@ public class MQIODriver extends FileIODriver {
 	private static final int OPEN_OUTPUT = 0x10 | 0x2000;
 	/** MQRC_NO_MSG_AVAILABLE */
 	private static final int NO_MESSAGE = 2033;
+	/** MQGMO_ACCEPT_TRUNCATED_MSG */
+	private static final int ACCEPT_TRUNCATED = 0x40;
+	/** MQRC_TRUNCATED_MSG_ACCEPTED */
+	private static final int TRUNCATED_ACCEPTED = 2079;
 
 	private MQQueueManager queueManager;
 	private MQQueue queue;
@@ -136,16 +140,20 @@ public class MQIODriver extends FileIODriver {
 		trace(program, " --> readNext() ");
 		FileRecord fileRec = (FileRecord) rec;
 		MQMessage message = new MQMessage();
+		MQGetMessageOptions getOptions = new MQGetMessageOptions();
+		getOptions.options |= ACCEPT_TRUNCATED;
 		try {
-			queue.get(message, new MQGetMessageOptions(), readLength);
+			queue.get(message, getOptions, readLength);
 		} catch (MQException e) {
 			if (e.reasonCode == NO_MESSAGE) {
 				setStatus(rec, program, 4097, "00000001");
 				trace(program, " <-+ readNext() ");
 				return 0;
 			}
-			setStatus(rec, program, 12288, errorCode(e));
-			throw new IOException("MQ reason code " + e.reasonCode);
+			if (e.reasonCode != TRUNCATED_ACCEPTED) {
+				setStatus(rec, program, 12288, errorCode(e));
+				throw new IOException("MQ reason code " + e.reasonCode);
+			}
 		}
 		byte[] buffer = fileRec.buffer();
 		int length = Math.min(message.getMessageLength(), readLength);
