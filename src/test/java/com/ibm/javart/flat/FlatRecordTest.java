@@ -3,6 +3,7 @@ package com.ibm.javart.flat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.javart.ByteStorage;
 import com.ibm.javart.JavartException;
@@ -102,6 +103,20 @@ public class FlatRecordTest {
 			assertNotSame(first, pool.nextChar());
 		}
 		assertSame(first, pool.nextChar());
+	}
+
+	@Test
+	public void unicodeFieldsCompareByCharacterAndCopyTheirNullIndicator() throws Exception {
+		ItemRecord r = filled();
+		FlatUnicodeItem code = (FlatUnicodeItem) r.content(4);
+		byte[] cjk = { (byte) 0x9A, (byte) 0xD8, 0x00, 0x41 };
+		assertTrue(FlatUnicodeItem.compare(cjk, 0, 4, r.buffer(), 36, 4) > 0);
+		assertTrue(FlatUnicodeItem.compare(r.buffer(), 36, 4, cjk, 0, 4) < 0);
+
+		FlatUnicodeItem copy = code.copy();
+		assertEquals(0, copy.getNullStatus());
+		copy.setNullStatus(-1);
+		assertEquals(-1, code.getNullStatus());
 	}
 
 	@Test

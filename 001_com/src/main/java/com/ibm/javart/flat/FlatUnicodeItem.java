@@ -42,6 +42,7 @@ public class FlatUnicodeItem extends OverlayUnicodeItem implements TemporaryValu
 	private FlatUnicodeItem(byte buffer[], int offset, int length, String name, String signature, boolean isLeaf, OverlayContainer container, boolean sqlNullable) {
 		super(name, container, sqlNullable ? -1 : -2, length, false, isLeaf, false, offset, offset, signature, false);
 		this.buffer = buffer;
+		this.sqlNullable = sqlNullable;
 	}
 	
 	/**
@@ -233,8 +234,8 @@ public class FlatUnicodeItem extends OverlayUnicodeItem implements TemporaryValu
 				if (op1Buffer[i1] != op2Buffer[i2]) {
 					// The high-order bytes differ, so compare the whole characters.
 					return
-						(op1Buffer[i1] << 8 | op1Buffer[i1 + 1] & 0xFF) 
-						- (op2Buffer[i2] << 8 | op2Buffer[i2 + 1] & 0xFF);
+						((op1Buffer[i1] & 0xFF) << 8 | op1Buffer[i1 + 1] & 0xFF) 
+						- ((op2Buffer[i2] & 0xFF) << 8 | op2Buffer[i2 + 1] & 0xFF);
 				}
 				if (op1Buffer[i1 + 1] != op2Buffer[i2 + 1]) {
 					// Compare unsigned values
@@ -266,8 +267,8 @@ public class FlatUnicodeItem extends OverlayUnicodeItem implements TemporaryValu
 				if (op1Buffer[i1] != op2Buffer[i2]) {
 					// The high-order bytes differ, so compare the whole characters.
 					return
-						(op1Buffer[i1] << 8 | op1Buffer[i1 + 1] & 0xFF) 
-						- (op2Buffer[i2] << 8 | op2Buffer[i2 + 1] & 0xFF);
+						((op1Buffer[i1] & 0xFF) << 8 | op1Buffer[i1 + 1] & 0xFF) 
+						- ((op2Buffer[i2] & 0xFF) << 8 | op2Buffer[i2 + 1] & 0xFF);
 				}
 				if (op1Buffer[i1 + 1] != op2Buffer[i2 + 1]) {
 					// Compare unsigned values
