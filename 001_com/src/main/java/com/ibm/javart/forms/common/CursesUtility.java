@@ -80,7 +80,7 @@ public class CursesUtility
         {
             // The loop rechecks the slot after each wake, since notifyAll also wakes threads
             // waiting for other reasons.
-            while (lastch != null)
+            while (lastch != null && running)
             {
                 try
                 {
@@ -93,6 +93,8 @@ public class CursesUtility
                     return;
                 }
             }
+            if (lastch != null)
+                return;
 
             // null marks an empty slot, so any int value can be stored.
             lastch = Integer.valueOf(c);
