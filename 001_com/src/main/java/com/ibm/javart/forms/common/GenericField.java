@@ -894,7 +894,7 @@ public abstract class GenericField implements Serializable
 
 	public synchronized boolean replaceChar(String ch, int implicitoffset) throws JavartException
 	{		
-		boolean ischwide = layout.isWideChar(ch);
+		boolean ischwide = getLayout().isWideChar(ch);
 		int cellsspanned = getCellsSpanned();
 
 		String oldch = getImplicitCharacter(implicitoffset);
