@@ -414,7 +414,9 @@ public abstract class GenericSwingCanvas extends JPanel {
 				gc.drawString(
 					runtext.substring(i, i + 1), //draw one character at the time
 					mapx( //get the x position
-					(bounds.x + (run.wide ? (i * 2) : i))),
+					(isL2R()
+						? bounds.x + (run.wide ? (i * 2) : i)
+						: bounds.x - (run.wide ? (i * 2) : i))),
 					baseline + 1); //baseline
 			}
 			if (fattr.isUnderline()) {
@@ -983,8 +985,9 @@ public abstract class GenericSwingCanvas extends JPanel {
 
 	public void invalidateCells(Rectangle area) {
 		if (area == null) {
-			// A null area means the whole form, in one-based cells.
-			area = new Rectangle(1, 1, emulator.getCols(), emulator.getRows());
+			// A null area means the whole form, in one-based cells. In RTL the last column has the
+			// leftmost pixel.
+			area = new Rectangle(isL2R() ? 1 : emulator.getCols(), 1, emulator.getCols(), emulator.getRows());
 		} else {
 			if (emulator.isRTL()) {
 				// In RTL, x is moved to the last column of the area because that column has the
