@@ -770,7 +770,7 @@ public class GenericTextLayout implements Serializable {
         chstart = chend;
         chend = bi.next();
       }
-      lasti2vMap = new int[numchars];
+      lasti2vMap = new int[value.length()];
       lastv2iMap = new int[numcells];
 
       chstart = bi.first();
@@ -1498,7 +1498,7 @@ public class GenericTextLayout implements Serializable {
 
     if (run != null && run.row == linenum) {
       runcol = run.col + run.numcells;
-      runimpoff -= run.implicitendfieldoffset;
+      runimpoff = impoff - run.implicitendfieldoffset;
     } else {
       runimpoff = impoff - runimpoff;
     }
