@@ -181,8 +181,8 @@ public class InputRecorder implements IGenericInputHandler{
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		in.defaultReadObject();
 		File script = new File(GenericEmulator.getScenarioDir(), "automation.script");
-		// FileWriter truncates, so a restored recorder starts the script file empty.
-		initTransientFields(script);
+		// A restored recorder appends to the script recorded so far.
+		scriptout = new PrintWriter(new FileWriter(script, true));
 	}
 	
 	private void initTransientFields(File script) throws IOException {
