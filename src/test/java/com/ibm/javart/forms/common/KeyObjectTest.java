@@ -1,7 +1,9 @@
 package com.ibm.javart.forms.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 
@@ -37,5 +39,17 @@ public class KeyObjectTest {
 		}
 		assertEquals(KeyObject.mapNameToKey("TAB"), new KeyObject('\t'));
 		assertEquals(KeyObject.mapNameToKey("CONTROL_W"), new KeyObject((char) 23));
+	}
+
+	@Test
+	public void namingAKeyChangesNeitherItNorTheKeysNamedLater() throws Exception {
+		// the recorder writes the key's name, then passes the key on to the program
+		KeyObject controlF3 = new KeyObject(KeyEvent.VK_F3, true, false, true, false);
+		assertEquals("CONTROL_F3", controlF3.toString());
+		assertEquals(KeyObject.mapNameToKey("CONTROL_F3"), controlF3);
+		assertNotEquals(KeyObject.mapNameToKey("F3"), controlF3);
+		// F25 to F64 share one key that is not implemented; a modifier stays on its own name
+		assertTrue(KeyObject.mapNameToKey("SHIFT_F30").hasModifiers());
+		assertFalse(KeyObject.mapNameToKey("F30").hasModifiers());
 	}
 }

@@ -458,7 +458,7 @@ public class KeyObject implements Serializable {
 						Utility.shutdown("EGL1155E", new Object[]{origkeyname});
 					}
 					if(fkeynum > 24) {
-						thekey = FUNC_KEY_NOT_IMPL;
+						thekey = FUNC_KEY_NOT_IMPL.copy();
 					}
 					else {
 						// F1 to F12 and F13 to F24 have consecutive codes each, as Java gives them
@@ -549,13 +549,16 @@ public class KeyObject implements Serializable {
 		
 		/* shift-Fn and control-Fn are synonymous for function keys "in the hole" */
 		if (isLowFunctionKey() && (shift || control)) {
-			// This changes the key itself: after toString, shift-F3 has become F15 with no
-			// modifiers, and control-F3 has become plain F3.
+			// A copy is named instead: shift-F3 is named as F15 with no modifiers, and
+			// control-F3 as plain F3.
+			KeyObject moved = copy();
 			if(shift) {
-				rawvalue = functionKeyCode(getFunctionKeyNumber() + 12);
+				moved.rawvalue = functionKeyCode(getFunctionKeyNumber() + 12);
 			}
-			control = false;
-			shift = false;
+			moved.control = false;
+			moved.shift = false;
+			ret.append(moved.getRawCharacterName());
+			return ret.toString().toUpperCase();
 		}
 		
 		boolean isalpha = !isVirtualKey && Character.isLetter((char)rawvalue);
