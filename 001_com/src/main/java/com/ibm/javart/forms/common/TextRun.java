@@ -617,7 +617,7 @@ public class TextRun
 		// The visual text is cut by characters, not cells, so for wide text the head can keep more
 		// text than its cells show.
 		if (GenericTextLayout.getDisplayWidth(visualtext) > newrun.numcells)
-			newrun.setVisualText(visualtext.substring(0,newrun.numcells));
+			newrun.setVisualText(visualtext.substring(0,Math.min(newrun.numcells,visualtext.length())));
 		else
 			newrun.setVisualText(visualtext);
 		int implen = newrun.implicitendfieldoffset-newrun.implicitfieldoffset;
