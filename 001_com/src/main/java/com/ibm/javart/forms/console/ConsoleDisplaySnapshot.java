@@ -152,7 +152,7 @@ public class ConsoleDisplaySnapshot extends DisplaySnapshot {
 
         ITabbable ufield = field.getUpfield();
         println(prefix + "upfield=" + (ufield == null ? "null" : ConsoleEmulator.getItemName(ufield)));
-        ITabbable dfield = field.getUpfield();
+        ITabbable dfield = field.getDownfield();
         println(prefix + "downfield=" + (dfield == null ? "null" : ConsoleEmulator.getItemName(dfield)));
 
         println(prefix + "commentsKey=" + field.getConsoleField().getCommentKey());
