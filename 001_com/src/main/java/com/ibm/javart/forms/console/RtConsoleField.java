@@ -42,6 +42,7 @@ import egl.ui.console.PresentationAttributes;
 import java.awt.Point;
 import java.io.Serializable;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1899,6 +1900,10 @@ public abstract class RtConsoleField extends GenericField implements IGenericInp
 			case CONSTRUCT_TYPE_INTEGER: {
 				try {
 					NumberFormat.getNumberInstance().parse(text).longValue();
+					ParsePosition pos = new ParsePosition(0);
+					if (NumberFormat.getNumberInstance().parse(text, pos) == null || pos.getIndex() != text.length()) {
+						return false;
+					}
 				} catch (ParseException e) {
 					return false;
 				}
@@ -1908,6 +1913,10 @@ public abstract class RtConsoleField extends GenericField implements IGenericInp
 			case CONSTRUCT_TYPE_NUMERIC: {
 				try {
 					NumberFormat.getNumberInstance().parse(text).floatValue();
+					ParsePosition pos = new ParsePosition(0);
+					if (NumberFormat.getNumberInstance().parse(text, pos) == null || pos.getIndex() != text.length()) {
+						return false;
+					}
 				} catch (ParseException e) {
 					return false;
 				}
