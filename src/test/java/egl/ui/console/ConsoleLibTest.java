@@ -74,6 +74,17 @@ public class ConsoleLibTest {
 	}
 
 	@Test
+	public void deletingTheLastLineLeavesTheCursorOnTheNewLastLine() throws Exception {
+		// F2 deletes the first line six times, leaving three lines on the four rows; then the
+		// last line is deleted and the input goes on in the line before it
+		String f2 = "\\\"F2\"";
+		String down = "\\\"DOWN\"";
+		ConsoleProgramRun run = replay(f2 + f2 + f2 + f2 + f2 + f2 + down + down + f2 + "Z\\\"ESCAPE\"", ConsoleArrayProgram.class);
+		assertEquals(run.toString(), 0, run.exitCode);
+		assertEquals(run.toString(), "item7=70 Ztem8=80 count=2 line=2", run.out.trim());
+	}
+
+	@Test
 	public void aFieldFormatRejectsInputThatDoesNotFitTheItem() throws Exception {
 		// a quantity with a letter and a date that does not exist: the message shows on the
 		// error line and the cursor stays until the field is typed again

@@ -697,8 +697,8 @@ public abstract class RtScreenArray implements IConsoleInputHandler, FieldNaviga
 		if (deleteCancelled)
 			return;
 		recordArray.removeElement(getApp(), currentArrayRow + 1);
-		if (currentArrayRow > getRecordCount())
-			currentArrayRow = getRecordCount();
+		if (currentArrayRow >= getRecordCount())
+			currentArrayRow = Math.max(0, getRecordCount() - 1);
 		scroll(0);
 		bindVisibleRows();
 		showRows();
