@@ -361,6 +361,8 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 			public void run() {
 				if (shell != null && !shell.isDisposed())
 					shell.dispose();
+				else if (maincomposite != null && !maincomposite.isDisposed())
+					maincomposite.getParent().dispose();
 			}
 		});
 	}
