@@ -296,7 +296,7 @@ public class SwtRtConsoleList extends SwtRtConsoleWidget implements
 				long selflags = intvar.getValue();
 				// A bound value of 5 (binary 101) selects items 0 and 2.
 				for (int ii = 0; ii < thelist.getItemCount(); ii++) {
-					if ((selflags & 1 << ii) != 0L)
+					if ((selflags & 1L << ii) != 0L)
 						sel[nn++] = ii;
 				}
 			}
@@ -439,7 +439,7 @@ public class SwtRtConsoleList extends SwtRtConsoleWidget implements
 				// each selected item sets its bit in the bound value
 				long sel2 = 0L;
 				for (int ii = 0; ii < sel.length; ii++)
-					sel2 |= 1 << sel[ii];
+					sel2 |= 1L << sel[ii];
 				com.ibm.javart.operations.Assign.run(getApp(), bounditem, sel2);
 			}
 			return;
@@ -447,7 +447,7 @@ public class SwtRtConsoleList extends SwtRtConsoleWidget implements
 
 		// A 1-based index, the form numeric and array bindings use.
 		int index = thelist.getSelectionIndex() + 1;
-		String strvar = thelist.getItem(index - 1);
+		String strvar = index > 0 ? thelist.getItem(index - 1) : "";
 		if (boundToNumeric()) {
 			com.ibm.javart.operations.Assign.run(getApp(), bounditem, index);
 		} else if (boundToCharacter()) {
