@@ -176,7 +176,11 @@ public class SwtRtConsoleWindow implements NativeConsoleWindow, PaintListener {
 	    // window before the first paint.
 	    activate();
 	    GC gc = new GC(windowcanvas);
-	    paintControl(gc, null);
+	    try {
+	    	paintControl(gc, null);
+	    } finally {
+	    	gc.dispose();
+	    }
 	}
 	
 	/**
