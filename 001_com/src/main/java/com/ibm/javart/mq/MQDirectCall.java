@@ -733,7 +733,21 @@ public class MQDirectCall {
 			// options 0, all in one call. The queue handle is never returned to the caller.
 			int mqOptions = queueUtil.getOpenOptionsForPut(null);
 			int queueHandle = queueUtil.openQueue(mqHCON.getValue(), mqod, mqOptions);
-			queueUtil.doPut(mqHCON.getValue(), queueHandle, mqmd, mqpmo, 0, mqBuf.getValue(), mqBL.getValue());
+			boolean putDone = false;
+			try {
+				queueUtil.doPut(mqHCON.getValue(), queueHandle, mqmd, mqpmo, 0, mqBuf.getValue(), mqBL.getValue());
+				putDone = true;
+			}
+			finally {
+				if (!putDone) {
+					try {
+						queueUtil.closeQueue(mqHCON.getValue(), queueHandle, 0);
+					}
+					catch (MQException closeEx) {
+						// The put failure is the one reported.
+					}
+				}
+			}
 			queueUtil.closeQueue(mqHCON.getValue(), queueHandle, 0);
 			mqCompletionCode.setValue(0);
 			mqReasonCode.setValue(0);
