@@ -40,7 +40,8 @@ public class ConvertToBigInteger {
         if (value instanceof Value) {
             return run(program, (Value) value);
         }
-        return whole(program, ConvertToBigDecimal.run(program, value));
+        BigDecimal decimal = ConvertToBigDecimal.run(program, value);
+        return decimal == null ? null : whole(program, decimal);
     }
 
     private static BigInteger whole(Program program, BigDecimal value) {
