@@ -1,5 +1,6 @@
 package com.ibm.javart.operations;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -162,6 +163,19 @@ public class AssignCompareTest {
 			assertEquals("EGL0049E", e.getMessageID());
 			assertTrue(e.getMessage(), e.getMessage().contains("647.5"));
 		}
+	}
+
+	@Test
+	public void packedMovesAlignTheirDecimals() throws Exception {
+		// 9876.543 into decimal(5,1) gives 9876.5; then 12345 into decimal(7,1) gives 12345.0
+		byte[] first = new byte[3];
+		DecimalOperations.moveUnaligned(program, first, 0, 5, 1, new byte[] { (byte) 0x98, 0x76, 0x54, 0x3C }, 0, 7, 3,
+				true, "a", "b", 0);
+		assertArrayEquals(new byte[] { (byte) 0x98, 0x76, 0x5C }, first);
+		byte[] second = new byte[4];
+		DecimalOperations.moveUnaligned(program, second, 0, 7, 1, new byte[] { 0x12, 0x34, 0x5C }, 0, 5, 0, true, "c",
+				"d", 0);
+		assertArrayEquals(new byte[] { 0x01, 0x23, 0x45, 0x0C }, second);
 	}
 
 	@Test

@@ -730,6 +730,11 @@ public class DecimalOperations {
                 offsetSource = 0;
             }
             
+            // With even precision the loop never writes the pad nibble, so it is cleared here.
+            if (precisionResult % 2 == 0) {
+                result[offsetResult] &= 0x0F;
+            }
+            
             //Sign
             result[offsetResult + destRange] = (byte) ((byte) (result[offsetResult + destRange] & 0xF0) | (byte) (source[offsetSource + srcRange] & 0x0F));
     
