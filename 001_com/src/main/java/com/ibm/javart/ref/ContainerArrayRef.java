@@ -118,10 +118,10 @@ public abstract class ContainerArrayRef extends Reference {
     }
 
     /**
-     * Reports 0 even though the store methods write at least one flag byte.
+     * One flag byte, plus the contents of the array if there is one.
      */
     public int sizeInBytes() {
-         return 0;
+         return 1 + (value == null ? 0 : value.sizeInBytes());
     }
     
     public String signature() {

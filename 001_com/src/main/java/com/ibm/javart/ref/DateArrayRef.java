@@ -102,10 +102,10 @@ public class DateArrayRef extends Reference {
     }
 
     /**
-     * Returns 0 even though storeInBuffer writes at least one byte.
+     * One flag byte, plus the contents of the array if there is one.
      */
     public int sizeInBytes() {
-         return 0;
+         return 1 + (value == null ? 0 : value.sizeInBytes());
     }
     
 	// A '?' as the second signature character marks a nullable element type

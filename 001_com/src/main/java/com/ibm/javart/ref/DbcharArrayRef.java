@@ -99,10 +99,10 @@ public abstract class DbcharArrayRef extends Reference {
     }
 
     /**
-     * Reports 0 even though storeInBuffer writes at least the flag byte.
+     * One flag byte, plus the contents of the array if there is one.
      */
     public int sizeInBytes() {
-         return 0;
+         return 1 + (value == null ? 0 : value.sizeInBytes());
     }
     
     public String signature() {

@@ -182,8 +182,8 @@ public class StringArrayRef extends Reference
 	*/
 	public int sizeInBytes()
 	{
-		// This returns zero whatever storeInBuffer writes.
-		return 0;
+		// One marker byte, plus the contents of the array if there is one.
+		return 1 + (value == null ? 0 : value.sizeInBytes());
 	}
 
     /**

@@ -178,8 +178,8 @@ public class TimeArrayRef extends Reference
 	*/
 	public int sizeInBytes()
 	{
-		// This returns zero whatever storeInBuffer writes.
-		return 0;
+		// One marker byte, plus the contents of the array if there is one.
+		return 1 + (value == null ? 0 : value.sizeInBytes());
 	}
 
     /**
