@@ -158,7 +158,7 @@ public class AppServerJ2EE13ClassWrappers
 		{
 			return super.newInstance ( 
 					new Class [] {boolean.class, int.class,  int.class, int.class, int.class, int.class, double.class},
-					new Object [] {Boolean.valueOf(isNegative), Long.valueOf(isoYears), Long.valueOf(isoMonths), Long.valueOf(isoDays), Long.valueOf(isoHours), Long.valueOf(isoMinutes), new Double(isoSeconds)});
+					new Object [] {Boolean.valueOf(isNegative), Integer.valueOf((int)isoYears), Integer.valueOf((int)isoMonths), Integer.valueOf((int)isoDays), Integer.valueOf((int)isoHours), Integer.valueOf((int)isoMinutes), new Double(isoSeconds)});
 		}
 
 		private WASDurationWrapper()		
