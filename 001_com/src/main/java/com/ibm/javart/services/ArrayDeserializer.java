@@ -32,7 +32,7 @@ public class ArrayDeserializer extends org.apache.axis.encoding.ser.ArrayDeseria
 	{   		
     	Node currentElement = context.getCurElement();
     	currentId = new QName(currentElement.getNamespaceURI(), currentElement.getLocalName());
-    	Object lastValue = values.get(currentId);
+    	Object lastValue = values.get(valuesKey(context));
 		super.onStartElement(namespace, localName, prefix, attributes, context);		
 		if (lastValue != null)
 		{
@@ -42,7 +42,7 @@ public class ArrayDeserializer extends org.apache.axis.encoding.ser.ArrayDeseria
 		else
 		{
 			((ArrayListExtension)value).setConvertedValue(((ArrayListExtension)value).getDestClass(), null);			
-			values.put(currentId, value);
+			values.put(valuesKey(context), value);
 		}			
 		
 		this.namespace = namespace;
@@ -84,11 +84,19 @@ public class ArrayDeserializer extends org.apache.axis.encoding.ser.ArrayDeseria
 		}		
 		if(isEnded)
 		{
-			values.remove(currentId);
+			values.remove(valuesKey(context));
 		}
 		return isEnded;
 	}
 	
+	private Object valuesKey(DeserializationContext ctx)
+	{
+		ArrayList key = new ArrayList(2);
+		key.add(ctx);
+		key.add(currentId);
+		return key;
+	}
+
 	public void removeArrayDeserializer() throws SAXException
 	{
 		if (targets == null) 
