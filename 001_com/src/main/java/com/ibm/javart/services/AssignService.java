@@ -520,7 +520,6 @@ public class AssignService
 
         if (value instanceof OverlayContainer)
         {
-            initializeOverlayContainer(program,item);
             return Assign.run(program, item, (OverlayContainer)value);
         }
                 //the target is of type debugcontainer
