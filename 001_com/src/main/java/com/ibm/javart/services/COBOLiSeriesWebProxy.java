@@ -377,6 +377,7 @@ public class COBOLiSeriesWebProxy extends WebProxy {
 			String bindingWsdlFileName, String bindingEndPointUri,
 			String bindingServiceName, String nlsCode) {
 
+		currentException = null;
 		try {
 			setupTracing();
 			this.operationName = operationName;
