@@ -38,10 +38,10 @@ public class ContainerPropertyDescriptor extends BeanPropertyDescriptor implemen
 			if (fieldVal instanceof Value) {
 						// AnyURI, QName and enumerations need conversion
 						// to their specific objects.
-					if (((ContainerFieldDescriptor)myPD).getWsdlType().getQName() == XMLType.XSD_ANYURI)	{
+					if (XMLType.XSD_ANYURI.equals(((ContainerFieldDescriptor)myPD).getWsdlType().getQName()))	{
 						return ServiceConversions.toURI(ServiceUtilities.program("Record field.get"), (Value)fieldVal);
 					}
-					else if (((ContainerFieldDescriptor)myPD).getWsdlType().getQName() == XMLType.XSD_QNAME)	{
+					else if (XMLType.XSD_QNAME.equals(((ContainerFieldDescriptor)myPD).getWsdlType().getQName()))	{
 						return ServiceConversions.toQName(ServiceUtilities.program("Record field.get"), (Value)fieldVal);
 					}
 					else if (((ContainerFieldDescriptor)myPD).getWsdlType().getTypeClassification() == 2 
@@ -112,7 +112,10 @@ public void set(Object container, Object newValue) throws InvocationTargetExcept
 			
 				// An array always replaces the referenced value with a new one; a single element
 				// is instead appended to an existing or newly created dynamic array.
-				if (newValue.getClass().isArray()) {
+				if (newValue == null) {
+					// A nil element leaves the reference field null.
+				}
+				else if (newValue.getClass().isArray()) {
 	
 					((Reference)fieldVal).createNewValue(ServiceUtilities.program("Record field.set"));
 					Object refValue = ((Reference)fieldVal).valueObject();
