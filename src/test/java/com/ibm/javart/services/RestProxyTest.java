@@ -148,6 +148,17 @@ public class RestProxyTest {
 	}
 
 	@Test
+	public void eachCallOfAProxySendsItsOwnContentType() throws Exception {
+		Program program = program();
+		RestProxy proxy = bind(program, base);
+		post(program, proxy, 2);
+		assertEquals("application/json; charset=UTF-8", last[2]);
+		Order priced = post(program, proxy, 1);
+		assertEquals("application/xml; charset=UTF-8", last[2]);
+		assertEquals(new BigDecimal("7.50"), priced.total.getValue(program));
+	}
+
+	@Test
 	public void getEncodesTemplateValuesAndSendsNoBody() throws Exception {
 		Program program = program();
 		StringValue customer = new StringItem("customer", -2, "S;");

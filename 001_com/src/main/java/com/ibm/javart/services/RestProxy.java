@@ -347,7 +347,8 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 
 			// A Content-Type set by the caller wins; otherwise it comes from requestFormat, and
 			// format 0 or any unknown value falls back to text/html.
-			if (!requestHeaders.containsKey("Content-Type")) {
+			Map headers = new HashMap(requestHeaders);
+			if (!headers.containsKey("Content-Type")) {
 				String contentType = "text/html";
 
 				switch (requestFormat) {
@@ -363,7 +364,7 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 				}
 				contentType = new StringBuilder(String.valueOf(contentType))
 				.append("; charset=UTF-8").toString();
-				requestHeaders.put("Content-Type", contentType);
+				headers.put("Content-Type", contentType);
 			}
 
 			String url = ""; //$NON-NLS-1$
@@ -453,7 +454,7 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 			HttpResponse response = null;
 			try {
 				HttpRequest request = HttpRestRequest.create(url,
-						httpMethod, requestHeaders, new HashMap(),
+						httpMethod, headers, new HashMap(),
 						body);
 				currentRequest = request;
 				RestServiceUtilities.validateUrl(program, request);
