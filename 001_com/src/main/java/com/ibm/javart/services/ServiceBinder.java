@@ -52,9 +52,12 @@ public class ServiceBinder implements Serializable {
 	// Loads the -bnd.xml file in the context of the calling program.
 	// The loaded bindings are cached in order to reduce unnecessary file I/O.
 	private synchronized RuntimeBindings resolveRuntimeBindings(Program program, String descName) throws JavartException {
-		// The method is synchronized on this instance, while the map is static. Two binders can
-		// therefore read and write the map at the same time.
-		RuntimeBindings bindings = (RuntimeBindings) runtimeBindings.get(descName);
+		// The method is synchronized on this instance, while the map is static. Map access is
+		// therefore guarded by the map itself.
+		RuntimeBindings bindings;
+		synchronized (runtimeBindings) {
+			bindings = (RuntimeBindings) runtimeBindings.get(descName);
+		}
 		try {
 			if (bindings == null) {
 				// did not find cached bindings
@@ -83,7 +86,9 @@ public class ServiceBinder implements Serializable {
 				// place the parsed bindings into the cache for future use
 				if (bindings != null) {
 					// A null parse result is never cached, so the next call reads the file again.
-					runtimeBindings.put(descName, bindings);
+					synchronized (runtimeBindings) {
+						runtimeBindings.put(descName, bindings);
+					}
 				}
 			}
 		} catch (Exception e) {
