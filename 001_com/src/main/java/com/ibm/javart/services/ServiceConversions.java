@@ -1448,6 +1448,9 @@ public class ServiceConversions {
 		// flattened to one byte per element; other lengths, or a null array, give null.
 		if(hexArray != null && hexArray.getElementLength() == 2) {
 			Object val = toArray(prog, byte[][].class, hexArray);
+			if(val instanceof byte[]){
+				return val;
+			}
 			if(val instanceof byte[][]){
 				byte[][] bytes = (byte[][])val;
 				byte[] retVal = new byte[bytes.length];
@@ -1532,10 +1535,10 @@ public class ServiceConversions {
 					return AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.newInstance(negative, durationYears, durationMonths, 0,0,0,0.0);
 				}
 				if(value instanceof SecondIntervalValue) {
-					// Element 0 holds the whole seconds and element 1 the part that is divided by
-					// 1000 below; the sign is taken from element 0 only.
+					// Element 0 holds the whole seconds and element 1 the microseconds, both with the
+					// interval's sign.
 					long eglSeconds = ((SecondIntervalValue)value).getValue(prog)[0];
-					boolean negative = eglSeconds < 0;
+					boolean negative = eglSeconds < 0 || ((SecondIntervalValue)value).getValue(prog)[1] < 0;
 					if( negative ) {
 						eglSeconds *= -1;
 					}
@@ -1547,9 +1550,8 @@ public class ServiceConversions {
 					// in 0..59; for 3725 seconds that is 125 / 60 = 2 minutes.
 					long durationMinutes = (eglSeconds % SECONDS_PER_HOUR) / (long)SECONDS_PER_MINUTE;
 					double durationSeconds = eglSeconds % (long)SECONDS_PER_MINUTE;
-					// The millisecond part is divided as a long before the cast, so only whole
-					// seconds are added and any remainder below 1000 is dropped.
-					durationSeconds += (double)( ((SecondIntervalValue)value).getValue(prog)[1] / 1000);
+					// The microseconds are added as the fraction of a second.
+					durationSeconds += (double)Math.abs( ((SecondIntervalValue)value).getValue(prog)[1]) / 1000000;
 					return AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.newInstance(negative, 0,0, durationDays, durationHours, durationMinutes, durationSeconds);
 				}
 				return AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.newInstance(ConvertToString.run(prog, value));
