@@ -271,6 +271,18 @@ public class ServiceBinderTest {
 		});
 	}
 
+	@Test
+	public void webSphereDebugProxyGivesTheResultsBack() throws Exception {
+		run(p -> {
+			// as ServiceBinder makes it for a web binding on WebSphere under the debugger
+			WASDebugWebProxy ref = new WASDebugWebProxy(p, new WebBinding("ServiceBinderTest$Quotes",
+				"com.ibm.javart.services.Quotes", null, null, null, null, null));
+			ref.setTimeout(250);
+			assertEquals(new BigDecimal("6.00"), quote(p, ref, 3));
+			assertEquals(-1, ((Quotes_Proxy) ref.reference).timeout);
+		});
+	}
+
 	private static String bindingError(Program program, String binding, String file) throws Exception {
 		try {
 			new ServiceBinder(program._runUnit()).bindService(program, binding, file);

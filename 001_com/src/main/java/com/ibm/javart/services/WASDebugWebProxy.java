@@ -40,7 +40,7 @@ public class WASDebugWebProxy extends WASWebProxy {
 			// The generated proxy works on its own array. Only the converted entries differ from
 			// the caller's, so results are copied back before returning.
 			Object[] genParameters = createGenParameters((MethodParameter[]) parameters);
-			rv = reference.ezeInvoke(operationName, functionName, genParameters);
+			rv = super.ezeInvoke(operationName, functionName, genParameters);
 			updateDebugParameters((MethodParameter[]) parameters, (MethodParameter[]) genParameters);
 		} catch (Exception e) {
 			handleException(e, operationName, functionName);
