@@ -121,6 +121,18 @@ public class SQLLibTest {
 	}
 
 	@Test
+	public void resetReusesTheConnectionToTheDefaultDatabase() throws Exception {
+		LibProgram program = run("reset", (p, sqlLib) -> {
+			p._runUnit().getProperties().getProperties().setProperty("vgj.jdbc.default.database", "inventory");
+			sqlLib.connect(p, "inventory", "", "");
+			DbConnection inventory = p._runUnit().getDatabaseManager(p).getCurrentConnection();
+			sqlLib.connect(p, "RESET", "", "");
+			p.log.add(String.valueOf(p._runUnit().getDatabaseManager(p).getCurrentConnection() == inventory));
+		});
+		assertEquals("[true]", program.log.toString());
+	}
+
+	@Test
 	public void transactionsDisconnectAndQueryByExample() throws Exception {
 		LibProgram program = run("tx", (p, sqlLib) -> {
 			IntValue autoCommit = new IntItem("autoCommit", -2, "I;");

@@ -326,14 +326,17 @@ public class DatabaseManager implements RecoverableResource {
 			int numClosed = closed.size();
 			// get the connections for the current thread
 			HashMap<String,DbConnection> conMap = connections.get();
-			// When the closed count equals the map size, every connection is taken as closed and
-			// the map is cleared in one step. Otherwise each closed connection is removed by its
-			// name.
-			if (numClosed != conMap.size()) {
+			// When every connection in the map is in the closed list, the map is cleared in one
+			// step. Otherwise each closed connection is removed by its name, if it is still the
+			// one recorded under that name.
+			if (!closed.containsAll(conMap.values())) {
 				// for all closed connections... 
 				for (int i = 0; i < numClosed; i++) {
 					// remove a closed connection
-					conMap.remove(((DbConnection)closed.get(i)).getName());
+					DbConnection closedCon = (DbConnection)closed.get(i);
+					if (conMap.get(closedCon.getName()) == closedCon) {
+						conMap.remove(closedCon.getName());
+					}
 				}		
 			} else {
 				// remove all connections
@@ -344,6 +347,15 @@ public class DatabaseManager implements RecoverableResource {
 		}
 	}
 	
+	/**
+	 * The thread's connection to the data source, or null if none or it has been closed.
+	 */
+	protected DbConnection liveConnection(String dataSource) {
+		DbConnection con = connections.get().get(dataSource);
+		ArrayList<DbConnection> closed = closedConnections.get();
+		return (closed != null && closed.contains(con)) ? null : con;
+	}
+
 	/**
 	 * Return the connection.
 	 * @param name - the name associated with the connection
@@ -445,7 +457,9 @@ public class DatabaseManager implements RecoverableResource {
 			}
 			// With no data source configured, no connection is attempted. defCon stays null, and
 			// null becomes both the current and the returned connection.
-			if (dataSource != null) {
+			DbConnection live = dataSource != null ? liveConnection(dataSource) : null;
+			defaultConnection.set(live);
+			if (dataSource != null && live == null) {
 				do {
 					 
 					if(user == null || 
@@ -602,7 +616,7 @@ public class DatabaseManager implements RecoverableResource {
 		}
 		// check whether the current thread has already connected
 		// to the database
-		DbConnection con =  connections.get().get(dataSource); 
+		DbConnection con =  liveConnection(dataSource); 
 		if (con != null) {
 			if (traceOn) {
 				trace.put("    already connected");

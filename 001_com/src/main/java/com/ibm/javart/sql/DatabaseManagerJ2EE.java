@@ -79,7 +79,7 @@ public class DatabaseManagerJ2EE extends DatabaseManager {
 		if (dataSource == null) {
 			dataSource = database;
 		}
-		DbConnection con = connections.get().get(dataSource);
+		DbConnection con = liveConnection(dataSource);
 		if (con != null) {
 			if (traceOn) {
 				trace.put("    already connected");
