@@ -142,8 +142,11 @@ public class DatabaseManagerJ2EE extends DatabaseManager {
 					trace.put("     dataSource(" + dataSource + ")   id(" + user + ").");
 				}
 				try {
-					DbConnection con = connectDataSource(dataSource, user, password, disconnectOption, isolationLevel, commitControl);
-					connections.get().put(dataSource, con);
+					DbConnection con = liveConnection(dataSource);
+					if (con == null) {
+						con = connectDataSource(dataSource, user, password, disconnectOption, isolationLevel, commitControl);
+						connections.get().put(dataSource, con);
+					}
 					defaultConnection.set(con);
 				} catch (NamingException nx) {
 					JavartUtil.throwRuntimeException("EGL0505E",
