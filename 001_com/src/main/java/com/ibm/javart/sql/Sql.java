@@ -848,6 +848,7 @@ public class Sql {
 				// a null entry for this name.
 				if (activateGlobalFields) {
 					program._preparedStatements()[index] = null;
+					Sql.updateResultsFromGlobalScope(program);
 					Sql.updateResultsToGlobalScope(program);
 				}
 			}
