@@ -15,13 +15,12 @@ public class ReusableStack implements Serializable
     private int currentIndex = 0;
 
     /**
-     * Make all stored elements available to pop again, keeping the allocated storage.
+     * Empty the stack, keeping the allocated storage for reuse.
      */
     public void reset()
     {
-        // After reset, every stored element can be popped again in last-in order; a push now
-        // appends at the top.
-        currentIndex = list.size();
+        // After reset, nothing can be popped; a push now reuses the slots from the bottom.
+        currentIndex = 0;
     }
 
     public int size()
