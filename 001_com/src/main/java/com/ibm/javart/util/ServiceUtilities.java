@@ -232,7 +232,7 @@ public class ServiceUtilities {
 		// aliased separately.
 		partName = Aliaser.getAlias(partName);
 
-		return _package + '.' + partName;
+		return _package.length() > 0 ? _package + '.' + partName : partName;
 	}
 
 	public static String getJSONFieldName(Program program, Container t, Storage field) {
