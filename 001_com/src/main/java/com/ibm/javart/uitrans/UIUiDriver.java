@@ -227,6 +227,8 @@ public abstract class UIUiDriver implements UiDriver, JndiResolver, Serializable
 		Lock lock = lock();
 		lock.initJndiLookup(jndiName);
 		yieldToGateway();
+		if (lock.isSessionTimeout())
+			throw new NamingException("TIMEOUT");
 		return lock.jndiResult();
 	}
 
@@ -289,7 +291,7 @@ public abstract class UIUiDriver implements UiDriver, JndiResolver, Serializable
 		synchronized (lock) {
 			lock.unlockGateway();
 			lock.notify();
-			while (lock.isProgramLocked()) {
+			while (lock.isProgramLocked() && !lock.isSessionTimeout()) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {

@@ -206,7 +206,7 @@ public class VGDirectUiDriver extends VGUiDriver implements JndiResolver
 				return;
 			// Waits with no time limit. The loop guards against spurious wakeups, so only a
 			// gateway reply or a session timeout ends it.
-			while (lock.isProgramLocked())
+			while (lock.isProgramLocked() && !lock.isSessionTimeout())
 				try
 				{
 					lock.wait();
@@ -255,7 +255,7 @@ public class VGDirectUiDriver extends VGUiDriver implements JndiResolver
 		{
 			lock.unlockGateway();
 			lock.notify();
-			while (lock.isProgramLocked())
+			while (lock.isProgramLocked() && !lock.isSessionTimeout())
 				try
 				{
 					lock.wait();
@@ -263,6 +263,11 @@ public class VGDirectUiDriver extends VGUiDriver implements JndiResolver
 				catch (InterruptedException e)
 				{
 				}
+		}
+		if (lock.isSessionTimeout())
+		{
+			lock.jndiResult();
+			throw new NamingException("TIMEOUT");
 		}
 		return lock.jndiResult();
 	}

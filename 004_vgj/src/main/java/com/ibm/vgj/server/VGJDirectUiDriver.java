@@ -187,7 +187,7 @@ public class VGJDirectUiDriver extends VGJUiDriver  {
             // On quit the program does not wait for a reply.
             if (quit) return;
         
-            while (lock.isProgramLocked()) {
+            while (lock.isProgramLocked() && !lock.isSessionTimeout()) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {
