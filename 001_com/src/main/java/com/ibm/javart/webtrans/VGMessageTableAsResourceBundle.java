@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
 public class VGMessageTableAsResourceBundle implements Serializable {
 	
 	private static final long serialVersionUID = 70;
-	private ResourceBundle resourceBundle; 
+	private transient ResourceBundle resourceBundle; 
 	private String messageTableName;
 	private Locale locale;
 	private int keyLength;
