@@ -8,6 +8,8 @@ import com.ibm.javart.util.JavartUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -167,7 +169,7 @@ public class VGTcpipUiDriver extends VGUiDriver {
                 }
 
                 // Read in a buffer from the UI
-                in.read(buffer, 0, HEADER_SIZE);
+                new DataInputStream(in).readFully(buffer, 0, HEADER_SIZE);
                 // bs was reset onto buffer above, so this reads the data length from the header
                 // just received.
                 bs.setPosition(DATA_LENGTH_OFFSET);
@@ -182,7 +184,14 @@ public class VGTcpipUiDriver extends VGUiDriver {
                 }
 
                 if (newDataLength > 0) {
-                    in.read(buffer, HEADER_SIZE, newDataLength);
+                    int got = 0;
+                    while (got < newDataLength) {
+                        int n = in.read(buffer, HEADER_SIZE + got, newDataLength - got);
+                        if (n < 0) {
+                            throw new EOFException();
+                        }
+                        got += n;
+                    }
                 }
 
                 if (tracing) {
