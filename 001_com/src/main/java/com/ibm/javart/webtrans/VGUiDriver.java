@@ -273,6 +273,7 @@ public abstract class VGUiDriver implements Serializable {
             }
             // An error set by the edits sends the record again and waits for another reply.
             if (ui._hasError()) {
+                makeHeaders(ui, app._name(), false);
                 continue;
             }
 
