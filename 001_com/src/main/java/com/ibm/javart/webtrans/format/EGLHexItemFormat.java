@@ -53,8 +53,8 @@ String performEdits( int index ) throws EGLInvalidInputException, JavartExceptio
     
     // Try to create a biginteger. If this fails an exception will be thrown.
     
-	try {
-		BigInteger tmpBigInt = new BigInteger(input, 16);
+	if ( !( input == null || input.trim().length() == 0 ) ) try {
+		BigInteger tmpBigInt = new BigInteger(input.trim(), 16);
 	} catch (NumberFormatException e) {
 	    String msgkey = getDataTypeMessageKey();
 	    if (msgkey == null) {
