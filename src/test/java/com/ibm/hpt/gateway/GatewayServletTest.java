@@ -1,6 +1,7 @@
 package com.ibm.hpt.gateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -235,5 +236,19 @@ public class GatewayServletTest {
 		assertEquals("*****************ABC", bean.getFormattedTextFor("NAME"));
 		format.setJustify(EGLDataItemFormat.JUSTIFY_CENTER);
 		assertEquals("********ABC*********", bean.getFormattedTextFor("NAME"));
+	}
+
+	@Test
+	public void foldedInputIsCheckedAgainstTheValidValues() throws Exception {
+		// NAME folded to upper case, with the valid values ANN and BOB: "bob" is taken as BOB
+		HELLOUIRBean bean = new HELLOUIRBean();
+		EGLDataItemFormat format = bean.getFormatNamed("NAME");
+		format.setLength(20);
+		format.setUpper(true);
+		format.setValidValues(new Object[][] { { "ANN" }, { "BOB" } });
+		format.setInputText("bob");
+		format.processInput();
+		assertFalse(format.getErrorMsg(), format.hasInputError());
+		assertEquals("BOB", bean.HELLOUIR.NAME.getValueAsString().trim());
 	}
 }

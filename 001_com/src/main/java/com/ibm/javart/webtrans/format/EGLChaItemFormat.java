@@ -144,14 +144,15 @@ public class EGLChaItemFormat extends EGLDataItemFormat {
 				result = hexEdits(result, index);
 				result = decimalEdits(result, index);									
 				modulusCheck(input, index);
+				input = result;
 			}
 			
 			//  Validation				
 			Value val1 = ItemFactory.createChar("value1", getLength(), true, false);
 			Value val2 = ItemFactory.createChar("value2", getLength(), true, false);
 			
-			// Valid-values checking runs even for blank input, and it uses the raw input, not the
-			// edited result.
+			// Valid-values checking runs even for blank input; input that is not blank is checked
+			// as edited, the way it is returned.
 			checkInputForValidValues(input, val1, val2);
 			return result;
 		}

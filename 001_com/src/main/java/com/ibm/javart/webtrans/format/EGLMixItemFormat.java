@@ -76,15 +76,14 @@ String performEdits( int index ) throws EGLInvalidInputException, JavartExceptio
     String result = "";
     if (!(input == null || input.trim().length() == 0)) {
         result = foldInput( index );
-		// SOSI length editing runs on the folded input, but the valid-values check below uses the
-		// unfolded input.
+		// SOSI length editing and the valid-values check below both run on the folded input.
 		mixEdits( result, index );
 	}
 		    
     Value val1 = ItemFactory.createMbchar("value",getLength(),true,false);
     Value val2 = ItemFactory.createMbchar("value2",getLength(),true,false);
     
-    checkInputForValidValues(input, val1, val2);
+    checkInputForValidValues(result, val1, val2);
     
     return result;
 }
