@@ -39,12 +39,13 @@ public class EGLUnicodeItemFormat extends EGLDataItemFormat
 		{
 			result = foldInput(index);		
 			modulusCheck(input, index);
+			input = result;
 		}
 				
 		// Scratch values sized to the item's length, for comparing the input with valid values.
 		Value val1 = ItemFactory.createUnicode("value1", getLength(), true, false);
 		Value val2 = ItemFactory.createUnicode("value2", getLength(), true, false);
-		// Valid values are checked against the raw input, not the folded result.
+		// Valid values are checked against the folded result when the input is not blank.
 		checkInputForValidValues(input, val1, val2);
 		return result;
 	}
