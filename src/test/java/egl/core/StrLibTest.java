@@ -9,6 +9,7 @@ import com.ibm.javart.IntItem;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.NumericDecItem;
 import com.ibm.javart.StringItem;
+import com.ibm.javart.UnicodeItem;
 import com.ibm.javart.operations.Assign;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
@@ -135,6 +136,15 @@ public class StrLibTest {
 		assertEquals(StrLib_Lib.TRUNCATION, strLib.getNextToken(v6, target, source, index, length, delimiters));
 		assertEquals("alph", target.getValueAsString());
 		assertEquals("00000000", v6.egl__core__SysVar.errorCode.getValueAsString());
+	}
+
+	@Test
+	public void setNullTerminatorKeepsTheBlanksBeforeTheLastCharacter() throws Exception {
+		// only the trailing blanks become nulls, the blank between A and B stays
+		UnicodeItem text = new UnicodeItem("text", -2, 5, false, "U5;");
+		text.setValue("A B");
+		strLib.setNullTerminator(program, text);
+		assertEquals("A B\0\0", text.getValue());
 	}
 
 	@Test

@@ -1230,7 +1230,7 @@ public StringValue clip(Program program, StringValue characterItem)
 	        }
                 
 	        // Walks back pair by pair, turning each trailing filler pair into 0x00 0x00, and stops
-	        // at the first pair with both bytes non-zero. The loop needs lastIndex > 0 so that
+	        // at the first pair that is not 0x00 0x00. The loop needs lastIndex > 0 so that
 	        // lastIndex - 1 stays in range.
 	        while(lastIndex  > 0)
 	        {
@@ -1239,7 +1239,7 @@ public StringValue clip(Program program, StringValue characterItem)
 	                    data[lastIndex - 1] = 0;
 	                    isModified = true;
 	                }
-	            else if (data[lastIndex] != 0 && data[lastIndex - 1] != 0)
+	            else if (data[lastIndex] != 0 || data[lastIndex - 1] != 0)
                 {
 	                    break;
 	            }
