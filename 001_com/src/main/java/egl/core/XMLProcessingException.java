@@ -45,6 +45,7 @@ public class XMLProcessingException extends AnyException {
 	public Object clone() throws CloneNotSupportedException {
 		XMLProcessingException theClone = (XMLProcessingException)super.clone();
 		theClone.detail = (StringValue)detail.clone();
+		theClone.cachedException = null;
 		// The copied detail item must also be registered in the clone's contents, so the clone's
 		// field list refers to its own item.
 		theClone.contents.add(theClone.detail);
