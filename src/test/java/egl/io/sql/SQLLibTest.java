@@ -235,4 +235,36 @@ public class SQLLibTest {
 		});
 		assertEquals("[EGL0512E, EGL0506E, EGL0514E]", program.log.toString());
 	}
+
+	/** A program of the older exception behaviour, where errors go to SysVar.errorCode. */
+	static class V6Program extends Program {
+		private static final long serialVersionUID = 70L;
+
+		V6Program(RunUnit ru) throws JavartException {
+			super("V6", "V6", ru, false, true);
+			_dbms(Sql.DBMS_DERBY);
+		}
+
+		public boolean _v60ExceptionBehavior() {
+			return true;
+		}
+
+		public boolean _throwSysFuncExceptions() {
+			return false;
+		}
+	}
+
+	@Test
+	public void failuresStayInTheErrorCodeOfTheOlderBehaviour() throws Exception {
+		LibProgram program = run("v6", (p, sqlLib) -> {
+			V6Program v6 = new V6Program(p._runUnit());
+			sqlLib.connect(v6, "payroll", "", "");
+			p.log.add(v6.egl__core__SysVar.errorCode.getValueAsString());
+			sqlLib.setCurrentDatabase(v6, "payroll");
+			p.log.add(v6.egl__core__SysVar.errorCode.getValueAsString());
+			sqlLib.connect(v6, "inventory", "", "");
+			p.log.add(v6.egl__core__SysVar.errorCode.getValueAsString());
+		});
+		assertEquals("[EGL0505E, EGL0512E, 00000000]", program.log.toString());
+	}
 }

@@ -179,7 +179,7 @@ public final class SQLLib_Lib extends Program {
 				}
 			}
 		}
-		if (program._v60ExceptionBehavior()) {
+		if (con != null && program._v60ExceptionBehavior()) {
 			program.egl__core__SysVar.errorCode.setValue("00000000");
 		}
 		if (traceOn) trace.put(" <-- connect");
@@ -327,6 +327,7 @@ public final class SQLLib_Lib extends Program {
 					}
 					JavartUtil.throwV60HandleableRuntimeException("EGL0511E", JavartUtil.errorMessage(program, "EGL0511E", new Object[] {"'"+name+"'", sqlx.getMessage()}), program);
 				}
+				return;
 			}
 		}
 		if (program._v60ExceptionBehavior()) {
@@ -351,6 +352,7 @@ public final class SQLLib_Lib extends Program {
 			if (program._throwSysFuncExceptions()) {
 				JavartUtil.throwV60HandleableRuntimeException("EGL0511E", JavartUtil.errorMessage(program, "EGL0511E", new Object[] {"'all'", sqlx.getMessage()}), program);
 			}
+			return;
 		}
 		if (program._v60ExceptionBehavior()) {
 			program.egl__core__SysVar.errorCode.setValue("00000000");
@@ -433,6 +435,7 @@ public final class SQLLib_Lib extends Program {
 			if (program._throwSysFuncExceptions()) {
 				JavartUtil.throwV60HandleableRuntimeException("EGL0512E", JavartUtil.errorMessage(program, "EGL0512E", new Object[] {name}), program);
 			}
+			return;
 		}
 		if (program._v60ExceptionBehavior()) {
 			program.egl__core__SysVar.errorCode.setValue("00000000");
