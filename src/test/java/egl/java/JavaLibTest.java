@@ -1,6 +1,7 @@
 package egl.java;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.ibm.javart.IntItem;
@@ -11,6 +12,11 @@ import com.ibm.javart.resources.StartupInfo;
 
 import egl.core.AnyException_Ex;
 import egl.core.RuntimeException_Ex;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +54,49 @@ public class JavaLibTest {
 		small.setValue(7);
 		assertEquals(9, javaLib.invoke(program, "java.lang.Math", "max", new Object[] { small, 9 }).valueObject());
 		assertEquals(Integer.MAX_VALUE, javaLib.getField(program, "java.lang.Integer", "MAX_VALUE").valueObject());
+	}
+
+	/** Keeps the names of the methods it is told of. */
+	static class Observer implements MethodObserver {
+		final List<String> methods = new ArrayList<String>();
+
+		public void invokingMethod(Method method) {
+			methods.add(method.getName());
+		}
+
+		public void invokingConstructor(Constructor constructor) {
+		}
+
+		public void returned() {
+		}
+	}
+
+	@Test
+	public void aSecondObserverWaitsUntilTheFirstIsRemoved() throws Exception {
+		Observer first = new Observer();
+		Observer second = new Observer();
+		Throwable[] failure = new Throwable[1];
+		JavaLib_Lib.setCurrentObserver(first);
+		try {
+			Thread other = new Thread(() -> {
+				try {
+					JavaLib_Lib.setCurrentObserver(second);
+				} catch (Throwable t) {
+					failure[0] = t;
+				}
+			});
+			other.start();
+			while (other.getState() != Thread.State.WAITING && other.isAlive())
+				Thread.sleep(10);
+			JavaLib_Lib.removeCurrentObserver();
+			other.join(10000);
+			assertNull(String.valueOf(failure[0]), failure[0]);
+			javaLib.invoke(program, "java.lang.Math", "abs", new Object[] { -3 });
+			assertEquals("[abs]", second.methods.toString());
+			assertEquals("[]", first.methods.toString());
+		} finally {
+			JavaLib_Lib.removeCurrentObserver();
+		}
 	}
 
 	@Test

@@ -89,19 +89,21 @@ public class JavaLib_Lib extends Program {
 	}
 
 	
-	public static synchronized void setCurrentObserver (MethodObserver observer) {
-		boolean gotLock = false;
+	public static void setCurrentObserver (MethodObserver observer) {
+		synchronized (lock) {
+			boolean gotLock = false;
 
-		while (! gotLock  &&  currentObserver != null) {
-			try {
-				lock.wait();
-				gotLock = true;
+			while (! gotLock  &&  currentObserver != null) {
+				try {
+					lock.wait();
+					gotLock = true;
+				}
+				catch (InterruptedException error) {
+				}
 			}
-			catch (InterruptedException error) {
-			}
+
+		    currentObserver = observer;
 		}
-
-	    currentObserver = observer;
 	}
 	
 	
