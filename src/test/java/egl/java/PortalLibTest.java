@@ -97,6 +97,15 @@ public class PortalLibTest {
 	}
 
 	@Test
+	public void aPlainJavaValueReplacesATypedOneUnderItsKey() throws Exception {
+		IntItem count = new IntItem("count", -2, "I;");
+		count.setValue(42);
+		portalLib.setPortletSessionAttr(program, "count", count, scope(2));
+		portalLib.setPortletSessionAttr(program, "count", 7L, scope(2));
+		assertEquals(7L, portalLib.getPortletSessionAttr(program, "count", scope(2)).valueObject());
+	}
+
+	@Test
 	public void credentialsAreKeptInTheVaultSlotPerUser() throws Exception {
 		BooleanItem yes = new BooleanItem("b", -2, "0;");
 		yes.setValue(true);

@@ -684,6 +684,7 @@ public class PortalLib_Lib extends Program {
 	        	return secret;
 	        }
     	}
+    	session.removeAttribute(J2EELib_Lib.secretKeyFor(key), sessionScope);
     	return null;
     }
 
@@ -785,9 +786,9 @@ public class PortalLib_Lib extends Program {
 	    }
 	    else if (obj instanceof Container[] ) {
 	    	try {
-	            Container[] arr = (Container[])obj;
+	            Container[] arr = (Container[])((Container[])obj).clone();
 	            for (int i = 0; i < arr.length; i++) {
-		            // Clones replace the elements inside the stored array itself. Null elements
+		            // Clones replace the elements inside a copy of the stored array. Null elements
 		            // are kept as null.
 		            if (arr[i] != null) arr[i] = (Container)arr[i].clone();
 	            }
@@ -799,7 +800,7 @@ public class PortalLib_Lib extends Program {
 	    }
 	    else if (obj instanceof Reference[] ) {
 	    	try {
-	            Reference[] arr = (Reference[])obj;
+	            Reference[] arr = (Reference[])((Reference[])obj).clone();
 	            for (int i = 0; i < arr.length; i++) {
 		            if (arr[i] != null) arr[i] = (Reference)arr[i].clone();
 	            }
