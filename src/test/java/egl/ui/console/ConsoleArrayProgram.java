@@ -1,5 +1,6 @@
 package egl.ui.console;
 
+import com.ibm.javart.ArrayDictionary;
 import com.ibm.javart.CharItem;
 import com.ibm.javart.CharValue;
 import com.ibm.javart.Container;
@@ -19,7 +20,8 @@ import com.ibm.javart.resources.StartupInfo;
 
 /**
  * A console program that edits nine order lines in a screen array of four rows (an item and
- * a quantity a row), then reports the lines and the line the cursor was on.
+ * a quantity a row), then reports the lines and the line the cursor was on. With the argument
+ * "arraydictionary" the screen array is given as an array dictionary.
  */
 public class ConsoleArrayProgram extends Program {
 	private static final long serialVersionUID = 70L;
@@ -81,8 +83,11 @@ public class ConsoleArrayProgram extends Program {
 
 	final StringBuilder report = new StringBuilder();
 
-	public ConsoleArrayProgram(RunUnit ru) throws JavartException {
+	final String mode;
+
+	public ConsoleArrayProgram(RunUnit ru, String mode) throws JavartException {
 		super("ConsoleArrayProgram", "ConsoleArrayProgram", ru, false, true);
+		this.mode = mode;
 		egl__ui__console__ConsoleLib = (ConsoleLib_Lib) ru.loadLibrary("egl.ui.console.ConsoleLib_Lib");
 	}
 
@@ -90,7 +95,7 @@ public class ConsoleArrayProgram extends Program {
 		StartupInfo info = new StartupInfo("egl.ui.console.ConsoleArrayProgram", "", false);
 		info.setArgs(args);
 		RunUnit ru = new RunUnit(info);
-		ConsoleArrayProgram program = new ConsoleArrayProgram(ru);
+		ConsoleArrayProgram program = new ConsoleArrayProgram(ru, args.length > 0 ? args[0] : "");
 		ru.start(program);
 		System.out.println(program.report);
 	}
@@ -115,7 +120,14 @@ public class ConsoleArrayProgram extends Program {
 		Dictionary screenArray = new Dictionary("lines", false, 1);
 		screenArray.lookup("item", this).update(form.items);
 		screenArray.lookup("qty", this).update(form.qtys);
-		OpenuiCommand input = console.openui(this, new DictionaryRef("lines", screenArray), new OpenuiOptions(), lines);
+		OpenuiCommand input;
+		if (mode.equals("arraydictionary")) {
+			ArrayDictionary columns = new ArrayDictionary("lines");
+			columns.insert("item", form.items);
+			columns.insert("qty", form.qtys);
+			input = console.openui(this, columns, new OpenuiOptions(), lines);
+		} else
+			input = console.openui(this, new DictionaryRef("lines", screenArray), new OpenuiOptions(), lines);
 		while (input.isRunning())
 			input.resume();
 		for (int ii = 0; ii < lines.size(); ii++) {

@@ -85,6 +85,16 @@ public class ConsoleLibTest {
 	}
 
 	@Test
+	public void aScreenArrayGivenAsAnArrayDictionaryHasAFieldPerColumn() throws Exception {
+		// four rows of two columns
+		ConsoleProgramRun run = replay("\\\"DOWN\"Z\\\"ESCAPE\"", ConsoleArrayProgram.class, "arraydictionary");
+		assertEquals(run.toString(), 0, run.exitCode);
+		assertEquals(run.toString(),
+				"item1=10 Ztem2=20 item3=30 item4=40 item5=50 item6=60 item7=70 item8=80 item9=90 count=9 line=2",
+				run.out.trim());
+	}
+
+	@Test
 	public void aFieldFormatRejectsInputThatDoesNotFitTheItem() throws Exception {
 		// a quantity with a letter and a date that does not exist: the message shows on the
 		// error line and the cursor stays until the field is typed again

@@ -3564,11 +3564,11 @@ public class ConsoleLib_Lib extends Program {
 			Utility.shutdown("EGL1194E", null );
 		}
 		// The field names come from the first element of the array dictionary. The loop then
-		// indexes those names by the dictionary's size, so the two must agree.
+		// runs over those names.
 		DictionaryRef df = screenarray.getElement(app,1);
 		String[] fieldnames = df.value().getKeyArray();
 		DictionaryRef sadict = new DictionaryRef( screenarray.name(), new Dictionary("", false, 1 ) ) ; 
-		for( int ii = 0; ii < screenarray.getSize(); ii++ ) {
+		for( int ii = 0; ii < fieldnames.length; ii++ ) {
 			sadict.value().lookup( fieldnames[ii], app ).update( screenarray.lookup( fieldnames[ii] ) );
 		}
 		return openui( app, sadict, opts, progarray );
