@@ -1516,7 +1516,7 @@ public class EzeWindow extends Container {
          // ArrayList.clone copies only the list, so the clone shares the TextRun objects with the
          // original.
          theClone.backgroundtext = (ArrayList) backgroundtext.clone();
-         theClone.bordersegs = (ArrayList) bordersegs.clone(); 
+         theClone.bordersegs = bordersegs == null ? null : (ArrayList) bordersegs.clone(); 
          theClone.bidiInput = (BooleanValue) bidiInput.clone();
          theClone.orientation = (StringValue) orientation.clone();
          theClone.numericSwapping = (BooleanValue) numericSwapping.clone();
