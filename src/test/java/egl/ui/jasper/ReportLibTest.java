@@ -3,6 +3,7 @@ package egl.ui.jasper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.junit.Assume.assumeTrue;
 
 import com.ibm.javart.JavartException;
 import com.ibm.javart.resources.RunUnit;
@@ -95,6 +96,36 @@ public class ReportLibTest {
 		run(ru, new BigOrders(ru));
 		assertEquals("Big orders,,\nCustomer,Quantity,Total\ngrace hopper,12,30.00\nada lovelace,3,7.50\n",
 				read(new File(dir, "orders.csv")));
+	}
+
+	/** The example's report exported as text to a device that is always full. */
+	public static class FullDisk extends ReportDemo {
+		private static final long serialVersionUID = 70L;
+
+		public FullDisk(RunUnit ru) throws JavartException {
+			super(ru);
+		}
+
+		public void main() throws Exception {
+			super.main();
+			report.reportExportFile.setValue("/dev/full");
+			ReportLib_Lib.exportReport(this, report, ReportLib_Lib.EXPORT_TEXT);
+		}
+	}
+
+	@Test
+	public void aTextExportThatCannotBeWrittenFails() throws Exception {
+		assumeTrue(new File("/dev/full").exists());
+		RunUnit ru = runUnit(tmp.newFolder());
+		FullDisk program = new FullDisk(ru);
+		try {
+			ru.startWrapped(program);
+			fail("a text report was exported to a full disk");
+		} catch (JavartException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("EGL1705E"));
+		} finally {
+			ru.endRunUnit(program);
+		}
 	}
 
 	/** The example with a design file that does not exist. */

@@ -163,6 +163,9 @@ public class JRTextExporter extends net.sf.jasperreports.engine.JRAbstractExport
                 }
                 outStream.print(outputPage.toString());
             }
+            if (outStream.checkError()) {
+                throw new net.sf.jasperreports.engine.JRException("Error writing the text report output.");
+            }
         }
         catch (java.io.IOException e) {
             throw new net.sf.jasperreports.engine.JRException(e);
