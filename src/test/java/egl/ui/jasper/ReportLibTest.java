@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
 
 import com.ibm.javart.JavartException;
+import com.ibm.javart.TimeValue;
+import com.ibm.javart.Value;
 import com.ibm.javart.resources.RunUnit;
 import com.ibm.javart.resources.StartupInfo;
 
@@ -36,6 +38,7 @@ public class ReportLibTest {
 		try (FileWriter w = new FileWriter(props)) {
 			w.write("vgj.jdbc.drivers=org.apache.derby.iapi.jdbc.AutoloadedDriver\n");
 			w.write("vgj.jdbc.database.orders=jdbc:derby:memory:reportlib" + (++databases) + ";create=true\n");
+			w.write("vgj.jdbc.database.spare=jdbc:derby:memory:reportspare" + databases + ";create=true\n");
 		}
 		StartupInfo si = new StartupInfo("example.ReportDemo", props.getAbsolutePath(), false);
 		si.setArgs(new String[] { dir.getAbsolutePath() });
@@ -96,6 +99,49 @@ public class ReportLibTest {
 		run(ru, new BigOrders(ru));
 		assertEquals("Big orders,,\nCustomer,Quantity,Total\ngrace hopper,12,30.00\nada lovelace,3,7.50\n",
 				read(new File(dir, "orders.csv")));
+	}
+
+	/**
+	 * The example's report filled again from its connection while another one is current, into a
+	 * directory that does not exist.
+	 */
+	public static class FailedFill extends ReportDemo {
+		private static final long serialVersionUID = 70L;
+
+		String current;
+
+		public FailedFill(RunUnit ru) throws JavartException {
+			super(ru);
+		}
+
+		public void main() throws Exception {
+			super.main();
+			egl__io__sql__SQLLib.connect(this, "spare", "", "");
+			report.reportDestinationFile.setValue(
+					report.reportDestinationFile.getValue().replace("orders.jrprint", "none/orders.jrprint"));
+			try {
+				ReportLib_Lib.fillReport(this, report, ReportLib_Lib.DATASOURCE_DATABASE_CONNECTION);
+				fail("filled into a directory that does not exist");
+			} catch (JavartException e) {
+				current = _runUnit().getDatabaseManager(this).getCurrentConnection().getName();
+			}
+		}
+	}
+
+	@Test
+	public void aFailedFillGivesBackTheCurrentConnection() throws Exception {
+		RunUnit ru = runUnit(tmp.newFolder());
+		FailedFill program = new FailedFill(ru);
+		run(ru, program);
+		assertTrue(program.current, program.current.contains("reportspare"));
+	}
+
+	@Test
+	public void aTimeOfDayBecomesATimeItem() throws Exception {
+		ReportDemo program = new ReportDemo(runUnit(tmp.newFolder()));
+		Value time = ReportLib_Lib.convertToEGL(program, java.sql.Time.valueOf("13:45:10"));
+		assertTrue(String.valueOf(time), time instanceof TimeValue);
+		assertEquals(TimeValue.convert("13:45:10", "HH:mm:ss"), ((TimeValue) time).getValue(program));
 	}
 
 	/** The example's report exported as text to a device that is always full. */

@@ -350,9 +350,12 @@ public final class ReportLib_Lib extends Program {
                 	raiseError("EGL1700E", msg);
                 }
                 dbm.setCurrentConnection(newCon);
+                try {
                 Connection jspConn = newCon.getConnection();
 				JasperFillManager.fillReportToFile(reportDesign, destFile, params, jspConn);
+                } finally {
 				dbm.setCurrentConnection(currentCon);
+                }
 			} else {
 				// When the requested name is already the current connection, it is used directly
 				// with no switch.
@@ -802,7 +805,7 @@ public final class ReportLib_Lib extends Program {
 				Assign.run(p,(TimestampItem) tmpTS, o.toString());
 				return tmpTS;
 			}
-			else if (o instanceof java.util.Date) {
+			else if (o instanceof java.util.Date && !(o instanceof java.sql.Time)) {
 				javaType = "Date";
 				eglType = "date";
 				DateItem tmpDate = new DateItem("tmpDate", 0, "K;");
