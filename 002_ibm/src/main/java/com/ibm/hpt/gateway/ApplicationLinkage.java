@@ -833,8 +833,8 @@ public class ApplicationLinkage implements Serializable {
 		buf.append("\nkeyring=");
 		buf.append(getKeyRingName());
 		buf.append("\nkeyringpassword=");
-		// The keyring password is written into the returned text along with the other properties.
-		buf.append(getKeyRingPassword());
+		// The keyring password is masked in the returned text; only whether it is set is shown.
+		buf.append(getKeyRingPassword() == null ? "null" : "********");
 		buf.append("\ndebugcontable=");
 		buf.append(getDebugContable());
 		return buf.toString();
