@@ -296,6 +296,7 @@ public class ApplicationLinkageManager extends Thread {
 
 				} catch (Exception e) {
 					System.err.println("ApplicationLinkageManager: " + "Error: " + e);
+					continue;
 				}
 
 				// The properties are swapped through the synchronized setter, so getLinkage never
