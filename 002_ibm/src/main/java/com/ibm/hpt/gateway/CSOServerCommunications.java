@@ -496,7 +496,7 @@ public int invokeServer(ServerRequest serverRequest) throws CSOException
 		temp = CSOStrConverter.toString(beanData,30,8,serverRequestCodePage).trim();
 		// A non-blank server id from the reply is kept. Otherwise the linkage is looked up again
 		// by the returned app name, and that lookup changes only the local variable.
-		if (temp != null && !temp.equals("        "))
+		if (temp != null && !temp.equals(""))
 		  linkage.setServerid(temp);
     	  else
           linkage = linkage.getAppLinkageManger().getLinkage(linkage.getAppName());
@@ -623,7 +623,7 @@ public int invokeServer(ServerRequest serverRequest) throws CSOException
 		if (temp != null)
 		  linkage.setAppName(temp);
 		temp = CSOStrConverter.toString(beanData,30,8,serverRequestCodePage).trim();
-		if (temp != null && !temp.equals("        "))
+		if (temp != null && !temp.equals(""))
 		  linkage.setServerid(temp);
 		else
           linkage = linkage.getAppLinkageManger().getLinkage(linkage.getAppName());
