@@ -244,9 +244,9 @@ public class CsoAS400 extends CsoComm
                 systemObject.disconnectAllServices();
                 throw (new CSOException(e));
             }
-            // Only when tracing is on is the error reported and thrown; with tracing off, a
-            // detected remote error falls through and the call returns normally.
-            if (traceFlag) {
+            // A detected remote error is always thrown; it is written to the trace only when
+            // tracing is on.
+            {
                 StringBuffer sbdate =
                     new StringBuffer(((Integer) csodate.getValue()).toString());
                 StringBuffer sbtime =
@@ -268,7 +268,7 @@ public class CsoAS400 extends CsoComm
                             + sbdate.toString()
                             + " Time of error : "
                             + sbtime.toString());
-                traceObject.trace(errorMessage);
+                if (traceFlag) traceObject.trace(errorMessage);
                 systemObject.disconnectAllServices();
                 // return the error which occured during the remote execution
                 throw new CSOException(errorMessage);
