@@ -269,12 +269,11 @@ public class CsoEci extends CsoComm implements Serializable
        		// Set a "local" protocol for CTG 
   	    	// - Assumes that WebSphere is on same machine as CTG
   	    	ctgConnection.setURL(DEFAULT_PROTOCOL);
-       		// Any failure here ends the whole JVM with exit code 16 instead of throwing to the
-       		// caller.
+       		// Any failure here is thrown to the caller as an unchecked exception.
        		ctgConnection.open();
      	} catch (Exception e) {
           System.out.println("\n Gateway Connection failed, exception: \n " + e);
-          System.exit(16);
+          throw new RuntimeException("Gateway Connection failed", e);
      	}
 
   		return ctgConnection;
@@ -324,7 +323,7 @@ public class CsoEci extends CsoComm implements Serializable
   	} catch (Exception e) {
                System.out.println("\n Gateway Connection failed, exception: \n "+e.getMessage());
                e.printStackTrace(System.out);
-               System.exit(16);
+               throw new RuntimeException("Gateway Connection failed", e);
      	}
 
   return ctgConnection;
@@ -341,8 +340,7 @@ public class CsoEci extends CsoComm implements Serializable
       	  System.out.println("Gateway connection closed.");
       	} catch (Exception e) {
       	  System.out.println("Gateway close failed, exception: " + e);
-      	  // A failed close ends the JVM with exit code 8.
-      	  System.exit(8);
+      	  // A failed close is only reported, so the session that closes it still ends.
       	}
 
 	}
