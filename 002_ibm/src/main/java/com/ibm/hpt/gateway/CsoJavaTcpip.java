@@ -172,7 +172,7 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
           throw new Exception("Invalid CSOTCPUI3");
         }
         checkpoint = 24;        
-        in.read(localData, 0, 4);
+        readFully(in, localData, 0, 4);
         // The callback must echo the random key sent in localData bytes 10 to 13, which ties the
         // inbound connection to this request.
         if (securityKey != CSOIntConverter.intFrom4Bytes(localData, 0, 3)) {
@@ -204,7 +204,7 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
       }
       checkpoint = 200;      
       // The reply starts with a 128-byte header whose offset 12 holds the payload length.
-      in.read(beanData, 0, 128);
+      readFully(in, beanData, 0, 128);
       int dataLength = CSOIntConverter.intFrom4Bytes(beanData, 12, byteOrder);  
 
       // The payload must fit after the header. With a 1128-byte beanData, dataLength may be 0 to
@@ -214,7 +214,7 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
       }
       if (dataLength > 0) {
         checkpoint = 201;  	  
-        in.read(beanData, 128, dataLength);
+        readFully(in, beanData, 128, dataLength);
       }
       if (tracing) {
         traceObject.trace
@@ -342,6 +342,18 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
   }
   
   
+  private static void readFully(InputStream in, byte[] b, int off, int len)
+    throws IOException {
+    while (len > 0) {
+      int n = in.read(b, off, len);
+      if (n < 0) {
+        throw new IOException("Unexpected end of stream");
+      }
+      off += n;
+      len -= n;
+    }
+  }
+
 /**
 * traceBuffer writes the buffered data to the trace bucket
 * 
