@@ -73,6 +73,8 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
     
     // Records the last step reached so that an error report names where the exchange stopped.
     int checkpoint = -1; //debugging variable to determine the point of failure
+    Socket clientSock = null;
+    ServerSocket serverSock = null;
     try
     {   
       // use the default byte order            
@@ -82,7 +84,7 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
                 + linkage.getLocation() + " " + linkage.getServerid()); 
       }
       checkpoint = 0;
-      Socket clientSock = new Socket(linkage.getLocation(), 
+      clientSock = new Socket(linkage.getLocation(), 
       new Integer(linkage.getServerid()).intValue());
       checkpoint = 1;
       BufferedInputStream in = 
@@ -98,7 +100,7 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
         checkpoint = 10;
         // Opened before the request goes out because its port is advertised to the server in
         // localData.
-        ServerSocket serverSock = getServerSock(traceObject, tracing);
+        serverSock = getServerSock(traceObject, tracing);
         checkpoint = 11;
         // Get not network byte order
         // but the normal internet java address
@@ -264,6 +266,12 @@ public static final byte[] OK = {(byte)0x10, (byte)0x04};
       
       Object [] inserts = {e, "CsoJavaTcpip: " + "checkpoint " 
                           + (new Integer(checkpoint)).toString()};
+      // The sockets are closed on a failure too; a failure while closing is ignored.
+      try {
+        if (clientSock != null) clientSock.close();
+        if (serverSock != null) serverSock.close();
+      } catch (IOException x) {
+      }
       throw new CSOException("CSO7819E", inserts);
     }       
      

@@ -346,6 +346,7 @@ public class CsoTcpIMS extends CsoComm {
     }
 
     try {
+    try {
       outputStream = socket.getOutputStream();
       inputStream = socket.getInputStream();
     } catch (Exception e) {
@@ -813,12 +814,13 @@ public class CsoTcpIMS extends CsoComm {
 
     }
 
-    // A failure while closing is only printed, since the reply has already been read and returned
-    // in dataBuffer.
+    } finally {
+    // A failure while closing is only printed, so it does not replace the outcome of the call.
     try {
       socket.close();
     } catch (Exception e) {
       System.err.println(e);
+    }
     }
 
     if (traceFlag)

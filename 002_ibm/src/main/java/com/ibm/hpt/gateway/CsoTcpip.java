@@ -89,6 +89,7 @@ public class CsoTcpip extends CsoComm
         if (traceFlag)
             traceObject.trace("==> CsoTcpip");
 
+        try {
         // With ssm 0 this side opens a listener, tells the server where it is, and then waits for
         // the server to connect back.
         if (ssm == 0)
@@ -546,6 +547,16 @@ public class CsoTcpip extends CsoComm
         serverRequest.setInterfaceHashcode(CSOIntConverter.intFrom4Bytes(beanData, 64, byteOrder));
         serverRequest.setBeanData(beanData);
         serverRequest.setSecurityKey(CSOIntConverter.intFrom4Bytes(beanData, 78, 3));
+        } finally {
+        // The sockets are closed on a failure too. A failure while closing is only printed, so it
+        // does not replace the outcome of the call.
+        try {
+            if (clientSocket != null) clientSocket.close();
+            if (converseSocket != null) converseSocket.close();
+        } catch (IOException e) {
+            System.err.println(e);
+        }
+        }
         if (traceFlag)
             traceObject.trace("<== CsoTcpip");
     }
