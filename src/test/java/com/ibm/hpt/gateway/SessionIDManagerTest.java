@@ -3,10 +3,12 @@ package com.ibm.hpt.gateway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -77,6 +79,28 @@ public class SessionIDManagerTest {
 		// released at the manager: the lowest free ID is handed out again
 		assertEquals("TST00000", session.getEzeusr());
 		assertEquals("TST00001", session.getIDManager().getSessionID());
+	}
+
+	@Test
+	public void aManagerThatStopsAnsweringGivesTheGatewayError() throws Exception {
+		int port = freePort();
+		SessionIDManager manager = new SessionIDManager("TST", port);
+		Properties properties = new Properties();
+		properties.setProperty("hptGatewayIDManager", "false");
+		properties.setProperty("hptSessionIDManagerPort", String.valueOf(port));
+		properties.setProperty("hptLogOpt", "1");
+		GatewaySessionData session = new GatewaySessionData();
+		session.setServlet(gateway(properties));
+		session.setIDManagerHost("localhost");
+		session.getIDManager();
+		// found, then gone before the session asks it for an ID
+		UnicastRemoteObject.unexportObject(manager, true);
+		try {
+			session.getEzeusr();
+			fail("an ID from a manager that is gone");
+		} catch (GatewayException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("VGJ0611E"));
+		}
 	}
 
 	@Test

@@ -227,7 +227,7 @@ public class GatewaySessionData implements Serializable,
 			GatewayException ge = new GatewayException("VGJ0611E",
 					new Object[] {});
 			System.err.println(ge.getMessage());
-			trace(ge.getMessage());
+			trace(ge.getMessage(), false);
 			throw ge;
 		}
 	}
