@@ -89,6 +89,15 @@ public class VGJUIRecordBeanTest {
 	}
 
 	@Test
+	public void hexEditRefusesInputThatIsNotHex() throws Exception {
+		FormBean bean = new FormBean("YYYY-MM-DD");
+		((VGJChaItemFormat) bean.getFormatNamed("CODE")).setHexEdit(true);
+		bean.submit("CODE", "12ab", "x9z1", "00ff");
+		assertEquals(1, bean.getInputErrorMsgs().length);
+		assertTrue(bean.getInputErrorMsg(), bean.getInputErrorMsg().contains("CODE[2]"));
+	}
+
+	@Test
 	public void longJulianDateMaskKeepsTheCentury() throws Exception {
 		FormBean bean = new FormBean("YYYY-DDD");
 		bean.submit("BORN", "1930-067");

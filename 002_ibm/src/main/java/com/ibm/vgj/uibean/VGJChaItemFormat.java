@@ -126,7 +126,7 @@ public class VGJChaItemFormat extends VGJDataItemFormat
 		// based on the checked information.
 		
 		booleanCheck(index);
-		String epv = foldInput(index);
+		String epv = hexEdits( foldInput(index), index );
 		// Check for modulus on the unfolded input
 		modulusCheck( proposedInput, index );
 
