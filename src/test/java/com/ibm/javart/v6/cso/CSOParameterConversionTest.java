@@ -80,6 +80,17 @@ public class CSOParameterConversionTest {
 		assertEquals(Timestamp.valueOf("2024-03-05 09:05:07"), stamp.getValue());
 	}
 
+	@Test
+	public void timestampFractionsUnderATenthOfASecondKeepTheirLeadingZeros() throws Exception {
+		Timestamp value = Timestamp.valueOf("2024-03-05 09:05:07.005");
+		CSOPrimitiveParm stamp = new CSOPrimitiveParm(value, (byte) 19, 17, CSODateConverter.TU_YEAR,
+			CSODateConverter.TU_F3, (byte) 0);
+		byte[] data = stamp.getBytes(CSOIntConverter.EBCDIC_ORDER, "Cp037");
+		assertEquals("20240305090507005", new String(data, "Cp037"));
+		stamp.setFromBytes(data, CSOIntConverter.EBCDIC_ORDER, "Cp037");
+		assertEquals(value, stamp.getValue());
+	}
+
 	private static String callError(CSOCallOptions options, CSOPrimitiveParm parm) {
 		try {
 			new ApplicationUnitOfWork().call("PGM", new CSOParameter[] { parm }, options);

@@ -194,6 +194,9 @@ public final class CSODateConverter {
 				// nanos+500 are kept, for example nanos 123456789 with TU_F3 gives "123457289",
 				// which becomes "123".
 				dat = Integer.toString((value.getNanos()+500));
+				while(dat.length() < 9){
+					dat = '0' + dat;
+				}
 				//valid timeunits are: SECOND, FRAC1, FRAC2, FRAC3, FRAC4, FRAC5, FRAC6
 				digits = endIndc - TU_F1+1;
 				//always add "0" until String has required len
