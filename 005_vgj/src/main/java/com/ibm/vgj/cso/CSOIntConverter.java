@@ -187,12 +187,10 @@ public final static void get4Bytes(double num, int byteOrder, int decimals, byte
 {
 	double number;
 
-	// The rounding term is cast to float here but to double in get4Bytes(double, int, int), so the
-	// two overloads can round slightly differently.
 	if ( num < 0 )
-		number = num - (float) ROUND_VALUES[decimals];
+		number = num - (double) ROUND_VALUES[decimals];
 	else
-		number = num + (float) ROUND_VALUES[decimals];
+		number = num + (double) ROUND_VALUES[decimals];
 		
 	number *= (double) POWERS_OF_10[decimals];
 
@@ -317,9 +315,9 @@ public final static void get8Bytes(double num, int byteOrder, int decimals, byte
 	double number;
 
 	if ( num < 0 )
-		number = num - (float) ROUND_VALUES[decimals];
+		number = num - (double) ROUND_VALUES[decimals];
 	else
-		number = num + (float) ROUND_VALUES[decimals];
+		number = num + (double) ROUND_VALUES[decimals];
 		
 	number *= (double) POWERS_OF_10[decimals];
 

@@ -261,9 +261,9 @@ public final class CSOIntConverter extends CSONumberConverter {
 		double number;
 
 		if (num < 0) {
-			number = num - (float) ROUND_VALUES[decimals];
+			number = num - ROUND_VALUES[decimals];
 		} else {
-			number = num + (float) ROUND_VALUES[decimals];
+			number = num + ROUND_VALUES[decimals];
 		}
 
 		number *= POWERS_OF_10[decimals];
@@ -414,9 +414,9 @@ public final class CSOIntConverter extends CSONumberConverter {
 		double number;
 
 		if (num < 0) {
-			number = num - (float) ROUND_VALUES[decimals];
+			number = num - ROUND_VALUES[decimals];
 		} else {
-			number = num + (float) ROUND_VALUES[decimals];
+			number = num + ROUND_VALUES[decimals];
 		}
 
 		number *= POWERS_OF_10[decimals];
