@@ -226,6 +226,21 @@ public class V6ClientCallTest {
 		assertEquals("[40, 40]", nums.elements().toString());
 	}
 
+	/** V6Server's entry names it alone: a longer name that begins with it has no entry. */
+	@Test
+	public void anEntryOfTheLinkageTableIsNoPrefix() throws Exception {
+		CSOParameter[] parms = { new CSOPrimitiveParm("grace", (byte) 2, 10),
+			new V6OrderClient.OrderRecord("grace hopper", 2), new IntList(10) };
+		ApplicationUnitOfWork unitOfWork = new ApplicationUnitOfWork();
+		unitOfWork.call("V6Server", parms, new CSOCallOptions("V6Server", "v6linkage", PACKAGE));
+		try {
+			unitOfWork.call("V6ServerCopy", parms, new CSOCallOptions("V6ServerCopy", "v6linkage", PACKAGE));
+			fail("V6ServerCopy was called");
+		} catch (CSOException e) {
+			assertEquals("CSO7000E", e.getMessageID());
+		}
+	}
+
 	/**
 	 * A program of type ITF (the earlier runtime's test facility) is not an EGL Java program: it
 	 * is called as the native ones are, here a C function called distinctly.

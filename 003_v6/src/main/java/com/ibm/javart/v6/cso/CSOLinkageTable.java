@@ -244,8 +244,8 @@ public class CSOLinkageTable {
     }
     
     /**
-     * Collects every "cso.application." key, with or without "*", so names can be duplicated. For
-     * example, "PAY" and "PAY*" both give "PAY".
+     * Collects every "cso.application." key that contains "*", keeping the text before the "*". For
+     * example, "PAY*" gives "PAY", and an exact key such as "PAY" is not collected.
      */
     private void getWildcards( Properties properties ) {
         Enumeration e = properties.propertyNames();
@@ -253,7 +253,7 @@ public class CSOLinkageTable {
         String elem = null;
         while (  e.hasMoreElements() ) {
             elem = (String)e.nextElement();
-            if ( elem.startsWith("cso.application.")) {
+            if ( elem.startsWith("cso.application.") && elem.indexOf("*") > 0 ) {
                 wildcards.add( elem );
             }
         }
