@@ -181,11 +181,11 @@ public class CSOPowerServerEJB implements CSOPowerServerDriver {
         // Determine the final callOptions to be used on this call.
         finalCallOptions = resolveCallOptions(pgmName, genTimeCallOptions, alternateCallOptions, remoteInterface);
 
-        // cache the encoding information
-        _encodingTarget = CSOUtil.getCodePage(finalCallOptions.getConversionTable());
+        // keep the encoding information of this call
+        String _encodingTarget = CSOUtil.getCodePage(finalCallOptions.getConversionTable());
         // A return of -1 means the conversion table maps to no known byte order, so the call is
         // refused before any parameter is encoded.
-        _csoByteOrder = CSOUtil.getByteOrder(finalCallOptions.getConversionTable());
+        int _csoByteOrder = CSOUtil.getByteOrder(finalCallOptions.getConversionTable());
         if (_csoByteOrder == -1)
             throw new CSOException("CSO7957E", new Object[] { finalCallOptions.getConversionTable()});
 
@@ -228,6 +228,7 @@ public class CSOPowerServerEJB implements CSOPowerServerDriver {
         }
 
         try {
+            int remoteByteOrder = remoteInterface.getByteOrder();
             for (int i = 0; i < parameters.length; i++) {
                 // convert the parameter data to a byte array
                 if (_middlewareConvert) // use unicode intermediates
@@ -235,7 +236,7 @@ public class CSOPowerServerEJB implements CSOPowerServerDriver {
                 else
                     cmparms[i] = parameters[i].getBytes(_csoByteOrder, _encodingTarget);
                 // get the encoded parameter descriptor in the remote byteorder
-                cmdescs[i] = parameters[i].getDescription(_remoteByteOrder);
+                cmdescs[i] = parameters[i].getDescription(remoteByteOrder);
             }
         } catch (Exception e) {
             // Runtime exceptions from parameter encoding pass through unchanged; only checked

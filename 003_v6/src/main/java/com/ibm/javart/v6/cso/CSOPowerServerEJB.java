@@ -56,9 +56,9 @@ void call(String pgmName, CSOParameter[] parameters, CSOCallOptions genTimeCallO
 		alternateCallOptions, remoteInterface);
 
 	// Both values come from the resolved conversion table, so the alternate call options can
-	// change them on each call. They are stored in fields and shared by all calls on this driver.
-	_encodingTarget = CSOUtil.getCodePage(finalCallOptions.getConversionTable());
-	_csoByteOrder = CSOUtil.getByteOrder(finalCallOptions.getConversionTable());
+	// change them on each call. They are kept in locals of this call.
+	String _encodingTarget = CSOUtil.getCodePage(finalCallOptions.getConversionTable());
+	int _csoByteOrder = CSOUtil.getByteOrder(finalCallOptions.getConversionTable());
 	// An unknown conversion table reports -1 and stops the call before anything is sent.
 	if (_csoByteOrder == -1)
 	{
@@ -68,6 +68,7 @@ void call(String pgmName, CSOParameter[] parameters, CSOCallOptions genTimeCallO
 
 	// push the encoding to get an answer
 	goodRef = false;
+	String _encodingPS = null;
 	
 	// A NoSuchObjectException means the cached bean reference is stale. The bean is located again,
 	// the cache is replaced, and the check is retried; this loop has no retry limit. Any other
@@ -111,11 +112,12 @@ void call(String pgmName, CSOParameter[] parameters, CSOCallOptions genTimeCallO
 	// reported by the bean. Checked exceptions are wrapped in a CSOException; runtime exceptions
 	// pass through unchanged.
 	try {
+	    int remoteByteOrder = remoteInterface.getByteOrder();
 	    for (int i = 0; i < parameters.length; i++)
 		{
 	    	//conversions of the description follow the byte order of the target.
 	        cmparms[i] = parameters[i].getBytes(_csoByteOrder, _encodingPS);
-	        cmdescs[i] = parameters[i].getDescription(_remoteByteOrder);
+	        cmdescs[i] = parameters[i].getDescription(remoteByteOrder);
 		}
 	} catch (Exception e) {
 		if(e instanceof RuntimeException) throw (RuntimeException)e;
@@ -382,7 +384,7 @@ private CSOSupportSession locateSessionBean (
 		Method aCreateMethod = beanHomeClass.getMethod("create", null);
 		beanRemoteInterface = aCreateMethod.invoke(beanHome,null);
 		// The descriptor byte order comes from the bean that was located most recently. call()
-		// uses it to build every description.
+		// asks the called bean for its own byte order when it builds descriptions.
 		_remoteByteOrder = ((CSOSupportSession)beanRemoteInterface).getByteOrder();
 	}
 	catch(Exception e)
