@@ -91,6 +91,21 @@ public class CSOParameterConversionTest {
 		assertEquals(value, stamp.getValue());
 	}
 
+	/** A call through a name server passes them as two bytes a character ("CSO UNICODE ASCII"). */
+	@Test
+	public void datesAndTimesComeBackInTheUnicodeFormOfACallThroughANameServer() throws Exception {
+		Object[] values = { Date.valueOf("2024-03-05"), Time.valueOf("09:05:07"),
+			Timestamp.valueOf("2024-03-05 09:05:07") };
+		CSOPrimitiveParm[] parms = { new CSOPrimitiveParm(values[0], (byte) 15, 8),
+			new CSOPrimitiveParm(values[1], (byte) 18, 6), new CSOPrimitiveParm(values[2], (byte) 19, 14,
+				CSODateConverter.TU_YEAR, CSODateConverter.TU_SECOND, (byte) 0) };
+		for (int i = 0; i < parms.length; i++) {
+			byte[] data = parms[i].getBytes(CSOIntConverter.JAVA_ORDER, "CSO UNICODE ASCII");
+			parms[i].setFromBytes(data, CSOIntConverter.JAVA_ORDER, "CSO UNICODE ASCII");
+			assertEquals(values[i], parms[i].getValue());
+		}
+	}
+
 	private static String callError(CSOCallOptions options, CSOPrimitiveParm parm) {
 		try {
 			new ApplicationUnitOfWork().call("PGM", new CSOParameter[] { parm }, options);

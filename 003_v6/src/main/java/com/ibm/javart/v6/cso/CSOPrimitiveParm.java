@@ -828,7 +828,7 @@ public class CSOPrimitiveParm implements CSOParameter
      case 15  : // date
       // Date, time, timestamp and interval are read as characters, so the same Unicode doubling
       // applies. For example, a date of length 10 reads 20 bytes.
-      if( encodingID.equals("CSO BIG UNICODE ") || encodingID.equals("CSO UNICODE ")){
+      if( encodingID.startsWith("CSO BIG UNICODE ") || encodingID.startsWith("CSO UNICODE ")){
         _value = CSOPrimitiveItemConverter.setDateFromBytes( bytes, 0, _vgLength * 2, encodingID );
       }
       else{
@@ -836,7 +836,7 @@ public class CSOPrimitiveParm implements CSOParameter
       }
       break;
      case 18: // time
-      if( encodingID.equals("CSO BIG UNICODE ") || encodingID.equals("CSO UNICODE ")){
+      if( encodingID.startsWith("CSO BIG UNICODE ") || encodingID.startsWith("CSO UNICODE ")){
         _value = CSOPrimitiveItemConverter.setTimeFromBytes( bytes, 0, _vgLength * 2, encodingID );
       }
       else{
@@ -844,7 +844,7 @@ public class CSOPrimitiveParm implements CSOParameter
       }
       break;
      case 19: // timestamp
-      if( encodingID.equals("CSO BIG UNICODE ") || encodingID.equals("CSO UNICODE ")){
+      if( encodingID.startsWith("CSO BIG UNICODE ") || encodingID.startsWith("CSO UNICODE ")){
         _value = CSOPrimitiveItemConverter.setTimestampFromBytes( bytes, 0, _vgLength * 2, encodingID, _startCode, _endCode );
       }
       else{
@@ -852,7 +852,7 @@ public class CSOPrimitiveParm implements CSOParameter
       }
       break;
      case 20: // interval
-      if( encodingID.equals("CSO BIG UNICODE ") || encodingID.equals("CSO UNICODE ")){
+      if( encodingID.startsWith("CSO BIG UNICODE ") || encodingID.startsWith("CSO UNICODE ")){
         _value = CSOPrimitiveItemConverter.setIntervalFromBytes( bytes, 0, _vgLength * 2, encodingID, _startCode, _endCode, _intervalPrecision );
       }
       else{
