@@ -104,7 +104,7 @@ public class CSOTcpipListener extends CSOListener {
 				   message = "";
 				Object[] inserts = new Object[]{iox, message};
 				fail("CSO7978E", inserts, clientSocket);
-				break;
+				continue;
 			}
 			if (tracingOn)
 				trace.put("TCPL: Made request handler " + handler.hashCode());

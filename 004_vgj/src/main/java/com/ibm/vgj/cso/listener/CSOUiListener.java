@@ -254,7 +254,7 @@ public class CSOUiListener extends CSOListener
 				}
 				Object[] inserts = { iox, message };
 				fail( "CSO7978E", inserts, gatewaySocket );
-				break;
+				continue;
 			}
 			if( tracingOn ) {
 				trace.put(
