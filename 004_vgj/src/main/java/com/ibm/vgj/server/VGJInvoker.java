@@ -95,6 +95,7 @@ public class VGJInvoker  {
         command = javaCommand + " com.ibm.vgj.server.VGJInvoker ";
         command += serverName;
         p = Runtime.getRuntime().exec(command);
+        readErrors(p);
         // Write the input before reading, since the child reads all input before it runs the
         // program.
         sendData(p.getOutputStream(), input);
@@ -121,6 +122,7 @@ public class VGJInvoker  {
         // The -creatx flag makes the child start a main application and send nothing back.
         command += " -creatx";
         p = Runtime.getRuntime().exec(command);
+        readErrors(p);
         data = new byte[1][];
         // creatx passes exactly one parameter; the child uses only input[0].
         data[0] = input;
@@ -175,6 +177,24 @@ public class VGJInvoker  {
         input = readDataBeforeCall(System.in);
         sru = VGJServerRunUnit.getSRU(serverName);
     } // processArgs
+    /**
+     * Standard error of the child is read on its own thread so the child never blocks on it.
+     */
+    protected static void readErrors(Process p) {
+        final InputStream err = p.getErrorStream();
+        Thread errReader = new Thread() {
+            public void run() {
+                byte[] buffer = new byte[4096];
+                try {
+                    while (err.read(buffer) >= 0) {
+                    }
+                } catch (IOException e) {
+                }
+            }
+        };
+        errReader.setDaemon(true);
+        errReader.start();
+    }
     protected static byte[][] readDataAfterCall(InputStream stream) throws IOException {
         int i;
         int numParms;

@@ -96,6 +96,14 @@ public class CSOTcpipListenerTest {
 		assertChanged(runCaller(startListener(java + " -cp " + classPath), "vgjsample"));
 	}
 
+	/** The child JVM logs each class it loads on standard error, far more than a pipe holds. */
+	@Test(timeout = 60000)
+	public void callRunsTheServerProgramInAChildJvmThatWritesMuchOnStandardError() throws Exception {
+		String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		assertChanged(runCaller(startListener(java + " -Xlog:class+load=info:stderr -cp " + classPath), "vgjsample"));
+	}
+
 	@Test
 	public void unknownProgramFailsTheCallAndTheListenerGoesOn() throws Exception {
 		int port = startListener(null);
