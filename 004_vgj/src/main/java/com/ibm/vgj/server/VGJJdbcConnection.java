@@ -148,8 +148,11 @@ public class VGJJdbcConnection {
 	throws SQLException
     {
 	// Statements are closed before the connection so each close still has a live connection.
-	removeAllStatements();
-	hConnection.close();
+	try {
+	    removeAllStatements();
+	} finally {
+	    hConnection.close();
+	}
     }
 
 
