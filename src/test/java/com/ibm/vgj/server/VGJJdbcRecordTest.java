@@ -64,4 +64,30 @@ public class VGJJdbcRecordTest {
 			assertEquals(select, "BER W", rec.NAME.toString(0) + " " + pgm.EZESQWN1.toString(0));
 		}
 	}
+
+	/** The program connects under the name of its default database, then resets to the default. */
+	@Test
+	public void workBeforeResettingToTheDefaultConnectionIsCommitted() throws Exception {
+		VGJServerRunUnit ru = VGJServerRunUnit.getSRU("VGSQLPGM");
+		VGSQLPGM pgm = (VGSQLPGM) ru.loadAppByName("vgjsample.VGSQLPGM");
+		String database = ru.getProperties().getPropertiesObject().getProperty("vgj.jdbc.default.database");
+		pgm.EZECONCT(null, null, database, null, 0, null, 0, "R");
+		pgm.VGCUST.ID.assign(0, 7);
+		pgm.VGCUST.NAME.assign(0, "GRETA");
+		pgm.VGCUST.setStatementAttribute("ADD07", "INSERT INTO VGCUST (ID, NAME) VALUES (?, ?)", 0, 2, 0, "ADD");
+		pgm.VGCUST.setInt(1, pgm.VGCUST.ID, 0, Types.INTEGER);
+		pgm.VGCUST.setString(2, pgm.VGCUST.NAME, 0, Types.VARCHAR);
+		pgm.VGCUST.add();
+		pgm.EZECONCT(null, null, "RESET", null, 0, null, 0, null);
+		pgm.commit();
+		pgm.EZECONCT(null, null, "", null, 0, null, 0, "DALL");
+
+		pgm.EZECONCT(null, null, "RESET", null, 0, null, 0, null);
+		pgm.VGCUST.NAME.assign(0, "");
+		pgm.VGCUST.setStatementAttribute("INQ07", "SELECT NAME FROM VGCUST WHERE ID = ?", 0, 1, 1, "INQ");
+		pgm.VGCUST.setInt(1, pgm.VGCUST.ID, 0, Types.INTEGER);
+		pgm.VGCUST.bindCol(1, pgm.VGCUST.NAME, 0, 1, true);
+		pgm.VGCUST.inq();
+		assertEquals("GRETA", pgm.VGCUST.NAME.toString(0).trim());
+	}
 }

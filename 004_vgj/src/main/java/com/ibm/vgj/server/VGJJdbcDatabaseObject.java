@@ -280,12 +280,17 @@ public class VGJJdbcDatabaseObject implements VGJRecoverableResource
          // null below.
          if (dsn != null)
          {
-             // The default connection always uses unit of work "R".
-             VGJJdbcConnection con = new VGJJdbcConnection(dsn, dsn, id, psw,"R") ;
+             // A newly created default connection uses unit of work "R"; an open connection
+             // under the same name is reused.
+             VGJJdbcConnection con = (VGJJdbcConnection)connList.get(dsn) ;
+             if (con == null)
+             {
+                con = new VGJJdbcConnection(dsn, dsn, id, psw,"R") ;
 
-             connList.put(dsn, con) ;
+                connList.put(dsn, con) ;
+                con.setTrace( trcObj );
+             }
              dftConn = con ;
-             con.setTrace( trcObj );
          }
       }
       // Asking for the default connection always makes it current.

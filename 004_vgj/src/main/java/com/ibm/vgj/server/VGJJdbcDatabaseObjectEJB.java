@@ -180,7 +180,11 @@ public class VGJJdbcDatabaseObjectEJB extends VGJJdbcDatabaseObject
          {
 			try
 			{
-				VGJJdbcConnection con = new VGJJdbcConnection(
+				// An open connection under the same name is reused.
+				VGJJdbcConnection con = (VGJJdbcConnection)connList.get(dataSourceName) ;
+				if (con == null)
+				{
+				   con = new VGJJdbcConnection(
 								dataSourceName, 
 		   						getInitialContext(ejsNameServer),
 		   						id, 
@@ -188,8 +192,9 @@ public class VGJJdbcDatabaseObjectEJB extends VGJJdbcDatabaseObject
 		   						null) ;
 
 			   connList.put(dataSourceName, con) ;
-			   dftConn = con ;
              	con.setTrace( trcObj );
+				}
+			   dftConn = con ;
 			}
 			catch (Exception e)
 			{
