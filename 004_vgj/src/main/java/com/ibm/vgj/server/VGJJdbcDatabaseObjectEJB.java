@@ -235,6 +235,7 @@ public class VGJJdbcDatabaseObjectEJB extends VGJJdbcDatabaseObject
 			}
 
 			properties.put("java.naming.factory.initial", namingFactory);
+			properties.put("java.naming.provider.url", providerURL);
 
 			initContext = new InitialContext(properties);
 		} 
