@@ -57,9 +57,12 @@ public class VGJJdbcPreparedStatement extends VGJJdbcStatementObject
    public void rePrepStatement(String stmt)
    throws SQLException
    {
-      // The previous hStmt is replaced without being closed, and sqlStmt is updated only if
+      // The previous hStmt is closed once the new one is prepared, and sqlStmt is updated only if
       // preparing succeeds.
-      hStmt = dbConn.prepareStatement(stmt) ;
+      PreparedStatement newStmt = dbConn.prepareStatement(stmt) ;
+      if (hStmt != null)
+         hStmt.close() ;
+      hStmt = newStmt ;
       sqlStmt = stmt ;
    }
 
