@@ -1,12 +1,15 @@
 package com.ibm.vgj.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.vgj.wgs.VGJApp;
 import com.ibm.vgj.wgs.VGJDataItem;
 import com.ibm.vgj.wgs.VGJSqlBin4Int;
 import com.ibm.vgj.wgs.VGJSqlCha;
 
+import java.sql.SQLException;
 import java.sql.Types;
 
 import org.junit.BeforeClass;
@@ -63,6 +66,23 @@ public class VGJJdbcRecordTest {
 			rec.inq();
 			assertEquals(select, "BER W", rec.NAME.toString(0) + " " + pgm.EZESQWN1.toString(0));
 		}
+	}
+
+	/** A driver's SQLException need not carry an SQLSTATE. */
+	@Test
+	public void sqlErrorWithoutAStateIsRaisedOrGivenToTheProgram() throws Exception {
+		VGSQLPGM pgm = (VGSQLPGM) VGJServerRunUnit.getSRU("VGSQLPGM").loadAppByName("vgjsample.VGSQLPGM");
+		try {
+			pgm.VGCUST.handleDatabaseIOError(new SQLException("connection lost", null, -4499), "INQ");
+			fail("the hard error was not raised");
+		} catch (VGJSqlDatabaseIOErrorException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("VGJ0702E"));
+		}
+		pgm.EZEFEC.assign(0, 1);
+		pgm.VGCUST.handleDatabaseIOError(new SQLException("connection lost", null, -4499), "INQ");
+		assertTrue(pgm.VGCUST.errIsHRD());
+		assertEquals(-4499, pgm.EZESQCOD.longValue(0));
+		assertEquals("", pgm.EZESQSTA.toString(0).trim());
 	}
 
 	/** The program connects under the name of its default database, then resets to the default. */

@@ -262,13 +262,13 @@ public class VGJJdbcRecord extends VGJSqlRecord {
          // SQLSTATE mapping: 02000 (no data) gives 4098, 01004 (string truncation) is success with
          // warning flag "W", 23505 (unique violation) gives 12312, other warnings give 4096 and
          // everything else gives 12288.
-         if ( sqlState.equals("02000") )
+         if ( "02000".equals(sqlState) )
             ioErrorValue = 4098;
-         else if ( sqlState.equals("01004") ){
+         else if ( "01004".equals(sqlState) ){
             ioErrorValue = 0;
             sqlWN1 = "W";
 	    }
-         else if ( sqlState.equals("23505"))
+         else if ( "23505".equals(sqlState))
             ioErrorValue = 12312;
          else if ( sqlException instanceof SQLWarning)
             ioErrorValue = 4096;
@@ -285,7 +285,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 	    throw new VGJSqlDatabaseIOErrorException(this, "VGJ0702E", sub, null);
 	} else {
 	    app.setEZESQCOD(sqlCode);
-	    app.setEZESQSTA(sqlState);
+	    app.setEZESQSTA(sqlState == null ? "" : sqlState);
             app.setEZESQWN1(sqlWN1);
 
 	}
