@@ -6,6 +6,7 @@ import com.ibm.vgj.wgs.VGJTrace;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -168,9 +169,8 @@ protected void sendBuffer(VGJRunUnit vru, boolean quit)  throws VGJUiException {
                 subs[0] = "security key";
                 throw new VGJUiException(vru,"VGJ0054E",subs);
                 }
-            // A single read may return fewer bytes than asked for, and its count is not checked
-            // here.
-            in.read(buffer,0,HEADER_SIZE);
+            // The header is read in full, even when it arrives in several pieces.
+            new DataInputStream(in).readFully(buffer,0,HEADER_SIZE);
             int newDataLength = CSOIntConverter.intFrom4Bytes(buffer,12,3);
             // Rejects a length that would run past the 32500-byte buffer, for example anything
             // over 32372.
@@ -180,7 +180,7 @@ protected void sendBuffer(VGJRunUnit vru, boolean quit)  throws VGJUiException {
                 throw new VGJUiException(vru,"VGJ0054E",subs);
                 }
             if (newDataLength > 0) {
-                in.read(buffer,HEADER_SIZE,newDataLength);
+                new DataInputStream(in).readFully(buffer,HEADER_SIZE,newDataLength);
                 }
             if (traceThisPiece) {
                 trace.put("Got data:");
