@@ -173,6 +173,7 @@ public void converse(VGJUiRecord ui) throws  VGJException {
     setItemsUnmodified(ui);
     makeHeaders(ui,app.getName(),false);
     do {
+        makeRecordHeader(ui);
         makeSegments(ui);
         app.endSegment();
         
