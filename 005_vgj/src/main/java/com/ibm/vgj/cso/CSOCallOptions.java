@@ -259,9 +259,9 @@ public class CSOCallOptions implements Serializable {
             byte[] bytes, 
             int byteOrder) {
         // Reads a record laid out as getBytes writes it, decoding text with the platform default
-        // charset. The array must hold at least 433 bytes. Every text field must contain a NUL
-        // within its width. Otherwise indexOf returns -1 and substring(0, -1) throws
-        // StringIndexOutOfBoundsException.
+        // charset. The array must hold at least 433 bytes. Every text field but the name server
+        // must contain a NUL within its width. Otherwise indexOf returns -1 and substring(0, -1)
+        // throws StringIndexOutOfBoundsException.
         _StrucId = new String(bytes, 0, 3);
         _Version = CSOIntConverter.longFrom4Bytes(bytes, 4, byteOrder);
         _Protocol = CSOIntConverter.longFrom4Bytes(bytes, 8, byteOrder);
@@ -301,7 +301,7 @@ public class CSOCallOptions implements Serializable {
         index = _Password.indexOf(nullt);
         _Password = _Password.substring(0, index);
         index = _NameServer.indexOf(nullt);
-        _NameServer = _NameServer.substring(0, index);
+        _NameServer = _NameServer.substring(0, index < 0 ? _NameServer.length() : index);
         index = _Package.indexOf(nullt);
         _Package = _Package.substring(0, index);
     }
@@ -356,7 +356,7 @@ public class CSOCallOptions implements Serializable {
         index = _Password.indexOf(nullt);
         _Password = _Password.substring(0, index < 0 ? _Password.length() : index);
         index = _NameServer.indexOf(nullt);
-        _NameServer = _NameServer.substring(0, index);
+        _NameServer = _NameServer.substring(0, index < 0 ? _NameServer.length() : index);
         index = _Package.indexOf(nullt);
         _Package = _Package.substring(0, index < 0 ? _Package.length() : index);
     }
