@@ -56,8 +56,9 @@ public class CSOCicsECIDriver implements CSOPowerServerDriver
         {
             eciConn = aEciConn;
             transaction = aTransaction;
-            systemName = aSystemName;
-            transactionID = aTransactionID;
+            // Blank when not given, so equals can compare them.
+            systemName = aSystemName == null ? "" : aSystemName;
+            transactionID = aTransactionID == null ? "" : aTransactionID;
         }
 
         /**
@@ -79,6 +80,17 @@ public class CSOCicsECIDriver implements CSOPowerServerDriver
                 return true;
             }
             return false;
+        }
+
+        /**
+         * Lets list lookups match on system name and transaction id.
+         * 
+         * @param obj
+         * @return flag indicating equality
+         */
+        public boolean equals(Object obj)
+        {
+            return obj instanceof TransactionInfo && equals((TransactionInfo)obj);
         }
 
     }
@@ -501,14 +513,16 @@ public class CSOCicsECIDriver implements CSOPowerServerDriver
             transactions = new Vector();
         }
         
-        // Vector.indexOf matches with equals(Object). The TransactionInfo.equals(TransactionInfo)
-        // overload is not an override, so the lookup compares by identity. A freshly created info
-        // is then never found, and every call opens a new connection.
+        // Vector.indexOf matches with equals(Object), which compares the system name and
+        // transaction id, so a call for the same pair extends the existing LUW.
         transactionInfoIndex = transactions.indexOf(newTransactionInfo);
         
         if(transactionInfoIndex != -1)
         {
-            existingTransaction = ((TransactionInfo)transactions.get(transactionInfoIndex)).transaction;
+            TransactionInfo existingInfo = (TransactionInfo)transactions.get(transactionInfoIndex);
+            existingTransaction = existingInfo.transaction;
+            newTransactionInfo.eciConn = existingInfo.eciConn;
+            newTransactionInfo.transaction = existingTransaction;
             // Reusing a stored request continues the same LUW: the Luw_Token is kept and only the
             // commarea is replaced.
             existingTransaction.Commarea = commArea;
@@ -574,14 +588,28 @@ public class CSOCicsECIDriver implements CSOPowerServerDriver
                                                                  callOptions.getServerID());
 
         ECIRequest transaction = getTransaction(applicationName, commArea, callOptions, newTransactionInfo);
+        boolean newLuw = !transactions.contains(newTransactionInfo);
         
         System.out.println("Making the call...");     
-        // If the call fails, the new connection is not yet in the list, so neither commit nor
-        // rollBack will close it.
-        callTransaction(newTransactionInfo.eciConn, transaction);
-        // The info is added after every successful call, including when an existing request was
-        // reused, so one LUW can appear in the list more than once.
-        transactions.add(newTransactionInfo);
+        // If the call fails, a new connection is not yet in the list, so it is closed here.
+        try
+        {
+            callTransaction(newTransactionInfo.eciConn, transaction);
+        }
+        catch(CSOException csoe)
+        {
+            if(newLuw)
+            {
+                closeConnection(newTransactionInfo.eciConn, false);
+            }
+            throw csoe;
+        }
+        // The info is added only after a successful call that started a new LUW, so each LUW
+        // appears in the list once.
+        if(newLuw)
+        {
+            transactions.add(newTransactionInfo);
+        }
         return transaction.Commarea;
     }
 
