@@ -32,6 +32,7 @@ public class CSOJavaTcpipDriver implements CSOPowerServerDriver
             // NumberFormatException, which none of the catch clauses handle.
             Socket socket = new Socket( callOptions.getLocation(), 
                                         Integer.parseInt( callOptions.getServerID() ) );
+            try {
                                    
             DataInputStream is = new DataInputStream( new BufferedInputStream( socket.getInputStream() ) );
             DataOutputStream os = new DataOutputStream( new BufferedOutputStream( socket.getOutputStream() ) );
@@ -82,11 +83,14 @@ public class CSOJavaTcpipDriver implements CSOPowerServerDriver
             // Read the final return code
             rc = is.readByte();
 
-            // The socket is closed only on success; when an exception is thrown above, the socket
-            // is left open.
+            // The socket is closed here on success, and by the finally block when an exception
+            // is thrown above.
             socket.close();
             os.close();
             is.close();
+            } finally {
+                socket.close();
+            }
         }
 
         catch ( UnknownHostException uhe ) 
