@@ -96,9 +96,11 @@ public class CSOJni
     {
         byte[] cmcomp = new byte[732];
 
-        // The handle is not cleared after closing, so a later close, including the one from
-        // finalize, passes the same handle again.
+        // The handle is cleared after closing, so a later close, including the one from
+        // finalize, does not pass the same handle again.
+        if ( _hconn == 0 ) return;
         long ret = CSOJni.CMCLOSE( _hconn, cmcomp );
+        _hconn = 0;
         if ( ret != 0 ) throw CSOException.createCSOExceptionFromCmcomp( ret, cmcomp, _localByteOrder );
     } // close() 
 
