@@ -13,6 +13,8 @@ import com.ibm.javart.calls.CallersTest;
 import com.ibm.javart.resources.Program;
 import com.ibm.vgj.server.VGJServerRunUnit;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -118,6 +120,16 @@ public class CSOSessionManagerTest {
 		CSOLinkageTable table = new CSOLinkageTable(linkage);
 		assertEquals("host1", table.getCallOptions("AB").getLocation());
 		assertEquals("host2", table.getCallOptions("ABC").getLocation());
+	}
+
+	@Test
+	public void wildcardEntryOfALinkageTableFile() throws Exception {
+		File file = File.createTempFile("linkage", ".properties");
+		file.deleteOnExit();
+		try (FileWriter out = new FileWriter(file)) {
+			out.write("cso.application.AB*=L2\ncso.serverLinkage.L2.location=host2\n");
+		}
+		assertEquals("host2", new CSOLinkageTable(file.getPath()).getCallOptions("ABC").getLocation());
 	}
 
 	@Test

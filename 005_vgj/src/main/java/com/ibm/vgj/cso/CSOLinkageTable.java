@@ -793,6 +793,7 @@ public class CSOLinkageTable
         _properties = new Properties();
         _properties.load(fis);
         fis.close();
+        getWildcards(_properties);
       }
       else
       {
