@@ -513,6 +513,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
 
 	// The put-options block goes into slot 8, and only slot 8 is copied back after the call.
 	msgRcdCB[7] = null;
+	msgRcdCB[8] = null;
         mcb = mqRec.getMQPMO();
 	if(mcb != null)
 	    msgRcdCB[8] = (byte[])mcb.getBytes(localByteOrder);
