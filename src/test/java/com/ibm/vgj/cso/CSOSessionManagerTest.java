@@ -1,5 +1,6 @@
 package com.ibm.vgj.cso;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -108,6 +109,27 @@ public class CSOSessionManagerTest {
 				Program._dummyProgram());
 		assertEquals(42, n.getValue());
 		assertEquals("abc   ", code.getValueAsString());
+	}
+
+	@Test(timeout = 10000)
+	public void managerConvertsARecordWithAUnicodeField() throws Exception {
+		// CHA(2) and UNICODE(2), as a client that leaves the conversion to the manager sends them
+		int order = CSOUtil.getLocalByteOrder();
+		byte[] desc = new byte[12];
+		desc[0] = (byte) 0xF3;
+		CSOIntConverter.get4Bytes(6, order, desc, 1);
+		desc[5] = CSOParameter.DATA_CHA;
+		CSOIntConverter.get2Bytes(2, order, desc, 6);
+		desc[8] = CSOParameter.DATA_UNICODE;
+		CSOIntConverter.get2Bytes(4, order, desc, 9);
+		desc[11] = CSOParameter.END_DESC;
+		byte[] unicode = { 0x05, (byte) 0xD0, 0x05, (byte) 0xD1 };
+		byte[] sent = new byte[8];
+		System.arraycopy(CSOStrConverter.toBytes("AB", "CSO UNICODE ASCII"), 0, sent, 0, 4);
+		System.arraycopy(unicode, 0, sent, 4, 4);
+		byte[] host = new CSOParmConverter().convertFromUnicode(sent, desc, "Cp037", order);
+		assertArrayEquals(new byte[] { (byte) 0xC1, (byte) 0xC2, 0x05, (byte) 0xD0, 0x05, (byte) 0xD1 }, host);
+		assertArrayEquals(sent, new CSOParmConverter().convertToUnicode(host, desc, "Cp037", order));
 	}
 
 	@Test

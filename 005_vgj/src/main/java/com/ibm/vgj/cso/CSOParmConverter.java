@@ -58,6 +58,7 @@ final class CSOParmConverter
         case CSOParameter.DATA_NUMC:
         case CSOParameter.DATA_PACK:
         case CSOParameter.DATA_PACKF:
+        case CSOParameter.DATA_UNICODE:
             noConvert();
             break;
         case CSOParameter.INT_DATA_LEN:
@@ -70,10 +71,9 @@ final class CSOParmConverter
             break;
         case CSOParameter.DATA_DYNAMIC_ARRAY:
         case CSOParameter.DATA_PSB:
-        case CSOParameter.DATA_UNICODE:
-        // Unlisted types leave _dOffset unchanged, so the outer loop keeps seeing the same byte.
+        // Unlisted types cannot be stepped over, so they are rejected instead of being revisited.
         default:
-            break;
+            throw new IllegalArgumentException("Unsupported descriptor entry type " + type); //$NON-NLS-1$
         }
     }
     private void convertItemToUnicode()
@@ -94,6 +94,7 @@ final class CSOParmConverter
         case CSOParameter.DATA_NUMC:
         case CSOParameter.DATA_PACK:
         case CSOParameter.DATA_PACKF:
+        case CSOParameter.DATA_UNICODE:
             noConvert();
             break;
         case CSOParameter.INT_DATA_LEN:
@@ -106,9 +107,8 @@ final class CSOParmConverter
             break;
         case CSOParameter.DATA_DYNAMIC_ARRAY:
         case CSOParameter.DATA_PSB:
-        case CSOParameter.DATA_UNICODE:
         default:
-            break;
+            throw new IllegalArgumentException("Unsupported descriptor entry type " + type); //$NON-NLS-1$
         }
     }
 

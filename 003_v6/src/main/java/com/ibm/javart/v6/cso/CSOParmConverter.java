@@ -42,6 +42,7 @@ final class CSOParmConverter {
 		case 6:
 		case 8:
 		case 9:
+		case 11: // unicode
 		case 4: // no conversion required
 			noConvert();
 			break;
@@ -60,6 +61,8 @@ final class CSOParmConverter {
 		case -3: // occurs
 			convertOccursFromUnicode();
 			break;
+		default: // cannot be stepped over
+			throw new IllegalArgumentException("Unsupported descriptor entry type " + type);
 		} // end switch on item type
 	}
 
@@ -73,6 +76,7 @@ final class CSOParmConverter {
 		case 6:
 		case 8:
 		case 9:
+		case 11: // unicode
 		case 4: // no conversion required
 			noConvert();
 			break;
@@ -89,6 +93,8 @@ final class CSOParmConverter {
 		case -3: // occurs
 			convertOccursToUnicode();
 			break;
+		default: // cannot be stepped over
+			throw new IllegalArgumentException("Unsupported descriptor entry type " + type);
 		} // end switch on item type
 	}
 
