@@ -443,6 +443,7 @@ public class CSOPowerServerEJB implements CSOPowerServerDriver {
                 namingFactory = "com.ibm.ejs.ns.jndi.CNInitialContextFactory"; //default NS factory
 
             properties.put(Context.INITIAL_CONTEXT_FACTORY, namingFactory);
+            properties.put(Context.PROVIDER_URL, providerURL);
             InitialContext initContext = new InitialContext(properties);
 
             // LOOKUP HOME
