@@ -200,13 +200,13 @@ public final class CSOPowerServerJNI extends CSOJni implements CSOPowerServerDri
 				}
 			}
 
-		//Carry the userid and password of the cached COD over.
-		if (cod.getUserId() != null)
-			finalCallOptions.setUserId(cod.getUserId());
-		// Values set on the copy are overwritten by the cached user id and password whenever the
-		// cached entry has them.
-		if (cod.getPassword() != null)
-			finalCallOptions.setPassword(cod.getPassword());
+		//Carry the userid and password of the caller's call options over.
+		if (callOptions.getUserId() != null)
+			finalCallOptions.setUserId(callOptions.getUserId());
+		// Values set on the copy are overwritten by the caller's user id and password whenever the
+		// caller's call options have them.
+		if (callOptions.getPassword() != null)
+			finalCallOptions.setPassword(callOptions.getPassword());
 
 		//Fail if there is still no conversion table
 		if (finalCallOptions.getConversionTable() == null)
