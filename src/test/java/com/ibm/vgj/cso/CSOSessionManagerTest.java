@@ -133,6 +133,16 @@ public class CSOSessionManagerTest {
 	}
 
 	@Test
+	public void managerConvertsAPackedParameterWhole() throws Exception {
+		// pack(4): four digits and the sign take three bytes
+		int order = CSOUtil.getLocalByteOrder();
+		CSOPrimitiveParm parm = new CSOPrimitiveParm(Integer.valueOf(-1234), CSOParameter.DATA_PACK, 4);
+		byte[] sent = parm.getBytes(order, "CSO UNICODE ASCII");
+		assertArrayEquals(new byte[] { 0x01, 0x23, 0x4D },
+				new CSOParmConverter().convertFromUnicode(sent, parm.getDescription(order), "Cp037", order));
+	}
+
+	@Test
 	public void applicationEntryComesBeforeAWildcardEntry() throws Exception {
 		Properties linkage = new Properties();
 		linkage.setProperty("cso.application.AB", "L1");

@@ -267,13 +267,13 @@ public class CSOPrimitiveParm implements CSOParameter{
 					//length is one byte for every two characters
 					length = _vgLength / 2;
 					break;
-				// For example, 5 digits plus the sign is 6 half-bytes, which gives (5 + 1) / 2 = 3
-				// bytes. An even count such as 4 also gives 2 bytes after rounding down.
+				// For example, 5 digits plus the sign is 6 half-bytes, which gives 5 / 2 + 1 = 3
+				// bytes. An even count such as 4 plus the sign is 5 half-bytes, which needs 3 bytes.
 				case 9 :
 				case 8 :
 					// These types' lengths are given in digits (VisualGen view);
 					//  they're stored two digits per byte, + 1 sign digit
-					length = (_vgLength + 1) / 2;
+					length = _vgLength / 2 + 1;
 					break;
 				// For an unknown type the length stays 0, yet the description is still built and
 				// cached.

@@ -403,8 +403,8 @@ public class CSOPrimitiveParm implements CSOParameter
           break;
         case 9 :
         case 8 :
-          //1/2 rounded up.
-          length = ( _vgLength + 1 ) / 2 ; break;
+          //two digits a byte, + 1 sign digit.
+          length = _vgLength / 2 + 1 ; break;
         default:
           // Length stays 0 for an unknown type, and the description is still built and cached with
           // that length.
