@@ -260,7 +260,7 @@ public class CSORemoteMQSeriesProxy extends VGJMQSeriesIODriver
     desc[0] = (byte)-13;
     // Both lengths are written in the remote byte order, so the server reads them natively.
     CSOIntConverter.get4Bytes(itemLength,_remoteByteOrder,desc,
-                              0);
+                              1);
     desc[5]=itemType;
     // The minimum length uses only 2 bytes, so lengths over 65535 do not fit in this field.
     CSOIntConverter.get2Bytes(itemLength,_remoteByteOrder,desc,
