@@ -98,7 +98,7 @@ class CSOSession implements Runnable {
       _state = STATE_BETWEEN_CALLS;
 
       _currentApplication = null;
-      _propertyChangeSupport = null;
+      _propertyChangeSupport = new PropertyChangeSupport (this);
       _currentParameters = null;
       
       _trace = new CSOTraceImpl(traceDispatcher,
@@ -108,6 +108,7 @@ class CSOSession implements Runnable {
          _sessionId);
 
       _serviceThread = new Thread(this);
+      _serviceThread.setDaemon(true);
       _sessionHelper = new CSOSessionHelper();
       // Starting the thread last means run() sees the helper and every field already assigned;
       // started earlier, getRequest() could hit a null helper.
@@ -123,7 +124,7 @@ class CSOSession implements Runnable {
 * Add a listener which is notified whenever the session state changes.
 */
 
-   public synchronized void addPropertyChangeListener(
+   public void addPropertyChangeListener(
    						PropertyChangeListener listener) {
 
       if (_propertyChangeSupport == null) {
@@ -495,7 +496,7 @@ class CSOSession implements Runnable {
 * Remove a Bound property event listener. 
 */
 
-   public synchronized void removePropertyChangeListener(
+   public void removePropertyChangeListener(
    						PropertyChangeListener listener) {
 
       if (_propertyChangeSupport != null) {
@@ -580,7 +581,7 @@ class CSOSession implements Runnable {
    // Service thread loop: executes posted requests and hands back their result
    public void run() {
    	
-   	// The loop never ends and the thread is not a daemon, so it keeps the JVM alive even after
+   	// The loop never ends; the thread is a daemon, so it does not keep the JVM alive after
    	// close.
    	for(;;) {
    		CSOSessionEvent evt = _sessionHelper.getRequest();
