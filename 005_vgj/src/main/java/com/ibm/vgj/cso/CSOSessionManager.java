@@ -536,15 +536,15 @@ public class CSOSessionManager implements PropertyChangeListener {
         System.exit(0);
       } else if (args[i].startsWith("--checkInterval=")) {
         try {
-          if (Integer.parseInt(args[i].substring(16)) < 0)
+          if (Integer.parseInt(args[i].substring(16)) <= 0)
             throw new NumberFormatException();
         } catch (NumberFormatException nfe) {
           System.out.println("Invalid session check interval specified! " +
           "\"" + args[i] + "\"\n" +
-          "  TIME must be an integer >= 0\n");
+          "  TIME must be an integer > 0\n");
           System.exit(-1);
         }
-        // Stored as given, in minutes; 0 is accepted.
+        // Stored as given, in minutes; 0 is rejected.
         commandLineArguments.put(PROP_SESSION_CHECK_INTERVAL,
         args[i].substring(16));
       } else if (args[i].startsWith("--traceLevel=")) {

@@ -97,10 +97,12 @@ public void acceptSessionManagerSettingsButton_ActionEvents() {
 
 	if (_manager != null) {
 		long refreshInterval = 1440L;
-		// A refresh interval that does not parse as a long, including an empty field, is not
-		// reported. It silently falls back to the 1440 set just above.
+		// A refresh interval that does not parse as a long, including an empty field, or is not above
+		// 0 is not reported. It silently falls back to the 1440 set just above.
 		try {
 			refreshInterval = Long.parseLong(getSessionRefreshIntervalTextField().getText());
+			if (refreshInterval <= 0)
+				refreshInterval = 1440L;
 		}
 		catch (NumberFormatException e) {}
 
