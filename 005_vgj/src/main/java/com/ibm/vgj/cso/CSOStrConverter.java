@@ -92,9 +92,8 @@ public final class CSOStrConverter {
    * Return true if the platform default encoding uses ASCII codeset.
    */
   public static final boolean isASCIIEncoding() {
-    // Encodes "0" as UTF-16BE, so b[0] is the high byte 0x00 and never equals '0' (0x30). This
-    // overload therefore always returns false.
-    byte[] b = toBytes("0");
+    // Encodes "0" with the platform default charset and checks for the ASCII byte 0x30.
+    byte[] b = "0".getBytes();
     if (b[0] == CSO_ASCII_BYTE_MASK)
       return true;
     else
@@ -102,9 +101,13 @@ public final class CSOStrConverter {
   }
 
   /**
-   * Return true if given encoding uses ASCII codeset.
+   * Return true if given encoding uses ASCII codeset. A null encoding stands for the platform
+   * default one.
    */
   public static final boolean isASCIIEncoding(String encoding) {
+    if (encoding == null) {
+      return isASCIIEncoding();
+    }
     if (encoding.startsWith(CSO_BIDI_MASK)) {
       return CSOBidiConverter.isASCIIEncoding(encoding);
     }
