@@ -22,8 +22,9 @@ public class CSOTcpipDriver implements CSOPowerServerDriver {
     byte[] response = null;
     // The header is encoded with the call's conversion table before the connection is opened.
     header = (new CSOCommHeader(applName,parameters)).getBytes(callOptions.getConversionTable());
+    Socket socket = null;
     try {
-      Socket socket = new Socket(callOptions.getLocation(),
+      socket = new Socket(callOptions.getLocation(),
           Integer.parseInt(callOptions.getServerID()));
       DataInputStream dis = new DataInputStream(new BufferedInputStream(socket
           .getInputStream()));
@@ -58,8 +59,16 @@ public class CSOTcpipDriver implements CSOPowerServerDriver {
       throw new CSOException("CSO....E", new Object[] { callOptions
           .getLocation() });
     } catch (IOException ioe) {
-      // If an exception is thrown, the socket is not closed on that path.
+      // If an exception is thrown, the socket is closed in the finally block.
       throw new CSOException(ioe);
+    } finally {
+      if (socket != null) {
+        try {
+          socket.close();
+        } catch (IOException e) {
+          // ignore
+        }
+      }
     }
   }
   
