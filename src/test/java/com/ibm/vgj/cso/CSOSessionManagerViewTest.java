@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.List;
+import java.io.File;
 import java.util.Properties;
 
 import org.junit.After;
@@ -20,7 +21,8 @@ import org.junit.Test;
  * The session manager's window (needs a display: DISPLAY of an X server such as Xvfb):
  * it lists the sessions and the called applications as the manager reports them, and the
  * called application's view, opened as its Details menu item does, shows the sessions that
- * called it and deletes the application.
+ * called it and deletes the application; its settings dialog, accepted unchanged, keeps the
+ * manager's trace settings.
  */
 public class CSOSessionManagerViewTest {
 
@@ -81,5 +83,16 @@ public class CSOSessionManagerViewTest {
 
 		manager.deleteSession(session.getSessionId());
 		assertEquals(0, sessions.getItemCount());
+	}
+
+	@Test
+	public void settingsAcceptedUnchangedKeepTheTraceFile() throws Exception {
+		File file = File.createTempFile("csotrace", ".out");
+		file.deleteOnExit();
+		manager.getTrace().setDevice(CSOTraceImpl.TRACE_TO_FILE, file.getPath());
+		// as the window's Settings menu item opens the dialog, then Accept
+		new CSOSessionManagerSettingsView(view, manager).acceptSessionManagerSettingsButton_ActionEvents();
+		assertEquals(file.getPath(), manager.getTrace().getDeviceSpecification());
+		manager.getTrace().setDevice(CSOTraceImpl.TRACE_TO_NULL, null);
 	}
 }

@@ -457,6 +457,14 @@ public class CSOTraceSettingsPanel extends java.awt.Panel {
         // Choice.select(String) leaves the selection unchanged when no item matches the string
         // exactly.
         getTraceTypeChoice().select(traceType);
+        // A programmatic select fires no item event, so show or hide the spec fields here
+        boolean fileType = "Trace to a file".equals(getTraceTypeChoice().getSelectedItem());
+        if (fileType) {
+            getTraceSpecLabel().setText(resCSOResourceBundle.getString("cso.generic.Filename"));
+        }
+        getTraceSpecLabel().setVisible(fileType);
+        getTraceSpecTextField().setVisible(fileType);
+        validate();
     }
 
 	
