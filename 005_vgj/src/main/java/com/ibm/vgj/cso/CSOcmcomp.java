@@ -150,6 +150,7 @@ public CSOcmcomp (final byte[] data, final int dataDescription, final String enc
         {
             System.out.println(ueexc.getMessage());
             ueexc.printStackTrace();
+            throw new CSOException(CSO_GETERROR_API_FAILURE + ueexc.getMessage() + "; ");
         }
     }
     else
