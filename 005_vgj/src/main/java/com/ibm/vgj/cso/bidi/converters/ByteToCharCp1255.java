@@ -65,7 +65,7 @@ public class ByteToCharCp1255 {
 		byteToCharTable[39] = ((char) 0x00A7); // SECTION SIGN
 		byteToCharTable[40] = ((char) 0x00A8); // DIAERESIS
 		byteToCharTable[41] = ((char) 0x00A9); // COPYRIGHT SIGN
-		byteToCharTable[42] = ((char) 0xFFFD); // undefined
+		byteToCharTable[42] = ((char) 0x00D7); // MULTIPLICATION SIGN
 		byteToCharTable[43] = ((char) 0x00AB); // LEFT-POINTING DOUBLE ANGLE
 											// QUOTATION MARK
 		byteToCharTable[44] = ((char) 0x00AC); // NOT SIGN
@@ -80,15 +80,15 @@ public class ByteToCharCp1255 {
 		byteToCharTable[53] = ((char) 0x00B5); // MICRO SIGN
 		byteToCharTable[54] = ((char) 0x00B6); // PILCROW SIGN
 		byteToCharTable[55] = ((char) 0x00B7); // MIDDLE DOT
-		byteToCharTable[56] = ((char) 0xFFFD); // undefined
+		byteToCharTable[56] = ((char) 0x00B8); // CEDILLA
 		byteToCharTable[57] = ((char) 0x00B9); // SUPERSCRIPT ONE
-		byteToCharTable[58] = ((char) 0xFFFD); // undefined
+		byteToCharTable[58] = ((char) 0x00F7); // DIVISION SIGN
 		byteToCharTable[59] = ((char) 0x00BB); // RIGHT-POINTING DOUBLE ANGLE
 											// QUOTATION MARK
 		byteToCharTable[60] = ((char) 0x00BC); // VULGAR FRACTION ONE QUARTER
 		byteToCharTable[61] = ((char) 0x00BD); // VULGAR FRACTION ONE HALF
 		byteToCharTable[62] = ((char) 0x00BE); // VULGAR FRACTION THREE QUARTERS
-		byteToCharTable[63] = ((char) 0xFFFD); // undefined
+		byteToCharTable[63] = ((char) 0x00BF); // INVERTED QUESTION MARK
 		byteToCharTable[64] = ((char) 0x05B0); // HEBREW POINT SHEVA
 		byteToCharTable[65] = ((char) 0x05B1); // HEBREW POINT HATAF SEGOL
 		byteToCharTable[66] = ((char) 0x05B2); // HEBREW POINT HATAF PATAH
