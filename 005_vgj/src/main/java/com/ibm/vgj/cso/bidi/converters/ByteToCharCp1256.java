@@ -56,7 +56,7 @@ public class ByteToCharCp1256 {
 			byteToCharTable[27] = ((char) (0x203A)); // SINGLE RIGHT-POINTING ANGLE
 												// QUOTATION MARK
 			byteToCharTable[28] = ((char) (0x0153)); // LATIN SMALL LIGATURE OE
-			byteToCharTable[29] = ((char) (0x200B)); // ZERO WIDTH SPACE
+			byteToCharTable[29] = ((char) (0x200C)); // ZERO WIDTH NON-JOINER
 			byteToCharTable[30] = ((char) (0x200D)); // ZERO WIDTH JOINER 
 			byteToCharTable[31] = ((char) (0xFFFD)); // undefined
 			byteToCharTable[32] = ((char) (0x00A0)); // NO-BREAK SPACE

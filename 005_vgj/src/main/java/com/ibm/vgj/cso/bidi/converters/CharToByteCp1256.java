@@ -679,6 +679,7 @@ public class CharToByteCp1256 {
     table2[762] = -31;
     table2[766] = -120;
     table2[823] = 32;
+    table2[824] = -99;
     table2[825] = -98;
     table2[826] = -3;
     table2[827] = -2;
