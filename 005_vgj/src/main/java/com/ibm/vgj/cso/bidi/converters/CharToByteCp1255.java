@@ -199,7 +199,7 @@ public class CharToByteCp1255 {
 		index2[126] = (byte) 0x7e;
 		index2[127] = (byte) 0x7f;
 		// Within high byte 0, the skipped offsets 128..159 and the single gaps (161, 164, 170,
-		// 184, 186, 191 and up) have no mapping and give 0.
+		// 186, 192 and up, apart from 215 and 247) have no mapping and give 0.
 		index2[160] = (byte) 0xa0;
 		index2[162] = (byte) 0xa2;
 		index2[163] = (byte) 0xa3;
@@ -221,11 +221,15 @@ public class CharToByteCp1255 {
 		index2[181] = (byte) 0xb5;
 		index2[182] = (byte) 0xb6;
 		index2[183] = (byte) 0xb7;
+		index2[184] = (byte) 0xb8;
 		index2[185] = (byte) 0xb9;
 		index2[187] = (byte) 0xbb;
 		index2[188] = (byte) 0xbc;
 		index2[189] = (byte) 0xbd;
 		index2[190] = (byte) 0xbe;
+		index2[191] = (byte) 0xbf;
+		index2[215] = (byte) 0xaa;
+		index2[247] = (byte) 0xba;
 		// Offset 256 is reached only through the last byte of a block that starts below it.
 		// Index1[0] is 0 and 0 + 255 = 255, so it must be a block starting between 1 and 256, such
 		// as 0x0101 + 255 = 512 or 0x00de (222) + 34 = 256.
