@@ -100,7 +100,7 @@ public void executeDeferred(Vector parms) throws Exception {
 	Number							delayInterval		= (Number)parms.lastElement();
 
 	// remove it from the parm list before continuing
-	parms.removeElement(delayInterval);
+	parms.removeElementAt(parms.size() - 1);
 
 	hptLogicExecuteDeferredThread =
 		new HptLogicExecuteDeferredThread(this, parms, delayInterval.longValue());
