@@ -82,9 +82,9 @@ public void createFieldsFrom( java.util.Hashtable oldFields )
 
         oldField = (HptField) oldFields.get(item.getName( ) );
         if (oldField == null) {
-            field = new HptArrayField(item.getName(), item, this, this);
+            field = new HptArrayField(item.getName(), item, this, tableColumnsField);
         } else {
-   	        oldField.setup(item.getName(), item, this, this);
+   	        oldField.setup(item.getName(), item, this, tableColumnsField);
    	        field = oldField;
         }
         tableColumnsField.fields().addElement(field);
@@ -123,7 +123,7 @@ public void createFieldsFrom( java.util.Hashtable oldFields )
 
     public boolean isTableColumns(HptField field)
     {
-        if (field.name() == "table columns")
+        if ("table columns".equals(field.name()))
             return true;
         else
         return false;
