@@ -58,13 +58,8 @@ public class SessionIDManagerTest {
 		return servlet;
 	}
 
-	@Test
-	public void idsHandedOutAndReleasedOverRmi() throws Exception {
-		int port = freePort();
-		// started as its users start it: a port other than the registry's default, and a prefix
-		SessionIDManager.main(new String[] { "-p" + port, "TST" });
-
-		// the gateway looks it up at the port of its configuration (property 18)
+	/** A gateway session that looks the manager up at the port of its configuration (property 18). */
+	private GatewaySessionData session(int port) throws Exception {
 		Properties properties = new Properties();
 		properties.setProperty("hptGatewayIDManager", "false");
 		properties.setProperty("hptSessionIDManagerPort", String.valueOf(port));
@@ -72,6 +67,16 @@ public class SessionIDManagerTest {
 		GatewaySessionData session = new GatewaySessionData();
 		session.setServlet(gateway(properties));
 		session.setIDManagerHost("localhost");
+		return session;
+	}
+
+	@Test
+	public void idsHandedOutAndReleasedOverRmi() throws Exception {
+		int port = freePort();
+		// started as its users start it: a port other than the registry's default, and a prefix
+		SessionIDManager.main(new String[] { "-p" + port, "TST" });
+
+		GatewaySessionData session = session(port);
 
 		String first = session.getEzeusr();
 		assertEquals("TST00000", first);
@@ -85,13 +90,7 @@ public class SessionIDManagerTest {
 	public void aManagerThatStopsAnsweringGivesTheGatewayError() throws Exception {
 		int port = freePort();
 		SessionIDManager manager = new SessionIDManager("TST", port);
-		Properties properties = new Properties();
-		properties.setProperty("hptGatewayIDManager", "false");
-		properties.setProperty("hptSessionIDManagerPort", String.valueOf(port));
-		properties.setProperty("hptLogOpt", "1");
-		GatewaySessionData session = new GatewaySessionData();
-		session.setServlet(gateway(properties));
-		session.setIDManagerHost("localhost");
+		GatewaySessionData session = session(port);
 		session.getIDManager();
 		// found, then gone before the session asks it for an ID
 		UnicastRemoteObject.unexportObject(manager, true);

@@ -75,9 +75,14 @@ public class MQFileTest {
 
 	@Test
 	public void messagesWrittenAndTakenOffTheQueue() throws Exception {
+		assertEquals("[first, second, endOfFile]", notesOf("NOTES.QUEUE"));
+	}
+
+	/** What NoteProgram logs with its file on the queue of QM1. */
+	private String notesOf(String queue) throws Exception {
 		File props = tmp.newFile("mq.properties");
 		Files.write(props.toPath(),
-				"vgj.ra.notes.fileType=mq\nvgj.ra.notes.systemName=QM1:NOTES.QUEUE\n".getBytes());
+				("vgj.ra.notes.fileType=mq\nvgj.ra.notes.systemName=QM1:" + queue + "\n").getBytes());
 		RunUnit ru = new RunUnit(new StartupInfo("test.NoteProgram", props.getPath(), false));
 		NoteProgram program = new NoteProgram(ru);
 		try {
@@ -85,7 +90,7 @@ public class MQFileTest {
 		} finally {
 			ru.endRunUnit(program);
 		}
-		assertEquals("[first, second, endOfFile]", program.log.toString());
+		return program.log.toString();
 	}
 
 	@Test
@@ -98,16 +103,6 @@ public class MQFileTest {
 		queue.put(message, new MQPutMessageOptions());
 		queue.close();
 		manager.disconnect();
-		File props = tmp.newFile("mq.properties");
-		Files.write(props.toPath(),
-				"vgj.ra.notes.fileType=mq\nvgj.ra.notes.systemName=QM1:LONG.NOTES\n".getBytes());
-		RunUnit ru = new RunUnit(new StartupInfo("test.NoteProgram", props.getPath(), false));
-		NoteProgram program = new NoteProgram(ru);
-		try {
-			ru.startWrapped(program);
-		} finally {
-			ru.endRunUnit(program);
-		}
-		assertEquals("[a note longe, first, second, endOfFile]", program.log.toString());
+		assertEquals("[a note longe, first, second, endOfFile]", notesOf("LONG.NOTES"));
 	}
 }
