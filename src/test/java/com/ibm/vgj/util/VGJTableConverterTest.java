@@ -123,6 +123,16 @@ public class VGJTableConverterTest {
 	}
 
 	@Test
+	public void outputNamedByTheCallerOutlivesTheConverter() throws Exception {
+		File output = File.createTempFile("VGDataVGCODES", ".tab");
+		output.deleteOnExit();
+		new VGJTableConverter(testData("/vgjsample/vgcodes-v1.tab").getPath(), output.getPath()).convert();
+		System.gc();
+		System.runFinalization();
+		assertEquals(22 + 3 * 30, output.length());
+	}
+
+	@Test
 	public void fileThatIsNotATableIsNotConverted() throws Exception {
 		File input = File.createTempFile("notatable", ".tab");
 		input.deleteOnExit();

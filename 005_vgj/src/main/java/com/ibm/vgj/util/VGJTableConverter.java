@@ -198,9 +198,9 @@ public class VGJTableConverter
 		File	outputFile;
 
 		// After a successful rename the output path no longer exists, so only a leftover output
-		// file is deleted.
+		// file is deleted. An output file named by the caller is kept.
 		outputFile = new File( outputPathName);
-		if (outputFile.exists())
+		if (doRename && outputFile.exists())
 			outputFile.delete();
 	}
 
@@ -337,7 +337,7 @@ public class VGJTableConverter
 	private static void exitWithError( String msg)
 	{
 		emitStatusMessage( msg);
-		System.exit( 0);
+		System.exit( 1);
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class VGJTableConverter
 	{
 		emitStatusMessage( msg);
 		emitStatusMessage( usage());
-		System.exit( 0);
+		System.exit( 1);
 	}
 
 	/**
