@@ -337,7 +337,10 @@ public abstract class VGJApp
 		int exitValue = 0;
 		boolean waiting = true;
 		try {
-			program = Runtime.getRuntime().exec(command);
+			// Output is discarded and input closed, so the program cannot block on a pipe.
+			program = new ProcessBuilder(command).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+			program.getOutputStream().close();
 		} catch (Exception ex) {
 			// Start failures all map to this one fixed code, whatever the cause.
 			String errorCode = "00000001";
