@@ -142,6 +142,9 @@ public class VGJBigNumber {
 
 		// Extra decimals are cut, not rounded, so that 0.1234567890123456789 keeps only 18
 		// decimals.
+		if (num.scale() < 0)
+			num = num.setScale(0);
+
 		if (num.scale() > MAX_DIGITS)
 			num = num.divide(new BigDecimal(1.0), MAX_DIGITS,
 					BigDecimal.ROUND_DOWN);
@@ -358,9 +361,8 @@ public class VGJBigNumber {
 
 		BigDecimal bd = toBigDecimal();
 
-		// BigDecimal.equals also compares scale, so 2.0 and 2.00 are not equal here although
-		// compareTo returns 0.
-		return bd.equals(num.toBigDecimal());
+		// Compares by value only, so 2.0 and 2.00 are equal here, as with compareTo.
+		return bd.compareTo(num.toBigDecimal()) == 0;
 	}
 
 	/**
@@ -508,8 +510,9 @@ public class VGJBigNumber {
 		// scale becomes 0. For example 1.5 moved right by 3 gives 15 * 100 = 1500.
 		if (_shift < howFar) {
 			int shift = howFar - _shift;
-			// Guards against going beyond 18 digits. Negative _low always passes this test.
-			if (_low >= PowersOfTen[18 - shift]) {
+			// Guards against going beyond 18 digits, for positive and negative _low.
+			if (_low >= PowersOfTen[18 - shift]
+					|| _low <= -PowersOfTen[18 - shift]) {
 				throw new VGJBigNumberException();
 			}
 			return new VGJBigNumber(_low * PowersOfTen[shift], 0);
