@@ -178,7 +178,7 @@ private static final byte[] KEYS =
 	public VGJEZEAID() {
 		super();
 		// setKey also clears isBypassKey, so a new instance starts with no bypass indicated.
-		setKey(ENTER);
+		setKey(KEYS[ENTER]);
 	}
 
 /**
