@@ -510,7 +510,7 @@ public abstract class VGJFunctionAdapter {
         validateParameterIndex(parmID);
 
         // character literal types take their length from the value
-        if (signatureDescriptor[parmID][TYPE] >= 45 && signatureDescriptor[parmID][TYPE] <= 47) {
+        if (signatureDescriptor[parmID][TYPE] >= 45 && signatureDescriptor[parmID][TYPE] <= 48) {
                 signatureDescriptor[parmID][LENGTH] = (val.length());
                 parmList[parmID-1] = createLiteralParameterItem(parmID);
         } else
