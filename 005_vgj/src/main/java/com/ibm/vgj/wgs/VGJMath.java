@@ -761,9 +761,11 @@ public final class VGJMath {
             long exp = (bits & DOUBLE_EXPONENT_MASK) >> DOUBLE_MANTISSA_LENGTH;
             bits = bits & DOUBLE_NO_EXPONENT_MASK;
             exp += pow;
-            // A zero or subnormal source keeps a biased exponent of 0, so adding pow does not
-            // scale it correctly.
-            if (exp < DOUBLE_MIN_EXPONENT || exp > DOUBLE_MAX_EXPONENT) {
+            // A subnormal source keeps a biased exponent of 0, so adding pow does not
+            // scale it correctly. A zero source stays zero for any power.
+            if (value == 0.0) {
+                exp = 0;
+            } else if (exp < DOUBLE_MIN_EXPONENT || exp > DOUBLE_MAX_EXPONENT) {
                 throw new Exception();
             }
             bits |= (exp << DOUBLE_MANTISSA_LENGTH);
