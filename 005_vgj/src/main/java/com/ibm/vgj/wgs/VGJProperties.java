@@ -265,16 +265,15 @@ public class VGJProperties
 	    RESOURCE_ASSOCIATION_PREFIX + resourceName;
 	    // The extra character skips one separator after the prefix. For association "german", the
 	    // prefix is "vgj.ra.german" (13 characters), so "vgj.ra.german.text" maps to "text". The
-	    // separator is not checked, so "vgj.ra.germanX.y" also matches and yields "y".
+	    // separator must be a dot, so "vgj.ra.germanX.y" does not match.
 	    int assocIdx = keyPrefix.length()+1;
 	    Properties resourceAssociations = new Properties();
 	    // propertyNames() also walks the chained defaults, so associations defined only in
 	    // vgj.properties are included.
 	    for (Enumeration e = pgmPropertySettings.propertyNames() ; e.hasMoreElements() ;) {
 	       String s = (String)e.nextElement();
-	       // A key exactly equal to the prefix would make substring start past the end and throw
-	       // StringIndexOutOfBoundsException.
-	       if (s.startsWith(keyPrefix)) {
+	       // Only keys continuing past the prefix with a dot separator belong to this association.
+	       if (s.startsWith(keyPrefix + ".")) {
 	    	   String assocKey = s.substring(assocIdx);
 	    	   resourceAssociations.put(assocKey, pgmPropertySettings.getProperty(s));
 	       }
