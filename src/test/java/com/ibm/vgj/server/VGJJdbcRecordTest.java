@@ -36,6 +36,17 @@ public class VGJJdbcRecordTest {
 		}
 	}
 
+	/** NAMES CHA(3) OCCURS 2. */
+	static class VGPAIR extends VGJJdbcRecord {
+		VGJSqlCha NAMES;
+
+		VGPAIR(VGJApp app) {
+			super("VGPAIR", app, 1, 6);
+			NAMES = new VGJSqlCha("NAMES", app, this, VGJDataItem.SHARED_SINGLE, 2, 3, 0, 0, 3);
+			setup(6);
+		}
+	}
+
 	private static VGJServerRunUnit sru;
 
 	@BeforeClass
@@ -66,6 +77,30 @@ public class VGJJdbcRecordTest {
 			rec.inq();
 			assertEquals(select, "BER W", rec.NAME.toString(0) + " " + pgm.EZESQWN1.toString(0));
 		}
+	}
+
+	/** Occurrences 0 and 1 of NAMES are null; a value is written into occurrence 1, then each is added. */
+	@Test
+	public void eachOccurrenceKeepsItsOwnNullState() throws Exception {
+		VGSQLPGM pgm = (VGSQLPGM) VGJServerRunUnit.getSRU("VGSQLPGM").loadAppByName("vgjsample.VGSQLPGM");
+		VGPAIR pair = new VGPAIR(pgm);
+		pair.NAMES.setNullIndicator(0, (short) -1);
+		pair.NAMES.setNullIndicator(1, (short) -1);
+		pair.NAMES.assign(1, "ANN");
+		String names = "";
+		for (int i = 0; i < 2; i++) {
+			pgm.VGCUST.ID.assign(0, 8 + i);
+			pgm.VGCUST.setStatementAttribute("ADD" + i, "INSERT INTO VGCUST (ID, NAME) VALUES (?, ?)", 0, 2, 0, "ADD");
+			pgm.VGCUST.setInt(1, pgm.VGCUST.ID, 0, Types.INTEGER);
+			pgm.VGCUST.setString(2, pair.NAMES, i, Types.VARCHAR);
+			pgm.VGCUST.add();
+			pgm.VGCUST.setStatementAttribute("INQ" + i, "SELECT NAME FROM VGCUST WHERE ID = ?", 0, 1, 1, "INQ");
+			pgm.VGCUST.setInt(1, pgm.VGCUST.ID, 0, Types.INTEGER);
+			pgm.VGCUST.bindCol(1, pgm.VGCUST.NAME, 0, 1, true);
+			pgm.VGCUST.inq();
+			names += pgm.VGCUST.NAME.isNull(0) ? "NULL;" : pgm.VGCUST.NAME.toString(0).trim() + ";";
+		}
+		assertEquals("NULL;ANN;", names);
 	}
 
 	/** A driver's SQLException need not carry an SQLSTATE. */

@@ -468,7 +468,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (trcObj.traceIsOn(128))
             trcObj.put ( "    >>> setBigDecimal( "+idx+","+"value"+" ) ");
         try {
-           if (item.isNull()) {
+           if (item.isNull(iSub)) {
 	      jStmt.setNull(idx, jType);
            }
            else {
@@ -488,7 +488,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (trcObj.traceIsOn(128))
             trcObj.put ( "    >>> setBytes( "+idx+","+value+" ) ");
         try {
-           if (itm.isNull()) {
+           if (itm.isNull(iSub)) {
 	      jStmt.setNull(idx, jType);
            }
            else {
@@ -535,7 +535,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (trcObj.traceIsOn(128))
             trcObj.put ( "    >>> setInt( "+idx+","+value+" ) ");
         try {
-           if (item.isNull()) {
+           if (item.isNull(iSub)) {
 	      jStmt.setNull(idx, jType);
            }
            else {
@@ -555,7 +555,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (trcObj.traceIsOn(128))
             trcObj.put ( "    >>> setLong( "+idx+","+value+" ) ");
         try {
-           if (item.isNull()) {
+           if (item.isNull(iSub)) {
 	      jStmt.setNull(idx, jType);
            }
            else {
@@ -590,7 +590,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (trcObj.traceIsOn(128))
             trcObj.put ( "    >>> setShort( "+idx+","+value+" ) ");
         try {
-           if (item.isNull()) {
+           if (item.isNull(iSub)) {
 	      jStmt.setNull(idx, jType);
            }
            else {
@@ -691,7 +691,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (trcObj.traceIsOn(128))
             trcObj.put ( "    >>> setString( "+idx+","+value+" ) ");
         try {
-           if (itm.isNull()) {
+           if (itm.isNull(iSub)) {
 	      jStmt.setNull(idx, jType);
            }
            else {

@@ -134,8 +134,8 @@ public boolean isNull(int idx) throws VGJInvalidIndexException {
 @Override
 protected void itemChanged(int changedIndex) {
   super.itemChanged(changedIndex);
-  // The no-argument setNull is used, so the changedIndex occurrence is not passed to it.
-  setNull(false);
+  // Only the indicator of the changedIndex occurrence is cleared.
+  nullIndicator[changedIndex] = 0;
 }
 /**
  * 

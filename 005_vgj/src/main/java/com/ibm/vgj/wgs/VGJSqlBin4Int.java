@@ -79,7 +79,7 @@ public class VGJSqlBin4Int
 	super.itemChanged(changedFrom);
 	// Runs after the parent has recorded the change, so a value written into a null element leaves
 	// it not null.
-	setNull(false);
+	nullIndicator[changedFrom] = 0;
     }
 
     /**

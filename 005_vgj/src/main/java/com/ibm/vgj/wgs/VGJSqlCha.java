@@ -112,7 +112,7 @@ public class VGJSqlCha
     {
 	super.itemChanged(changedFrom);
 	// Any value change, including truncation recovery, resets the indicator to 0.
-	setNull(false);
+	nullIndicator[changedFrom] = 0;
     }
 
     /**

@@ -103,7 +103,7 @@ public class VGJSqlDbcs
     {
 	super.itemChanged(changedFrom);
 	// Writing a value always leaves the element not null.
-	setNull(false);
+	nullIndicator[changedFrom] = 0;
     }
 
     /**

@@ -73,7 +73,7 @@ public class VGJSqlHex
     {
 	super.itemChanged(changedFrom);
 	// Any value write clears the null state.
-	setNull(false);
+	nullIndicator[changedFrom] = 0;
     }
 
     /**

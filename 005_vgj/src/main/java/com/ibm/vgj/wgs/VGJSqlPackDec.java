@@ -90,7 +90,7 @@ public class VGJSqlPackDec
     {
 	super.itemChanged(changedFrom);
 	// After any value change the element is not null.
-	setNull(false);
+	nullIndicator[changedFrom] = 0;
     }
 
     /**

@@ -76,7 +76,7 @@ public class VGJSqlPackInt
     {
 	super.itemChanged(changedFrom);
 	// A value change always resets the indicator to 0.
-	setNull(false);
+	nullIndicator[changedFrom] = 0;
     }
 
     /**

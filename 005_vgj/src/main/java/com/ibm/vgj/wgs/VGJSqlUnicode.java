@@ -93,7 +93,7 @@ public class VGJSqlUnicode
     protected void itemChanged(int changedFrom)
     {
 	super.itemChanged(changedFrom);
-	setNull(false);
+	nullIndicator[changedFrom] = 0;
     }
 
     /**
