@@ -121,7 +121,7 @@ public class VGJSubscriptedParameter
 	 * @param byteOrder the byte order
 	 */
 	public void setFromBytes(byte[] bytes, int byteOrder)
-		throws VGJDataFormatException
+		throws VGJDataFormatException, VGJResourceAccessException
 	{
 		// The conversion goes into a fresh element-sized array, leaving the caller's buffer
 		// untouched.
@@ -131,7 +131,7 @@ public class VGJSubscriptedParameter
 		{
 			item.setElementFromBytes(index, newBytes, 0);
 		}
-		catch (VGJInvalidIndexException | VGJResourceAccessException e) {}
+		catch (VGJInvalidIndexException e) {}
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class VGJSubscriptedParameter
 	* is invalid 
 	*/
 	public void setFromBytes(byte[] bytes, int byteOrder, String encoding)
-		throws UnsupportedEncodingException, VGJDataFormatException
+		throws UnsupportedEncodingException, VGJDataFormatException, VGJResourceAccessException
 	{
 		// Converts the caller's array in place before storing.
 		item.convertToLocal(bytes, 0, bytes, 0, byteOrder, encoding);
@@ -155,6 +155,6 @@ public class VGJSubscriptedParameter
 		{
 			item.setElementFromBytes(index, bytes, 0);
 		}
-		catch (VGJInvalidIndexException | VGJResourceAccessException e) {}
+		catch (VGJInvalidIndexException e) {}
 	}
 }
