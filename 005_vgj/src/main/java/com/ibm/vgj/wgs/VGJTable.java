@@ -470,9 +470,13 @@ public class VGJTable extends VGJItemContainer {
 
                 throw resAccEx;
             }
-            catch (VGJResourceAccessException vgjResAccEx) {
-            }
             catch (VGJInvalidIndexException vgjIIEx) {                
+                Object subs[] = {
+                    tableDescriptor.getTableFileName(),
+                    this.getName(),
+                    this.getName()};
+
+                throw new VGJResourceAccessException(this, "VGJ0305E", subs);
             }
 		}
     }
