@@ -47,8 +47,8 @@ public abstract class VGJNumericItem extends VGJDataItem implements
 			100000000000000000L, 1000000000000000000L };
 
 	/**
-	 * Index d is the largest 18-digit value with d decimal places, so BIG_NUMBER_LIMITS[2] is
-	 * 9999999999999999.99.
+	 * Index i is the largest 18-digit value with i integer digits (the items pass length minus
+	 * decimals), so BIG_NUMBER_LIMITS[2] is 99.9999999999999999.
 	 */
 	protected static final VGJBigNumber[] BIG_NUMBER_LIMITS = {
 			new VGJBigNumber(999999999999999999L, 18),
