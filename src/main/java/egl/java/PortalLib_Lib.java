@@ -214,7 +214,7 @@ public class PortalLib_Lib extends Program {
 	
 	public void setPreferenceValues( Program p, StringValue key, StringArrayRef values ) throws JavartException{
 		PortletRequest request = getPortletRequest( p );		
-		StringArray refValues = (StringArray)values.value();
+		StringArray refValues = values.value();
 		// With no EGL array, setValues receives a null array.
 		String[] javaValues = (String[])null;
 		if (refValues != null) {
@@ -232,7 +232,7 @@ public class PortalLib_Lib extends Program {
 	public StringValue getPreferenceValue( Program p, String key, StringValue defaultValue) throws JavartException{
 		PortletRequest request = getPortletRequest( p );		
 		// The item is created nullable and stays null unless the preferences return a value.
-		StringItem returnString = (StringItem)ItemFactory.createString( "STRING?", true ); //$NON-NLS-1$
+		StringItem returnString = ItemFactory.createString( "STRING?", true ); //$NON-NLS-1$
 		String value = null;
         try {
         	String actualDef;
@@ -271,7 +271,7 @@ public class PortalLib_Lib extends Program {
         		values = (String[])null;
         	}
         	else {
-        		StringArray defaultsArray = (StringArray)defaults.value();
+        		StringArray defaultsArray = defaults.value();
         		values = defaultsArray.toPrimitiveArray();
         	}
 
@@ -522,7 +522,7 @@ public class PortalLib_Lib extends Program {
 	}
 	
 	public StringValue createVaultSlot( Program p, StringValue slotName, IntValue secretType, BooleanValue active, BooleanValue portletPrivate ) throws JavartException {
-		StringItem returnString = (StringItem)ItemFactory.createString("STRING?", true); //$NON-NLS-1$
+		StringItem returnString = ItemFactory.createString("STRING?", true); //$NON-NLS-1$
 		
 		CredentialVaultService service = getVaultService( p );
 		try {
@@ -786,7 +786,7 @@ public class PortalLib_Lib extends Program {
 	    }
 	    else if (obj instanceof Container[] ) {
 	    	try {
-	            Container[] arr = (Container[])((Container[])obj).clone();
+	            Container[] arr = ((Container[])obj).clone();
 	            for (int i = 0; i < arr.length; i++) {
 		            // Clones replace the elements inside a copy of the stored array. Null elements
 		            // are kept as null.
@@ -800,7 +800,7 @@ public class PortalLib_Lib extends Program {
 	    }
 	    else if (obj instanceof Reference[] ) {
 	    	try {
-	            Reference[] arr = (Reference[])((Reference[])obj).clone();
+	            Reference[] arr = ((Reference[])obj).clone();
 	            for (int i = 0; i < arr.length; i++) {
 		            if (arr[i] != null) arr[i] = (Reference)arr[i].clone();
 	            }

@@ -139,7 +139,7 @@ public abstract class CharValue extends Value {
 	public Object clone() {
 		CharValue copy = (CharValue) super.clone();
 		if (value != null) {
-			copy.value = (byte[]) value.clone();
+			copy.value = value.clone();
 		}
 		return copy;
 	}

@@ -108,7 +108,7 @@ public abstract class DbcharValue extends Value {
 	public Object clone() {
 		DbcharValue copy = (DbcharValue) super.clone();
 		if (value != null) {
-			copy.value = (byte[]) value.clone();
+			copy.value = value.clone();
 		}
 		return copy;
 	}

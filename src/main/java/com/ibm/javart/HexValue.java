@@ -29,7 +29,7 @@ public abstract class HexValue extends Value {
 	 * A copy of the value's bytes.
 	 */
 	public byte[] getValue() {
-		return (byte[]) value.clone();
+		return value.clone();
 	}
 
 	/**
@@ -98,7 +98,7 @@ public abstract class HexValue extends Value {
 	public Object clone() {
 		HexValue copy = (HexValue) super.clone();
 		if (value != null) {
-			copy.value = (byte[]) value.clone();
+			copy.value = value.clone();
 		}
 		return copy;
 	}

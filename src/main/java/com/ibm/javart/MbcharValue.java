@@ -138,7 +138,7 @@ public abstract class MbcharValue extends Value {
 	public Object clone() {
 		MbcharValue copy = (MbcharValue) super.clone();
 		if (value != null) {
-			copy.value = (byte[]) value.clone();
+			copy.value = value.clone();
 		}
 		return copy;
 	}

@@ -213,7 +213,7 @@ public class OverlayBigintItem extends BigintValue implements OverlayValue {
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 		s.defaultReadObject();
 		if ((cache) || (isLeaf)) {
-			setValue((long) s.readLong());
+			setValue(s.readLong());
 		}
     	if ((!cache) && (super.getNullStatus() != -2) && (isLeaf)) {
     		setNullStatus(s.readInt());

@@ -84,7 +84,7 @@ public class OverlayUnicodeItem extends UnicodeValue implements OverlayValue {
 				// Store bytes, accounting for entire bytes needed -- not
 				// the same as length, which is for the Unicode item itself
 				int blankBytesNeeded = length * 2;
-				int insertAt = (int) offset;
+				int insertAt = offset;
 				// Copies blanks at most 100 bytes at a time. Exactly 100 bytes left falls through
 				// to the final copy. For example, length 120 is 240 bytes: 100, 100, then 40.
 				while (blankBytesNeeded > 100) {
@@ -105,7 +105,7 @@ public class OverlayUnicodeItem extends UnicodeValue implements OverlayValue {
 		} else {
 			byte[] buffer = container.buffer();
 			char[] chars = new char[length];
-			for (int i = 0, j = (int) offset; i < length; i++, j += 2) {
+			for (int i = 0, j = offset; i < length; i++, j += 2) {
 				// The high byte comes first in the container.
 				chars[i] = (char) (buffer[j] << 8);
 				// Remove a sign bit's effect on the conversion to 'char'
@@ -122,7 +122,7 @@ public class OverlayUnicodeItem extends UnicodeValue implements OverlayValue {
 			// length.
 			int charsToCopy = Math.min(length, newValue.length());
 			int charsCopied = 0;
-			int insertAt = (int) offset;
+			int insertAt = offset;
 			while (charsCopied < charsToCopy) {
 				char c = newValue.charAt(charsCopied);
 				buffer[insertAt] = (byte) (c >> 8);

@@ -33,7 +33,7 @@ public class DLIException_Ex extends com.ibm.javart.EglException {
 		// and insert all of the data from the exception object as anys
 		program.egl__core__SysLib.checkCurrentExceptionDictionary();
 		com.ibm.javart.Dictionary d =
-			(com.ibm.javart.Dictionary) program.egl__core__SysLib.currentException.value();
+			program.egl__core__SysLib.currentException.value();
 		// Cleared first so no entries from an earlier exception remain beside these four.
 		d.clear();
 		d.insert("code", new com.ibm.javart.ref.AnyRef("code", "com.ibm.dli.DLIException"));

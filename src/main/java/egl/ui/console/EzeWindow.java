@@ -825,7 +825,7 @@ public class EzeWindow extends Container {
       
       while( st.hasMoreTokens() == true )
       {
-        tok = (String)st.nextToken();
+        tok = st.nextToken();
 
          if( tok.equals("\t" ))
          {

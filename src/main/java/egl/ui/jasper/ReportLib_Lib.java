@@ -682,7 +682,7 @@ public final class ReportLib_Lib extends Program {
 				case 16: {
 					eglType = "decimal";
 					javaType = "BigDecimal";
-					javaValue = (java.math.BigDecimal) ((NumericDecItem) item).getValue(p);
+					javaValue = ((NumericDecItem) item).getValue(p);
 				}
 				break;
 				case 17: {
@@ -697,25 +697,25 @@ public final class ReportLib_Lib extends Program {
 					javaType = "String";
 					// Time, timestamp and both interval types are passed as their EGL string form,
 					// not as Java date or time objects.
-					javaValue = (String) ((TimeItem) item).toConcatString(p);
+					javaValue = ((TimeItem) item).toConcatString(p);
 				}
 				break;
 				case 19: {
 					eglType = "timeStamp";
 					javaType = "String";
-					javaValue = (String) ((TimestampItem) item).toConcatString(p);
+					javaValue = ((TimestampItem) item).toConcatString(p);
 				}
 				break;
 				case 23:{
 					eglType = "monthInterval";
 					javaType = "String";
-					javaValue = (String) ((MonthIntervalItem) item).toConcatString(p);
+					javaValue = ((MonthIntervalItem) item).toConcatString(p);
 				}
 				break;
 				case 24: {
 					eglType = "secondInterval";
 					javaType = "String";
-					javaValue = (String) ((SecondIntervalItem) item).toConcatString(p);
+					javaValue = ((SecondIntervalItem) item).toConcatString(p);
 				}
 				break;
 				case 25: {
@@ -774,49 +774,49 @@ public final class ReportLib_Lib extends Program {
 				javaType = "String";
 				eglType = "String";
 				StringItem tmpStr = new StringItem("tmpStr", 0, "S;");
-				Assign.run(p,(StringItem) tmpStr, (String) o);
+				Assign.run(p,tmpStr, (String) o);
 				return tmpStr;
 			}
 			else if (o instanceof java.lang.Integer) {
 				javaType = "Integer";
 				eglType = "int";
 				IntItem tmpInt = new IntItem("tmpInt", 0, "I;");
-				Assign.run(p,(IntItem) tmpInt, (java.lang.Integer) o);
+				Assign.run(p,tmpInt, (java.lang.Integer) o);
 				return tmpInt;
 			}
 			else if (o instanceof java.lang.Short) {
 				javaType = "Short";
 				eglType = "smallint";
 				SmallintItem tmpShort = new SmallintItem("tmpShort", 0, "i;");
-				Assign.run(p,(SmallintItem) tmpShort, (java.lang.Short) o);
+				Assign.run(p,tmpShort, (java.lang.Short) o);
 				return tmpShort;
 			}
 			else if (o instanceof java.lang.Long) {
 				javaType = "Long";
 				eglType = "bigint";
 				BigintItem tmp8Int = new BigintItem("tmp8Int", 0, "B;");
-				Assign.run(p,(BigintItem) tmp8Int, (java.lang.Long) o);
+				Assign.run(p,tmp8Int, (java.lang.Long) o);
 				return tmp8Int;
 			}
 			else if (o instanceof java.sql.Timestamp) {
 				javaType = "TimeStamp";
 				eglType = "timestamp";
 				TimestampItem tmpTS = new TimestampItem("tmpTS",0,0,11,20,"yyyy-MM-dd HH:mm:ss.SSSSSS","J'yyyyMMddHHmmssffffff';");
-				Assign.run(p,(TimestampItem) tmpTS, o.toString());
+				Assign.run(p,tmpTS, o.toString());
 				return tmpTS;
 			}
 			else if (o instanceof java.util.Date && !(o instanceof java.sql.Time)) {
 				javaType = "Date";
 				eglType = "date";
 				DateItem tmpDate = new DateItem("tmpDate", 0, "K;");
-				Assign.run(p,(DateItem) tmpDate, (java.util.Date) o);
+				Assign.run(p,tmpDate, (java.util.Date) o);
 				return tmpDate;
 			}
 			else if (o instanceof java.lang.Float)  {
 				javaType = "Float";
 				eglType = "smallfloat";
 				SmallfloatItem tmpFloat = new SmallfloatItem("tmpFloat", 0, "f;");
-				Assign.run(p,(SmallfloatItem) tmpFloat, (java.lang.Float) o);
+				Assign.run(p,tmpFloat, (java.lang.Float) o);
 				return tmpFloat;
 			}
 			else if (o instanceof java.math.BigDecimal) {
@@ -827,14 +827,14 @@ public final class ReportLib_Lib extends Program {
 				int scale = ((BigDecimal)o).scale();
 				String signature = "d31:"+scale+";";
 				NumericDecItem ndI = new NumericDecItem("ndI", 0, 32, scale, (byte)0x8, signature);
-				Assign.run(p,(NumericDecItem) ndI, (java.math.BigDecimal) o);
+				Assign.run(p,ndI, (java.math.BigDecimal) o);
 				return ndI;
 			}
 			else if (o instanceof java.lang.Double) {
 				javaType = "Double";
 				eglType = "float";
 				FloatItem tmpFloat = new FloatItem("tmpFloat", 0, "F;");
-				Assign.run(p,(FloatItem) tmpFloat, (java.lang.Double) o);
+				Assign.run(p,tmpFloat, (java.lang.Double) o);
 				return tmpFloat;
 
 			}
@@ -842,14 +842,14 @@ public final class ReportLib_Lib extends Program {
 				javaType = "Time";
 				eglType = "time";
 				TimeItem tmpTime = new TimeItem("tmpTime", 0, "L;");
-				Assign.run(p,(TimeItem) tmpTime, (java.sql.Time) o);
+				Assign.run(p,tmpTime, (java.sql.Time) o);
 				return tmpTime;
 			}
 			else if (o instanceof java.lang.Boolean) {
 				javaType = "Boolean";
 				eglType = "boolean";
 				BooleanItem boItem = new BooleanItem("boitem", 0, "0;");
-				Assign.run(p,(BooleanItem) boItem, (java.lang.Boolean) o);
+				Assign.run(p,boItem, (java.lang.Boolean) o);
 				return boItem;
 			}
 			else {

@@ -299,7 +299,7 @@ public abstract class TuiForm extends Container {
 	public void addField(TuiField field) {
 	    // A constant with no length takes the length of its text.
 	    if (field.isConstant() && field.getLength() < 1) {
-			field.setLength((int) field.getCurrentValue().length());
+			field.setLength(field.getCurrentValue().length());
 		}
 	    
 		fields.add(field);
@@ -382,7 +382,7 @@ public abstract class TuiForm extends Container {
 		Iterator iter = areas.iterator();
 		while (iter.hasNext()) {
 			Rectangle rect = (Rectangle) iter.next();
-			while (currow < (int) rect.y) {
+			while (currow < rect.y) {
 				// rest of line
 				if (curcol <= getNumCols()) {
 					compareas.add(new Rectangle(curcol, currow, getNumCols()
@@ -393,11 +393,11 @@ public abstract class TuiForm extends Container {
 				curcol = 1;
 			}
 			// while
-			if (curcol < (int) rect.x) {
-				compareas.add(new Rectangle(curcol, currow, (int) rect.x
+			if (curcol < rect.x) {
+				compareas.add(new Rectangle(curcol, currow, rect.x
 						- curcol, 1));
 			}
-			curcol = (int) rect.x + (int) rect.width;
+			curcol = rect.x + rect.width;
 
 		}
 		// while
@@ -430,7 +430,7 @@ public abstract class TuiForm extends Container {
 		Iterator iter = areas.iterator();
 		while (iter.hasNext()) {
 			Rectangle currect = (Rectangle) iter.next();
-			if (accumrect == null || (int) accumrect.y != (int) currect.y) {
+			if (accumrect == null || accumrect.y != currect.y) {
 				// move to a new line
 				accumrect = currect;
 				accumlist.add(accumrect);
@@ -438,8 +438,8 @@ public abstract class TuiForm extends Container {
 			} else {
 				// get longer
 				changed = true;
-				lastx = (int) currect.x + (int) currect.width;
-				accumrect.width = lastx - (int) accumrect.x;
+				lastx = currect.x + currect.width;
+				accumrect.width = lastx - accumrect.x;
 			}
 		}
 		if (changed) {

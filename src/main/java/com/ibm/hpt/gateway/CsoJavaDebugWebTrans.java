@@ -86,7 +86,7 @@ public class CsoJavaDebugWebTrans
         if (request.getSsm() == 0)
         {
             //Add reference to this lock
-            lockTable.put(request, (Object) lock);
+            lockTable.put(request, lock);
 
             if (tracing)
                 traceObject.trace("CsoJavaDebugWebTrans: Inital invokation, name="

@@ -120,7 +120,7 @@ public class CsoJavaDirect
             if (isVG)
             {
                 VGJDirectUiDriver vgjDriver = new VGJDirectUiDriver();
-                vgjLock = (VGJDirectUiDriver.TransactionLock) vgjDriver.getLock();
+                vgjLock = vgjDriver.getLock();
 
                 lockTable.put(request, (Object) vgjLock);
 
@@ -148,7 +148,7 @@ public class CsoJavaDirect
             else
             {
                 VGDirectUiDriver eglDriver = new VGDirectUiDriver();
-                eglLock = (VGDirectUiDriver.TransactionLock) eglDriver.getLock();
+                eglLock = eglDriver.getLock();
 
                 lockTable.put(request, (Object) eglLock);
 
@@ -199,7 +199,7 @@ public class CsoJavaDirect
                 vgjLock.unlockProgram();
 
                 //Setter method for the data to be sent to the UI driver
-                ((VGJDirectUiDriver) vgjLock.getDriver()).setData(header, beanData);
+                vgjLock.getDriver().setData(header, beanData);
 
                 //Notify.  Let the transaction thread proceed...
                 vgjLock.notify();
@@ -218,7 +218,7 @@ public class CsoJavaDirect
                 }
             }
             //Retrieve the data from the UI driver
-            beanData = ((VGJDirectUiDriver) vgjLock.getDriver()).getData();
+            beanData = vgjLock.getDriver().getData();
         }
         else
         {
@@ -228,7 +228,7 @@ public class CsoJavaDirect
                 eglLock.unlockProgram();
 
                 //Setter method for the data to be sent to the UI driver
-                ((VGDirectUiDriver) eglLock.getDriver()).setData(header, beanData);
+                eglLock.getDriver().setData(header, beanData);
 
                 //Notify.  Let the transaction thread proceed...
                 eglLock.notify();
@@ -264,7 +264,7 @@ public class CsoJavaDirect
                 }
             }
             //Retrieve the data from the UI driver
-            beanData = ((VGDirectUiDriver) eglLock.getDriver()).getData();
+            beanData = eglLock.getDriver().getData();
         }
         // get the ssm from the buffer
         byte ssm = beanData[20];
@@ -334,7 +334,7 @@ public class CsoJavaDirect
                         VGDirectUiDriver.TransactionLock waitingLock =
                             (VGDirectUiDriver.TransactionLock) dirUiDrv;
                         VGDirectUiDriver waitingDriver =
-                            (VGDirectUiDriver) waitingLock.getDriver();
+                            waitingLock.getDriver();
 
                         waitingDriver.notifyWaitingLockOnSessionTimeout();
                     }
@@ -343,7 +343,7 @@ public class CsoJavaDirect
                         VGJDirectUiDriver.TransactionLock waitingLock =
                             (VGJDirectUiDriver.TransactionLock) dirUiDrv;
                         VGJDirectUiDriver waitingDriver =
-                            (VGJDirectUiDriver) waitingLock.getDriver();
+                            waitingLock.getDriver();
    
                         waitingDriver.notifyWaitingLockOnSessionTimeout();
                     }

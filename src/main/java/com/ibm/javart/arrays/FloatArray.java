@@ -119,10 +119,10 @@ public class FloatArray extends DynamicArraySerializable
 		for (ii=0; ii<otherSize; ++ii) {
 			// warning: other.getElement does NOT bring back a safe copy,
 			// but direct access to the element in that other array!
-			FloatValue val = (FloatValue) other.getElement( prog, ii + 1);
+			FloatValue val = other.getElement( prog, ii + 1);
 			// Each source value is copied into a fresh element so the two arrays never share
 			// element objects.
-			FloatValue newval = (FloatValue) makeNewElement(prog);
+			FloatValue newval = makeNewElement(prog);
 			Assign.run(prog, newval, val);
 			appendElement( prog, newval );
 		}
@@ -168,7 +168,7 @@ public class FloatArray extends DynamicArraySerializable
 		if (element == null) {
 			// The created element is stored, so later reads of the same index return the same
 			// object.
-			element = elements[index - 1] = (FloatValue) makeNewElement(prog);
+			element = elements[index - 1] = makeNewElement(prog);
 		}
 		return element;
 	}
@@ -187,7 +187,7 @@ public class FloatArray extends DynamicArraySerializable
 		FloatValue element = elements[index];
 		if (element == null) {
 			// No program is available here, and makeNewElement does not use it.
-			element = elements[index] = (FloatValue) makeNewElement(null);
+			element = elements[index] = makeNewElement(null);
 		}
 		return element;
 	}
@@ -390,7 +390,7 @@ public class FloatArray extends DynamicArraySerializable
 		for ( int i=0; i<this.size; ++i) {
 			FloatValue element = elements[i];
 			if ( element == null ) {
-				element = elements[i] = (FloatValue) makeNewElement( prog );
+				element = elements[i] = makeNewElement( prog );
 			}
 			if ( i>=length ) {
 				SetEmpty.run( prog, element );
@@ -437,7 +437,7 @@ public class FloatArray extends DynamicArraySerializable
 	protected FloatValue nullElementInLoad(Program prog, int index, ByteStorage serialInBuffer, boolean fixedLengthSerialization)
 	{
 		// A missing slot is filled with a fresh element, which is also stored in the array.
-		return elements[index] = (FloatValue)makeNewElement(prog);
+		return elements[index] = makeNewElement(prog);
 	}
 
 	protected void nullElementInStore(int index, ByteStorage serialOutBuffer, boolean fixedLengthSerialization)

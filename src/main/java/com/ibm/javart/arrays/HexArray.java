@@ -123,10 +123,10 @@ public class HexArray extends DynamicArraySerializable
 		int ii;
 		int count = other.size;
 		for (ii=0; ii<count; ++ii) {
-			HexValue val = (HexValue) other.getElement( prog, ii + 1);
+			HexValue val = other.getElement( prog, ii + 1);
 			// Each source value is copied into a fresh element so the two arrays never share
 			// element objects.
-			HexValue newval = (HexValue) makeNewElement(prog);
+			HexValue newval = makeNewElement(prog);
 			Assign.run(prog, newval, val);
 			appendElement( prog, newval );
 		}
@@ -172,7 +172,7 @@ public class HexArray extends DynamicArraySerializable
 		if (element == null) {
 			// The created element is stored, so later reads of the same index return the same
 			// object.
-			element = elements[index - 1] = (HexValue) makeNewElement(prog);
+			element = elements[index - 1] = makeNewElement(prog);
 		}
 		return element;
 	}
@@ -190,7 +190,7 @@ public class HexArray extends DynamicArraySerializable
 		}
 		HexValue element =  elements[index];
 		if (element == null) {
-			element = elements[index] = (HexValue) makeNewElement(null);
+			element = elements[index] = makeNewElement(null);
 		}
 		return element;
 	}
@@ -382,7 +382,7 @@ public class HexArray extends DynamicArraySerializable
 		for ( int i=0; i<this.size; ++i) {
 			HexValue element = elements[i];
 			if ( element == null ) {
-				element = elements[i] = (HexValue) makeNewElement( prog );
+				element = elements[i] = makeNewElement( prog );
 			}
 			if ( i >= length ) {
 				SetEmpty.run( prog, element );
@@ -446,7 +446,7 @@ public class HexArray extends DynamicArraySerializable
 	protected HexValue nullElementInLoad(Program prog, int index, ByteStorage serialInBuffer, boolean fixedLengthSerialization)
 	{
 		// A missing slot is filled with a fresh element, which is also stored in the array.
-		return elements[index] = (HexValue) makeNewElement(prog);
+		return elements[index] = makeNewElement(prog);
 	}
 
 

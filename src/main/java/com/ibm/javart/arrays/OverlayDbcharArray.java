@@ -217,12 +217,12 @@ public class OverlayDbcharArray extends DbcharArray implements OverlayArray {
 				// set that new position in the buffer
 				buffer.setPosition(bufferPos);
 			}
-			DbcharValue item = (DbcharValue) elements[ii];
+			DbcharValue item = elements[ii];
 
 			// A null element is either created and then loaded through, or has its bytes copied
 			// directly into the container buffer. In the second case null comes back and no item
 			// load follows.
-			if (item != null || (item = (DbcharValue) nullElementInLoad(program, ii, buffer, false)) != null) {
+			if (item != null || (item = nullElementInLoad(program, ii, buffer, false)) != null) {
 				item.loadFromBuffer(buffer, program);
 			}
 		}
@@ -261,7 +261,7 @@ public class OverlayDbcharArray extends DbcharArray implements OverlayArray {
 				buffer.setPosition(bufferPos);
 			}
 
-			DbcharValue item = (DbcharValue) elements[ii];
+			DbcharValue item = elements[ii];
 			if (item != null) {
 				item.storeInBuffer(buffer);
 			} else {

@@ -157,11 +157,11 @@ public class OverlayFloatArray extends FloatArray implements OverlayArray {
 				buffer.setPosition(bufferPos);
 			}
 
-			FloatValue item = (FloatValue) elements[ii];
+			FloatValue item = elements[ii];
 
 			// A null element is either created and loaded through, or its bytes go straight into
 			// the container buffer and null skips the item load.
-			if (item != null || (item = (FloatValue) nullElementInLoad(program, ii, buffer, false)) != null) {
+			if (item != null || (item = nullElementInLoad(program, ii, buffer, false)) != null) {
 				item.loadFromBuffer(buffer, program);
 			}
 		}
@@ -213,7 +213,7 @@ public class OverlayFloatArray extends FloatArray implements OverlayArray {
 				buffer.setPosition(bufferPos);
 			}
 
-			FloatValue item = (FloatValue) elements[ii];
+			FloatValue item = elements[ii];
 			if (item != null) {
 				item.storeInBuffer(buffer);
 			} else {

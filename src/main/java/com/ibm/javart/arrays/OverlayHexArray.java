@@ -169,9 +169,9 @@ public class OverlayHexArray extends HexArray implements OverlayArray {
 				buffer.setPosition(bufferPos);
 			}
 
-			HexValue item = (HexValue) elements[ii];
+			HexValue item = elements[ii];
 
-			if (item != null || (item = (HexValue) nullElementInLoad(program, ii, buffer, false)) != null) {
+			if (item != null || (item = nullElementInLoad(program, ii, buffer, false)) != null) {
 				item.loadFromBuffer(buffer, program);
 			}
 		}
@@ -211,7 +211,7 @@ public class OverlayHexArray extends HexArray implements OverlayArray {
 				buffer.setPosition(bufferPos);
 			}
 			
-			HexValue item = (HexValue) elements[ii];
+			HexValue item = elements[ii];
 			if (item != null) {
 				item.storeInBuffer(buffer);
 			} else {

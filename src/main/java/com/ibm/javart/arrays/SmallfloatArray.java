@@ -120,10 +120,10 @@ public class SmallfloatArray extends DynamicArraySerializable
 		for (ii=0; ii<otherSize; ++ii) {
 			// warning: other.getElement does NOT bring back a safe copy,
 			// but direct access to the element in that other array!
-			SmallfloatValue val = (SmallfloatValue) other.getElement( prog, ii + 1);
+			SmallfloatValue val = other.getElement( prog, ii + 1);
 			// Each source value is copied into a fresh element so the two arrays never share
 			// element objects.
-			SmallfloatValue newval = (SmallfloatValue) makeNewElement(prog);
+			SmallfloatValue newval = makeNewElement(prog);
 			Assign.run(prog, newval, val);
 			appendElement( prog, newval );
 		}
@@ -169,7 +169,7 @@ public class SmallfloatArray extends DynamicArraySerializable
 		if (element == null) {
 			// The created element is stored, so later reads of the same index return the same
 			// object.
-			element = elements[index - 1] = (SmallfloatValue) makeNewElement(prog);
+			element = elements[index - 1] = makeNewElement(prog);
 		}
 		return element;
 	}
@@ -188,7 +188,7 @@ public class SmallfloatArray extends DynamicArraySerializable
 		SmallfloatValue element = elements[index];
 		if (element == null) {
 			// No program is available here, and makeNewElement does not use it.
-			element = elements[index] = (SmallfloatValue) makeNewElement(null);
+			element = elements[index] = makeNewElement(null);
 		}
 		return element;
 	}
@@ -391,7 +391,7 @@ public class SmallfloatArray extends DynamicArraySerializable
 		for ( int i=0; i<this.size; ++i) {
 			SmallfloatValue element = elements[i];
 			if ( element == null ) {
-				element = elements[i] = (SmallfloatValue) makeNewElement( prog );
+				element = elements[i] = makeNewElement( prog );
 			}
 			if ( i>=length ) {
 				SetEmpty.run( prog, element );
@@ -438,7 +438,7 @@ public class SmallfloatArray extends DynamicArraySerializable
 	protected SmallfloatValue nullElementInLoad(Program prog, int index, ByteStorage serialInBuffer, boolean fixedLengthSerialization)
 	{
 		// A missing slot is filled with a fresh element, which is also stored in the array.
-		return elements[index] = (SmallfloatValue)makeNewElement(prog);
+		return elements[index] = makeNewElement(prog);
 	}
 
 	protected void nullElementInStore(int index, ByteStorage serialOutBuffer, boolean fixedLengthSerialization)

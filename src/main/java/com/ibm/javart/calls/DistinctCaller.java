@@ -229,7 +229,7 @@ public class DistinctCaller implements Caller {
 		
 		if (ret == CSODSTCT_ERROR_NONZERO_RETURN_CODE) {
 			// A non zero return code from the shared library
-			CallerUtil.callError(name, "EGL0079E", new Object[] {String.valueOf(returnCode[0])}, caller,(int) returnCode[0]);
+			CallerUtil.callError(name, "EGL0079E", new Object[] {String.valueOf(returnCode[0])}, caller,returnCode[0]);
 		} 
 		
 	}

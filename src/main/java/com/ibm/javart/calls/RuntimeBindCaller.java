@@ -40,7 +40,7 @@ public class RuntimeBindCaller implements Caller {
             // The file comes from the run unit property "cso.linkageOptions." plus the table name.
             // Otherwise it is the table name plus ".properties"; for table LT1 that gives
             // LT1.properties.
-            String linkageFileName = (String) caller._runUnit().getProperties().get("cso.linkageOptions." + linkageTable);
+            String linkageFileName = caller._runUnit().getProperties().get("cso.linkageOptions." + linkageTable);
             if(linkageFileName == null)
                 linkageFileName = linkageTable + ".properties";
                 

@@ -61,7 +61,7 @@ public class InterpValueBinding extends InterpValueBindingBase {
 	public Object doGetValue(FacesContext context) throws EvaluationException, PropertyNotFoundException, EGLSourceNotFoundException {
 		List elements = makeList(valueElements);
 		String initialMapKey = (String) elements.remove(0);
-		Object obj = (Object)context.getApplication().getVariableResolver().resolveVariable(context, initialMapKey);
+		Object obj = context.getApplication().getVariableResolver().resolveVariable(context, initialMapKey);
 		Map initialMap;
 		if (obj instanceof Map) {
 			initialMap = (Map)obj;
@@ -97,7 +97,7 @@ public class InterpValueBinding extends InterpValueBindingBase {
 	public void doSetValue(FacesContext context, Object newVal) throws EvaluationException, PropertyNotFoundException, EGLSourceNotFoundException {
 		List elements = makeList(valueElements);
 		String initialMapKey = (String) elements.remove(0);
-		Object obj = (Object)context.getApplication().getVariableResolver().resolveVariable(context, initialMapKey);
+		Object obj = context.getApplication().getVariableResolver().resolveVariable(context, initialMapKey);
 		Map initialMap;
 		if (obj instanceof Map) {
 			initialMap = (Map)context.getApplication().getVariableResolver().resolveVariable(context, initialMapKey);

@@ -59,7 +59,7 @@ public class RuntimeContainer extends Container implements IRuntimeFlexibleConta
 		res.visualBidiObjects = new HashSet();
 		int contentSize = contents.size();
 		for (int i = 0; i < contentSize; i++) {
-			Storage thisStorage = (Storage)contents.get(i);
+			Storage thisStorage = contents.get(i);
 			// Flags are read from the original storage, because the sets hold the original objects
 			// and not the clones.
 			res.add((Storage)thisStorage.clone(), isForBoolean(thisStorage), isVisualBidi(thisStorage));

@@ -458,7 +458,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		// DDM gives only an error code, so the reply is reduced to "00000000" for no error and
 		// "00000008" for any error.
 		return (vsamSrv.errorCodePoint == 0) ? "00000000"
-				: (String) "00000008";
+				: "00000008";
 	}
 
 	/** Set the default logical record details. */

@@ -324,7 +324,7 @@ public class AssignService
                 }
                 else if (other.nullStatus() != (byte) -2) {
                     if (other.nullStatus() == (byte) -1) {
-                        SetEmpty.run(program, (Container)debugField);
+                        SetEmpty.run(program, debugField);
                         return debugField;
                     }
                 }
@@ -399,7 +399,7 @@ public class AssignService
         }
         else if (other.nullStatus() != (byte) -2) {
             if (other.nullStatus() == (byte) -1) {
-                SetEmpty.run(program, (RuntimeOverlayContainer)debugOverlayField);
+                SetEmpty.run(program, debugOverlayField);
                 return debugOverlayField;
             }
         }
@@ -809,11 +809,11 @@ public class AssignService
             // convertWAS13, which turns this duration class into its toString() form before the
             // plain assignment. It does not go through DurationConversions.
             try {
-            	long eglMonths = (long) AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getMonths(value);
+            	long eglMonths = AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getMonths(value);
             	// Years are folded into months. For example, 2 years 3 months gives 27, or -27
             	// when the duration is negative. The getters' results are widened to long before
             	// multiplying.
-            	eglMonths += (long) AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getYears(value) * 12L;
+            	eglMonths += AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getYears(value) * 12L;
             	if(AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getNegative(value))
             		eglMonths *= -1L;
                 return Assign.run(program,item,eglMonths);
@@ -862,12 +862,12 @@ public class AssignService
     	if (AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getClazz() != null
     			&& AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getClazz().equals(value.getClass())) {
             try {
-            	long eglSeconds = (long) AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getSeconds(value);
+            	long eglSeconds = AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getSeconds(value);
             	// Everything is reduced to seconds. For example, 1 day 2 h 3 min 4 s gives 86400 +
             	// 7200 + 180 + 4 = 93784, negated when the duration is negative.
-            	eglSeconds += (long) AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getMinutes(value) * 60;
-            	eglSeconds += (long) AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getHours(value) * 3600;
-            	eglSeconds += (long) AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getDays(value) * 86400;
+            	eglSeconds += AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getMinutes(value) * 60;
+            	eglSeconds += AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getHours(value) * 3600;
+            	eglSeconds += AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getDays(value) * 86400;
             	if(AppServerJ2EE13ClassWrappers.wasDurationWrapperSingleton.getNegative(value))
             		eglSeconds *= -1L;
                 return Assign.run(program,item,eglSeconds);
@@ -1465,12 +1465,12 @@ public class AssignService
         Iterator children = element.getChildElements();
         int i=0;
         while(children.hasNext())
-          processSOAPElements( program, (Object)anArray.get(i++), children.next(), toEGLPropertyTypeNameMap, parentNamePath);
+          processSOAPElements( program, anArray.get(i++), children.next(), toEGLPropertyTypeNameMap, parentNamePath);
 
         // in a fixed array, any elements beyond the count of the SOAP elements must be
         // set to empty storage 
         for(int j = newSize; j < anArray.size(); j++)
-             SetEmpty.run(program, (Object)anArray.get(j));
+             SetEmpty.run(program, anArray.get(j));
     }
 
     /**

@@ -747,10 +747,10 @@ public class COBOLiSeriesWebProxy extends WebProxy {
         // A JavartException with no message ID gives the literal "null". A non-Javart exception or
         // no exception gives "".
         if( currentException instanceof JavartException ){
-            if( ((JavartException)currentException).getMessageID() == null ) {
+            if( currentException.getMessageID() == null ) {
                 return "null" ;    
             }
-            return ((JavartException)currentException).getMessageID();
+            return currentException.getMessageID();
         }
 		return "";        
     }

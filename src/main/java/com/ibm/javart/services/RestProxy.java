@@ -838,7 +838,7 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 
 		try {
 			Map parameters = new HashMap();
-			addField(null, (Storage) param, parameters);
+			addField(null, param, parameters);
 			return RestServiceUtilities.urlEncode(parameters, false);
 		} catch (UnsupportedEncodingException usee) {
 			throw RestServiceUtilities.buildServiceInvocationException(program,

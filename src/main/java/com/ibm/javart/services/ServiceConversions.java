@@ -283,10 +283,10 @@ public class ServiceConversions {
 		dt.setTime(new Date(value.getValue(program)));
 		
 		Calendar gmtCal = getGMTCalendar();			
-		gmtCal.set(Calendar.HOUR_OF_DAY, ((Calendar)dt).get(Calendar.HOUR_OF_DAY));
-		gmtCal.set(Calendar.MINUTE, ((Calendar)dt).get(Calendar.MINUTE));
-		gmtCal.set(Calendar.SECOND, ((Calendar)dt).get(Calendar.SECOND));
-		gmtCal.set(Calendar.MILLISECOND, ((Calendar)dt).get(Calendar.MILLISECOND));				
+		gmtCal.set(Calendar.HOUR_OF_DAY, dt.get(Calendar.HOUR_OF_DAY));
+		gmtCal.set(Calendar.MINUTE, dt.get(Calendar.MINUTE));
+		gmtCal.set(Calendar.SECOND, dt.get(Calendar.SECOND));
+		gmtCal.set(Calendar.MILLISECOND, dt.get(Calendar.MILLISECOND));				
 		// Makes the calendar compute its fields after the sets.
 		gmtCal.get(Calendar.HOUR_OF_DAY);
 		
@@ -485,9 +485,9 @@ public class ServiceConversions {
 		  return null;
 		}
 		
-		int length = ((HexValue)value).getValue().length;
+		int length = value.getValue().length;
 		byte[] cpyBytes = new byte[length];
-		System.arraycopy(((HexValue)value).getValue(), 0, cpyBytes, 0, length);
+		System.arraycopy(value.getValue(), 0, cpyBytes, 0, length);
 		return cpyBytes;
 	}
 	
@@ -495,7 +495,7 @@ public class ServiceConversions {
 		Program prog,
 		 BlobValue value) throws JavartException, IOException {
 		
-		return ((BlobValue)value).getValue().getBytes();
+		return value.getValue().getBytes();
 	}
 	
 	/**
@@ -506,7 +506,7 @@ public class ServiceConversions {
 		Program prog,
 		 BlobRef ref) throws JavartException {
 
-		BlobValue value = (BlobValue) ref.checkedValue(prog);
+		BlobValue value = ref.checkedValue(prog);
 		if (value == null) {
 			return null;
 		}
@@ -1073,7 +1073,7 @@ public class ServiceConversions {
     public static Float 	 toFloatObject(
 		Program prog,
 	    float value) throws JavartException {
-	      return Float.valueOf((float)value);
+	      return Float.valueOf(value);
 	}
 
     public static Float 	 toFloatObject(
@@ -1130,7 +1130,7 @@ public class ServiceConversions {
     public static Double 	 toDoubleObject(
 		Program prog,
 	    double value) throws JavartException {
-	      return Double.valueOf((double)value);
+	      return Double.valueOf(value);
 	}
 	
 	/**
@@ -1691,7 +1691,7 @@ public class ServiceConversions {
 		}
 		// Null status -2 marks an array of primitives; any other status gives boxed element arrays
 		// for the types that have both forms.
-		boolean isObjectType = ((DynamicArray)source).getNullStatus() != -2;
+		boolean isObjectType = source.getNullStatus() != -2;
 
 		if(source instanceof ReferenceArray) {
 			if( cls == null ) {

@@ -846,7 +846,7 @@ public class Wsdl2EglTypeFactory {
 		ArrayList parents = new ArrayList();
 		StringTokenizer fields = new StringTokenizer(structure, ";", false);
 		while(fields.hasMoreElements()) {
-			String field = (String)fields.nextToken();
+			String field = fields.nextToken();
 			OverlayField oField = parseField(field);
 			if(!parents.isEmpty()) {
 				while(!parents.isEmpty() && oField.level <= ((OverlayField)parents.get(parents.size() - 1)).level)

@@ -174,7 +174,7 @@ public class DatabaseManager implements RecoverableResource {
 	 */
 	public DbConnection getCurrentConnection() {
 		// return the connection for the current thread
-		return (DbConnection)currentConnection.get();
+		return currentConnection.get();
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class DatabaseManager implements RecoverableResource {
 				// for all closed connections... 
 				for (int i = 0; i < numClosed; i++) {
 					// remove a closed connection
-					DbConnection closedCon = (DbConnection)closed.get(i);
+					DbConnection closedCon = closed.get(i);
 					if (conMap.get(closedCon.getName()) == closedCon) {
 						conMap.remove(closedCon.getName());
 					}
@@ -372,7 +372,7 @@ public class DatabaseManager implements RecoverableResource {
 			dataSource = name;
 		}
 		// get the connection
-		return (DbConnection)connections.get().get(dataSource);
+		return connections.get().get(dataSource);
 	}
 	/**
 	 * Get the default database connection for the current thread,

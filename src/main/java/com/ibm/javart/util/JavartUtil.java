@@ -1470,7 +1470,7 @@ public class JavartUtil {
 		} else if (target instanceof Value && value == null) {
 			((Value) target).setNullStatus(-1);
 		} else {
-			Assign.run(program, (Object) target, value);
+			Assign.run(program, target, value);
 		}
 	}
 

@@ -499,7 +499,7 @@ public class VGUIRecordBean extends Program
             // "amount". Two items whose names end alike map to the same entry.
             int lastDot = itemName.lastIndexOf('.');
             if (lastDot != -1) {
-                itemName = (String) itemName.substring(lastDot + 1);
+                itemName = itemName.substring(lastDot + 1);
             }
             return (EGLDataItemFormat) hEdits.get(itemName);
 
@@ -511,7 +511,7 @@ public class VGUIRecordBean extends Program
             String itemName = ((DynamicArray) field).name();
             int lastDot = itemName.lastIndexOf('.');
             if (lastDot != -1) {
-                itemName = (String) itemName.substring(lastDot + 1);
+                itemName = itemName.substring(lastDot + 1);
             }
             return (EGLDataItemFormat) hEdits.get(itemName);
         }

@@ -488,7 +488,7 @@ public class EGLToXMLConverter extends XMLConverter
 				// Contents that are not Storage are skipped and produce no XML.
 				if (container.content(i) instanceof Storage)
 				{
-					Storage storage = (Storage) container.content(i);
+					Storage storage = container.content(i);
 					processStorage(containerItem, storage, storage.name());
 				}
 			}

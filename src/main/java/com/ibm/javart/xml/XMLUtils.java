@@ -432,7 +432,7 @@ public class XMLUtils {
 		NodeList children = node.getChildNodes();
 		StringBuilder value = new StringBuilder();
 		for (int j = 0; j < children.getLength(); j++) {
-			Node childnode = (Node)children.item(j);
+			Node childnode = children.item(j);
 			if (childnode.getNodeType() == Node.TEXT_NODE || childnode.getNodeType() == Node.CDATA_SECTION_NODE) {
 				value.append(childnode.getNodeValue());
 			}

@@ -157,7 +157,7 @@ public class XMLtoEGLConverter extends XMLConverter {
 			if (!(container.content(i) instanceof Storage)) {
 				continue;
 			}
-			Storage field = (Storage) container.content(i);
+			Storage field = container.content(i);
 			String name = field.name();
 			if (field instanceof Value) {
 				Value value = (Value) field;

@@ -89,9 +89,9 @@ public class CSOAS400Driver implements CSOPowerServerDriver {
     // The request and flag values are built with length 4 but only their first 2 bytes are copied
     // into the header.
     csoreq = new CSOPrimitiveParm(reqSwitch, (byte) 1,         // request
-                                                 (int)4);
+                                                 4);
     CSOPrimitiveParm csovgf = new CSOPrimitiveParm(vgAppFlag, (byte) 1,         // vg application flag
-                                                 (int)4);
+                                                 4);
     CSOPrimitiveParm csopgm = new CSOPrimitiveParm(pgm_str, (byte) 2,             // pgm name
                                                  pgm_str.length());
     CSOPrimitiveParm csolib = new CSOPrimitiveParm(lib_str, (byte) 2,          // library
@@ -326,7 +326,7 @@ public void call(String applName, byte[][] parameters, byte[][] descriptions,
 	  int byteOrder = CSOUtil.getByteOrder(convTbl);
 	  String encoding = CSOUtil.getCodePage(convTbl);
 		CSOPrimitiveParm p = new CSOPrimitiveParm(CS_ERROR_CODE, (byte) 2,
-                                             (int)3);
+                                             3);
 
 		try
 		{
@@ -352,9 +352,9 @@ public void call(String applName, byte[][] parameters, byte[][] descriptions,
          System.arraycopy(req_header, 34, timeb, 0, timeb.length);
 
          CSOPrimitiveParm csodate = new CSOPrimitiveParm(new Integer(0), (byte) 8,
-                                               (int)6);
+                                               6);
          CSOPrimitiveParm csotime = new CSOPrimitiveParm(new Integer(0), (byte) 8,
-	                                           (int)6);
+	                                           6);
 	       csodate.setFromBytes(dateb, byteOrder, encoding);
          csotime.setFromBytes(timeb, byteOrder, encoding);
 

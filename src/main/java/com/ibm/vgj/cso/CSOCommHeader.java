@@ -71,7 +71,7 @@ public class CSOCommHeader {
             aParmCount = (short) parameters.length;
             try {
                 for (int i = 0; i < parameters.length; i++) {
-                    parmBytes[i] = (byte[])parameters[i];
+                    parmBytes[i] = parameters[i];
                     totalLength += parmBytes[i].length;
                 }
             }

@@ -91,7 +91,7 @@ public class CSOEZEDLPSB extends CSORecord {
         }
         buffer.write(reservedUse, 0, 4);
         // Always 12 bytes: 8 for the PSB name then 4 reserved.
-        byte[] outputBytes = (byte[]) buffer.toByteArray();
+        byte[] outputBytes = buffer.toByteArray();
 
         return outputBytes;
     }
@@ -115,7 +115,7 @@ public class CSOEZEDLPSB extends CSORecord {
      * <CODE>0xFF 			(terminator byte)</CODE><BR>
      */
     public byte[] getDescription(int byteOrder) {
-        byte[] outputBytes = (byte[]) getRecordDescription(byteOrder);
+        byte[] outputBytes = getRecordDescription(byteOrder);
         return outputBytes;
     }
 
@@ -141,7 +141,7 @@ public class CSOEZEDLPSB extends CSORecord {
     private static final byte[] getRecordDescription(int byteOrder) {
         if (description == null) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream(11);
-            buffer.write((int) 0xF3);
+            buffer.write(0xF3);
             // Header gives a record length of 12, then one item of 8 bytes and one of 4, closed by
             // 0xFF.
             buffer.write(CSOIntConverter.get4Bytes(12, byteOrder), 0, 4);
@@ -149,8 +149,8 @@ public class CSOEZEDLPSB extends CSORecord {
             buffer.write(CSOIntConverter.get2Bytes(8, byteOrder), 0, 2);
             buffer.write(4);
             buffer.write(CSOIntConverter.get2Bytes(4, byteOrder), 0, 2);
-            buffer.write((int) 0xFF);
-            description = (byte[]) buffer.toByteArray();
+            buffer.write(0xFF);
+            description = buffer.toByteArray();
         }
         return description;
     }
@@ -223,7 +223,7 @@ public class CSOEZEDLPSB extends CSORecord {
         offset = offset + 8;
         byte[] transitionBytes = new byte[4];
         System.arraycopy(inputBytes, offset, transitionBytes, 0, 4);
-        reservedUse = (byte[]) transitionBytes;
+        reservedUse = transitionBytes;
         offset = offset + 4;
     }
 

@@ -174,9 +174,9 @@ public final static byte[] get4Bytes(double num, int decimals, int byteOrder)
 	byte[] buf;
 	
 	if (num < 0)
-		number = num - (double) ROUND_VALUES[decimals];
+		number = num - ROUND_VALUES[decimals];
 	else
-		number = num + (double) ROUND_VALUES[decimals];
+		number = num + ROUND_VALUES[decimals];
 	number *= (double) POWERS_OF_10[decimals];
 	
 	buf = get4Bytes((int)number, byteOrder);
@@ -188,9 +188,9 @@ public final static void get4Bytes(double num, int byteOrder, int decimals, byte
 	double number;
 
 	if ( num < 0 )
-		number = num - (double) ROUND_VALUES[decimals];
+		number = num - ROUND_VALUES[decimals];
 	else
-		number = num + (double) ROUND_VALUES[decimals];
+		number = num + ROUND_VALUES[decimals];
 		
 	number *= (double) POWERS_OF_10[decimals];
 
@@ -301,9 +301,9 @@ public final static byte[] get8Bytes(double num, int decimals, int byteOrder)
 	byte[] buf;
 	
 	if (num < 0)
-		number = num - (double) ROUND_VALUES[decimals];
+		number = num - ROUND_VALUES[decimals];
 	else
-		number = num + (double) ROUND_VALUES[decimals];
+		number = num + ROUND_VALUES[decimals];
 	number *= (double) POWERS_OF_10[decimals];
 	
 	buf = get8Bytes((long)number, byteOrder);
@@ -315,9 +315,9 @@ public final static void get8Bytes(double num, int byteOrder, int decimals, byte
 	double number;
 
 	if ( num < 0 )
-		number = num - (double) ROUND_VALUES[decimals];
+		number = num - ROUND_VALUES[decimals];
 	else
-		number = num + (double) ROUND_VALUES[decimals];
+		number = num + ROUND_VALUES[decimals];
 		
 	number *= (double) POWERS_OF_10[decimals];
 

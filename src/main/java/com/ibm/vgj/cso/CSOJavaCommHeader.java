@@ -23,9 +23,9 @@ public class CSOJavaCommHeader
  */
 public CSOJavaCommHeader(byte[] fixedHeader)
 {
-	nameLength = (short) CSOIntConverter.shortFrom2Bytes(fixedHeader, 1, CSOIntConverter.JAVA_ORDER);
-	parmCount = (short) CSOIntConverter.shortFrom2Bytes(fixedHeader, 3, CSOIntConverter.JAVA_ORDER);
-	dataLength = (int) CSOIntConverter.intFrom4Bytes(fixedHeader, 5, CSOIntConverter.JAVA_ORDER);
+	nameLength = CSOIntConverter.shortFrom2Bytes(fixedHeader, 1, CSOIntConverter.JAVA_ORDER);
+	parmCount = CSOIntConverter.shortFrom2Bytes(fixedHeader, 3, CSOIntConverter.JAVA_ORDER);
+	dataLength = CSOIntConverter.intFrom4Bytes(fixedHeader, 5, CSOIntConverter.JAVA_ORDER);
 }
 public CSOJavaCommHeader(String serverName, byte[][] parameters)
 {

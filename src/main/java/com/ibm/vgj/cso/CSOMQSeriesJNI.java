@@ -340,13 +340,13 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
 
         com.ibm.vgj.wgs.VGJRecord mcb = rcd.getMQOPT();
         if(mcb != null)
-            msgRcdCB[4] = (byte[])mcb.getBytes(localByteOrder);
+            msgRcdCB[4] = mcb.getBytes(localByteOrder);
 
         msgRcdCB[5] = null;
 
         mcb = rcd.getMQOD();
         if(mcb != null)
-            msgRcdCB[5] = (byte[])mcb.getBytes(localByteOrder);
+            msgRcdCB[5] = mcb.getBytes(localByteOrder);
 
 	// The conversion table name fills slot 10, padded with spaces to 8 bytes.
 	tmpBytes = CSOUtil.getStringOfLength(super.getConversionTableName(app), ' ', 8).getBytes();
@@ -376,7 +376,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
 
 	try {
             if(msgRcdCB[5] != null)
-                rcd.getMQOD().setFromBytes((byte[])msgRcdCB[5],
+                rcd.getMQOD().setFromBytes(msgRcdCB[5],
                     localByteOrder);
 
             app.EZERT2.assign(0,new String(prgStaCB[0]));
@@ -409,7 +409,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
         boolean incTrans;
         boolean openExclusive;
 
-	msgBuff = (byte []) rcd.getBytes(localByteOrder);
+	msgBuff = rcd.getBytes(localByteOrder);
 	msgBufLen = msgBuff.length;
 
         // The message description is passed only when a conversion table name is set.
@@ -428,12 +428,12 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
         msgRcdCB[6] = null; 	// MQSERIES_MQMD_INDEX
         mcb = mqRec.getMQMD();
         if(mcb != null)
-            msgRcdCB[6] = (byte[])mcb.getBytes(localByteOrder);
+            msgRcdCB[6] = mcb.getBytes(localByteOrder);
 
         msgRcdCB[7] = null;	// MQSERIES_MQGMO_INDEX
         mcb = mqRec.getMQGMO();
         if(mcb != null)
-            msgRcdCB[7] = (byte[])mcb.getBytes(localByteOrder);
+            msgRcdCB[7] = mcb.getBytes(localByteOrder);
 
         // A scan never sends the put-options block, so slot 8 is cleared of any value left by a
         // write.
@@ -458,12 +458,12 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
                                 localByteOrder);
 
         if(msgRcdCB[6] != null) {
-            mqRec.getMQMD().setFromBytes((byte[])msgRcdCB[6],
+            mqRec.getMQMD().setFromBytes(msgRcdCB[6],
                 localByteOrder);
         }
 
         if(msgRcdCB[7] != null)
-            mqRec.getMQGMO().setFromBytes((byte[])msgRcdCB[7],
+            mqRec.getMQGMO().setFromBytes(msgRcdCB[7],
                 localByteOrder);
 
 	// The whole buffer is copied back into the record, whatever amountRead says.
@@ -491,7 +491,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
 	com.ibm.vgj.wgs.VGJRecord mcb;
 	boolean incTrans, openExclusive;
 
-	msgBuff = (byte []) rcd.getBytes(localByteOrder);
+	msgBuff = rcd.getBytes(localByteOrder);
 	msgBufLen = msgBuff.length;
 
         if(super.getConversionTableName(app).length()!=0) {
@@ -509,14 +509,14 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
 	msgRcdCB[6] = null;
         mcb = mqRec.getMQMD();
 	if(mcb != null)
-	    msgRcdCB[6] = (byte[])mcb.getBytes(localByteOrder);
+	    msgRcdCB[6] = mcb.getBytes(localByteOrder);
 
 	// The put-options block goes into slot 8, and only slot 8 is copied back after the call.
 	msgRcdCB[7] = null;
 	msgRcdCB[8] = null;
         mcb = mqRec.getMQPMO();
 	if(mcb != null)
-	    msgRcdCB[8] = (byte[])mcb.getBytes(localByteOrder);
+	    msgRcdCB[8] = mcb.getBytes(localByteOrder);
 
 	if(trc.traceIsOn(256)) {
             String spaces = "   ";
@@ -532,11 +532,11 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
         processControlBlocks(mqRec);
 
         if(msgRcdCB[6] != null)
-            mqRec.getMQMD().setFromBytes((byte[])msgRcdCB[6],
+            mqRec.getMQMD().setFromBytes(msgRcdCB[6],
                     localByteOrder);
 
         if(msgRcdCB[8] != null)
-            mqRec.getMQPMO().setFromBytes((byte[])msgRcdCB[8],
+            mqRec.getMQPMO().setFromBytes(msgRcdCB[8],
                     localByteOrder);
 
 	return recordLength;

@@ -326,7 +326,7 @@ public final class CSOPrimitiveItemConverter
    */
   public static double setBinDecFromBytes(byte[] byteNumber, int offset, int numByteLength, int numDecimals, int byteOrder)
   {
-    double doubNumber = (double)0.0;
+    double doubNumber = 0.0;
 
     // The rounding applied on write is not undone here. Dividing by 10^numDecimals only restores
     // the decimal point.

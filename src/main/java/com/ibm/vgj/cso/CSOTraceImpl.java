@@ -240,7 +240,7 @@ private void initializeTraceWinProperties() {
 	properties.put("trace.window.save.failed.message", rescsomessages.getString("cso.generic.SaveFailureMsgText"));
 	properties.put("trace.window.save.failed.title", rescsomessages.getString("cso.generic.SaveFailed"));
 	properties.put("trace.window.save.label", rescsomessages.getString("cso.generic.SaveAs_label"));
-	String title = (String) rescsomessages.getString("cso.generic.Trace");
+	String title = rescsomessages.getString("cso.generic.Trace");
 	// The title reflects the condition at construction time only; a later setCondition does not
 	// update it.
 	if (condition instanceof Integer) {

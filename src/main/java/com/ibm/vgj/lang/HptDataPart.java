@@ -95,7 +95,7 @@ public abstract class HptDataPart extends HptAbstractRecord {
 				if (oldField == null || !oldField.isArray()) {
 					hptField = new HptArrayField(newItem.getName(), newItem, this, this);
 					if (oldField != null) {
-						HptField newField = (HptField) hptField;
+						HptField newField = hptField;
 						newField.partListeners = oldField.partListeners;
 						newField.dataListeners = oldField.dataListeners;
 					}

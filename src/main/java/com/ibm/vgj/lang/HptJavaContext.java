@@ -126,7 +126,7 @@ public VGJPowerServerSession getNewVAGenCommSession()
 	throws Exception
 {
 	// Creates a new comm session regardless of whether one exists or is unique to the program
-	VGJPowerServerSession serverSession = (VGJPowerServerSession)this.javaRuntimeApp().getPowerServerSession();
+	VGJPowerServerSession serverSession = this.javaRuntimeApp().getPowerServerSession();
 	this.addVAGenCommSessionHash(serverSession);
 	return serverSession;
 }
@@ -149,7 +149,7 @@ public VGJPowerServerSession getVAGenCommSession()
 	
 	if (this.vaGenCommSession == null) {
            VGJPowerServerSession serverSession = 
-                                  (VGJPowerServerSession)this.javaRuntimeApp().getPowerServerSession();
+                                  this.javaRuntimeApp().getPowerServerSession();
            this.setVAGenCommSession(serverSession);
            this.addVAGenCommSessionHash(serverSession);
        } 

@@ -47,7 +47,7 @@ public void createFields()
     fields( new java.util.Vector() );
     // Every child of the array field must be an HptArrayField or the cast throws. Each child view
     // gets this same subscript.
-    HptArrayField arrayField = (HptArrayField)getField();
+    HptArrayField arrayField = getField();
     java.util.Enumeration e = arrayField.fields().elements();
 
     while( e.hasMoreElements() ) 

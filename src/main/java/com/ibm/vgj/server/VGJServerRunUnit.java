@@ -626,7 +626,7 @@ public class VGJServerRunUnit extends VGJRunUnit {
 			catch(ClassCastException ccx){
 				Object subs [] = new Object [1];
 				subs[0] = serverApp.getName();
-				throw new VGJConversionException((VGJServerApp)serverApp,"VGJ0051E",subs);			
+				throw new VGJConversionException(serverApp,"VGJ0051E",subs);			
 			}
 
 			// 2) Push the app that we will launch

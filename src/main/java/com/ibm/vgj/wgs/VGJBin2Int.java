@@ -156,7 +156,7 @@ public class VGJBin2Int extends VGJNumericItem {
 
 		// Math.round on a double returns a long. Infinite inputs round to Long.MIN_VALUE or
 		// Long.MAX_VALUE, so the range test catches them.
-		long val = (long)Math.round(value);
+		long val = Math.round(value);
 		// NaN has to be tested on its own because Math.round(NaN) is 0, which would pass the range
 		// test. Unlike assign, this path always throws instead of calling handleUserOverflow.
 		if (val < Short.MIN_VALUE ||

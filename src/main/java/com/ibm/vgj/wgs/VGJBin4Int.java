@@ -151,7 +151,7 @@ public class VGJBin4Int extends VGJNumericItem
 
 		// Math.round on a double returns a long. Infinities become the long extremes, and the
 		// range test catches them.
-		long val = (long)Math.round(value);
+		long val = Math.round(value);
 		// NaN rounds to 0 and would pass the range test, hence the separate check. This path
 		// always throws instead of calling handleUserOverflow.
 		if (val < Integer.MIN_VALUE ||
@@ -441,7 +441,7 @@ public class VGJBin4Int extends VGJNumericItem
 		throws VGJInvalidIndexException, VGJResourceAccessException
 	{
 		checkIndex(index);
-		return (int) getBin4i(index);
+		return getBin4i(index);
 	}
 
 

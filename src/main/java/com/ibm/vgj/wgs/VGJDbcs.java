@@ -17,12 +17,12 @@ public class VGJDbcs extends VGJChaItem
   public final static String VERSION = "4.5";
 
   /** The Unicode value of a DBCS blank */
-  public static final char DBCS_BLANK_CHAR = (char)'\u3000';
+  public static final char DBCS_BLANK_CHAR = '\u3000';
   /** The bytes representing a DBCS blank */
   public static byte[] DBCS_BLANK_BYTES;
 
   /** The Unicode value of a DBCS asterisk */
-  public static final char DBCS_ASTERISK_CHAR = (char)'\uff0a';
+  public static final char DBCS_ASTERISK_CHAR = '\uff0a';
   /** The bytes representing a DBCS asterisk */
   public static byte[] DBCS_ASTERISK_BYTES;
 

@@ -208,7 +208,7 @@ public class VGJHex extends VGJChaItem implements VGJMathParameter
             //Add the second digit (if there is one)
             if(i+1 < charsLength)
             {
-                b = (byte) hexDigitToByte(chars[i+1]);
+                b = hexDigitToByte(chars[i+1]);
                 bytes[i >> 1] |= b;
             }
         }

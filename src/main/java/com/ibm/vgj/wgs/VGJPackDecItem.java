@@ -411,7 +411,7 @@ public abstract class VGJPackDecItem extends VGJNumericItem
             byte[] zeros = new byte[getLengthInBytes()];
             // Zero digits plus the positive sign nibble, so the stored bytes decode back to zero
             // instead of failing the sign check.
-            zeros[zeros.length-1] = (byte)positiveSign;
+            zeros[zeros.length-1] = positiveSign;
             for (int index = 0; index < occurs; index++)
             {
                 try

@@ -429,7 +429,7 @@ public abstract class VGJPackIntItem extends VGJNumericItem
 			byte[] zeros = new byte[getLengthInBytes()];
             // The positive sign nibble makes the stored zero pass the sign check when it is read
             // back.
-            zeros[zeros.length-1] = (byte)positiveSign;
+            zeros[zeros.length-1] = positiveSign;
 			for (int index = 0; index < occurs; index++)
 			{
 				try

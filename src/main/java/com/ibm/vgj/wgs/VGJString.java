@@ -1636,8 +1636,8 @@ public final class VGJString {
         for (i = dataValue.length-1; i > 0; i-=2) {
           if (dataValue[i] == defaultValue[1] && 
               dataValue[i-1] == defaultValue[0]) {
-            dataValue[i] = (byte) NULL_TERMINATOR;
-            dataValue[i-1] = (byte) NULL_TERMINATOR;
+            dataValue[i] = NULL_TERMINATOR;
+            dataValue[i-1] = NULL_TERMINATOR;
             changed = true;
           }
           else {

@@ -1236,7 +1236,7 @@ public class VisualTextCellEditor extends CellEditor {
 		// Hebrew and Arabic ranges
 		final char [][] rangesIn = {{0x5D0,0x5EA}, {0x621, 0x652}};
 		// This range also covers the six ASCII symbols between 'Z' and 'a'.
-		final char [][] rangesOut = {{(char)'A', (char)'z'}};
+		final char [][] rangesOut = {{'A', 'z'}};
 		int i;
 		
 		// A character is tested against the Hebrew and Arabic letter ranges first, then against

@@ -64,8 +64,8 @@ public class CSOBctReader
 
     // Word-break and round-trip settings are shared by both sides; only the flag set differs
     // between client and server.
-    transform.wordBreak = (boolean) conversionOptions.isWordBreakOn();
-    transform.roundTrip = (boolean) conversionOptions.isRoundTripOn();
+    transform.wordBreak = conversionOptions.isWordBreakOn();
+    transform.roundTrip = conversionOptions.isRoundTripOn();
     transform.flags = bidiSystem.getBidiFlagSet();
 
     return transform;

@@ -280,7 +280,7 @@ public final class CSONumConverter extends CSONumberConverter {
 		// length are dropped.
 		for( digit = length -1; digit >= 0; digit--){
 			// use mod to get the number that is in the single digit.
-			retBytes[digit] = (byte)( (byte)(number.mod(BigInteger.valueOf(10)).byteValue()) | NUM_PAD_BYTE);
+			retBytes[digit] = (byte)(number.mod(BigInteger.valueOf(10)).byteValue() | NUM_PAD_BYTE);
 			number = number.divide(BigInteger.valueOf(10));
 		}	
 

@@ -991,7 +991,7 @@ public class EGLDataItemFormat implements Serializable {
 	 */
 
 	public Object getFormattedTextTable(int index) throws Exception {
-		return (Object) (getBean().getFormattedTextTableForDIF(this, index));
+		return getBean().getFormattedTextTableForDIF(this, index);
 
 	}
 
@@ -3696,21 +3696,21 @@ public class EGLDataItemFormat implements Serializable {
 			}
 			else {
 				String higherVal = (String) validValues[lp][1];
-				if (Compare.run(getItem().getProgram(),argInput, (String) validValues[lp][0], 0) >= 0 && Compare.run(getItem().getProgram(),argInput, (String) higherVal, 0) <= 0)
+				if (Compare.run(getItem().getProgram(),argInput, (String) validValues[lp][0], 0) >= 0 && Compare.run(getItem().getProgram(),argInput, higherVal, 0) <= 0)
 					retVal = true;
 	
 				/**
 				 * A longer input is compared on the length of the higher
 				 * limit
 				 */
-				else if (Compare.run(getItem().getProgram(),argInput, (String) higherVal, 0) > 0 && input.length() > higherVal.length()) {
+				else if (Compare.run(getItem().getProgram(),argInput, higherVal, 0) > 0 && input.length() > higherVal.length()) {
 					// Example: with upper limit "ABC", the input "ABCD" compares greater, but its
 					// first three characters "ABC" do not, so it is accepted.
 					int validValueLen = higherVal.length();
 					Assign.run(getItem().getProgram(),
 							argDest, 
 							input.substring(0, validValueLen));
-					if (Compare.run(getItem().getProgram(),argDest, (String) higherVal, 0) <= 0) 
+					if (Compare.run(getItem().getProgram(),argDest, higherVal, 0) <= 0) 
 						retVal = true;
 				}
 			}

@@ -81,7 +81,7 @@ public class VGLinkItemFormat extends EGLDataItemFormat
 		while (parmNames.hasMoreElements())
 		{
 			String parmName = (String)parmNames.nextElement();
-			Object obj = (Object)_linkParms.get(parmName);
+			Object obj = _linkParms.get(parmName);
 			String value = null;
 			// create a string to return
 			if (obj instanceof String)

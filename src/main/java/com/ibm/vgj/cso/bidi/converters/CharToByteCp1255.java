@@ -345,8 +345,8 @@ public class CharToByteCp1255 {
 		// 0x05D0 has high byte 5, and index1[5] is 0x036b = 875; 875 + 0xD0 (208) = 1083, and
 		// index2[1083] is 0xe0. For 0x20AC, index1[0x20] is 0x022d = 557; 557 + 0xAC (172) = 729,
 		// which gives 0x80.
-		return (index2[index1[(int) (0xff00 & unichar) >> 8]
-				+ (int) (0xff & unichar)]);
+		return (index2[index1[(0xff00 & unichar) >> 8]
+				+ (0xff & unichar)]);
 	}
 
 	/**
