@@ -156,8 +156,7 @@ public class Container extends Storage {
 		} catch (JavartException e) {
 			throw e;
 		} catch (Exception e) {
-			FatalException fatal = new FatalException(program, e);
-			throw fatal;
+			throw new FatalException(program, e);
 		}
 	}
 
