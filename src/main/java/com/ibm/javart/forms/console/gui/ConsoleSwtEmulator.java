@@ -378,8 +378,8 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 	private boolean isConsoleEvent(Event event) {
 		if (!(event.widget instanceof Control) || maincomposite == null || maincomposite.isDisposed())
 			return false;
-		Shell of = ((Control) event.widget).getShell();
-		return of == maincomposite.getShell() || (of != null && of == dialogShell);
+		Shell eventShell = ((Control) event.widget).getShell();
+		return eventShell == maincomposite.getShell() || (eventShell != null && eventShell == dialogShell);
 	}
 
 	/** The shell of the prompt's dialog while a prompt runs, or null (display thread). */
