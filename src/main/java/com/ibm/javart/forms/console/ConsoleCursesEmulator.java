@@ -9,6 +9,7 @@ import com.ibm.javart.forms.common.TextRun;
 import com.ibm.javart.forms.common.Utility;
 
 import egl.ui.console.ConsoleLib_Lib;
+import egl.ui.console.PresentationAttributes;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -205,7 +206,7 @@ public class ConsoleCursesEmulator extends ConsoleEmulator {
 			if (attr.isBlink())
 				cattr |= canvas.A_BLINK;
 			int color = attr.getFGColor();
-			int pair = (color >= 1 && color <= 8) ? color : 0;
+			int pair = (color >= PresentationAttributes.COLOR_BLACK && color <= PresentationAttributes.COLOR_WHITE) ? color : 0;
 			int step = run.wide ? 2 : 1;
 			for (int ii = 0; ii < run.numcells; ii += step) {
 				int col = run.col + ii;

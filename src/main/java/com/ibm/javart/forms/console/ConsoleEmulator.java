@@ -530,7 +530,7 @@ public abstract class ConsoleEmulator extends GenericEmulator implements Recover
 				return ACTION_CURSORKEY | ACTION_RIGHT;
 			return 0;
 		}
-		if (key.getKeyCode() == 8)
+		if (key.getKeyCode() == KeyObject.BACKSPACE)
 			return ACTION_BACKSPACE | ACTION_LEFT;
 		return ACTION_CURSORKEY | ACTION_RIGHT;
 	}

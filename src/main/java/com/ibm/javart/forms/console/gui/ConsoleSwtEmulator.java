@@ -8,6 +8,7 @@ import com.ibm.javart.forms.console.RtConsoleField;
 
 import egl.ui.console.ConsoleLib_Lib;
 import egl.ui.console.EzeWindow;
+import egl.ui.console.PresentationAttributes;
 
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -243,21 +244,21 @@ public class ConsoleSwtEmulator extends ConsoleEmulator {
 	/** The SWT system color of a console color (1 black to 8 white; others the default). */
 	public int mapColorNumber(int color) {
 		switch (color) {
-		case 1:
+		case PresentationAttributes.COLOR_BLACK:
 			return SWT.COLOR_BLACK;
-		case 2:
+		case PresentationAttributes.COLOR_BLUE:
 			return SWT.COLOR_BLUE;
-		case 3:
+		case PresentationAttributes.COLOR_GREEN:
 			return SWT.COLOR_DARK_GREEN;
-		case 4:
+		case PresentationAttributes.COLOR_MAGENTA:
 			return SWT.COLOR_MAGENTA;
-		case 5:
+		case PresentationAttributes.COLOR_RED:
 			return SWT.COLOR_RED;
-		case 6:
+		case PresentationAttributes.COLOR_CYAN:
 			return SWT.COLOR_DARK_CYAN;
-		case 7:
+		case PresentationAttributes.COLOR_YELLOW:
 			return SWT.COLOR_DARK_YELLOW;
-		case 8:
+		case PresentationAttributes.COLOR_WHITE:
 			// white on the white background would not show
 			return SWT.COLOR_DARK_GRAY;
 		default:

@@ -88,7 +88,7 @@ public class SwtRtConsoleField extends RtConsoleField {
 				Rectangle trim = text.computeTrim(area.x, area.y, area.width, area.height);
 				text.setBounds(trim.x, area.y, trim.width, area.height);
 				int color = getTextAttributes().getFGColor();
-				if (color != 0 && color != 9)
+				if (color != PresentationAttributes.COLOR_UNSPECIFIED && color != PresentationAttributes.COLOR_DEFAULT)
 					text.setForeground(emu.mapColor(color));
 				text.setEditable(getConsoleField() == null || !getConsoleField().isProtect());
 			}
