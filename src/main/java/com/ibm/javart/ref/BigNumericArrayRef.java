@@ -117,7 +117,7 @@ public abstract class BigNumericArrayRef extends Reference
 	*/
 	public BigNumericArrayRef update(Null aNull)
 	{
-		value = (BigNumericArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public class BigintArrayRef extends Reference
 	*/
 	public BigintArrayRef update(Null aNull)
 	{
-		value = (BigintArray) null;
+		value = null;
 
 		return this;
 	}

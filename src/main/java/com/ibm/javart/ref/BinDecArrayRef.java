@@ -117,7 +117,7 @@ public abstract class BinDecArrayRef extends Reference
 	*/
 	public BinDecArrayRef update(Null aNull)
 	{
-		value = (BinDecArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public class BooleanArrayRef extends Reference
 	*/
 	public BooleanArrayRef update(Null aNull)
 	{
-		value = (BooleanArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class CharArrayRef extends Reference
 	*/
 	public CharArrayRef update(Null aNull)
 	{
-		value = (CharArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public class FloatArrayRef extends Reference
 	*/
 	public FloatArrayRef update(Null aNull)
 	{
-		value = (FloatArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class HexArrayRef extends Reference
 	*/
 	public HexArrayRef update(Null aNull)
 	{
-		value = (HexArray) null;
+		value = null;
 
 		return this;
 	}

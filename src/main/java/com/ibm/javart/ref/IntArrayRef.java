@@ -117,7 +117,7 @@ public class IntArrayRef extends Reference
 	*/
 	public IntArrayRef update(Null aNull)
 	{
-		value = (IntArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class MbcharArrayRef extends Reference
 	*/
 	public MbcharArrayRef update(Null aNull)
 	{
-		value = (MbcharArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class MonthIntervalArrayRef extends Reference
 	*/
 	public MonthIntervalArrayRef update(Null aNull)
 	{
-		value = (MonthIntervalArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class NumericArrayRef extends Reference
 	*/
 	public NumericArrayRef update(Null aNull)
 	{
-		value = (NumericArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class NumericDecArrayRef extends Reference
 	*/
 	public NumericDecArrayRef update(Null aNull)
 	{
-		value = (NumericDecArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class UnicodeArrayRef extends Reference
 	*/
 	public UnicodeArrayRef update(Null aNull)
 	{
-		value = (UnicodeArray) null;
+		value = null;
 
 		return this;
 	}
