@@ -439,8 +439,7 @@ public abstract class GenericEmulator implements IGenericInputHandler, Serializa
 	}
 
 	public void invalidateCursor() {
-		Point pos = getVisualCursorPos();
-		invalidateCursor(pos);
+		invalidateCursor(getVisualCursorPos());
 	}
 
 	public void invalidateCursor(Point pos) {

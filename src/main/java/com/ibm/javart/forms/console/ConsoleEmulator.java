@@ -246,8 +246,7 @@ public abstract class ConsoleEmulator extends GenericEmulator implements Recover
 		PresentationAttributes saved = new PresentationAttributes(lib.getCommandAttributes());
 		lib.openWindow(getApp(), ewin);
 		lib.errorWindow = new WindowRef(" ERROR ", ewin);
-		PresentationAttributes attr = new PresentationAttributes("REVERSE");
-		ewin.displayStringAt(1, 1, 0, msg == null ? "" : msg, attr);
+		ewin.displayStringAt(1, 1, 0, msg == null ? "" : msg, new PresentationAttributes("REVERSE"));
 		lib.setCommandAttributes(saved);
 		lib.setErrorShown(true);
 		invalidateArea(ewin.getCellBounds(true));

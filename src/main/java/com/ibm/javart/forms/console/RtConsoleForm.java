@@ -1,7 +1,6 @@
 package com.ibm.javart.forms.console;
 
 import com.ibm.javart.JavartException;
-import com.ibm.javart.Storage;
 import com.ibm.javart.StringValue;
 import com.ibm.javart.Value;
 import com.ibm.javart.arrays.DynamicArray;
@@ -333,8 +332,7 @@ public abstract class RtConsoleForm extends GenericForm {
 		RtScreenArray sa = (RtScreenArray) screenArrays.get(name.toLowerCase());
 		if (sa != null)
 			return sa;
-		Storage st = consoleform.get(name);
-		Object obj = unwrap(st);
+		Object obj = unwrap(consoleform.get(name));
 		if (obj instanceof DynamicArray) {
 			ArrayList cols = new ArrayList();
 			cols.add(obj);
