@@ -184,13 +184,13 @@ public class BooleanArrayRef extends Reference
 
     /**
      * Makes an empty array under this reference's name and signature, with 0, 10 and
-     * Integer.MAX_VALUE as fixed arguments. For example, "A?" yields -1, while "AB", "A" or null
-     * yield -2. The null and length checks keep charAt(1) from failing.
+     * Integer.MAX_VALUE as fixed arguments. The elements' null status is -1 when the signature's
+     * second character is '?' ("A?"), else -2 ("AB", "A" or null). The null and length checks keep
+     * charAt(1) from failing.
      */
     public void createNewValue(Program program)
         throws JavartException
     {
-        // kind is -1 when the signature's second character is '?', otherwise -2
         value = new BooleanArray(name, program, 0, 10, Integer.MAX_VALUE, (signature != null && signature.length() > 1 && signature.charAt(1) == '?') ? -1 : -2, signature);
     }
 

@@ -206,7 +206,7 @@ public abstract class OpenuiCommand implements Serializable {
 	 * Has the program run a handler and waits for it. The result the handler leaves (exit,
 	 * continue, a menu item) is then in getResultid() and getResultopts().
 	 *
-	 * @param usedefaultresponse accepted for the callers; the result is always the handler's
+	 * @param usedefaultresponse not used; the result is always the handler's
 	 */
 	protected void runHandler(int handlerId, boolean usedefaultresponse) throws JavartException {
 		resultid = RESULT_NONE;
