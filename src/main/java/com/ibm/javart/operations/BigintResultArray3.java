@@ -23,13 +23,13 @@ class BigintResultArray3 extends ReferenceArray {
 	 * @param parent the enclosing reference
 	 * @param name name of the nested array
 	 * @param program reference to Program
-	 * @param startIdx integer index of first element to be created
-	 * @param occurs how many elements in the array, initially
+	 * @param initialSize initial number of elements
+	 * @param initialCapacity initial capacity
 	 * @param maxOccurs the max number of elements
 	 * @param elementTypeID the string type ID of the elements
 	 */
-	BigintResultArray3(ReferenceArrayRef parent, String name, Program program, int startIdx, int occurs, int maxOccurs, String elementTypeID) throws JavartException {
-		super(name, program, startIdx, occurs, maxOccurs, elementTypeID);
+	BigintResultArray3(ReferenceArrayRef parent, String name, Program program, int initialSize, int initialCapacity, int maxOccurs, String elementTypeID) throws JavartException {
+		super(name, program, initialSize, initialCapacity, maxOccurs, elementTypeID);
 		
 		this.parent = parent;
 	}

@@ -11,11 +11,11 @@ class DecimalArray5 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final ReferenceArrayRef owner;
 
-	DecimalArray5(ReferenceArrayRef ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
+	DecimalArray5(ReferenceArrayRef ownerArg, String name,
+			Program eze$$ProgramArg, int initialSize, int initialCapacity,
 			int maxSize, String typeID) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
+		super(name, eze$$ProgramArg, initialSize, initialCapacity, maxSize,
 				typeID);
 		this.owner = ownerArg;
 	}

@@ -14,9 +14,9 @@ class Java2Egl89Level9 extends ReferenceArray {
     private static final long serialVersionUID = 70L;
   final ReferenceArrayRef outer;
     
-   Java2Egl89Level9(final ReferenceArrayRef outer, final String name, final Program program, final int bytes, final int numElements,
-            final int pos, final String typeSignature) throws JavartException {
-        super(name, program, bytes, numElements, pos, typeSignature);
+   Java2Egl89Level9(final ReferenceArrayRef outer, final String name, final Program program, final int initialSize, final int initialCapacity,
+            final int maxSize, final String typeSignature) throws JavartException {
+        super(name, program, initialSize, initialCapacity, maxSize, typeSignature);
         this.outer = outer;
     }
     

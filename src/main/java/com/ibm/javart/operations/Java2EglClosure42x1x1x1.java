@@ -18,8 +18,8 @@ class Java2EglClosure42x1x1x1 extends ReferenceArray {
 
 	final GenericArrayRef2 outer;
 
-	Java2EglClosure42x1x1x1(GenericArrayRef2 outer, String name, Program program, int startIndex, int initialSize, int maxSize, String signature) throws JavartException {
-		super(name, program, startIndex, initialSize, maxSize, signature);
+	Java2EglClosure42x1x1x1(GenericArrayRef2 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
+		super(name, program, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

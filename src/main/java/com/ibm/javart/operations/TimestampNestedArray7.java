@@ -14,9 +14,9 @@ class TimestampNestedArray7 extends ReferenceArray {
 	 * Array of references to timestamp array arrays; the reference of the level above (built
 	 * inside Java2Egl) is kept in outer.
 	 */
-	TimestampNestedArray7(ReferenceArrayRef outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	TimestampNestedArray7(ReferenceArrayRef outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 
