@@ -38,11 +38,11 @@ public class EjbCaller implements Caller {
 		String jndiName = (prefix == null ? "" : prefix.trim()) + programName;
 
 		Trace tracer = caller._runUnit().getTrace();
-		boolean tracing = tracer.traceIsOn(1);
+		boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
 		if (tracing) {
 			tracer.put("    CALL ejb(" + name + ':' + jndiName + " @" + options.getProviderURL() + ')');
 		}
-		if (tracer.traceIsOn(32)) {
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
 			tracer.put(options.toString());
 		}
 
@@ -77,7 +77,7 @@ public class EjbCaller implements Caller {
 		// The bean's copies of the arguments come back; their values go into the caller's.
 		if (results != null && results != args) {
 			ByteStorage data = new ByteStorage(64);
-			boolean traceParams = tracer.traceIsOn(16);
+			boolean traceParams = tracer.traceIsOn(Trace.CALL_PARM_TRACE);
 			if (traceParams) {
 				tracer.put("Data after the call.");
 			}

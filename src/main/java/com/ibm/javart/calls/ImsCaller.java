@@ -61,11 +61,11 @@ public class ImsCaller implements Caller {
 		attrs.eglJavaFormat = false;
 
 		Trace tracer = caller._runUnit().getTrace();
-		boolean tracing = tracer.traceIsOn(1);
+		boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
 		if (tracing) {
 			tracer.put("    CALL " + (j2c ? "imsj2c(" : "imstcp(") + name + ':' + trancode + " @" + options.getLocation() + ')');
 		}
-		if (tracer.traceIsOn(32)) {
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
 			tracer.put(options.toString());
 		}
 
@@ -76,7 +76,7 @@ public class ImsCaller implements Caller {
 		} catch (JavartException jx) {
 			CallerUtil.paramPassingError(name, jx, caller);
 		}
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -118,7 +118,7 @@ public class ImsCaller implements Caller {
 			}
 		}
 
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");

@@ -88,7 +88,7 @@ public class ServiceTcpipCaller implements Serializable {
 		String portText = options.getServerID();
 
 		Trace tracer = program._runUnit().getTrace();
-		boolean tracing = tracer.traceIsOn(1);
+		boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
 		if (tracing) {
 			tracer.put("    Service call tcpip(" + serviceName + '.' + targetOp + " @" + host + ':' + portText + ')');
 		}
@@ -122,7 +122,7 @@ public class ServiceTcpipCaller implements Serializable {
 		}
 		byte[] headerBytes = header.getBytesCopy();
 
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < inBytes.length; i++) {
 				tracer.put("Argument Data");
@@ -187,7 +187,7 @@ public class ServiceTcpipCaller implements Serializable {
 			}
 		}
 
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < outBytes.length; i++) {
 				tracer.put("Argument Data");

@@ -44,11 +44,11 @@ public class StoredProcedureCaller implements Caller {
 		}
 
 		Trace tracer = caller._runUnit().getTrace();
-		boolean tracing = tracer.traceIsOn(1);
+		boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
 		if (tracing) {
 			tracer.put("    CALL storedprocedure(" + name + ':' + programName + " via " + procedure + ')');
 		}
-		if (tracer.traceIsOn(32)) {
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
 			tracer.put(options.toString());
 		}
 
@@ -59,7 +59,7 @@ public class StoredProcedureCaller implements Caller {
 		} catch (JavartException jx) {
 			CallerUtil.paramPassingError(name, jx, caller);
 		}
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -76,7 +76,7 @@ public class StoredProcedureCaller implements Caller {
 			CallerUtil.callError(name, jx, caller);
 		}
 
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");

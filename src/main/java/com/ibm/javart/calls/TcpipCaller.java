@@ -78,12 +78,12 @@ public class TcpipCaller implements Caller {
 		}
 
 		Trace tracer = caller._runUnit().getTrace();
-		boolean tracing = tracer.traceIsOn(1);
+		boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
 		if (tracing) {
 			tracer.put("    CALL " + (javaServer ? "javaTcpip(" : "tcpip(") + name + ':' + programName
 				+ " @" + host + ':' + port + ')');
 		}
-		if (tracer.traceIsOn(32)) {
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
 			tracer.put(options.toString());
 		}
 
@@ -96,7 +96,7 @@ public class TcpipCaller implements Caller {
 				CallerUtil.paramPassingError(name, jx, caller);
 			}
 		}
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -155,7 +155,7 @@ public class TcpipCaller implements Caller {
 			}
 		}
 
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");

@@ -64,7 +64,7 @@ public class CsvIODriver extends FileIODriver {
 
 	private static void trace(Program program, String text) {
 		Trace trace = program._runUnit().getTrace();
-		if (trace.traceIsOn(256)) {
+		if (trace.traceIsOn(Trace.FILE_TRACE)) {
 			trace.put(text);
 		}
 	}

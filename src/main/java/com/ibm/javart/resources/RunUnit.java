@@ -140,7 +140,7 @@ public class RunUnit implements JndiResolver, Serializable {
 			trc.put(" *** " + DateFormat.getDateInstance().format(new Date()) + " ***");
 			trc.put(" RU Name: (" + startupInfo.getRuName() + ")");
 			trc.put(" Properties: (" + startupInfo.getPropertiesFile() + ")" + (startupInfo.isJ2EE() ? " J2EE" : ""));
-			if (trc.traceIsOn(512)) {
+			if (trc.traceIsOn(Trace.PROPERTIES_TRACE)) {
 				Properties props = properties.getProperties();
 				for (Enumeration e = props.propertyNames(); e.hasMoreElements();) {
 					String key = (String) e.nextElement();
@@ -232,7 +232,7 @@ public class RunUnit implements JndiResolver, Serializable {
 				return;
 			} catch (Transfer transfer) {
 				Trace trc = getTrace();
-				if (trc.traceIsOn(1))
+				if (trc.traceIsOn(Trace.GENERAL_TRACE))
 					trc.put(" Transfer from " + current._name() + " to " + transfer.programName);
 				current = setupTransfer(current, transfer);
 				if (current == null)
@@ -508,7 +508,7 @@ public class RunUnit implements JndiResolver, Serializable {
 	 */
 	public void commit() throws JavartException {
 		Trace trc = getTrace();
-		if (trc.traceIsOn(1))
+		if (trc.traceIsOn(Trace.GENERAL_TRACE))
 			trc.put(" commit");
 		getResourceManager().commit(this);
 	}
@@ -518,7 +518,7 @@ public class RunUnit implements JndiResolver, Serializable {
 	 */
 	public void rollback() throws JavartException {
 		Trace trc = getTrace();
-		if (trc.traceIsOn(1))
+		if (trc.traceIsOn(Trace.GENERAL_TRACE))
 			trc.put(" rollback");
 		getResourceManager().rollback(this);
 	}
@@ -529,7 +529,7 @@ public class RunUnit implements JndiResolver, Serializable {
 	 */
 	public void transferCleanup(boolean toTransaction) throws JavartException {
 		Trace trc = getTrace();
-		if (trc.traceIsOn(1))
+		if (trc.traceIsOn(Trace.GENERAL_TRACE))
 			trc.put(" transferCleanup(" + (toTransaction ? "transaction" : "program") + ")");
 		getResourceManager().transferCleanup(this, toTransaction);
 	}
@@ -541,7 +541,7 @@ public class RunUnit implements JndiResolver, Serializable {
 	 */
 	public void endRunUnit(Program program) {
 		Trace trc = getTrace();
-		if (trc.traceIsOn(1))
+		if (trc.traceIsOn(Trace.GENERAL_TRACE))
 			trc.put(" endRunUnit (normal termination)");
 		try {
 			getResourceManager().commit(this);
@@ -575,7 +575,7 @@ public class RunUnit implements JndiResolver, Serializable {
 			return;
 		}
 		Trace trc = getTrace();
-		if (trc.traceIsOn(1))
+		if (trc.traceIsOn(Trace.GENERAL_TRACE))
 			trc.put(" endRunUnit (error termination)");
 		String message = report(program, error);
 		try {
@@ -718,7 +718,7 @@ public class RunUnit implements JndiResolver, Serializable {
 		JavartFile file = (JavartFile) files.get(logicalName);
 		Trace trc = getTrace();
 		if (file == null) {
-			if (trc.traceIsOn(256))
+			if (trc.traceIsOn(Trace.FILE_TRACE))
 				trc.put("   Creating file object for record " + record.name() + " using logical file name \""
 						+ logicalName + "\"");
 			Properties associations = properties.getResourceAssociations(logicalName);
@@ -765,7 +765,7 @@ public class RunUnit implements JndiResolver, Serializable {
 				file.exit(this);
 			} catch (JavartException jx) {
 				Trace trc = getTrace();
-				if (trc.traceIsOn(256))
+				if (trc.traceIsOn(Trace.FILE_TRACE))
 					trc.put("   close failed: " + jx.getMessage());
 			}
 			unregisterResource(file);

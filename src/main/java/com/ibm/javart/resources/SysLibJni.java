@@ -47,7 +47,7 @@ public class SysLibJni {
 	private static Process start(Program program, String commandString, String function, boolean wait)
 			throws JavartException {
 		Trace trace = program._runUnit().getTrace();
-		if (trace.traceIsOn(1))
+		if (trace.traceIsOn(Trace.GENERAL_TRACE))
 			trace.put("    " + function + "(" + commandString + ")");
 		List<String> command = new ArrayList<String>();
 		if (File.separatorChar == '\\') {

@@ -68,7 +68,7 @@ public abstract class EglHttpConnection implements java.io.Serializable {
 		Program program = program();
 		if (program != null) {
 			Trace trace = program._runUnit().getTrace();
-			if (trace.traceIsOn(1)) {
+			if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 				trace.put("    HTTP " + connection.getRequestMethod() + " " + url
 						+ (timeout > 0 ? " timeout " + timeout + "s" : ""));
 			}

@@ -41,7 +41,7 @@ public class LocalProxy implements ServiceReference {
 
 	public Object ezeInvoke(String invokingOp, String targetOp, Object[] parameters) throws Exception {
 		Trace trace = program._runUnit().getTrace();
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("    local service call " + className + "." + targetOp);
 		}
 		ServiceCore core = service();

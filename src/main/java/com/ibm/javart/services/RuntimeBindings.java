@@ -102,7 +102,7 @@ public class RuntimeBindings implements Serializable {
 			synchronized (wsdlModels) {
 				model = (WSDLModel) wsdlModels.get(wsdlFile);
 				if (model == null) {
-					if (trace != null && trace.traceIsOn(1)) {
+					if (trace != null && trace.traceIsOn(Trace.GENERAL_TRACE)) {
 						trace.put("    reading WSDL " + wsdlFile);
 					}
 					model = WSDLModel.load(wsdlFile);
@@ -110,12 +110,12 @@ public class RuntimeBindings implements Serializable {
 				}
 			}
 			EPort port = model.getPort(serviceName, portName);
-			if (port == null && trace != null && trace.traceIsOn(1)) {
+			if (port == null && trace != null && trace.traceIsOn(Trace.GENERAL_TRACE)) {
 				trace.put("    no port " + portName + " of service " + serviceName + " in " + wsdlFile);
 			}
 			return port;
 		} catch (Exception e) {
-			if (trace != null && trace.traceIsOn(1)) {
+			if (trace != null && trace.traceIsOn(Trace.GENERAL_TRACE)) {
 				trace.put("    can't read WSDL " + wsdlFile + ": " + e);
 			}
 			return null;

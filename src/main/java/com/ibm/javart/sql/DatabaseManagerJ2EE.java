@@ -69,7 +69,7 @@ public class DatabaseManagerJ2EE extends DatabaseManager {
 		throws SQLException, NamingException
 	{
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) {
 			trace.put(" >>> connect()");
 		}
@@ -114,7 +114,7 @@ public class DatabaseManagerJ2EE extends DatabaseManager {
 		DbConnection defCon = defaultConnection.get();
 		if (defCon == null) {
 			Trace trace = program._runUnit().getTrace();
-			boolean traceOn = trace.traceIsOn(128);
+			boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 			if (traceOn) {
 				trace.put(" >>> getDefaultConnection()");
 			}

@@ -94,7 +94,7 @@ public class DbConnection
 		throws SQLException
 	{
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn)
 		{
 			trace.put("     DriverManager.getConnection(" + dataSource + ")");
