@@ -133,7 +133,7 @@ public abstract class JAXWSBase {
 		List ins = new ArrayList();
 		for (int i = 0; i < parameters.length; i++) {
 			int kind = parameters[i].parameterKind();
-			if (kind == 1 || kind == 3) {
+			if (kind == MethodParameter.IN || kind == MethodParameter.INOUT) {
 				ins.add(parameters[i]);
 			}
 		}
@@ -158,12 +158,12 @@ public abstract class JAXWSBase {
 		boolean hasReturn = false;
 		for (int i = 0; i < parameters.length; i++) {
 			int kind = parameters[i].parameterKind();
-			if (kind == 0) {
+			if (kind == MethodParameter.RETURN) {
 				hasReturn = true;
-			} else if (kind == 2 || kind == 3) {
+			} else if (kind == MethodParameter.OUT || kind == MethodParameter.INOUT) {
 				outs.add(parameters[i]);
-				if (kind == 2 && ServiceUtilitiesBridge.hasExtraOut(parameters[i]) && i + 1 < parameters.length
-						&& parameters[i + 1].parameterKind() == 2) {
+				if (kind == MethodParameter.OUT && ServiceUtilitiesBridge.hasExtraOut(parameters[i]) && i + 1 < parameters.length
+						&& parameters[i + 1].parameterKind() == MethodParameter.OUT) {
 					i++; // the extra out entry is filled from this one by the caller
 				}
 			}

@@ -33,7 +33,7 @@ public class Java400ServiceProxy extends TcpipProxy {
 		ServiceJava400Caller caller = isJ2c ? new ServiceJava400J2cCaller() : new ServiceJava400Caller();
 		MethodParameter[] parms = (MethodParameter[]) parameters;
 		caller.call(operationName, functionName, this, parms, options, program);
-		if (parms.length > 0 && parms[parms.length - 1].parameterKind() == 0) {
+		if (parms.length > 0 && parms[parms.length - 1].parameterKind() == MethodParameter.RETURN) {
 			return parms[parms.length - 1].parameter();
 		}
 		return null;

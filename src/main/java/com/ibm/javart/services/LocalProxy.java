@@ -58,19 +58,19 @@ public class LocalProxy implements ServiceReference {
 		try {
 			for (int i = 0; i < callerParms.length; i++) {
 				int kind = callerParms[i].parameterKind();
-				if (kind == 1 || kind == 3) {
+				if (kind == MethodParameter.IN || kind == MethodParameter.INOUT) {
 					Assign.run(serviceProgram, serviceParms[i].parameter(), callerParms[i].parameter());
 				}
 			}
 			Object ret = core.ezeInvoke(invokingOp, targetOp, serviceParms);
 			int last = serviceParms.length - 1;
-			if (last >= 0 && serviceParms[last].parameterKind() == 0 && ret != null
+			if (last >= 0 && serviceParms[last].parameterKind() == MethodParameter.RETURN && ret != null
 					&& ret != serviceParms[last].parameter()) {
 				Assign.run(serviceProgram, serviceParms[last].parameter(), ret);
 			}
 			for (int i = 0; i < callerParms.length; i++) {
 				int kind = callerParms[i].parameterKind();
-				if (kind != 1) {
+				if (kind != MethodParameter.IN) {
 					Assign.run(program, callerParms[i].parameter(), serviceParms[i].parameter());
 					JavartUtil.updateProgram(program, callerParms[i].parameter());
 				}
@@ -82,7 +82,7 @@ public class LocalProxy implements ServiceReference {
 		} catch (JavartException e) {
 			throw failure(e.getMessageID(), targetOp, ServiceLib_Lib.getMessage(e));
 		}
-		if (callerParms.length > 0 && callerParms[callerParms.length - 1].parameterKind() == 0) {
+		if (callerParms.length > 0 && callerParms[callerParms.length - 1].parameterKind() == MethodParameter.RETURN) {
 			return callerParms[callerParms.length - 1].parameter();
 		}
 		return null;

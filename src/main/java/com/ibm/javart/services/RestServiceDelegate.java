@@ -83,7 +83,7 @@ public class RestServiceDelegate {
 			int next = 0;
 			for (int i = 0; i < parameters.length; i++) {
 				int kind = parameters[i].parameterKind();
-				if (kind == 1 || kind == 3) {
+				if (kind == MethodParameter.IN || kind == MethodParameter.INOUT) {
 					ValueNode arg = next < args.size() ? (ValueNode) args.get(next) : NullNode.NULL;
 					next++;
 					JSONToEGLConverter.convertToEgl(program, parameters[i].parameter(), arg);
@@ -91,21 +91,21 @@ public class RestServiceDelegate {
 			}
 			Object ret = service.ezeInvoke("", functionName, parameters);
 			int last = parameters.length - 1;
-			if (last >= 0 && parameters[last].parameterKind() == 0 && ret != null
+			if (last >= 0 && parameters[last].parameterKind() == MethodParameter.RETURN && ret != null
 					&& ret != parameters[last].parameter()) {
 				Assign.run(program, parameters[last].parameter(), ret);
 			}
 			List results = new ArrayList();
 			for (int i = 0; i < parameters.length; i++) {
 				switch (parameters[i].parameterKind()) {
-					case 2:
+					case MethodParameter.OUT:
 						if (ServiceUtilities.hasExtraOutParameter(parameters[i].parameter()) && i + 1 < parameters.length) {
 							i++;
 						}
 						results.add(parameters[i].parameter());
 						break;
-					case 0:
-					case 3:
+					case MethodParameter.RETURN:
+					case MethodParameter.INOUT:
 						results.add(parameters[i].parameter());
 						break;
 				}
