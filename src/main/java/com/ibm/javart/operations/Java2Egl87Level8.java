@@ -27,7 +27,7 @@ class Java2Egl87Level8 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new ReferenceArray("eze$Temp79", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "11q'dddddddddHHmmssffffff';") {
+          this.value = new ReferenceArray("eze$Temp79", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "11q'dddddddddHHmmssffffff';") {
 
               private static final long serialVersionUID = 70L;
 

@@ -127,13 +127,13 @@ public class DatabaseManagerJ2EE extends DatabaseManager {
 				if (jndiName != null) {
 					dataSource = jndiName;
 				}
-				int commitControl = 2;
+				int commitControl = Sql.COMMITCONTROL_NO_AUTO_COMMIT;
 				String commitControlValue = props.getProperty("vgj.jdbc.default.database.commitControl");
 				if (commitControlValue != null) {
 					if (commitControlValue.equalsIgnoreCase("AUTOCOMMIT")) {
-						commitControl = 1;
+						commitControl = Sql.COMMITCONTROL_AUTO_COMMIT;
 					} else if (commitControlValue.equalsIgnoreCase("NOCOMMIT")) {
-						commitControl = 3;
+						commitControl = Sql.COMMITCONTROL_NO_COMMIT;
 					}
 				}
 				String user = props.getProperty("vgj.jdbc.default.database.user.id");

@@ -25,7 +25,7 @@ public class CSOCicsJ2CDriver implements CSOPowerServerDriver {
 	}
 
 	public int descriptorByteOrder() {
-		return 3;
+		return CSOIntConverter.JAVA_ORDER;
 	}
 
 	/**
