@@ -737,7 +737,7 @@ public class RunUnit implements JndiResolver, Serializable {
 				break;
 			}
 			files.put(logicalName, file);
-			registerResource((RecoverableResource) file);
+			registerResource(file);
 		}
 		return file;
 	}
