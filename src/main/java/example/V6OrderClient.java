@@ -34,9 +34,9 @@ public class V6OrderClient {
 		public final CSOPrimitiveParm total;
 
 		public OrderRecord(String customer, int quantity) {
-			this.customer = new CSOPrimitiveParm(customer, (byte) 2, 20);
-			this.quantity = new CSOPrimitiveParm(Integer.valueOf(quantity), (byte) 1, 9);
-			this.total = new CSOPrimitiveParm(BigDecimal.ZERO, (byte) 8, 9, 2);
+			this.customer = new CSOPrimitiveParm(customer, DATA_CHA, 20);
+			this.quantity = new CSOPrimitiveParm(Integer.valueOf(quantity), DATA_BIN, 9);
+			this.total = new CSOPrimitiveParm(BigDecimal.ZERO, DATA_PACK, 9, 2);
 		}
 
 		private CSOPrimitiveParm[] fields() {
@@ -65,15 +65,15 @@ public class V6OrderClient {
 		 */
 		public byte[] getDescription(int byteOrder) {
 			byte[] desc = new byte[15];
-			desc[0] = -13;
+			desc[0] = CONV_MAX_LENGTH;
 			CSOIntConverter.get4Bytes(20 + 4 + 5, byteOrder, desc, 1);
-			desc[5] = 2;
+			desc[5] = DATA_CHA;
 			CSOIntConverter.get2Bytes(20, byteOrder, desc, 6);
-			desc[8] = 1;
+			desc[8] = DATA_BIN;
 			CSOIntConverter.get2Bytes(4, byteOrder, desc, 9);
-			desc[11] = 8;
+			desc[11] = DATA_PACK;
 			CSOIntConverter.get2Bytes(5, byteOrder, desc, 12);
-			desc[14] = -1;
+			desc[14] = END_DESC;
 			return desc;
 		}
 
