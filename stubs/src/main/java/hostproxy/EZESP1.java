@@ -40,9 +40,9 @@ public class EZESP1 {
 			out = ByteBuffer.allocate(HEADER_SIZE).put(NOOP).putInt(proxyId).putInt(0);
 		} else if (type == CALLED_PROGRAM || type == CICS_CALLED_PROGRAM || type == CALLED_PROGRAM_NO_DLI) {
 			// the body as it came, then the arguments (their number, lengths and bytes) as they came
-			int args = HEADER_SIZE + bodyLength + NAME_SIZE;
+			int argsStart = HEADER_SIZE + bodyLength + NAME_SIZE;
 			out = ByteBuffer.allocate(request.length - NAME_SIZE).put(type).putInt(proxyId).putInt(bodyLength)
-					.put(request, HEADER_SIZE, bodyLength).put(request, args, request.length - args);
+					.put(request, HEADER_SIZE, bodyLength).put(request, argsStart, request.length - argsStart);
 		} else {
 			throw new SQLException("EZESP1: no host proxy function for packet type " + type, "38000");
 		}
