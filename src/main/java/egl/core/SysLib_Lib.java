@@ -781,7 +781,7 @@ public class SysLib_Lib extends Program {
 	 * ClassCastException.
 	 */
 	public StringValue getMessage(Program program, String key, DynamicArray inserts) {
-		String[] insertStrings = (String[]) null;
+		String[] insertStrings = null;
 		if (inserts != null) {
 			insertStrings = new String[inserts.size()];
 			for (int i = 0; i < insertStrings.length; i++) {

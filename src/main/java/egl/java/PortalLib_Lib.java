@@ -216,7 +216,7 @@ public class PortalLib_Lib extends Program {
 		PortletRequest request = getPortletRequest( p );		
 		StringArray refValues = values.value();
 		// With no EGL array, setValues receives a null array.
-		String[] javaValues = (String[])null;
+		String[] javaValues = null;
 		if (refValues != null) {
 			javaValues = refValues.toPrimitiveArray();
 		}
@@ -261,14 +261,14 @@ public class PortalLib_Lib extends Program {
 		// The reference stays empty when the preferences return no values for the key.
 		StringArrayRef returnValue = new StringArrayRef("STRING?[]", null, "1?S;");
 		
-		String[] portalReturnValue = (String[])null;
+		String[] portalReturnValue = null;
         try {
         	Object o = defaults.valueObject();
         	String[] values;
                 
         	// A missing or EGL-null defaults array is passed to getValues as a Java null.
         	if (o == null || o == Null.NULL) {
-        		values = (String[])null;
+        		values = null;
         	}
         	else {
         		StringArray defaultsArray = defaults.value();

@@ -354,7 +354,7 @@ public class CsoEci extends CsoComm implements Serializable
 	   return;
 	  
 	ApplicationLinkage linkage = null;
-	byte[] tsqname = (byte [])null;
+	byte[] tsqname = null;
 	try {
 		linkage = handler.getLinkage();
 		String codePage = CSOStrConverter.getRemoteCodePage(linkage.getCodePage());

@@ -471,8 +471,8 @@ public class GatewayRequestHandler implements Serializable {
 
         int datalength = 0;
         int myInfoSegLength = 0;
-        byte[] data = (byte[]) null;
-        UIRecordSegment[] recSeg = (UIRecordSegment[]) null;
+        byte[] data = null;
+        UIRecordSegment[] recSeg = null;
         UIRecordSegment myInfoSeg = null;
 
         myInfoSeg = this.getMyInfoSegment(gatewayAccess, linkage);
@@ -798,7 +798,7 @@ public class GatewayRequestHandler implements Serializable {
         ApplicationLinkage linkage) {
 
         UIRecordSegment regSeg;
-        byte[] hostData = (byte[]) null;
+        byte[] hostData = null;
         if (gatewayAccess.getbMyInfo() != null) {
             // Get MyInfo buffer as binary data
             hostData = gatewayAccess.getbMyInfo();
@@ -1089,10 +1089,10 @@ public class GatewayRequestHandler implements Serializable {
             isTraceable());
         Class beanClass = Class.forName(className);
 
-        Class[] parmClasses = (Class[]) null;
+        Class[] parmClasses = null;
         Class superClass =
             Class.forName("com.ibm.javart.webtrans.VGUIRecordBean");
-        Object[] parms = (Object[]) null;
+        Object[] parms = null;
 
         if (superClass.isAssignableFrom(beanClass)) {
             parmClasses = this.getVGBeanParmClasses();
@@ -2019,7 +2019,7 @@ public class GatewayRequestHandler implements Serializable {
 
         ApplicationLinkage linkage = request.getLinkage();
         int datalength = 0;
-        byte[] data = (byte[]) null;
+        byte[] data = null;
 
         // Get layer 2 audit exit data
 

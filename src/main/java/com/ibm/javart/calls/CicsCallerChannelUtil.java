@@ -62,7 +62,7 @@ public class CicsCallerChannelUtil extends CicsCallerUtil {
 		ByteStorage parmsbs = null;
 		conversionSet.apply(headerbs);
 			
-		byte[] data = (byte[])null;
+		byte[] data = null;
 		
 		// Only the EZECHNL channel carries a header container, and createChannel gives that name
 		// only to calls that built a header. Renaming either side breaks the pairing.
@@ -144,7 +144,7 @@ public class CicsCallerChannelUtil extends CicsCallerUtil {
 	
 	private static void checkErrorBlockChannel(Program caller,
 			String traceName, Channel channel, CallOptions callOptions) throws JavartException {
-		byte[] errordata = (byte[])null;
+		byte[] errordata = null;
 		try {
 			errordata = channel.getContainer(ERROR_CONTAINER_NAME).getBITData();
 		} catch (ContainerNotFoundException e) {

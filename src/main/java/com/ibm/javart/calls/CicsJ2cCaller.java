@@ -145,7 +145,7 @@ public class CicsJ2cCaller implements Serializable {
                 CicsJ2cTransactionInfo transInfo)
             throws JavartException {
 
-                byte[] inputParms = (byte[]) null;
+                byte[] inputParms = null;
                 try {
                     inputParms = CicsCallerUtil.buildCommArea(
                         caller,

@@ -56,8 +56,8 @@ public class InterpSelectValueBinding extends InterpValueBindingBase {
 		Object[] displayArray = (Object[]) displayValMap.get(displayNameList.remove(0));
 		Object[] valueArray = (Object[]) valueValMap.get(valueNameList.remove(0));
 		
-		String[] displayVals = (String[])null;
-		Object[] valueVals = (Object[])null;
+		String[] displayVals = null;
+		Object[] valueVals = null;
 		
 		if (displayArray instanceof Container[] && displayNameList.size() > 0) {
 			displayVals = new String[displayArray.length];

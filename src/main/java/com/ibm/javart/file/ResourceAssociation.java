@@ -42,7 +42,7 @@ public class ResourceAssociation extends CharItem {
     }
     
     public byte[] getValue() {
-        byte[] bytes = (byte[]) null;
+        byte[] bytes = null;
         try {
             bytes = fileRec.physicalFileName().getBytes(DebugSupport.codepage);
         } catch (JavartException jx) {

@@ -114,7 +114,7 @@ public class FlatCharItem extends OverlayCharItem implements TemporaryValue {
 	 */
 	@Override
 	public void setValue(String newValue) {
-		byte[] bytes = (byte[]) null;
+		byte[] bytes = null;
 
 		try {
 			bytes = newValue.getBytes(DebugSupport.codepage);

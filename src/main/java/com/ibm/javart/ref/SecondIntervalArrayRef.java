@@ -117,7 +117,7 @@ public abstract class SecondIntervalArrayRef extends Reference
 	*/
 	public SecondIntervalArrayRef update(Null aNull)
 	{
-		value = (SecondIntervalArray) null;
+		value = null;
 
 		return this;
 	}

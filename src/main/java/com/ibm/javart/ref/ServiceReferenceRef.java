@@ -116,7 +116,7 @@ public class ServiceReferenceRef extends Reference
 	*/
 	public ServiceReferenceRef update(Null aNull)
 	{
-		value = (ServiceReference) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class SmallNumericArrayRef extends Reference
 	*/
 	public SmallNumericArrayRef update(Null aNull)
 	{
-		value = (SmallNumericArray) null;
+		value = null;
 
 		return this;
 	}

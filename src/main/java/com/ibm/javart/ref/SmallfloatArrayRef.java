@@ -117,7 +117,7 @@ public class SmallfloatArrayRef extends Reference
 	*/
 	public SmallfloatArrayRef update(Null aNull)
 	{
-		value = (SmallfloatArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public class SmallintArrayRef extends Reference
 	*/
 	public SmallintArrayRef update(Null aNull)
 	{
-		value = (SmallintArray) null;
+		value = null;
 
 		return this;
 	}

@@ -121,7 +121,7 @@ public class StringArrayRef extends Reference
 	*/
 	public StringArrayRef update(Null aNull)
 	{
-		value = (StringArray) null;
+		value = null;
 
 		return this;
 	}

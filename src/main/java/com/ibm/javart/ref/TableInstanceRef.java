@@ -110,7 +110,7 @@ public class TableInstanceRef extends Reference
 	*/
 	public TableInstanceRef update(Null aNull)
 	{
-		value = (EzeTableInstance) null;
+		value = null;
 
 		return this;
 	}

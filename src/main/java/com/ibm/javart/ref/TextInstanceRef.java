@@ -110,7 +110,7 @@ public class TextInstanceRef extends Reference
 	*/
 	public TextInstanceRef update(Null aNull)
 	{
-		value = (EzeTextInstance) null;
+		value = null;
 
 		return this;
 	}

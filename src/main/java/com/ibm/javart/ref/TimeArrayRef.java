@@ -117,7 +117,7 @@ public class TimeArrayRef extends Reference
 	*/
 	public TimeArrayRef update(Null aNull)
 	{
-		value = (TimeArray) null;
+		value = null;
 
 		return this;
 	}

@@ -117,7 +117,7 @@ public abstract class TimestampArrayRef extends Reference
 	*/
 	public TimestampArrayRef update(Null aNull)
 	{
-		value = (TimestampArray) null;
+		value = null;
 
 		return this;
 	}

@@ -766,7 +766,7 @@ public class VGUIRecordBean extends Program
         }
 
         if (children.size() == 0) {
-            String[] column = (String[]) null;
+            String[] column = null;
             // An index of -1 puts every occurrence into the column; any other index gives a
             // one-row column.
             if (index == -1) // special case, all indices
@@ -955,7 +955,7 @@ public class VGUIRecordBean extends Program
             return getInputDataAsSingle(cas);
         }
 
-        byte[] hostData = (byte[]) null;
+        byte[] hostData = null;
 
         try {
             ByteStorage hostByteStorage = new ByteStorage(recd.maxBufferSize());
@@ -1030,7 +1030,7 @@ public class VGUIRecordBean extends Program
      */
     public UIRecordSegment[] getInputDataAsSingle(ConversionAttributeSet cas) {
 
-        byte[] hostData = (byte[]) null;
+        byte[] hostData = null;
 
         try {
             ByteStorage hostByteStorage = new ByteStorage(recd.maxBufferSize());
@@ -1702,7 +1702,7 @@ public class VGUIRecordBean extends Program
             }
         }
 
-        return (Value) null;
+        return null;
     }
 
     /**

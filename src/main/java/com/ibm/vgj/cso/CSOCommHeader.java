@@ -57,7 +57,7 @@ public class CSOCommHeader {
         int totalLength = 0;
         String encoding = CSOUtil.getCodePage(conversionTableName); 
         int byteOrder = CSOUtil.getByteOrder(conversionTableName);
-        byte[] aBytes1 = (byte[]) null;
+        byte[] aBytes1 = null;
 
         // Parameter bytes are gathered once, so the lengths and data below come from the same
         // arrays.

@@ -49,7 +49,7 @@ public class CSOEZEDLPSB extends CSORecord {
      * and the default character encoding.
      */
     public byte[] getBytes(int byteOrder) {
-        byte[] returnBytes = (byte[]) null;
+        byte[] returnBytes = null;
         returnBytes = getBytes(byteOrder, null);
         return returnBytes;
     }

@@ -103,7 +103,7 @@ public class CSOLinkageTable
       // Read input file and convert to character array
       int      bufferSize = 10000;
       int      len        = 0;
-      char[]   tmp        = (char[])null;
+      char[]   tmp        = null;
       char[]   readbuf    = new char[bufferSize];
       // Grows the buffer one read at a time by copying into an array exactly old length plus the
       // chars just read, so cbuf always holds the whole input with no unused tail.
@@ -113,12 +113,12 @@ public class CSOLinkageTable
         System.arraycopy(cbuf, 0, tmp, 0, cbuf.length);
         System.arraycopy(readbuf, 0, tmp, cbuf.length, len);
         cbuf = tmp;                       // remap char buffer ptr to bigger buffer
-        tmp  = (char[])null;              // forget smaller buffer
+        tmp  = null;              // forget smaller buffer
       }
       // eof is the total character count; peek() allows position == eof so the last character held
       // in 'peek' can still be seen after the final advance.
       eof     = cbuf.length;
-      readbuf = (char[])null;
+      readbuf = null;
       tokens  = new Vector();     // create token vector
 
       // Scan tokens

@@ -74,7 +74,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
 		int rc = 0;
 		boolean incTrans;
 		boolean openExclusive;
-		byte parms[] = (byte []) null;
+		byte parms[] = null;
 
         // Parameter 0 holds the 8-byte name and parameter 1 the 97-byte name; each converted
         // string must supply at least that many bytes, or the copy throws.

@@ -236,7 +236,7 @@ public void dataObject(VGJDataItem anItem) {
  */
 public VGJBigNumber[] getBigNumArrayData()
 	throws Exception {
-	VGJBigNumber result[] = (VGJBigNumber[]) null;
+	VGJBigNumber result[] = null;
 
 	if (dataObject() instanceof VGJNumericItem) {
 		result = new VGJBigNumber[((VGJNumericItem) dataObject).getOccurs()];
@@ -280,7 +280,7 @@ public VGJBigNumber getBigNumData(int anIndex)
  * @exception java.lang.Exception 
  */
 public byte[][] getByteArrayData() throws Exception {
-	byte result[][] = (byte[][]) null;
+	byte result[][] = null;
 
 	if (dataObject() instanceof VGJChaItem) {
 		result = new byte[((VGJChaItem) dataObject).getOccurs()][];
@@ -306,7 +306,7 @@ public byte[] getByteData() throws Exception {
  * @exception java.lang.Exception 
  */
 public byte[] getByteData(int anIndex) throws Exception {
-	byte result[] = (byte[]) null;
+	byte result[] = null;
 	if (dataObject() instanceof VGJChaItem) {
 		result = ((VGJChaItem) dataObject()).toByteArray(anIndex);
 	}
@@ -331,7 +331,7 @@ others.  See getIntData().
  */
 public int[] getIntArrayData()
 	throws Exception {
-	int result[] = (int[]) null;
+	int result[] = null;
 
 	if (dataObject() instanceof VGJNumericItem) {
 		result = new int[((VGJNumericItem) dataObject).getOccurs()];
@@ -378,7 +378,7 @@ public int getIntData(int anIndex)
  */
 public long[] getLongArrayData()
 	throws Exception {
-	long result[] = (long[]) null;
+	long result[] = null;
 
 	if (dataObject() instanceof VGJNumericItem) {
 		result = new long[((VGJNumericItem) dataObject).getOccurs()];
@@ -425,7 +425,7 @@ public long getLongData(int anIndex)
  */
 public short[] getShortArrayData()
 	throws Exception {
-	short result[] = (short[]) null;
+	short result[] = null;
 
 	if (dataObject() instanceof VGJNumericItem) {
 		result = new short[((VGJNumericItem) dataObject).getOccurs()];
@@ -469,7 +469,7 @@ public short getShortData(int anIndex)
  * @exception java.lang.Exception 
  */
 public String[] getStringArrayData() throws Exception {
-	String result[] = (String[]) null;
+	String result[] = null;
 
 	if (dataObject() instanceof VGJChaItem) {
 		result = new String[((VGJChaItem) dataObject).getOccurs()];

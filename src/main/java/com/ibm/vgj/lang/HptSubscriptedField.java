@@ -62,7 +62,7 @@ public void createFields()
 
 public com.ibm.vgj.wgs.VGJBigNumber[] getBigNumArrayData() throws java.lang.Exception {
    // Returns a one-element array for numeric items and null for any other item type.
-   com.ibm.vgj.wgs.VGJBigNumber []  result = (com.ibm.vgj.wgs.VGJBigNumber[])null;
+   com.ibm.vgj.wgs.VGJBigNumber []  result = null;
 	 if (dataObject() instanceof com.ibm.vgj.wgs.VGJNumericItem) 
    	{
 		result = new com.ibm.vgj.wgs.VGJBigNumber[1];
@@ -83,7 +83,7 @@ public com.ibm.vgj.wgs.VGJBigNumber getBigNumData() throws java.lang.Exception
  */
 
 public byte[][] getByteArrayData() throws java.lang.Exception {
-   byte[][] result = (byte[][])null;
+   byte[][] result = null;
 	 if (dataObject() instanceof com.ibm.vgj.wgs.VGJChaItem) 
    	{
 		result = new byte[1][];
@@ -108,7 +108,7 @@ public HptArrayField getField() {
  */
 
 public int[] getIntArrayData() throws java.lang.Exception {
-   int[] result = (int[])null;
+   int[] result = null;
 	 if (dataObject() instanceof com.ibm.vgj.wgs.VGJNumericItem) 
    	{
 		result = new int[1];
@@ -130,7 +130,7 @@ public int getIntData() throws java.lang.Exception
  */
 
 public long[] getLongArrayData() throws java.lang.Exception {
-   long[] result = (long[])null;
+   long[] result = null;
 	 if (dataObject() instanceof com.ibm.vgj.wgs.VGJNumericItem) 
    	{
 		result = new long[1];
@@ -151,7 +151,7 @@ public long getLongData() throws java.lang.Exception
  */
 
 public short[] getShortArrayData() throws java.lang.Exception {
-   short[] result = (short[])null;
+   short[] result = null;
    if (dataObject() instanceof com.ibm.vgj.wgs.VGJNumericItem) 
    	{
 		result = new short[1];
@@ -173,7 +173,7 @@ public short getShortData() throws java.lang.Exception
  */
 
 public String[] getStringArrayData() throws java.lang.Exception {
-   String[] result = (String[])null;
+   String[] result = null;
 	 if (dataObject() instanceof com.ibm.vgj.wgs.VGJChaItem) 
    	{
 		result = new String[1];

@@ -113,7 +113,7 @@ protected void sendBuffer(VGJRunUnit vru, boolean quit)  throws VGJUiException {
 
     try {
         ServerSocket listener = null;
-        byte[] securityKey = (byte[]) null;
+        byte[] securityKey = null;
         
 
         int dataLength = getCurrentDataSize();

@@ -458,7 +458,7 @@ public class VGJUIRecordBean extends VGJApp implements Serializable, VGCmnUIReco
 			}
 			return table;
 		}
-		String[] column = (String[]) null;
+		String[] column = null;
 		// An index of -1 selects every occurrence; any other index gives a single cell.
 		if (index == -1) {
 			column = edit.getFormattedTextArray();
@@ -554,7 +554,7 @@ public class VGJUIRecordBean extends VGJApp implements Serializable, VGCmnUIReco
 		 * not need to refetch the data
 		 */
 
-		byte[] hostData = (byte[]) null;
+		byte[] hostData = null;
 		try {
 			hostData = recd.getBytes(byteOrder, codePage);
 
@@ -626,7 +626,7 @@ public class VGJUIRecordBean extends VGJApp implements Serializable, VGCmnUIReco
 
 		// Allocate a block the size of the current uirecord form data
 		//
-		byte[] hostData = (byte[]) null;
+		byte[] hostData = null;
 		try {
 			hostData = recd.getBytes(byteOrder, codePage);
 		} catch (java.io.UnsupportedEncodingException usee) {
@@ -1439,7 +1439,7 @@ public class VGJUIRecordBean extends VGJApp implements Serializable, VGCmnUIReco
 
 		// Retrieve the output line independent of item definition
 		//
-		byte[] hostData = (byte[]) null;
+		byte[] hostData = null;
 		try {
 			hostData = recd.getBytes(byteOrder, codePage);
 		} catch (java.io.UnsupportedEncodingException usee) {

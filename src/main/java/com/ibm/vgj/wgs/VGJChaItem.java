@@ -499,7 +499,7 @@ public abstract class VGJChaItem extends VGJDataItem {
 
 		int occurs = getOccurs();
 		int byteLength = getLengthInBytes();
-		byte[] buffer = (byte[])null;
+		byte[] buffer = null;
 
 		// Elements are written occursOffset bytes apart starting at offset, so data must hold
 		// offset + (occurs-1)*occursOffset + length bytes.
@@ -525,7 +525,7 @@ public abstract class VGJChaItem extends VGJDataItem {
 
 		int occurs = getOccurs();
 		int byteLength = getLengthInBytes();
-		byte[] buffer = (byte[])null;
+		byte[] buffer = null;
 
 		for (int i = 0, start = offset; i < occurs; i++) {
 			buffer = getData(i);

@@ -192,7 +192,7 @@ public abstract class VGJRecord extends VGJItemContainer implements com.ibm.vgj.
      */
     public byte[] getBytes(int byteOrder)
     {
-        byte[] dataOut = (byte[]) null;
+        byte[] dataOut = null;
         try
         {
             // A null encoding takes the no-translation path, so the encoding exception caught
@@ -571,7 +571,7 @@ public abstract class VGJRecord extends VGJItemContainer implements com.ibm.vgj.
         if (isMutant)
             return;
 
-        byte[] newData = (byte[]) null;
+        byte[] newData = null;
         newData = getBytes(3);
         super.getData().setData(newData);
 

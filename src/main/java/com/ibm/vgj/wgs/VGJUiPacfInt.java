@@ -44,7 +44,7 @@ public void clearInputError(){
 /** Clear any error message for this item */
 public void clearInputError(int index){
    // An index outside 0 to _occurs - 1 throws ArrayIndexOutOfBoundsException.
-   _errorMessage[index] = (String) null;
+   _errorMessage[index] = null;
 }
 /** get any error message for the first item occurrence. null means no error */
 public String getErrorMessage(){
@@ -105,7 +105,7 @@ public void setAttrClear() {
    _isModified = new boolean[_occurs];
    _isSelected = new boolean[_occurs];
    for(int i=0;i<_occurs;i++){
-      _errorMessage[i] = (String) null;
+      _errorMessage[i] = null;
       _isModified[i] = false;
       _isSelected[i] = false;
    }

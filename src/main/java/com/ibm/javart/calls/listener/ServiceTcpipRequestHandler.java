@@ -133,8 +133,8 @@ public class ServiceTcpipRequestHandler extends RequestHandler {
 	        if (tracingOn)
 	            trace.put(idString + "Read parameter data");
 	            
-	        data = (byte[])null;
-	        parmLengths = (int[])null;
+	        data = null;
+	        parmLengths = null;
 	        
 	        // invoke and return the results of the call
             setBytesOfParameters((Program)service, inParameters, parameters);

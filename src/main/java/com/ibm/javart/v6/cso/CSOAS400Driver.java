@@ -426,7 +426,7 @@ public class CSOAS400Driver
 		String current_sysid = se._as400obj.getSystemName();
 		se._as400obj.getUserId();
 
-		byte[] req_header = (byte[])null;
+		byte[] req_header = null;
 		byte[] returnCodeBytes = new byte[3];
 		byte[] dateReturnedBytes = new byte[4];
 		byte[] timeReturnedBytes = new byte[4];

@@ -125,7 +125,7 @@ void call(String pgmName, CSOParameter[] parameters, CSOCallOptions genTimeCallO
 	}
 	// Send the call to the PowerServer session bean and receive the 
 	// completion back.
-	JavartSerializable[] returnParameters = (com.ibm.javart.JavartSerializable[])null;
+	JavartSerializable[] returnParameters = null;
 	
 	goodRef = false;
 
