@@ -424,13 +424,13 @@ public class DatabaseManager implements RecoverableResource {
 				}
 			}
 			// get the commit control default 
-			int commitControl = 2;
+			int commitControl = Sql.COMMITCONTROL_NO_AUTO_COMMIT;
 			String commitControlValue = props.getProperty("vgj.jdbc.default.database.commitControl");
 			if (commitControlValue != null) {
 				if (commitControlValue.equalsIgnoreCase("AUTOCOMMIT")) {
-					commitControl = 1;
+					commitControl = Sql.COMMITCONTROL_AUTO_COMMIT;
 				} else if (commitControlValue.equalsIgnoreCase("NOCOMMIT")) {
-					commitControl = 3;
+					commitControl = Sql.COMMITCONTROL_NO_COMMIT;
 				}
 			}
 			// get the default user

@@ -265,7 +265,7 @@ public void call(String applName, byte[][] parameters, byte[][] descriptions,
     }
 	}
   public int descriptorByteOrder() {
-      return 3;
+      return CSOIntConverter.JAVA_ORDER;
   }
 
 		boolean endJob() throws CSOException

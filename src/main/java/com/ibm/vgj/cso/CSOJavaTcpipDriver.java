@@ -111,7 +111,7 @@ public class CSOJavaTcpipDriver implements CSOPowerServerDriver
     public int descriptorByteOrder() 
     { 
       // The byte order reported for descriptors is always 3.
-      return 3;
+      return CSOIntConverter.JAVA_ORDER;
     }
     public void rollBack() {}
 

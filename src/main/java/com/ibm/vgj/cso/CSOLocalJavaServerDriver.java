@@ -112,7 +112,7 @@ public class CSOLocalJavaServerDriver
   public int descriptorByteOrder()
   {
     // Fixed code returned for every call; no platform check is made here.
-    return 3;
+    return CSOIntConverter.JAVA_ORDER;
   }
 
   /*-------------------------------------------------------------------------*/

@@ -35,7 +35,7 @@ class CSOMQSeriesJNIAdapter implements CSOPowerServerDriver
 
     public int descriptorByteOrder()
     {
-	return 3;
+	return CSOIntConverter.JAVA_ORDER;
     }
 
     public void rollBack() throws CSOException

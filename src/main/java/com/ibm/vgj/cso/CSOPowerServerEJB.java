@@ -393,9 +393,9 @@ public class CSOPowerServerEJB implements CSOPowerServerDriver {
      * Returns the fixed descriptor byte order used by this driver.
      */
     public int descriptorByteOrder() {
-	    // The driver always reports byte order 3, whatever the remote side returns from
+	    // The driver always reports the Java byte order, whatever the remote side returns from
 	    // getByteOrder.
-	    return 3;
+	    return CSOIntConverter.JAVA_ORDER;
     }
 
     /**

@@ -282,7 +282,7 @@ public class CSOPrimitiveParm implements CSOParameter{
 							" encountered in CSOPrimitiveParm.getDescription.");
 			}
 			// ...place code for char type in first byte of descr. array...
-			_description[0] = -13;
+			_description[0] = CONV_MAX_LENGTH;
 			// ...place four bytes of length in next four bytes...
 			CSOIntConverter.get4Bytes(length, byteOrder, _description, 1);
 			// ...place code for char array type in descr...
@@ -290,7 +290,7 @@ public class CSOPrimitiveParm implements CSOParameter{
 			// ...place two bytes of length in descr...
 			CSOIntConverter.get2Bytes(length, byteOrder, _description, 6);
 			// ...place end marker in descr
-			_description[8] = -1;
+			_description[8] = END_DESC;
 		}
 		return _description;
 	}

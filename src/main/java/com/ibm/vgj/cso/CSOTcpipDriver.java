@@ -81,8 +81,8 @@ public class CSOTcpipDriver implements CSOPowerServerDriver {
   }
 
   public int descriptorByteOrder() {
-    // Descriptors for this driver always use byte order 3.
-    return 3;
+    // Descriptors for this driver always use the Java byte order.
+    return CSOIntConverter.JAVA_ORDER;
   }
 
   public void rollBack() throws CSOException {

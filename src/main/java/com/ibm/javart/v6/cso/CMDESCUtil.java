@@ -60,11 +60,11 @@ public class CMDESCUtil {
         byte type = getCSOType(value);
         ByteStorage buf = new ByteStorage(9);
         buf.setConversion(byteOrder, buf.getEncoding(), buf.isAscii(), buf.isBidi(), buf.isUnicode(), buf.isIeeeFloat());
-        buf.storeByte(-13);
+        buf.storeByte(CSOParameter.CONV_MAX_LENGTH);
         buf.storeInt(length);
         buf.storeByte(type);
         buf.storeShort(length);
-        buf.storeByte(-1);
+        buf.storeByte(CSOParameter.END_DESC);
         return buf.getBytes();
     }
         
@@ -89,7 +89,7 @@ public class CMDESCUtil {
     private static byte[] createFixedRecordDesc(OverlayContainer container, byte byteOrder) {
         ByteStorage buf = new ByteStorage(100);
         buf.setConversion(byteOrder, buf.getEncoding(), buf.isAscii(), buf.isBidi(), buf.isUnicode(), buf.isIeeeFloat());
-        buf.storeByte(-13);
+        buf.storeByte(CSOParameter.CONV_MAX_LENGTH);
         buf.storeInt(getByteLength(container));
 
         int size = container.size();
@@ -127,7 +127,7 @@ public class CMDESCUtil {
             buf.storeShort(getByteLength((Value)item));
         }
 
-        buf.storeByte(-1);
+        buf.storeByte(CSOParameter.END_DESC);
         trimBufferExcess(buf);
 
         return buf.getBytes();
@@ -141,7 +141,7 @@ public class CMDESCUtil {
 	private static byte[] createFormDesc(TuiForm container, byte byteOrder) throws JavartException {
         ByteStorage buf = new ByteStorage(100);
         buf.setConversion(byteOrder, buf.getEncoding(), buf.isAscii(), buf.isBidi(), buf.isUnicode(), buf.isIeeeFloat());
-        buf.storeByte(-13);
+        buf.storeByte(CSOParameter.CONV_MAX_LENGTH);
 
         int size = container.size();
         for (int i = 0; i < size; i++) {
@@ -172,7 +172,7 @@ public class CMDESCUtil {
             }
         }
 
-        buf.storeByte(-1);
+        buf.storeByte(CSOParameter.END_DESC);
         trimBufferExcess(buf);
 
         return buf.getBytes();
@@ -203,11 +203,11 @@ public class CMDESCUtil {
         int elementSize = getElementSize(array);
         ByteStorage buf = new ByteStorage(11);
         buf.setConversion(byteOrder, buf.getEncoding(), buf.isAscii(), buf.isBidi(), buf.isUnicode(), buf.isIeeeFloat());
-        buf.storeByte(-13);
+        buf.storeByte(CSOParameter.CONV_MAX_LENGTH);
         buf.storeInt(elementSize * array.size() + 8);
         buf.storeByte((byte)12);
         buf.storeInt(elementSize);
-        buf.storeByte(-1);
+        buf.storeByte(CSOParameter.END_DESC);
         return buf.getBytes();
     }
 

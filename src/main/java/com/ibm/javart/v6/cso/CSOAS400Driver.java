@@ -414,7 +414,7 @@ public class CSOAS400Driver
 	public int descriptorByteOrder() {
 		// Descriptors are read with this byte order; the halfword value tells the server it is
 		// running on an AS400.
-		return 3;
+		return CSOIntConverter.JAVA_ORDER;
 	}
 
 	/**

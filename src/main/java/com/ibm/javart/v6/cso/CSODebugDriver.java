@@ -31,7 +31,7 @@ public class CSODebugDriver implements CSOPowerServerDriver {
 	
 	@Override
 	public int descriptorByteOrder() {
-		return 3;
+		return CSOIntConverter.JAVA_ORDER;
 	}
 
 	

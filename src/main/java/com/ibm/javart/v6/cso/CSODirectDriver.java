@@ -28,7 +28,7 @@ public class CSODirectDriver implements CSOPowerServerDriver {
     }
 
 	public int descriptorByteOrder() {
-		return 3;
+		return CSOIntConverter.JAVA_ORDER;
 	}
 
 	public void close() throws CSOException {

@@ -80,7 +80,7 @@ public class CSODistinctDriver implements CSOPowerServerDriver {
 	}
 
 	public int descriptorByteOrder() {
-		return 3;
+		return CSOIntConverter.JAVA_ORDER;
 	}
 
 	public void close() throws CSOException {

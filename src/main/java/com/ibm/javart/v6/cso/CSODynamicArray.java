@@ -202,15 +202,15 @@ public abstract class CSODynamicArray extends AbstractDynamicArrayWrapper implem
     	
     	// The description is fixed at 11 bytes: a marker byte, the 4-byte total length, another
     	// marker byte, the 4-byte element size and a closing byte.
-    	desc[ 0 ] = -13;
+    	desc[ 0 ] = CONV_MAX_LENGTH;
     	
     	// Total length here is elementsize * element count + 8 bytes for the max / size
     	CSOIntConverter.get4Bytes( elementSize * elements.size() + 8, byteOrder, desc, 1 );
     	// Offsets 1 to 4 hold the total length, for example elementSize 10 with 3 elements gives
     	// 10 * 3 + 8 = 38, matching the bytes getBytes writes.
-    	desc[ 5 ] = 12;
+    	desc[ 5 ] = DATA_DYNAMIC_ARRAY;
     	CSOIntConverter.get4Bytes( elementSize, byteOrder, desc, 6 );
-    	desc[ 10 ] = -1;
+    	desc[ 10 ] = END_DESC;
     	
     	
     	return desc;

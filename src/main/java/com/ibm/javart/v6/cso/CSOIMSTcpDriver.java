@@ -59,7 +59,7 @@ public class CSOIMSTcpDriver implements CSOPowerServerDriver
 	public int descriptorByteOrder()
 	{
 		// Fixed byte order for parameter descriptors on this driver.
-		return 3;
+		return CSOIntConverter.JAVA_ORDER;
 	}
 
 	protected IMSInteractionSpec getIMSInteractionSpec(

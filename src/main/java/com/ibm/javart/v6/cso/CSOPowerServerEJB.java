@@ -280,7 +280,7 @@ public void call(String applName, byte[][] parameters, byte[][] descriptions,
 public int descriptorByteOrder()
 {
 	// Descriptors are always built in byte order 3 for this driver.
-	return 3;
+	return CSOIntConverter.JAVA_ORDER;
 }
 /**
  * getRemoteInterface. Returns the cached session bean for the program,

@@ -414,7 +414,7 @@ public class CSOPrimitiveParm implements CSOParameter
       }
 
       //Set the START_PARM description specifics.
-      _description[0] = -13;
+      _description[0] = CONV_MAX_LENGTH;
       //Set the length as 4 bytes using the length field.
       CSOIntConverter.get4Bytes(length, byteOrder, _description, 1);
 
@@ -423,7 +423,7 @@ public class CSOPrimitiveParm implements CSOParameter
       //Set the length as 2 bytes using the length field.
       CSOIntConverter.get2Bytes(length, byteOrder, _description, 6);
 
-      _description[8] = -1;
+      _description[8] = END_DESC;
     }
 
     return _description;

@@ -20,7 +20,7 @@ public class CSOTcpipDriver implements CSOPowerServerDriver
 
 	public int descriptorByteOrder()
 	{
-		return 3;
+		return CSOIntConverter.JAVA_ORDER;
 	}
 
 	public void rollBack() throws CSOException
