@@ -827,7 +827,7 @@ public class SysLib_Lib extends Program {
 		String messageNumber = null;
 
 		Trace trace = program._runUnit().getTrace();
-		boolean tracing = trace.traceIsOn(1);
+		boolean tracing = trace.traceIsOn(Trace.GENERAL_TRACE);
 
 		try
 		{
@@ -897,7 +897,7 @@ public void rollback(Program program)
 			RuntimeException errorException = null;
 			String messageNumber = null;
 			Trace trace = program._runUnit().getTrace();
-			boolean tracing = trace.traceIsOn(1);
+			boolean tracing = trace.traceIsOn(Trace.GENERAL_TRACE);
 			try
 			{
     				try

@@ -122,7 +122,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.invoke objId:" + objName + "." + methodName);
 		}
 
@@ -158,7 +158,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.invoke " + className + "." + methodName);
 		}
 
@@ -200,7 +200,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.store objId:" + objName + "." + methodName);
 		}
 
@@ -227,7 +227,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.store " + className + "." + methodName);
 		}
 
@@ -260,7 +260,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.storeNew " + className);
 		}
 
@@ -285,7 +285,7 @@ public class JavaLib_Lib extends Program {
     	RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.getField objId:" + objName + "." + fieldName);
 		}
 
@@ -316,7 +316,7 @@ public class JavaLib_Lib extends Program {
     	RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.getField " + className + "."  + fieldName);
 		}
 
@@ -347,7 +347,7 @@ public class JavaLib_Lib extends Program {
     	RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.setField objId:" + objName + "." + fieldName);
 		}
 
@@ -372,7 +372,7 @@ public class JavaLib_Lib extends Program {
     	RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.setField " + className + "." + fieldName);
 		}
 
@@ -397,7 +397,7 @@ public class JavaLib_Lib extends Program {
     	RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.storeField objId:" + objName + "." + fieldName);
 		}
 
@@ -422,7 +422,7 @@ public class JavaLib_Lib extends Program {
     	RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.storeField " + className + "." + fieldName);
 		}
 
@@ -444,7 +444,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.qualifiedTypeName objId:" + id.getName());
 		}
 
@@ -468,7 +468,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.storeCopy objId:" + source.getName() + " objId:" + dest.getName());
 		}
 
@@ -485,7 +485,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.remove objId:" + id.getName());
 		}
 
@@ -499,7 +499,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.removeAll");
 		}
 
@@ -513,7 +513,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.isNull objId:" + id.getName());
 		}
 
@@ -541,7 +541,7 @@ public class JavaLib_Lib extends Program {
 		RunUnit ru = program._runUnit();
 		Trace trace = ru.getTrace();
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   ==> JavaLib.isObjId objId:" + id.getName());
 		}
 		
@@ -622,7 +622,7 @@ public class JavaLib_Lib extends Program {
 			program.egl__core__SysVar.errorCode.setValue ("00000000");
 		}
 		
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
 			trace.put("   <== " + name);
 		}
 	}

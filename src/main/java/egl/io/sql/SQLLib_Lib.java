@@ -115,7 +115,7 @@ public final class SQLLib_Lib extends Program {
 			) throws JavartException {
 		
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> connect to "+database+" user "+userid);
 
 		DatabaseManager dbm = program._runUnit().getDatabaseManager(program);
@@ -237,7 +237,7 @@ public final class SQLLib_Lib extends Program {
 	
 	public void beginDatabaseTransaction(Program program, final String dbAlias) throws JavartException {
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> beginDatabaseTransaction "+dbAlias);
 		DatabaseManager dbm = program._runUnit().getDatabaseManager(program);
 		String databaseAlias = null;
@@ -301,7 +301,7 @@ public final class SQLLib_Lib extends Program {
 	 */
 	public void disconnect(Program program, String name) throws JavartException {
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> disconnect "+name);
 		DatabaseManager dbm = program._runUnit().getDatabaseManager(program);
 		DbConnection con;
@@ -338,7 +338,7 @@ public final class SQLLib_Lib extends Program {
 
 	public void disconnectAll(Program program) throws JavartException {
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> disconnectAll");
 		DatabaseManager dbm = program._runUnit().getDatabaseManager(program);
 		try {
@@ -363,7 +363,7 @@ public final class SQLLib_Lib extends Program {
 
 	public void queryCurrentDatabase(Program program, CharValue product, CharValue release) throws JavartException {
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> queryCurrentDatabase");
 		try {
 			DbConnection con = getConnection(program);
@@ -420,7 +420,7 @@ public final class SQLLib_Lib extends Program {
 	public void setCurrentDatabase(Program program, String name) throws JavartException {
 		name = name.trim();
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> setCurrentDatabase "+name);
 		DatabaseManager dbm = program._runUnit().getDatabaseManager(program);
 		DbConnection con = dbm.getConnection(name);
@@ -449,7 +449,7 @@ public final class SQLLib_Lib extends Program {
 	
 	public void loadTable(Program program, String fileName, String insertIntoClause, final String delimiter) throws JavartException {
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> loadTable( '"+fileName+"', '"+insertIntoClause+"', '"+delimiter+"' )");
 		
 		// Get the database connection.  There might be more than one.  Use the current connection.
@@ -1022,7 +1022,7 @@ public final class SQLLib_Lib extends Program {
 	
 	public void unloadTable(Program program, String fileName, String selectStatement, final String delimiter) throws JavartException {
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) trace.put(" >>> unloadTable( '"+fileName+"', '"+selectStatement+"', '"+delimiter+"' )");
 		
 		// Get the database connection.  There might be more than one.  Use the current connection.

@@ -178,7 +178,7 @@ abstract class CicsCaller implements Serializable {
 
 		try {
 			Trace tracer = caller._runUnit().getTrace();
-			if (tracer != null && tracer.traceIsOn(1)) {
+			if (tracer != null && tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put(
 					"    Server UnitOfWork("
 						+ applicationName

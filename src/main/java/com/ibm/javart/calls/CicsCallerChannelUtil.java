@@ -117,7 +117,7 @@ public class CicsCallerChannelUtil extends CicsCallerUtil {
 		}
 		
 		Trace trace = caller._runUnit().getTrace();
-			if (trace.traceIsOn(16)) {
+			if (trace.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			trace.put("Data after the call.");
 			for (int i = 0; i < bytePerParameterArray.length; i++){
 				trace.put("Argument Data");

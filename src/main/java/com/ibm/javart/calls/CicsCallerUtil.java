@@ -284,7 +284,7 @@ public class CicsCallerUtil {
 		}
 		
 		Trace tracer = caller._runUnit().getTrace();
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 		    tracer.put("Data after the call.");
 		    for (int i=0; i < argsbytes.length; i++) {
 		        tracer.put("Argument Data");

@@ -42,7 +42,7 @@ public class CicsEciCaller extends CicsCaller implements Caller, RecoverableReso
 		String calleeName = CicsCallerUtil.getProgramName(traceName, options.getAlias());
 			
 		Trace tracer = lCaller._runUnit().getTrace();
-		if (tracer.traceIsOn(1)) {
+		if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 			tracer.put(
 			new StringBuilder("    CALL cicsEci(").append(this.traceName)
 				.append(" @").append(options.getLocation()).append(')')
@@ -51,7 +51,7 @@ public class CicsEciCaller extends CicsCaller implements Caller, RecoverableReso
 				.append(JavartUtil.LINE_SEPARATOR)
 				.append("        Remote Password: ********").toString());
 		}
-		if (tracer.traceIsOn(32)) {
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
 			tracer.put(options);
 		}
 		
@@ -64,7 +64,7 @@ public class CicsEciCaller extends CicsCaller implements Caller, RecoverableReso
 		    CallerUtil.paramPassingError(traceName, jx, lCaller);
 		}
 
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int ii=0; ii < argsData.length; ii++) {
 				tracer.put("Argument Data");
@@ -220,7 +220,7 @@ public class CicsEciCaller extends CicsCaller implements Caller, RecoverableReso
 		
 		Trace tracer = caller._runUnit().getTrace();
 		if (tracer != null) {
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put(
 				new StringBuilder("    Client UnitOfWork(").append(applicationName).append(")")
 					.append(JavartUtil.LINE_SEPARATOR)

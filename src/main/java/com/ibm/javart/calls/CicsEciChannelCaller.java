@@ -138,11 +138,11 @@ public class CicsEciChannelCaller extends CicsEciCaller implements Caller, Recov
         String calleeName = CicsCallerUtil.getProgramName(name, options.getAlias());
         // Trace Call
         Trace tracer = caller._runUnit().getTrace();
-        if (tracer.traceIsOn(1)) {
+        if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
             tracer.put("    CALL cicsEci(" + traceName + " @" + options.getLocation() + ')' + JavartUtil.LINE_SEPARATOR + "        Remote User ID: " + options.getUserId() + JavartUtil.LINE_SEPARATOR + "        Remote Password: ********");
         }
         // Trace Options
-        if (tracer.traceIsOn(32))
+        if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE))
             tracer.put(options);
         // Convert args to bytes.
         ByteStorage[] argsData = new ByteStorage[args.length];
@@ -160,7 +160,7 @@ public class CicsEciChannelCaller extends CicsEciCaller implements Caller, Recov
             CallerUtil.paramPassingError(traceName, jx, caller);
         }
         // Trace Converted Arguments
-        if (tracer.traceIsOn(16)) {
+        if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
             tracer.put("Data before the call.");
             for (int ii = 0; ii < argsData.length; ii++) {
                 tracer.put("Argument Data");
@@ -231,7 +231,7 @@ public class CicsEciChannelCaller extends CicsEciCaller implements Caller, Recov
 
         try {
             Trace tracer = caller._runUnit().getTrace();
-            if (tracer != null && tracer.traceIsOn(1)) {
+            if (tracer != null && tracer.traceIsOn(Trace.GENERAL_TRACE)) {
                 tracer.put("    Server UnitOfWork(" + applicationName + ")" + JavartUtil.LINE_SEPARATOR + "        Remote User ID: " + transaction.Userid + JavartUtil.LINE_SEPARATOR + "        Remote Password: ********");
             }
             callTransaction(ru, connection, transaction);
@@ -259,7 +259,7 @@ public class CicsEciChannelCaller extends CicsEciCaller implements Caller, Recov
         ECIRequest req = getTransaction(applicationName, channel, options, newTransactionInfo);
         
         Trace tracer = caller._runUnit().getTrace();
-        if (tracer != null && tracer.traceIsOn(1)) {
+        if (tracer != null && tracer.traceIsOn(Trace.GENERAL_TRACE)) {
             tracer.put("    Client UnitOfWork(" + applicationName + ")" + JavartUtil.LINE_SEPARATOR + "        Remote User ID: " + req.Userid + JavartUtil.LINE_SEPARATOR + "        Remote Password: ********");
         }
         // The connection is not closed here; it stays open inside the stored transaction info

@@ -45,9 +45,9 @@ public class CicsJ2cCaller implements Serializable {
 
         // Trace the call information
         
-        if(tracer.traceIsOn(1))
+        if(tracer.traceIsOn(Trace.GENERAL_TRACE))
             tracer.put("    CALL cicsJ2c(" + applName + " @" + callOptions.getLocation() + ')');
-        if(tracer.traceIsOn(32))
+        if(tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE))
             tracer.put(callOptions);
         
         // Connecting comes before argument conversion, so later failures must close a server unit
@@ -75,7 +75,7 @@ public class CicsJ2cCaller implements Serializable {
             }
             CallerUtil.paramPassingError(serverName, jx, caller);
         }
-        if(tracer.traceIsOn(16)) {
+        if(tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
             tracer.put("Data before the call.");
             for (int ii = 0; ii < argsData.length; ii++) {
                 tracer.put("Argument Data");
@@ -363,7 +363,7 @@ public class CicsJ2cCaller implements Serializable {
                 if (remotePassword != null) {
                     eciSpec.setPassword(remotePassword);
                 }
-                if (tracer.traceIsOn(1)) {
+                if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
                     tracer.put("\tRemote User ID: " + remoteUserId + JavartUtil.LINE_SEPARATOR
                         + "\tRemote Password: ********" + JavartUtil.LINE_SEPARATOR);
                 }

@@ -67,11 +67,11 @@ public class DebugCaller implements Caller {
 
 		Trace tracer = caller._runUnit().getTrace();
 
-		boolean tracing = tracer.traceIsOn(1);
+		boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
 		if (tracing) {
 			tracer.put("    CALL debug(" + name + " [" + serverName + "] @" + hostname + ':' + portString + " project " + projectName + ')');
 		}
-		if (tracer.traceIsOn(32)) {
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
 			tracer.put(options);
 		}
 
@@ -92,7 +92,7 @@ public class DebugCaller implements Caller {
 		} //if --- there are arguments to pass
 		
 		
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -199,7 +199,7 @@ public class DebugCaller implements Caller {
 		} //if 
 
 		
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");

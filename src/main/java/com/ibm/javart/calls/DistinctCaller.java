@@ -95,11 +95,11 @@ public class DistinctCaller implements Caller {
 		} //if
 		
 		Trace tracer = caller._runUnit().getTrace();
-		boolean tracing = tracer.traceIsOn(1);
+		boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
 		if (tracing) {
 			tracer.put("    CALL distinct(" + name + ':' + functionName + "()" + " in library " + libraryName + ')');
 		}
-		if (tracer.traceIsOn(32)) {
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
 			tracer.put(options);
 		}
 		
@@ -128,7 +128,7 @@ public class DistinctCaller implements Caller {
 		} //if --- there are arguments to pass
 
 		
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -144,7 +144,7 @@ public class DistinctCaller implements Caller {
 			call32BitLibrary(name, caller, functionName, libraryName, as400LibraryName,argData);
 		}
 		
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");

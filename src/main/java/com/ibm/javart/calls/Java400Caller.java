@@ -160,7 +160,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 		options = CallerUtil.finalizeOptions(options, caller);
 		Trace tracer = caller._runUnit().getTrace();
 		
-		if (tracer.traceIsOn(1)) {
+		if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 			tracer
 				.put(new StringBuilder("    CALL java400(").
 					append(name).
@@ -174,7 +174,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 					append("        Remote Password: ********").
 					toString());
 		}
-		if (tracer.traceIsOn(32))
+		if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE))
 			tracer.put(options);
 		try {
 			SystemEntry entry = initSystemEntry(caller, name, options);
@@ -188,7 +188,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 				callWithoutCatcher(name, args, caller, entry, connection, tracer);
 			// This is reached only when the call and the argument conversions raise no exception.
 			caller.egl__core__SysVar.errorCode.setValue("00000000");
-			if (tracer.traceIsOn(1))
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE))
 				tracer.put(new StringBuilder("    CALL(").append(name).append(") returned OK").toString());
 		}
 		catch (JavartException jx) {
@@ -223,7 +223,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 				CallerUtil.paramPassingError(name, jx, caller);
 			}
 		}
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -239,7 +239,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 		// The output data replaces the input bytes, so argData holds what the program returned.
 		for (int i = 0; i < argData.length; i++)
 			argData[i] = parmlist[i].getOutputData();
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -303,7 +303,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 				CallerUtil.paramPassingError(name, jx, caller);
 			}
 		}
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data before the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");
@@ -324,7 +324,7 @@ public class Java400Caller implements Caller, RecoverableResource {
 
 		unpackReturnBytes(parmlist,argData,entry.getConversionAttributeSet(caller,connection),useVGNCSV);
 
-		if (tracer.traceIsOn(16)) {
+		if (tracer.traceIsOn(Trace.CALL_PARM_TRACE)) {
 			tracer.put("Data after the call.");
 			for (int i = 0; i < argData.length; i++) {
 				tracer.put("Argument Data");

@@ -34,13 +34,13 @@ public abstract class LocalJavaCaller implements Caller {
         }
         
         Trace tracer = caller._runUnit().getTrace();
-        boolean tracing = tracer.traceIsOn(1);
+        boolean tracing = tracer.traceIsOn(Trace.GENERAL_TRACE);
         if (tracing) {
             tracer.put("    CALL " + protocol() + '(' + name + ':' 
                           + className + ')');
         }
         
-        if (tracer.traceIsOn(32)) {
+        if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
             tracer.put("Call Options");
             tracer.put("   Alias: "+alias);
             tracer.put("   PackageName: "+packageName);            
@@ -179,7 +179,7 @@ public abstract class LocalJavaCaller implements Caller {
             this.caller = caller;
             this.callee = callee;
             this.tracer = tracer;
-            this.traceParams = tracer.traceIsOn(16);
+            this.traceParams = tracer.traceIsOn(Trace.CALL_PARM_TRACE);
         }
         
         public void passIn() throws JavartException {

@@ -63,7 +63,7 @@ public class ServiceCicsCaller extends CicsCaller {
 
             Trace tracer = caller._runUnit().getTrace();
             
-            if ( tracer.traceIsOn(1))
+            if ( tracer.traceIsOn(Trace.GENERAL_TRACE))
             {
                 // The password is always masked in the trace, never printed.
                 tracer.put(new StringBuilder(64)
@@ -75,7 +75,7 @@ public class ServiceCicsCaller extends CicsCaller {
                      .append("        Remote Password: ********").toString());
             }//if
             
-            if (tracer.traceIsOn(32))tracer.put(opts);
+            if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE))tracer.put(opts);
             
             // These arrays are sized after the parameter list was adjusted, so they include the
             // operation-name parameter.
@@ -91,7 +91,7 @@ public class ServiceCicsCaller extends CicsCaller {
                 CallerUtil.paramPassingError(traceName, jx, caller);
             }
             
-            if ( tracer.traceIsOn(16) )
+            if ( tracer.traceIsOn(Trace.CALL_PARM_TRACE) )
             {
                 tracer.put( "Data before the call." );
                 for ( int ii = 0; ii < argsData.length; ++ii)

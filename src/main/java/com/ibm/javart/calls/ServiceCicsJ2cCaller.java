@@ -47,7 +47,7 @@ public class ServiceCicsJ2cCaller extends CicsJ2cCaller {
         
         Trace tracer = caller._runUnit().getTrace();
         
-        if (tracer.traceIsOn(1))
+        if (tracer.traceIsOn(Trace.GENERAL_TRACE))
         {
             tracer.put(new StringBuilder(64)
                 .append("    CALL cicsJ2c(")
@@ -57,7 +57,7 @@ public class ServiceCicsJ2cCaller extends CicsJ2cCaller {
                 .append(')')
                 .toString());   
         }
-        if (tracer.traceIsOn(32))tracer.put(opts);
+        if (tracer.traceIsOn(Trace.CALL_OPTIONS_TRACE))tracer.put(opts);
 
         // The parameter list is adjusted the same way as in the ECI service call: out-storage
         // removed first, then the operation name added.
@@ -89,7 +89,7 @@ public class ServiceCicsJ2cCaller extends CicsJ2cCaller {
             CallerUtil.paramPassingError( traceName, jx, caller);
         }
 
-        if ( tracer.traceIsOn(16) )
+        if ( tracer.traceIsOn(Trace.CALL_PARM_TRACE) )
         {
             tracer.put( "Data before the call." );
             for ( int ii = 0; ii < argsData.length; ++ii)

@@ -125,7 +125,7 @@ public class ServiceJava400Caller extends Java400Caller {
             Trace trace = caller._runUnit().getTrace();
 
             // Trace level 1: call tracing
-            if (trace.traceIsOn(1)) {
+            if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
                 StringBuilder message = new StringBuilder("    Service invocation ");
                 message.append("java400(");
                 message.append(operName);
@@ -142,7 +142,7 @@ public class ServiceJava400Caller extends Java400Caller {
             }
 
             // Trace level 32: call options
-            if (trace.traceIsOn(32)) {
+            if (trace.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
                 trace.put(callOptions);
             }
 
@@ -163,7 +163,7 @@ public class ServiceJava400Caller extends Java400Caller {
             }
 
             // If tracing for the interlanguage call (level 16), put the data before the call.
-            if (trace.traceIsOn(16)) {
+            if (trace.traceIsOn(Trace.CALL_PARM_TRACE)) {
                 trace.put("Data before the call.");
                 for (int i = 0; i < inStorageArray.length; i++) {
                     trace.put("Argument Data");
@@ -207,7 +207,7 @@ public class ServiceJava400Caller extends Java400Caller {
             unpackReturnBytes(parmlist, inStorageArray, entry.getConversionAttributeSet(caller, as400Connection), true);
 
             //  If tracing for the interlanguage call, put the data after the call.
-            if (trace.traceIsOn(16)) {
+            if (trace.traceIsOn(Trace.CALL_PARM_TRACE)) {
                 trace.put("Data after the call.");
                 for (int i = 0; i < inStorageArray.length; i++) {
                     trace.put("Argument Data");
@@ -229,7 +229,7 @@ public class ServiceJava400Caller extends Java400Caller {
             // succeeded.
             caller.egl__core__SysVar.errorCode.setValue("00000000");
 
-            if (trace.traceIsOn(1)) {
+            if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
                 StringBuilder message = new StringBuilder("    Service invocation(");
                 message.append(operName);
                 message.append(") returned OK");
@@ -335,7 +335,7 @@ public class ServiceJava400Caller extends Java400Caller {
 
             Trace trace = caller._runUnit().getTrace();
 
-            if (trace.traceIsOn(1)) {
+            if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
                 StringBuilder message = new StringBuilder("    Service program invocation ");
                 message.append("java400(");
                 message.append(operName);
@@ -350,7 +350,7 @@ public class ServiceJava400Caller extends Java400Caller {
                 trace.put(message.toString());
             }
 
-            if (trace.traceIsOn(32)) {
+            if (trace.traceIsOn(Trace.CALL_OPTIONS_TRACE)) {
                 trace.put(callOptions);
             }
 
@@ -382,7 +382,7 @@ public class ServiceJava400Caller extends Java400Caller {
             }
 
             // If tracing for the interlanguage call, put the data before the call.
-            if (trace.traceIsOn(16)) {
+            if (trace.traceIsOn(Trace.CALL_PARM_TRACE)) {
                 trace.put("Data before the call.");
                 for (int i = 0; i < inStorageArray.length; i++) {
                     trace.put("Argument Data");
@@ -411,7 +411,7 @@ public class ServiceJava400Caller extends Java400Caller {
 
             //  If tracing for the interlanguage call, put the data after the call.
 
-            if (trace.traceIsOn(16)) {
+            if (trace.traceIsOn(Trace.CALL_PARM_TRACE)) {
                 trace.put("Data after the call.");
                 for (int ii = 0; ii < inStorageArray.length; ii++) {
                     trace.put("Argument Data");
@@ -432,7 +432,7 @@ public class ServiceJava400Caller extends Java400Caller {
             // arguments.
             caller.egl__core__SysVar.errorCode.setValue("00000000");
 
-            if (trace.traceIsOn(1)) {
+            if (trace.traceIsOn(Trace.GENERAL_TRACE)) {
                 StringBuilder message = new StringBuilder("    Service program invocation(");
                 message.append(operName);
                 message.append(") returned OK");

@@ -85,14 +85,14 @@ public class SequentialIODriver extends FileIODriver {
 
 	public void close(Program program, FileIoObject rec) throws IOException {
 		Trace trcObj = program._runUnit().getTrace();
-		if(trcObj.traceIsOn(256))
+		if(trcObj.traceIsOn(Trace.FILE_TRACE))
 		{
 			trcObj.put(" --> close() ");
 		}
 		
 		try {
 			close();
-			if(trcObj.traceIsOn(256))
+			if(trcObj.traceIsOn(Trace.FILE_TRACE))
 			{
 				trcObj.put(" <-- close() ");
 			}
@@ -106,7 +106,7 @@ public class SequentialIODriver extends FileIODriver {
 
 	public void openRead(Program program, FileIoObject rec) {
 		Trace trcObj = program._runUnit().getTrace();
-		if(trcObj.traceIsOn(256))
+		if(trcObj.traceIsOn(Trace.FILE_TRACE))
 		{
 			trcObj.put(" --> openRead() ");
 		}
@@ -114,7 +114,7 @@ public class SequentialIODriver extends FileIODriver {
 		try {
 			bufferedIn = new BufferedInputStream(new FileInputStream(physicalResourceName));
 			fileState = OPEN_READ_STATE;
-			if(trcObj.traceIsOn(256))
+			if(trcObj.traceIsOn(Trace.FILE_TRACE))
 			{
 				trcObj.put(" <-- openRead() ");
 			}
@@ -134,7 +134,7 @@ public class SequentialIODriver extends FileIODriver {
 
 	public void openWrite(Program program, FileIoObject rec) {
 		Trace trcObj = program._runUnit().getTrace();
-		if(trcObj.traceIsOn(256))
+		if(trcObj.traceIsOn(Trace.FILE_TRACE))
 		{
 			trcObj.put(" --> openWrite() ");
 		}
@@ -143,7 +143,7 @@ public class SequentialIODriver extends FileIODriver {
 			// Appends unless replace is set, in which case the file is truncated on open.
 			bufferedOut = new BufferedOutputStream(new FileOutputStream(physicalResourceName, !replace));
 			fileState = OPEN_WRITE_STATE;
-			if(trcObj.traceIsOn(256))
+			if(trcObj.traceIsOn(Trace.FILE_TRACE))
 			{
 				trcObj.put(" <-- openWrite() ");
 			}
@@ -162,7 +162,7 @@ public class SequentialIODriver extends FileIODriver {
 	public int readNext(Program program, FileIoObject rec, int readLength) throws IOException, JavartException {
 		FileRecord fileRec = (FileRecord) rec;
 		Trace trcObj = program._runUnit().getTrace();
-		if(trcObj.traceIsOn(256))
+		if(trcObj.traceIsOn(Trace.FILE_TRACE))
 		{
 			trcObj.put(" --> readNext() ");
 		}
@@ -179,7 +179,7 @@ public class SequentialIODriver extends FileIODriver {
 					program instanceof IRuntimeProgram && !((IRuntimeProgram) program)._getSysCodes()
 						? "00000102"
 						: "00000001");
-				if(trcObj.traceIsOn(256))
+				if(trcObj.traceIsOn(Trace.FILE_TRACE))
 				{
 					trcObj.put(" <-+ readNext() ");
 				}
@@ -210,7 +210,7 @@ public class SequentialIODriver extends FileIODriver {
 			}
 			
 			setStatus(rec, program, 0, "00000000");
-			if(trcObj.traceIsOn(256))
+			if(trcObj.traceIsOn(Trace.FILE_TRACE))
 			{
 				trcObj.put(" <-- readNext() ");
 			}
@@ -223,7 +223,7 @@ public class SequentialIODriver extends FileIODriver {
 
 	public int write(Program program, FileIoObject rec, int writeLength) throws IOException, JavartException {
 		Trace trcObj = program._runUnit().getTrace();
-		if(trcObj.traceIsOn(256))
+		if(trcObj.traceIsOn(Trace.FILE_TRACE))
 		{
 			trcObj.put(" --> write() ");
 		}
@@ -234,7 +234,7 @@ public class SequentialIODriver extends FileIODriver {
 				bufferedOut.write(CRLF, 0, CRLF_LENGTH);
 			}
 			setStatus(rec, program, 0, "00000000");
-			if(trcObj.traceIsOn(256))
+			if(trcObj.traceIsOn(Trace.FILE_TRACE))
 			{
 				trcObj.put(" <-- write() ");
 			}

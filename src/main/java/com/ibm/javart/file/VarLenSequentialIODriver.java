@@ -25,7 +25,7 @@ public class VarLenSequentialIODriver extends SequentialIODriver {
 	// Set the String field that goes over the end of a short record to blank
 	public int readNext(Program program, FileIoObject rec, int readLength) throws IOException, JavartException {
 		Trace trcObj = program._runUnit().getTrace();
-		if(trcObj.traceIsOn(256))
+		if(trcObj.traceIsOn(Trace.FILE_TRACE))
 		{
 			trcObj.put(" --> readNext() ");
 		}
@@ -36,7 +36,7 @@ public class VarLenSequentialIODriver extends SequentialIODriver {
 			bytesRead = bufferedIn.read(lenBuffer, 0, 4);
 			if (bytesRead == -1) {
 				setStatus(rec, program, 4097, "00000001");
-				if(trcObj.traceIsOn(256))
+				if(trcObj.traceIsOn(Trace.FILE_TRACE))
 				{
 					trcObj.put(" <-+ readNext() ");
 				}
@@ -48,7 +48,7 @@ public class VarLenSequentialIODriver extends SequentialIODriver {
 			bytesRead = bufferedIn.read(ioBuffer, 0, dataLen);
 			if (bytesRead == -1) {
 				setStatus(rec, program, 4097, "00000001");
-				if(trcObj.traceIsOn(256))
+				if(trcObj.traceIsOn(Trace.FILE_TRACE))
 				{
 					trcObj.put(" <-+ readNext() ");
 				}
@@ -119,7 +119,7 @@ public class VarLenSequentialIODriver extends SequentialIODriver {
 			}
 			
 			setStatus(rec, program, 0, "00000000");
-			if(trcObj.traceIsOn(256))
+			if(trcObj.traceIsOn(Trace.FILE_TRACE))
 			{
 				trcObj.put(" <-- readNext() ");
 			}
@@ -133,7 +133,7 @@ public class VarLenSequentialIODriver extends SequentialIODriver {
 
 	public int write(Program program, FileIoObject rec, int writeLength) throws IOException, JavartException {
 		Trace trcObj = program._runUnit().getTrace();
-		if(trcObj.traceIsOn(256))
+		if(trcObj.traceIsOn(Trace.FILE_TRACE))
 		{
 			trcObj.put(" --> write() ");
 		}
@@ -160,7 +160,7 @@ public class VarLenSequentialIODriver extends SequentialIODriver {
 					bufferedOut.write(CRLF, 0, CRLF_LENGTH);
 				}
 				setStatus(rec, program, 0, "00000000");
-				if(trcObj.traceIsOn(256))
+				if(trcObj.traceIsOn(Trace.FILE_TRACE))
 				{
 					trcObj.put(" <-- write() ");
 				}

@@ -77,20 +77,20 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamDSN.isUsingCTG()) {
 			this.fileName = vsamDSN.getFileName();
 			this.vsamSrv = new VsamZOSServer(this, trcObj
-					.traceIsOn(256));
-			if (trcObj.traceIsOn(256))
+					.traceIsOn(Trace.FILE_TRACE));
+			if (trcObj.traceIsOn(Trace.FILE_TRACE))
 				trcObj.put(" Using CTG... ");
 		} else if (vsamDSN.isOnZOS()) {
 			this.fileName = vsamDSN.getFileName();
 			this.vsamSrv = new VsamZOSServer(this, trcObj
-					.traceIsOn(256));
-			if (trcObj.traceIsOn(256))
+					.traceIsOn(Trace.FILE_TRACE));
+			if (trcObj.traceIsOn(Trace.FILE_TRACE))
 				trcObj.put(" Using VSAM Server... ");
 		} else if (vsamDSN.isOnIOS()) {
 			this.fileName = vsamDSN.getFileName();
 			this.vsamSrv = new VsamIOSServer(this, trcObj
-					.traceIsOn(256));
-			if (trcObj.traceIsOn(256))
+					.traceIsOn(Trace.FILE_TRACE));
+			if (trcObj.traceIsOn(Trace.FILE_TRACE))
 				trcObj.put(" Using IBM Toolbox for Java... ");
 		} else {
 			// Check for plain
@@ -101,14 +101,14 @@ public abstract class VsamIODriver extends FileIODriver implements
 			if (vsamDSN.isOnVSE()) {
 				hostOS = 1; // indicate that this is VSE
 				this.fileName = vsamDSN.getFileName();
-				if (trcObj.traceIsOn(256)) {
+				if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 					trcObj.put(" Using VSE DDM... ");
 					trcObj.put(" VSE Remote VSAM Codepage: " + VSE_HOST_CP);
 				}
 			} else {
 				// Set hostOS
 				hostOS = 0;
-				if (trcObj.traceIsOn(256)) {
+				if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 					trcObj.put(" Using DFM... ");
 				}
 			}
@@ -165,7 +165,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 	@Override
 	public void close(Program program, FileIoObject rec) throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> close() ");
 		}
 
@@ -177,7 +177,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamSrv.severityCode == 0) {
 			setStatus(rec, program, 0x0000,
 					"00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- close() ");
 			}
 		} else {
@@ -199,13 +199,13 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public long createFile(Program program, FileIoObject rec, short fIOType,
 			boolean varLength, short keyLength, long keyOffset) throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> createFile() ");
 		}
 		// On VSE createFile reports severity 8 without calling the server and without setting a
 		// record status.
 		if (hostOS == 1) {
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" createFile is not supported for VSE ");
 				trcObj.put(" <-- createFile() ");
 			}
@@ -219,7 +219,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 			if (vsamSrv.severityCode == 0) {
 				setStatus(rec, program, 0x0000,
 						"00000000");
-				if (trcObj.traceIsOn(256)) {
+				if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 					trcObj.put(" <-- createFile() ");
 				}
 			} else {
@@ -245,7 +245,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public void delete(Program program, FileIoObject rec, int replaceLength)
 			throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> delete() ");
 		}
 
@@ -255,7 +255,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamSrv.severityCode == 0) {
 			setStatus(rec, program, 0x0000,
 					"00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- delete() ");
 			}
 		} else {
@@ -465,11 +465,11 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public void setFileInfo(Program program, int eglFileType,
 			int eglLogicalRecSize) {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> setFileInfoR() ");
 		}
 		vsamSrv.vsamSetFileInfo(eglFileType, eglLogicalRecSize);
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- setFileInfoR() ");
 		}
 	}
@@ -478,12 +478,12 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public void setFileInfo(Program program, int eglFileType,
 			int eglLogicalRecSize, int eglKeyLength, int eglKeyOffset) {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> setFileInfo() ");
 		}
 		vsamSrv.vsamSetFileInfo(eglFileType, eglLogicalRecSize, eglKeyLength,
 				eglKeyOffset);
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- setFileInfo() ");
 		}
 	}
@@ -494,11 +494,11 @@ public abstract class VsamIODriver extends FileIODriver implements
 	@Override
 	public void openRead(Program program, FileIoObject rec) throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openRead() ");
 		}
 
-		boolean trc = trcObj.traceIsOn(256);
+		boolean trc = trcObj.traceIsOn(Trace.FILE_TRACE);
 		short accessMethod = setAccessMethod(program, rec);
 		vsamSrv.severityCode = vsamSrv.vsamOpen(program, fileName,
 				(short) 1, accessMethod,
@@ -508,7 +508,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamSrv.severityCode <= 4L) {
 			setStatus(rec, program, 0x0000,
 					"00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- openRead() ");
 			}
 		} else {
@@ -533,11 +533,11 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public void openReadWrite(Program program, FileIoObject rec)
 			throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openReadWrite() ");
 		}
 
-		boolean trc = trcObj.traceIsOn(256);
+		boolean trc = trcObj.traceIsOn(Trace.FILE_TRACE);
 		short accessMethod = setAccessMethod(program, rec);
 		vsamSrv.severityCode = vsamSrv.vsamOpen(program, fileName,
 				(short) 3,
@@ -547,7 +547,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamSrv.severityCode <= 4L) {
 			setStatus(rec, program, 0x0000,
 					"00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- openReadWrite() ");
 			}
 		} else {
@@ -568,11 +568,11 @@ public abstract class VsamIODriver extends FileIODriver implements
 	@Override
 	public void openWrite(Program program, FileIoObject rec) throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openWrite() ");
 		}
 
-		boolean trc = trcObj.traceIsOn(256);
+		boolean trc = trcObj.traceIsOn(Trace.FILE_TRACE);
 		short accessMethod = setAccessMethod(program, rec);
 		vsamSrv.severityCode = vsamSrv.vsamOpen(program, fileName,
 				(short) 2, accessMethod,
@@ -582,7 +582,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamSrv.severityCode <= 4L) {
 			setStatus(rec, program, 0x0000,
 					"00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- openWrite() ");
 			}
 		} else {
@@ -605,7 +605,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public int readNext(Program program, FileIoObject rec, int readLength)
 			throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> readNext() ");
 		}
 
@@ -621,7 +621,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 				writeToRecord(program, rec, tempBuf.getBytes(), "readNext");
 				setStatus(rec, program, 0x0000,
 						"00000000");
-				if (trcObj.traceIsOn(256)) {
+				if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 					trcObj.put(" <-- readNext() ");
 				}
 				return tempBuf.length();
@@ -629,7 +629,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 				writeToRecord(program, rec, ioBuffer, "readNext");
 				setStatus(rec, program, 0x0000,
 						"00000000");
-				if (trcObj.traceIsOn(256)) {
+				if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 					trcObj.put(" <-- readNext() ");
 				}
 				return ioBuffer.length;
@@ -653,7 +653,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public void replace(Program program, FileIoObject rec, int replaceLength)
 			throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> replace() ");
 		}
 
@@ -670,7 +670,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamSrv.severityCode == 0) {
 			setStatus(rec, program, 0x0000,
 					"00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- replace() ");
 			}
 		} else {
@@ -690,7 +690,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 	public int write(Program program, FileIoObject rec, int writeLength)
 			throws Exception {
 		Trace trcObj = program._runUnit().getTrace();
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> write() ");
 		}
 		FileRecord fileRec = (FileRecord) rec;
@@ -724,7 +724,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 		if (vsamSrv.severityCode == 0) {
 			setStatus(rec, program, 0x0000,
 					"00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- write() ");
 			}
 			return writeLength;
@@ -736,7 +736,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 						"write", program);
 			}
 		}
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- write() ");
 		}
 		return writeLength;
@@ -832,7 +832,7 @@ public abstract class VsamIODriver extends FileIODriver implements
 
 			conType = "";
 
-			if (traceObj.traceIsOn(256)) {
+			if (traceObj.traceIsOn(Trace.FILE_TRACE)) {
 				traceObj.put(" SystemNme=" + aSystemName);
 			}
 
@@ -911,12 +911,12 @@ public abstract class VsamIODriver extends FileIODriver implements
 					conType = "";
 				}
 			} catch (Exception e) {
-				if (traceObj.traceIsOn(256)) {
+				if (traceObj.traceIsOn(Trace.FILE_TRACE)) {
 					traceObj.put(" Exception=" + e.toString());
 				}
 			}
 
-			if (traceObj.traceIsOn(256)) {
+			if (traceObj.traceIsOn(Trace.FILE_TRACE)) {
 				traceObj.put(" Con  Type=" + conType);
 				traceObj.put(" Host Name=" + getHostName());
 				traceObj.put(" Port No  =" + getPortNo());

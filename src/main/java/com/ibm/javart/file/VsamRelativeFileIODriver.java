@@ -32,7 +32,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> createFile() ");
 		}
 
@@ -41,7 +41,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 		// vsamSrv.severityCode after the call.
 		super.vsamSrv.severityCode = super.createFile(program, rec, RELATIVE_FILE, false /*variableLength*/, (short)0 /*noKeyOffset*/, 0L /*noKeyLength*/);
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- createFile() ");
 		}
 
@@ -59,7 +59,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> getRecordNumber() ");
 		}
 
@@ -73,7 +73,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 			setStatus(rec, program, 0, "00000000");
 
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- getRecordNumber() ");
 			}
 		} else {
@@ -99,7 +99,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		FileRecord fileRec = (FileRecord) rec;
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> setFileInfo() ");
 		}
 
@@ -107,7 +107,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 		// the file it is about to open.
 		super.setFileInfo(program, RELATIVE_FILE, fileRec.maxBufferSize());
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- setFileInfo() ");
 		}
 	}
@@ -125,7 +125,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openRead() ");
 		}
 		//set the file info
@@ -147,7 +147,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 				// records. Status 4097 makes the open look like an open of an empty file instead
 				// of an error.
 				if (hostOS == VSE) {
-					if (trcObj.traceIsOn(256)) {
+					if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 						trcObj.put(" Assumed file exists but empty ");
 					}
 					//simulate an open on a file with 0 records
@@ -157,7 +157,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		}
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- openRead() ");
 		}
 	}
@@ -175,7 +175,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openReadWrite() ");
 		}
 		//set the file info
@@ -195,7 +195,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 			}
 		}
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- openReadWrite() ");
 		}
 	}
@@ -213,7 +213,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openWrite() ");
 		}
 		//set the file info
@@ -231,7 +231,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 			}
 		}
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- openWrite() ");
 		}
 	}
@@ -251,7 +251,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 		// not to fetch a reply message from VSAM, because VSAM reported no error.
 		boolean getReplyFromVsam = true;
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> read() ");
 		}
 
@@ -267,7 +267,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 		if (hostOS == VSE) {
 			if ((vsamSrv.severityCode == SC_NO_ERROR)) {
 				vsamSrv.vsamGetRecNumber(recordSize);
-				if (trcObj.traceIsOn(256)) {
+				if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 					trcObj.put("    requested recNumber= " + recNumber);
 					trcObj.put("    returned recNumber= " + vsamSrv.recNumber);
 				}
@@ -294,7 +294,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 				writeToRecord(program, rec, vse, IOP_READ );
 			}
 			setStatus(rec, program, 0, "00000000");
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- read() ");
 			}
 			// A successful read returns the number of bytes the server returned, not the requested
@@ -324,7 +324,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> readNext() ");
 		}
 
@@ -350,7 +350,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 			}
 			setStatus(rec, program, 0, "00000000");
 
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- readNext() ");
 			}
 			return vse.length;
@@ -379,7 +379,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> update() ");
 		}
 
@@ -403,7 +403,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 			setStatus(rec, program, 0, "00000000");
 
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- update() ");
 			}
 			return vse.length;
@@ -431,7 +431,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> write() ");
 		}
 
@@ -452,7 +452,7 @@ public class VsamRelativeFileIODriver extends VsamIODriver {
 		if (vsamSrv.severityCode == SC_NO_ERROR) {
 			setStatus(rec, program, 0, "00000000");
 
-			if (trcObj.traceIsOn(256)) {
+			if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 				trcObj.put(" <-- write() ");
 			}
 			return writeLength;

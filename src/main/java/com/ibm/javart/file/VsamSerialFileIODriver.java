@@ -23,7 +23,7 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> createFile() ");
 		}
 
@@ -32,7 +32,7 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 		super.createFile(program, rec, SERIAL_FILE, ((FileRecord)rec).variableLength(),
 			(short) 0 /*noKeyOffset*/, 0L /*noKeyLength*/);
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- createFile() ");
 		}
 
@@ -47,13 +47,13 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 
 		FileRecord fileRec = (FileRecord) rec;
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> setFileInfo() ");
 		}
 
 		super.setFileInfo(program, SERIAL_FILE, fileRec.maxBufferSize());
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- setFileInfo() ");
 		}
 	}
@@ -70,7 +70,7 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openRead() ");
 		}
 
@@ -90,7 +90,7 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 				// On VSE a failed create is treated as an existing empty file. Status 4097
 				// simulates a successful open with zero records.
 				if (hostOS == VSE) {
-					if (trcObj.traceIsOn(256)) {
+					if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 						trcObj.put(" Assumed file exists but empty ");
 					}
 					//simulate an open on a file with 0 records
@@ -99,7 +99,7 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 			}
 		}
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- openRead() ");
 		}
 	}
@@ -116,7 +116,7 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 
 		Trace trcObj = program._runUnit().getTrace();
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" --> openWrite() ");
 		}
 		//set the file info
@@ -133,7 +133,7 @@ public class VsamSerialFileIODriver extends VsamIODriver {
 			}
 		}
 
-		if (trcObj.traceIsOn(256)) {
+		if (trcObj.traceIsOn(Trace.FILE_TRACE)) {
 			trcObj.put(" <-- openWrite() ");
 		}
 	}

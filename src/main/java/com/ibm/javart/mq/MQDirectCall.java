@@ -26,12 +26,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQBGIN)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -87,12 +87,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQCLOS)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -140,12 +140,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQCONN)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -196,12 +196,12 @@ public class MQDirectCall {
 		OverlayContainer mqcno, IntValue mqHCON, IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQCONX)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -255,12 +255,12 @@ public class MQDirectCall {
 		IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQDISC)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -304,12 +304,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQBBAK)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -353,12 +353,12 @@ public class MQDirectCall {
 		IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQBCMT)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -403,12 +403,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQGET)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -483,12 +483,12 @@ public class MQDirectCall {
 		IntValue mqCCC, CharValue mqCA, IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQINQ)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -574,12 +574,12 @@ public class MQDirectCall {
 		IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQOPEN)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -637,12 +637,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQPUT)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -706,12 +706,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQPUT1)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");
@@ -792,12 +792,12 @@ public class MQDirectCall {
 		IntValue mqCompletionCode, IntValue mqReasonCode) throws JavartException
 	{
 		final Trace trace = programReference._runUnit().getTrace();
-		final boolean traceOne = trace.traceIsOn(1);
+		final boolean traceOne = trace.traceIsOn(Trace.GENERAL_TRACE);
 		if(traceOne) {
 			trace.put("    CALL(ELAQSET)");
 		}
 		// Put inputs on trace
-		boolean traceSixteen = trace.traceIsOn(16);
+		boolean traceSixteen = trace.traceIsOn(Trace.CALL_PARM_TRACE);
 		ByteStorage bs = null;
 		if (traceSixteen) {
 			trace.put("Data before the call.");

@@ -97,7 +97,7 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 	 */
 	public Object invoke(JAXWSReference serviceProxy, String operationName, String functionName, MethodParameter[] parameters) throws JavartException {
 		Trace tracer = _program()._runUnit().getTrace();
-		if (tracer.traceIsOn(1)) {
+		if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 			tracer.put("    JAXWS service invocation start");
 		}
 		
@@ -111,7 +111,7 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 		// The reference must also be a javax.xml.ws.Service. This cast and createDispatch run
 		// outside the try, so their failures are not turned into EGL162x messages.
 		Service service = (Service)serviceProxy;
-		if (tracer.traceIsOn(1)) {
+		if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 			tracer.put(new StringBuilder("        invoke service:")
 												.append(service.getServiceName()).append(".")
 											.append(operationQName.toString()).
@@ -122,7 +122,7 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 		Dispatch dispatch = createDispatch(serviceProxy, operationName, serviceProxy.getPortName(), service);
 		
 		try {
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put(new StringBuilder("        using soap:").append(getSOAPProtocol()).toString());
 			}
 			
@@ -133,21 +133,21 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 			// Get the SOAP envelope of the message.
 			SOAPEnvelope env = part.getEnvelope();
 		
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				 tracer.put("        create envelope");
 			}   
 		
 			// Get the SOAP header of the envelope.
 			SOAPHeader header = env.getHeader();
 		
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				 tracer.put("        create header");
 			}   
 		
 			// Get the SOAP body of the envelope.
 			SOAPBody body = env.getBody();
 
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				 tracer.put("        create body");
 			}   
 
@@ -159,13 +159,13 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 						
 			Container bean = serviceProxy.getRequestBean(operationName);
 
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				 tracer.put(new StringBuilder("        convert parameters to Bean:").append(bean.name()).toString());
 			}
 			
 			serviceProxy.marshallParameters(bean, parameters);
 			
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put(new StringBuilder("        marshal Bean:").append(bean.name()).append(" to XML").toString());
 			}
 			
@@ -177,29 +177,29 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 			SOAPMessage response = null;
 
 			if (bean == null) {
-				if (tracer.traceIsOn(1)) {
+				if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 					tracer.put("        invoke oneway service");
 				} 
 				dispatch.invokeOneWay(request);
 			} else {
-				if (tracer.traceIsOn(1)) {
+				if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 					tracer.put("        invoke service");
 				} 
 			    response = (SOAPMessage)dispatch.invoke(request);
 			}
 			
 		    if(bean != null && response != null) {
-		    	if (tracer.traceIsOn(1)) {
+		    	if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 		    		 tracer.put("        get soap part");
 		    	}   
 		    	SOAPPart respPart = response.getSOAPPart();
 			
-		    	if (tracer.traceIsOn(1)) {
+		    	if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 		    		 tracer.put("        get envelope");
 		    	}   
 		    	SOAPEnvelope respEnvelope = respPart.getEnvelope();
 			
-		    	if (tracer.traceIsOn(1)) {
+		    	if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 		    		 tracer.put("        get header");
 		    	}   
 		    	// Replaced on every two-way call that gets a reply. One-way calls leave the
@@ -207,7 +207,7 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 		    	responseHeader = null;
 		    	responseHeader = respEnvelope.getHeader();
   					    	
-		    	if (tracer.traceIsOn(1)) {
+		    	if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 		    		 tracer.put("        get body");
 		    	}   
 		    	SOAPBody respBody = respEnvelope.getBody();
@@ -224,13 +224,13 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 				}
 
 				Node bodyElement = children.next();
-				if (tracer.traceIsOn(1)) {
+				if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 					tracer.put(new StringBuilder("        unmarshal XML to Bean:").append(bean.name()).toString());
 				}
 				bean = serviceProxy.getResponseBean(operationName);
 			
 				unmarshallBean(bodyElement, bean);
-				if (tracer.traceIsOn(1)) {
+				if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 					tracer.put(new StringBuilder("        convert Bean:").append(bean.name()).append(" to parameters").toString());
 				}
 			
@@ -294,7 +294,7 @@ public class JAXWSProxy extends JAXWSBase implements Serializable
 					"", "",
 					ServiceLib_Lib.getMessage(ee));
 		} finally{
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put("    JAXWS service invocation end");
 			}
 		}

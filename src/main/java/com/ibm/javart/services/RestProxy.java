@@ -154,7 +154,7 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 			Object[] parameters) throws JavartException {
 
 		Trace tracer = program._runUnit().getTrace();
-		if (tracer.traceIsOn(1)) {
+		if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 			tracer.put(new StringBuilder("    ezeInvokeEglService(").append(
 					operationName).append(')').toString());
 		}
@@ -306,7 +306,7 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 						ServiceKind.REST);
 			}
 
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put(new StringBuilder(" Response Status:").append(
 						String.valueOf(response.getStatus()))
 						.append(" status msg:")
@@ -405,7 +405,7 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 				}
 			}
 
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put(new StringBuilder("    ezeInvokeEglService(")
 				.append(operationName).append(" httpMethod:")
 				.append(httpMethod).append(" requestFormat")
@@ -479,7 +479,7 @@ public class RestProxy extends EglHttpConnection implements WebServiceReference2
 										ServiceKind.REST);
 			}
 
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				if (response != null) {
 					tracer.put(new StringBuilder(" Response Status:").append(
 							String.valueOf(response.getStatus()))

@@ -62,7 +62,7 @@ public class ServiceBinder implements Serializable {
 			if (bindings == null) {
 				// did not find cached bindings
 				Trace tracer = program._runUnit().getTrace();
-				if (tracer.traceIsOn(1)) {
+				if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 					tracer.put(new StringBuilder("getting -bnd.xml file /").append(descName).append(BIND_XML_EXT)
 							.toString());
 				}
@@ -77,7 +77,7 @@ public class ServiceBinder implements Serializable {
 					throw new FileNotFoundException(new StringBuilder("/").append(descName).append(BIND_XML_EXT)
 							.toString());
 				}
-				if (tracer.traceIsOn(1)) {
+				if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 					tracer.put("    parsing file");
 				}
 				// parse the -bnd.xml file

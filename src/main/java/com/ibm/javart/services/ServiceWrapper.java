@@ -28,7 +28,7 @@ protected abstract Program _program() throws JavartException;
 public void destroy() {
 	try {
 		Trace tracer = _program()._runUnit().getTrace();
-		if (tracer.traceIsOn(1)) {
+		if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 			tracer.put("   ServiceLifecycle destroy for session:" + context.getHttpSession().getId());
 		}
 		ServiceUtilities.removeContext(_program()._runUnit());
@@ -47,12 +47,12 @@ public void init(Object context) throws ServiceException {
 	try {
 		
 		Trace tracer = _program()._runUnit().getTrace();
-		if (tracer.traceIsOn(1)) {
+		if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 			tracer.put("   ServiceLifecycle init.");
 		}
 		if (context instanceof ServletEndpointContext) {			
 			this.context = (ServletEndpointContext) context;			
-			if (tracer.traceIsOn(1)) {
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) {
 				tracer.put("   store httpsession:" + this.context.getHttpSession().getId());
 			}
 			ServiceUtilities.storeContext(_program()._runUnit(), this.context);
@@ -70,7 +70,7 @@ public void eze_endStatefulServiceSession()
 		if (context != null && context.getHttpSession() != null) 
 		{
 			Trace tracer = _program()._runUnit().getTrace();
-			if (tracer.traceIsOn(1)) 
+			if (tracer.traceIsOn(Trace.GENERAL_TRACE)) 
 			{
 				tracer.put("   invalidating session:" + context.getHttpSession().getId());
 			}

@@ -194,7 +194,7 @@ public class DatabaseManager implements RecoverableResource {
 	public void commit(RunUnit ru) throws JavartException {		
 		// pattern for method start trace
 		Trace trace = ru.getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) {
 			trace.put(" >>> DatabaseManager.commit()");
 		}
@@ -238,7 +238,7 @@ public class DatabaseManager implements RecoverableResource {
 	public void rollback(RunUnit ru) throws JavartException {
 		// pattern for method start trace
 		Trace trace = ru.getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) {
 			trace.put(" >>> DatabaseManager.rollback()");
 		}
@@ -280,7 +280,7 @@ public class DatabaseManager implements RecoverableResource {
 	public void exit(RunUnit ru) throws JavartException {
 		// pattern for method start trace
 		Trace trace = ru.getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) {
 			trace.put(" >>> DatabaseManager.exit()");
 		}
@@ -405,7 +405,7 @@ public class DatabaseManager implements RecoverableResource {
 		// if not, create the connection
 		if (defCon == null ) {
 			Trace trace = program._runUnit().getTrace();
-			boolean traceOn = trace.traceIsOn(128);
+			boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 			if (traceOn) {
 				trace.put(" >>> getDefaultConnection()");
 			}
@@ -603,7 +603,7 @@ public class DatabaseManager implements RecoverableResource {
 		throws SQLException, NamingException
 	{
 		Trace trace = program._runUnit().getTrace();
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) {
 			trace.put(" >>> connect()");
 		}

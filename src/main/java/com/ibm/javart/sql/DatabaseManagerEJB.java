@@ -29,7 +29,7 @@ public class DatabaseManagerEJB extends DatabaseManagerJ2EE {
 		Trace trace = ru.getTrace();
 		// Nothing is committed here; only the trace entries are written. removeClosedConnections
 		// is not called either, so closed connections stay in the map until exit.
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) {
 			trace.put(" >>> DatabaseManagerEJB.commit()");
 		}
@@ -48,7 +48,7 @@ public class DatabaseManagerEJB extends DatabaseManagerJ2EE {
 		Trace trace = ru.getTrace();
 		// Nothing is rolled back and closed connections are not removed; only the trace entries
 		// are written.
-		boolean traceOn = trace.traceIsOn(128);
+		boolean traceOn = trace.traceIsOn(Trace.JDBC_TRACE);
 		if (traceOn) {
 			trace.put(" >>> DatabaseManagerEJB.rollback()");
 		}

@@ -185,7 +185,7 @@ public class Sql {
 	public static DbConnection begin(Program program, String operation,
 			IoObject object) throws JavartException, SQLException {
 		RunUnit runUnit = program._runUnit();
-		if (runUnit.getTrace().traceIsOn(128)) {
+		if (runUnit.getTrace().traceIsOn(Trace.JDBC_TRACE)) {
 			runUnit.getTrace().put(">>> " + operation);
 		}
 		DbConnection result = null;
@@ -228,7 +228,7 @@ public class Sql {
 	 */
 	public static void begin2(Program program, String operation) {
 		RunUnit runUnit = program._runUnit();
-		if (runUnit.getTrace().traceIsOn(128)) {
+		if (runUnit.getTrace().traceIsOn(Trace.JDBC_TRACE)) {
 			runUnit.getTrace().put(">>> " + operation);
 		}
 	}
@@ -334,7 +334,7 @@ public class Sql {
 					new Object[] { operation, sqlState, String.valueOf(sqlCode) });
 			Sql.throwException(messageText, "EGL0502E", program, sqlState, sqlCode);
 		}
-		if (program._runUnit().getTrace().traceIsOn(128)) {
+		if (program._runUnit().getTrace().traceIsOn(Trace.JDBC_TRACE)) {
 			program._runUnit().getTrace().put("<-- " + operation);
 		}
 	}
@@ -448,7 +448,7 @@ public class Sql {
 			program.egl__core__SysVar.sqlData._setState00000();
 			program.egl__io__sql__SQLLib.sqlData._setState00000();
 		}
-		if (program._runUnit().getTrace().traceIsOn(128)) {
+		if (program._runUnit().getTrace().traceIsOn(Trace.JDBC_TRACE)) {
 			program._runUnit().getTrace().put("<-- GET");
 		}
 	}

@@ -134,7 +134,7 @@ public class VGDebugWebTransUiDriver extends VGUiDriver implements JndiResolver 
 	@Override
 	protected void sendBuffer(RunUnit ru, boolean quit) throws JavartException {
 		Trace trace = ru.getTrace();
-		boolean tracing = trace.traceIsOn(64);
+		boolean tracing = trace.traceIsOn(Trace.UI_RECORD_TRACE);
 		if (tracing) {
 			trace.put("Sending data:");
 			trace.putBytes(buffer, 128 + getCurrentDataSize());

@@ -191,7 +191,7 @@ public class VGDirectUiDriver extends VGUiDriver implements JndiResolver
 	protected void sendBuffer(RunUnit ru, boolean quit) throws JavartException
 	{
 		Trace trace = ru.getTrace();
-		boolean tracing = trace.traceIsOn(64);
+		boolean tracing = trace.traceIsOn(Trace.UI_RECORD_TRACE);
 		if (tracing)
 		{
 			trace.put("Sending data:");

@@ -207,7 +207,7 @@ public abstract class VGUiDriver implements Serializable {
         setCurrentDataSize(dataSize);
 
         Trace trace = ((OverlayValue) item).getContainer().program()._runUnit().getTrace();
-        if (trace.traceIsOn(64)) {
+        if (trace.traceIsOn(Trace.UI_RECORD_TRACE)) {
             trace.put("Made UI error block for " + EGLWTUtil.getQualifiedName(item));
             trace.putBytes(buffer, HEADER_SIZE + dataSize);
         }
@@ -414,7 +414,7 @@ public abstract class VGUiDriver implements Serializable {
         int segmentCount = 0;
 
         Trace trace = ui.program()._runUnit().getTrace();
-        boolean tracing = trace.traceIsOn(64);
+        boolean tracing = trace.traceIsOn(Trace.UI_RECORD_TRACE);
 
         // ByteStorage backs the generated data
         ByteStorage bs = new ByteStorage(ui.maxBufferSize());

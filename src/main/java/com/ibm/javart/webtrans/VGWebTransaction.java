@@ -98,7 +98,7 @@ public abstract class VGWebTransaction extends Program
 
             case XOP_CONVERSE_1ST_UI:
                 Trace trace = _runUnit().getTrace();
-                if (trace.traceIsOn(64))
+                if (trace.traceIsOn(Trace.UI_RECORD_TRACE))
                     trace.put("     finishTransfer: converse 1st UI");
                 VGUiRecord ui = _getFirstUI();
                 if (ui != null)
@@ -109,7 +109,7 @@ public abstract class VGWebTransaction extends Program
 
             case XOP_RUN_EDITS:
                 trace = _runUnit().getTrace();
-                if (trace.traceIsOn(64))
+                if (trace.traceIsOn(Trace.UI_RECORD_TRACE))
                     trace.put("     finishTransfer: run edits of 1st UI");
                 ui = _getFirstUI();
                 if (ui != null)

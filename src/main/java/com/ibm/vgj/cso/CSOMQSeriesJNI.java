@@ -1,5 +1,7 @@
 package com.ibm.vgj.cso;
 
+import com.ibm.vgj.wgs.VGJTrace;
+
 //! MQSeries IO connectivity for the call attach classes
 
 public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
@@ -248,7 +250,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
         msgRcdCB[8] = null;
         msgRcdCB[9] = null;
 
-        if(trc.traceIsOn(256)) {
+        if(trc.traceIsOn(VGJTrace.FILE_TRACE)) {
 
             String spaces = "   ";
 	    // Array values print as object identities, so this trace shows the call's shape but not
@@ -439,7 +441,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
         // write.
         msgRcdCB[8] = null;
 
-        if(trc.traceIsOn(256)) {
+        if(trc.traceIsOn(VGJTrace.FILE_TRACE)) {
 
             String spaces = "   ";
 	    trc.put(spaces+"CMMQSCN( "+hconn+", "+msgBuff+", "+msgBufLen+", "+incTrans+", "+openExclusive+", "+msgRcdCB+", "+prgStaCB+", "+cmcomp+" );");
@@ -518,7 +520,7 @@ public final class CSOMQSeriesJNI extends com.ibm.vgj.wgs.VGJMQSeriesIODriver
 	if(mcb != null)
 	    msgRcdCB[8] = mcb.getBytes(localByteOrder);
 
-	if(trc.traceIsOn(256)) {
+	if(trc.traceIsOn(VGJTrace.FILE_TRACE)) {
             String spaces = "   ";
     	    trc.put(spaces+"CMMQADD( "+hconn+", "+msgBuff+", "+recordLength+", "+msgBufLen+", "+incTrans+", "+openExclusive+", "+msgRcdCB+", "+prgStaCB+", "+cmcomp+" );");
 	}

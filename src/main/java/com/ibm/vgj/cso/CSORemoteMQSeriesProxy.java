@@ -106,7 +106,7 @@ public class CSORemoteMQSeriesProxy extends VGJMQSeriesIODriver
                                                  "");
     // Trace level 256 gates this message; the opcode name comes from OPCODE_MAP, so callType must
     // be a valid index into it.
-    if (trc.traceIsOn(256))
+    if (trc.traceIsOn(VGJTrace.FILE_TRACE))
      {
       String indent = "   ";
       trc.put(new StringBuilder(String.valueOf(indent)).append("Routing remote MQ call type ").append(CSOMQSeriesJNI.OPCODE_MAP[callType]).append(" through remote power server...").toString());

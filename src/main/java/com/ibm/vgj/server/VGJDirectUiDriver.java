@@ -170,7 +170,7 @@ public class VGJDirectUiDriver extends VGJUiDriver  {
         boolean       tracing;
 
         trace = ru.getTrace();
-        tracing = trace.traceIsOn(64);
+        tracing = trace.traceIsOn(VGJTrace.UI_RECORD_TRACE);
 
         if (tracing) {
             trace.put("Sending data:");

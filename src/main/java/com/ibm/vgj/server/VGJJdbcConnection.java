@@ -135,11 +135,11 @@ public class VGJJdbcConnection {
 
     public void addResultSetStatement( String key, VGJJdbcStatementObject hStmt) {
       // trcObj must be set through setTrace first, or this call throws a NullPointerException.
-      if ( trcObj.traceIsOn(128) ) {
+      if ( trcObj.traceIsOn(VGJTrace.JDBC_TRACE) ) {
         trcObj.put("     >>> addResultSetStatement( "+key+" )"+"   count:"+cursorList.size() );
       }
       cursorList.put(key, hStmt);
-      if ( trcObj.traceIsOn(128) ) {
+      if ( trcObj.traceIsOn(VGJTrace.JDBC_TRACE) ) {
         trcObj.put("     <--- addResultSetStatement()"+"   count:"+cursorList.size() );
       }
     }
@@ -343,7 +343,7 @@ public class VGJJdbcConnection {
     {
 		VGJJdbcStatementObject hStmt;
     	// Needs trcObj set, like addResultSetStatement.
-    	if ( trcObj.traceIsOn(128) ) {
+    	if ( trcObj.traceIsOn(VGJTrace.JDBC_TRACE) ) {
     		trcObj.put("     >>> removeResultSetStatement("+key+")"+"   count:"+cursorList.size() );
     	}
 		hStmt = (VGJJdbcStatementObject)cursorList.get(key);
@@ -352,7 +352,7 @@ public class VGJJdbcConnection {
 			hStmt.closeResultSet();
 			cursorList.remove(key);
 		}
-    	if ( trcObj.traceIsOn(128) ) {
+    	if ( trcObj.traceIsOn(VGJTrace.JDBC_TRACE) ) {
     		trcObj.put("     <--- removeResultSetStatement()"+"   count:"+cursorList.size() );
     	}
 	}

@@ -72,7 +72,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> add() ");
 
         try {
@@ -80,7 +80,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 
             resetIOFlags(jStmt);
 
-            if (trcObj.traceIsOn(128)) 
+            if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                 trcObj.put ("    <-- add() ");
 
         }  catch (SQLException e) {
@@ -94,7 +94,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
 	    trcObj.put ( "    >>> bindCol( "+colIdx+" ) " );
 
         jStmt.bindCol(colIdx, item, itemIdx, jType, optUsed);
@@ -107,7 +107,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
     */
     public void close() throws VGJException {
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> close() ");
 
         // Check for connection change since is opened.
@@ -116,7 +116,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 
         if (jConn == null)
         {
-           if (trcObj.traceIsOn(128)) 
+           if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
               trcObj.put ("        No connection exists!");
         }
         else
@@ -129,7 +129,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 
               resetIOFlags();
  
-              if (trcObj.traceIsOn(128)) 
+              if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                   trcObj.put ("    <-- close() ");
 
            }  catch (SQLException e) {
@@ -150,7 +150,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> delete() ");
 
         try {
@@ -164,7 +164,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                 jConn.removeResultSetStatement(szRecdID);
 
 
-            if (trcObj.traceIsOn(128)) 
+            if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                 trcObj.put ("    <-- delete() ");
 
         }  catch (SQLException e) {
@@ -183,7 +183,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 
         String cursorName = null;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
 	    trcObj.put ( "    >>> getCursorName( "+fName+" ) " );
 
         // Check for connection change since is opened.
@@ -253,7 +253,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 	int ioErrorValue = 0;
 	String sqlWN1 = " ";
 
-        if (trcObj.traceIsOn(128)) {
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) {
             trcObj.put ( "    >>> handleDatabaseIOError()   operation(" +opr+
                          ")   sqlState("+sqlState+")" );
             trcObj.put ( "        Message< "+sqlException.getMessage( )+" >" );
@@ -304,7 +304,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> inq() ");
 
 	try {
@@ -317,13 +317,13 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                 jStmt.closeResultSet();
                 resetIOFlags(jStmt);
 
-                if (trcObj.traceIsOn(128)) 
+                if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                     trcObj.put ("    <-- inq() ");
             }
             else {
                 //Treating NO RECORD as a legitimate case of no record found
                 //hence not throwing a data exception
-                if (trcObj.traceIsOn(128))
+                if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
                     trcObj.put("    <-- inq() : No record found ... ! ");
                 // No row is not an error: status 4098 with SQL code 100 and state 02000, the same
                 // values handleDatabaseIOError gives SQLSTATE 02000.
@@ -353,7 +353,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> replace() ");
 
 	try {
@@ -366,7 +366,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
              if (rsStmt.getStatementType().equals("UPDATE"))
                  jConn.removeResultSetStatement(szRecdID);
  
-             if (trcObj.traceIsOn(128)) 
+             if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                  trcObj.put ("    <-- replace() ");
 
 	} catch (SQLException e) {
@@ -405,7 +405,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 
     public void scan() throws VGJException {
 
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put( "    >>> scan()  record: "+getName()+"."+szRecdID);
 
 	try {
@@ -437,7 +437,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
              {
                  //Treating NO RECORD as a legitimate case of no record found
                  //hence not throwing a data exception
-                 if (trcObj.traceIsOn(128))
+                 if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
                      trcObj.put("    >>> No record found ... ! ");
                  // End of data closes the result set, but it stays registered under szRecdID until
                  // the next setInq(), setUpd(), update() or inq().
@@ -465,7 +465,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
             return;
         // The value is converted before the null check, so conversion runs even for a null item.
         BigDecimal value = item.toVGJBigNumber(iSub).toBigDecimal();
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put ( "    >>> setBigDecimal( "+idx+","+"value"+" ) ");
         try {
            if (item.isNull(iSub)) {
@@ -485,7 +485,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
         byte value[] = ((VGJChaItem)itm).toByteArray(iSub);
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put ( "    >>> setBytes( "+idx+","+value+" ) ");
         try {
            if (itm.isNull(iSub)) {
@@ -509,7 +509,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> setInq() ");
 
         try {
@@ -518,7 +518,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                 jConn.addResultSetStatement(szRecdID, jStmt);
                 resetIOFlags();
 
-                if (trcObj.traceIsOn(128)) 
+                if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                     trcObj.put ("    <-- setInq() ");
 
          }  catch (SQLException e) {
@@ -532,7 +532,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
         int value = ((VGJNumericItem)item).intValue(iSub);
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put ( "    >>> setInt( "+idx+","+value+" ) ");
         try {
            if (item.isNull(iSub)) {
@@ -552,7 +552,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
         long value = ((VGJNumericItem)item).longValue(iSub);
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put ( "    >>> setLong( "+idx+","+value+" ) ");
         try {
            if (item.isNull(iSub)) {
@@ -570,7 +570,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
     public void setNull(int idx, int jType) throws VGJException {
         if (jConn == null || jStmt == null)
             return;
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put ( "    >>> setNull( "+idx+","+jType+" ) ");
         try {
 	   jStmt.setNull(idx, jType);
@@ -587,7 +587,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         // Read as int and narrowed to short below; a value outside -32768..32767 wraps, e.g. 40000
         // becomes -25536.
         int value = ((VGJNumericItem)item).intValue(iSub);
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put ( "    >>> setShort( "+idx+","+value+" ) ");
         try {
            if (item.isNull(iSub)) {
@@ -616,7 +616,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                                       int iParms, int oParms, String sType) 
             throws VGJException {
 
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put( "    >>> setStatementAttribute( "+stmtID+" )  record: "+getName()+"."+szRecdID);
 
         if ( currentConnectionNeedsRefresh ) {
@@ -647,7 +647,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                    }
                    else
                        app.setEZESQCOD (-99999);
-                   if (trcObj.traceIsOn(128))
+                   if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
                         trcObj.put ( "    <-- setStatementAttribute() fails: " +ex.toString());
               }
           }
@@ -674,7 +674,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                  if (sqlCode == 0)
                      sqlCode = -99999;
                  app.setEZESQCOD(sqlCode);
-                 if (trcObj.traceIsOn(128))
+                 if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
                      trcObj.put ( "    <-- setStatementAttribute() fails: "+e.toString());
              }
        }
@@ -688,7 +688,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
             return;
         // Trailing and leading blanks are trimmed before binding.
         String value = itm.toString(iSub).trim();
-        if (trcObj.traceIsOn(128))
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
             trcObj.put ( "    >>> setString( "+idx+","+value+" ) ");
         try {
            if (itm.isNull(iSub)) {
@@ -713,7 +713,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> setUpd() ");
 
         try {
@@ -724,7 +724,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                 resetIOFlags();
                 jConn.addResultSetStatement(szRecdID, jStmt);
 
-                if (trcObj.traceIsOn(128)) 
+                if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                     trcObj.put ("    <-- setUpd() ");
 
          }  catch (SQLException e) {
@@ -741,7 +741,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> sqlExec() ");
 
         try {
@@ -753,7 +753,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                  jStmt.getNoOfAffectedRows() == 0)
                 setIOFlagsTo100();
 
-             if (trcObj.traceIsOn(128)) 
+             if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                  trcObj.put ("    <-- sqlExec() ");
 	} catch (SQLException e) {
                handleDatabaseIOError (e, "SQLEXEC");
@@ -778,7 +778,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
         if (jConn == null || jStmt == null)
             return;
 
-        if (trcObj.traceIsOn(128)) 
+        if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
             trcObj.put ("    >>> update() ");
 
         try {
@@ -786,7 +786,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
 
              jStmt.runQuery();
              if ( ! jStmt.fetch()) {    // No record found
-                 if (trcObj.traceIsOn(128))
+                 if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE))
                      trcObj.put("    >>> No record found ... ! ");
                  setIOStatus(4098);
                  VGJServerApp app = (VGJServerApp)getApp();
@@ -800,7 +800,7 @@ public class VGJJdbcRecord extends VGJSqlRecord {
                  // through getCursorName().
                  jConn.addResultSetStatement(szRecdID, jStmt);
 
-                 if (trcObj.traceIsOn(128)) 
+                 if (trcObj.traceIsOn(VGJTrace.JDBC_TRACE)) 
                      trcObj.put ("    <-- update() ");
              }
 	} catch (SQLException e) {

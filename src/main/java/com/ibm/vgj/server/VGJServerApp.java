@@ -156,7 +156,7 @@ public abstract class VGJServerApp extends VGJApp {
             className = eName;
         }
 		
-        boolean traceOn = appTrace.traceIsOn(1);
+        boolean traceOn = appTrace.traceIsOn(VGJTrace.GENERAL_TRACE);
 
         if (traceOn) {
             appTrace.put("       CALL(" + name + ":" + eName + ")"
@@ -469,7 +469,7 @@ public abstract class VGJServerApp extends VGJApp {
     {
         VGJTrace trc = sru.getTrace();     	
 
-        if (trc.traceIsOn(128))
+        if (trc.traceIsOn(VGJTrace.JDBC_TRACE))
         	trc.put("    >>> EZECONCT()   srv<" + currentServer + ">   id<" + currentId + ">   uow<" + unitOfWork + ">");
         
    		VGJJdbcDatabaseObject dbmObj = getServerRunUnit().getJdbcDBM(); 
@@ -542,7 +542,7 @@ public abstract class VGJServerApp extends VGJApp {
 		}
 		catch (Exception e)
 		{
-  			if (trc.traceIsOn(128))
+  			if (trc.traceIsOn(VGJTrace.JDBC_TRACE))
   				trc.put("    <-- EZECONCT()  fails: "+e.toString() );           				
   				
 			// With EZEFEC at 0 every failure is raised as an exception; otherwise it is turned

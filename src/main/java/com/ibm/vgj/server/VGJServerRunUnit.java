@@ -112,7 +112,7 @@ public class VGJServerRunUnit extends VGJRunUnit {
 	public void endRunUnit() {
 		// Trace the direction change
 		VGJTrace trace = getTrace();
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(VGJTrace.GENERAL_TRACE)) {
 			trace.put(" endRunUnit (normal termination)");
 		}
 
@@ -162,7 +162,7 @@ public class VGJServerRunUnit extends VGJRunUnit {
 	public void endRunUnit(VGJException error) {
 		// Trace the direction change
 		VGJTrace trace = getTrace();
-		if (trace.traceIsOn(1)){		
+		if (trace.traceIsOn(VGJTrace.GENERAL_TRACE)){		
 			trace.put(" endRunUnit (error termination)");
 		}
 
@@ -204,7 +204,7 @@ public class VGJServerRunUnit extends VGJRunUnit {
 	public void endRunUnit(VGJUiRecord ui) {
 		// Trace the direction change
 		VGJTrace trace = getTrace();
-		if (trace.traceIsOn(1)) {
+		if (trace.traceIsOn(VGJTrace.GENERAL_TRACE)) {
 			trace.put(" endRunUnit (XFER to UI " + ui.getName() + ")");
 		}
 
@@ -282,7 +282,7 @@ public class VGJServerRunUnit extends VGJRunUnit {
 			}
 			catch(Exception e){
 				// Capture trace information
-				if (getTrace().traceIsOn(128))
+				if (getTrace().traceIsOn(VGJTrace.JDBC_TRACE))
 					getTrace().put("   *** Fail to load JDBC drivers:  " + e.getMessage());
 			}
 		}

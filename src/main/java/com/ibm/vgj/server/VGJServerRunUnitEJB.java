@@ -81,7 +81,7 @@ public class VGJServerRunUnitEJB extends VGJServerRunUnit {
 			}
 			catch(Exception e){
 				// Capture trace information
-				if (getTrace().traceIsOn(128))
+				if (getTrace().traceIsOn(VGJTrace.JDBC_TRACE))
 					getTrace().put("   *** Fail to load JDBC drivers:  " + e.getMessage());
 			}
 		}

@@ -139,7 +139,7 @@ protected void sendBuffer(VGJRunUnit vru, boolean quit)  throws VGJUiException {
             System.arraycopy(securityKey,0,buffer,SECURITY_KEY_OFFSET,4);
             }
         VGJTrace trace = vru.getTrace();
-        boolean traceThisPiece = trace.traceIsOn(64);
+        boolean traceThisPiece = trace.traceIsOn(VGJTrace.UI_RECORD_TRACE);
         if (traceThisPiece) {
             trace.put("Sending data:");
             trace.putBytes(buffer,HEADER_SIZE + dataLength);

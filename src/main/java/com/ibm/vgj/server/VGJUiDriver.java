@@ -154,7 +154,7 @@ public void addError(String bean, VGJDataItem item, int occurrence,
     setCurrentDataSize(dataSize);
     
     VGJTrace trace = item.getApp().getRunUnit().getTrace();
-    if (trace.traceIsOn(64)) {
+    if (trace.traceIsOn(VGJTrace.UI_RECORD_TRACE)) {
         trace.put("Made UI error block for " + item.getQualifiedName());
         trace.putBytes(buffer,HEADER_SIZE + dataSize);
         }
@@ -344,7 +344,7 @@ private void makeSegments(VGJUiRecord ui) throws VGJException {
     int segmentCount = 0;
     
     VGJTrace trace = ui.getApp().getRunUnit().getTrace();
-    boolean traceThisPiece = trace.traceIsOn(64);
+    boolean traceThisPiece = trace.traceIsOn(VGJTrace.UI_RECORD_TRACE);
     byte[] data = ui.getBytes(3);
     
     // Once a record has been sent in full, later sends carry only the selected item occurrences,

@@ -97,7 +97,7 @@ public void finishTransfer() throws VGJException
         case XOP_CONVERSE_1ST_UI:
         {
             VGJTrace trace = getRunUnit().getTrace();
-            if (trace.traceIsOn(64))
+            if (trace.traceIsOn(VGJTrace.UI_RECORD_TRACE))
                 trace.put("   finishTransfer: converse 1st UI");
             VGJUiRecord firstUI = getFirstUI();
             if (firstUI != null)
@@ -108,7 +108,7 @@ public void finishTransfer() throws VGJException
         case XOP_RUN_EDITS:
         {
             VGJTrace trace = getRunUnit().getTrace();
-            if (trace.traceIsOn(64))
+            if (trace.traceIsOn(VGJTrace.UI_RECORD_TRACE))
                 trace.put("   finishTransfer: run edits of 1st UI");
             VGJUiRecord ui = getFirstUI();
             if (ui != null)

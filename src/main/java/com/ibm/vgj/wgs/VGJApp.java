@@ -221,7 +221,7 @@ public abstract class VGJApp
         boolean reply)
         throws VGJException
     {
-		boolean tracing = appTrace.traceIsOn(1);
+		boolean tracing = appTrace.traceIsOn(VGJTrace.GENERAL_TRACE);
 		try {
 			if (tracing) {
 				appTrace.put(
@@ -304,7 +304,7 @@ public abstract class VGJApp
 		} else {
 			programName = externalName;
 		}
-		boolean tracing = appTrace.traceIsOn(1);
+		boolean tracing = appTrace.traceIsOn(VGJTrace.GENERAL_TRACE);
 		if (tracing) {
 			appTrace.put(
 				"       CALL("
@@ -409,7 +409,7 @@ public void commit() throws VGJException {
 	// We will throw the exception at the end of this method
 	VGJException errorException = null;
 	String messageNumber = null;
-	boolean tracing = appTrace.traceIsOn(1);
+	boolean tracing = appTrace.traceIsOn(VGJTrace.GENERAL_TRACE);
 	try {
 		if (tracing) {
 			appTrace.put("   EZECOMIT()");
@@ -1040,7 +1040,7 @@ public void funcPop() {
 	// from java.util.Stack.
 	funcName = funcStack.pop().toString();
 
-	if (appTrace.traceIsOn(1)) {
+	if (appTrace.traceIsOn(VGJTrace.GENERAL_TRACE)) {
 		appTrace.put(
 			"   "
 				+ getFunctionIndent()
@@ -1081,7 +1081,7 @@ public void funcPush(String funcName) {
 
 	funcStack.push(funcName);
 
-	if (appTrace.traceIsOn(1)) {
+	if (appTrace.traceIsOn(VGJTrace.GENERAL_TRACE)) {
 		appTrace.put(
 			"   "
 				+ getFunctionIndent()
@@ -1681,7 +1681,7 @@ public void rollBack() throws VGJException {
 	// We will throw the exception at the end of this method
 	VGJException errorException = null;
 	String messageNumber = null;
-	boolean tracing = appTrace.traceIsOn(1);
+	boolean tracing = appTrace.traceIsOn(VGJTrace.GENERAL_TRACE);
 
 	try {
 		if (tracing) {

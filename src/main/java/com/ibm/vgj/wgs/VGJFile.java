@@ -118,7 +118,7 @@ public abstract class VGJFile implements VGJRecoverableResource {
 
         if (state == FILE_CLOSED) {
 
-            if (trc.traceIsOn(256))
+            if (trc.traceIsOn(VGJTrace.FILE_TRACE))
                 trc.put("   " + app.getFunctionIndent() + "Opening file " + 
     				"\"" + getPhysicalName() + "\" for record " + 
     				rcd.getName() + "...");
@@ -271,7 +271,7 @@ public abstract class VGJFile implements VGJRecoverableResource {
            		
            		if (state != FILE_CLOSED) {
            			
-           			if (trc.traceIsOn(256))
+           			if (trc.traceIsOn(VGJTrace.FILE_TRACE))
 						trc.put("   " + app.getFunctionIndent() + "Executing implicit close...");
 						
 					// One close reason covers both a name change and a mode change.
@@ -281,7 +281,7 @@ public abstract class VGJFile implements VGJRecoverableResource {
 		}
 		catch (Exception ex) {
             // do not let any errors from the implicit close propagate back to the COC call
-            if (trc.traceIsOn(256))
+            if (trc.traceIsOn(VGJTrace.FILE_TRACE))
                 trc.put("   " + app.getFunctionIndent() + "Implicit close failed: "  + ex.getMessage() + " (ignored).");
 		}
 		// Cleared in every case, including when the file was already closed or the close failed,
@@ -329,7 +329,7 @@ public abstract class VGJFile implements VGJRecoverableResource {
        
         if (state == FILE_CLOSED) {
 			
-			if (trc.traceIsOn(256))
+			if (trc.traceIsOn(VGJTrace.FILE_TRACE))
                trc.put("   " + app.getFunctionIndent() + "Opening file " + 
                         "\"" + getPhysicalName() + "\" for record " + 
                         rcd.getName() + "...");
@@ -370,12 +370,12 @@ public abstract class VGJFile implements VGJRecoverableResource {
     
 
 	/**
-	 * Writes nothing unless traceIsOn(256) is true. The length traced is the caller's
+	 * Writes nothing unless traceIsOn(VGJTrace.FILE_TRACE) is true. The length traced is the caller's
 	 * startStructureUnitNumber.
 	 */
 	private static void traceCall(VGJApp app, String callType, String recordName, int _microfocusLength) {
         VGJTrace trace = app.getRunUnit().getTrace();
-        if (trace.traceIsOn(256)) {
+        if (trace.traceIsOn(VGJTrace.FILE_TRACE)) {
             String _work = "   " + app.getFunctionIndent();
             trace.put(_work + "==> " 
             + callType + ' ' 
@@ -388,7 +388,7 @@ public abstract class VGJFile implements VGJRecoverableResource {
     
 	private static void traceReturn(VGJApp app, String callType, String recordName, int _microfocusLength) {
         VGJTrace trace = app.getRunUnit().getTrace();
-        if (trace.traceIsOn(256)) {
+        if (trace.traceIsOn(VGJTrace.FILE_TRACE)) {
             String _work = "   " + app.getFunctionIndent();
             trace.put(_work + "<== " 
             + callType + ' ' 

@@ -51,7 +51,7 @@ public class VGJGuiApp extends VGJApp
 		VGJTrace trc = getRunUnit().getTrace();
 		Object sObs[];
 
-		if (trc.traceIsOn(1))
+		if (trc.traceIsOn(VGJTrace.GENERAL_TRACE))
 		{
 			trc.put(" --> EZESCRPT( " + aScript + " )");
 		}
@@ -86,7 +86,7 @@ public class VGJGuiApp extends VGJApp
 			throw new VGJScriptErrorException(getApp(), "VGJ0403E", sObs);
 		}
 
-		if (trc.traceIsOn(1))
+		if (trc.traceIsOn(VGJTrace.GENERAL_TRACE))
 		{
 			trc.put(" <-- EZESCRPT( " + aScript + " )" );
 		}

@@ -1681,13 +1681,13 @@ public final class VGJMath {
     
     private static void traceCall(VGJTrace trace, String funcName) {
         // Call tracing appears only at trace level 2.
-        if (trace.traceIsOn(2)) {
+        if (trace.traceIsOn(VGJTrace.EZEMATH_TRACE)) {
             trace.put("   ==> " + funcName);
         }
     }
     
     private static void traceReturn(VGJTrace trace, String funcName) {
-        if (trace.traceIsOn(2)) {
+        if (trace.traceIsOn(VGJTrace.EZEMATH_TRACE)) {
             trace.put("   <== " + funcName);
         }
     }

@@ -175,14 +175,14 @@ public VGJFile getFile(VGJFileRecord fileObject) throws VGJResourceAccessExcepti
     VGJTrace trc = getTrace();
     String logicalFileName = fileObject.getLogicalFileName();
     // Level 256 guards the file I/O trace lines here and in the sequential driver.
-    if (trc.traceIsOn(256))
+    if (trc.traceIsOn(VGJTrace.FILE_TRACE))
         trc.put("   " + app.getFunctionIndent() + "Looking up file object for record " + fileObject.getName() + " using logical file name \"" + logicalFileName + "\"...");
     // The registry is keyed by logical file name, so every record that names the same logical file
     // shares one VGJFile and its open state.
     VGJFile file = (VGJFile) fileRegistry.get(logicalFileName);
     if (file == null) {
         Properties resourceAssociations = getProperties().getResourceAssociations(logicalFileName);
-        if (trc.traceIsOn(256)) {
+        if (trc.traceIsOn(VGJTrace.FILE_TRACE)) {
             trc.put("   " + app.getFunctionIndent() + "File object for record " + fileObject.getName() +
                 " could not be found.");
             trc.put("   " + app.getFunctionIndent() + "Creating new file object for record " + fileObject.getName() +
@@ -198,7 +198,7 @@ public VGJFile getFile(VGJFileRecord fileObject) throws VGJResourceAccessExcepti
         }
         fileRegistry.put(logicalFileName, file);
     }
-    if (trc.traceIsOn(256))
+    if (trc.traceIsOn(VGJTrace.FILE_TRACE))
         trc.put("   " + app.getFunctionIndent() + "Mapping logical file " + logicalFileName +
             " to physical file \"" + file.getPhysicalName() +
             "\" for record " + fileObject.getName() + ".");
@@ -341,7 +341,7 @@ public void initRunUnit (String name) {
     ruTrace.put(" RU Name: (" + ruName + ")");
     ruTrace.put(" " + getProperties().getInfo());
     // Level 512 also dumps every program property.
-    if (ruTrace.traceIsOn(512)) {
+    if (ruTrace.traceIsOn(VGJTrace.PROPERTIES_TRACE)) {
       Properties props = getProperties().getProgramProperties();
       if (props != null) {
         Enumeration e = props.propertyNames();
@@ -410,7 +410,7 @@ protected void setProperties(VGJProperties newProps) {
   
   // This getTrace call creates the new trace, so the property dump goes to the destination named
   // by the new properties.
-  if (getTrace().traceIsOn(512)) {
+  if (getTrace().traceIsOn(VGJTrace.PROPERTIES_TRACE)) {
     Properties props = getProperties().getProgramProperties();
     if (props != null) {
       Enumeration e = props.propertyNames();

@@ -81,14 +81,14 @@ public void close(VGJFileRecord rec) throws IOException {
 
   VGJTrace trcObj = rec.getApp().getRunUnit().getTrace();
 
-  if (trcObj.traceIsOn(256))
+  if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     trcObj.put("    --> close() ");
 
   try {
   
     close();
 
-    if (trcObj.traceIsOn(256))
+    if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
       trcObj.put("    <-- close() ");
     setStatus(rec, 0, "00000000");
 	
@@ -111,14 +111,14 @@ public void openRead(VGJFileRecord rec) throws IOException {
   
   VGJTrace trcObj = rec.getApp().getRunUnit().getTrace();
 
-  if (trcObj.traceIsOn(256))
+  if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     trcObj.put("    --> openRead() ");
 
   try {
       fileIn = new FileInputStream(physicalResourceName);
       fileState = OPEN_READ_STATE;
   
-      if (trcObj.traceIsOn(256))
+      if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
         trcObj.put("    <-- openRead() ");
     setStatus(rec, 0, "00000000");
   } catch (FileNotFoundException e) {
@@ -139,7 +139,7 @@ public void openWrite(VGJFileRecord rec) throws IOException {
   
   VGJTrace trcObj = rec.getApp().getRunUnit().getTrace();
 
-  if (trcObj.traceIsOn(256))
+  if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     trcObj.put("    --> openWrite() ");
 
   try {
@@ -147,7 +147,7 @@ public void openWrite(VGJFileRecord rec) throws IOException {
       fileOut = new FileOutputStream(physicalResourceName, !replace);
       fileState = OPEN_WRITE_STATE;
   
-      if (trcObj.traceIsOn(256))
+      if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
         trcObj.put("    <-- openWrite() ");
     setStatus(rec, 0, "00000000");
   } catch (FileNotFoundException e) {
@@ -166,7 +166,7 @@ public void openWrite(VGJFileRecord rec) throws IOException {
 public int readNext(VGJFileRecord rec, int readLength) throws IOException, VGJDataFormatException {	
   
   VGJTrace trcObj = rec.getApp().getRunUnit().getTrace();
-  if (trcObj.traceIsOn(256))
+  if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     trcObj.put("    --> readNext() ");
 
   int bytesRead = 0;
@@ -178,7 +178,7 @@ public int readNext(VGJFileRecord rec, int readLength) throws IOException, VGJDa
   	// End of file sets status 4097 and returns 0, which callers must tell apart from a record.
   	if (bytesRead == -1) {
     	setStatus(rec, 4097, "00000000");
-	  	if (trcObj.traceIsOn(256))
+	  	if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     		trcObj.put("    <-+ readNext() ");
     	return 0;
     }
@@ -191,7 +191,7 @@ public int readNext(VGJFileRecord rec, int readLength) throws IOException, VGJDa
   	throw e;
   }
   
-  if (trcObj.traceIsOn(256))
+  if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     trcObj.put("    <-- readNext() ");
 
   return bytesRead;
@@ -203,7 +203,7 @@ public int readNext(VGJFileRecord rec, int readLength) throws IOException, VGJDa
 public int write(VGJFileRecord rec, int writeLength) throws IOException {	
   
   VGJTrace trcObj = rec.getApp().getRunUnit().getTrace();
-  if (trcObj.traceIsOn(256))
+  if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     trcObj.put("    --> write() ");
 
   try {
@@ -220,7 +220,7 @@ public int write(VGJFileRecord rec, int writeLength) throws IOException {
     throw e;
   }
 
-  if (trcObj.traceIsOn(256))
+  if (trcObj.traceIsOn(VGJTrace.FILE_TRACE))
     trcObj.put("    <-- write() ");
 
   return writeLength;

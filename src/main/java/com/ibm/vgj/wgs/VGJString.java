@@ -2668,7 +2668,7 @@ public final class VGJString {
    private static void traceCall(VGJTrace t, String funcName) {
      // Trace lines are written only when trace level 4 is on. Entry and return are marked with
      // opposite arrows.
-     if (t.traceIsOn(4)) {
+     if (t.traceIsOn(VGJTrace.EZESTR_TRACE)) {
        t.put("   ==> "+funcName);
      }
    }
@@ -2677,7 +2677,7 @@ public final class VGJString {
     *<p>Writes the return from funcName to the trace.
     */
    private static void traceReturn(VGJTrace t, String funcName) {
-     if (t.traceIsOn(4)) {
+     if (t.traceIsOn(VGJTrace.EZESTR_TRACE)) {
        t.put("   <== "+funcName);
      }
    }

@@ -152,7 +152,7 @@ public class VGJTableLoader {
         byte[] tableHdrData = new byte[TABLE_HEADER_SIZE];
         VGJTableHeaderInfo hdrInfo = null;
         VGJTrace trc = tableInstance.getApp().getRunUnit().getTrace();
-        boolean tableTraceOn = trc.traceIsOn(8);
+        boolean tableTraceOn = trc.traceIsOn(VGJTrace.TABLE_TRACE);
 
         try {
             long bytesRead;
@@ -237,7 +237,7 @@ public class VGJTableLoader {
         VGJTrace trc = tableInstance.getApp().getRunUnit().getTrace();
         boolean tableTraceOn = trc.traceIsOn();
 
-        trc.traceIsOn(8);
+        trc.traceIsOn(VGJTrace.TABLE_TRACE);
         
         // Never assigned, so a close failure is always thrown. That exception replaces any
         // exception already propagating from the try block.

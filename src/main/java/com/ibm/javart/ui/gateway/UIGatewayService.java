@@ -6,6 +6,7 @@ import com.ibm.javart.operations.Assign;
 import com.ibm.javart.ref.Null;
 import com.ibm.javart.resources.Program;
 import com.ibm.javart.resources.RunUnit;
+import com.ibm.javart.resources.Trace;
 import com.ibm.javart.util.Aliaser;
 import com.ibm.javart.util.JavartUtil;
 import com.ibm.javart.util.ServiceUtilities;
@@ -408,7 +409,7 @@ public class UIGatewayService extends Program implements Serializable{
     }
 
     public boolean isTraceOn() {
-        return _runUnit().getTrace().traceIsOn(1);
+        return _runUnit().getTrace().traceIsOn(Trace.GENERAL_TRACE);
     }
 
     public void trace (String traceString) {
