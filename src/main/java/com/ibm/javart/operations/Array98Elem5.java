@@ -15,10 +15,10 @@ class Array98Elem5 extends ReferenceArray {
 
     final Array98Ref4 parent;
 
-    Array98Elem5(Array98Ref4 parent, String trueVGVar, Program ezeProgram, int $iframeIllegal, int $firstidx, int $lastidx, String signature)
+    Array98Elem5(Array98Ref4 parent, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature)
         throws JavartException {
 
-        super(trueVGVar, ezeProgram, $iframeIllegal, $firstidx, $lastidx, signature);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.parent = parent;
         
     }

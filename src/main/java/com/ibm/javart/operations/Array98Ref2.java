@@ -15,8 +15,8 @@ class Array98Ref2 extends ReferenceArrayRef {
 
     final Array98Elem1 parent;
 
-    Array98Ref2(Array98Elem1 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array98Ref2(Array98Elem1 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 

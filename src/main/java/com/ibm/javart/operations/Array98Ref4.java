@@ -15,8 +15,8 @@ class Array98Ref4 extends ReferenceArrayRef {
 
     final Array98Elem3 parent;
 
-    Array98Ref4(Array98Elem3 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array98Ref4(Array98Elem3 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 

@@ -15,8 +15,8 @@ class Array98Ref6 extends ReferenceArrayRef {
 
     final Array98Elem5 parent;
 
-    Array98Ref6(Array98Elem5 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array98Ref6(Array98Elem5 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 
