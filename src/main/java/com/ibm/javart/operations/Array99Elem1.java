@@ -15,10 +15,10 @@ class Array99Elem1 extends ReferenceArray {
 
     final Java2EglClosure99 parent;
 
-    Array99Elem1(Java2EglClosure99 parent, String trueVGVar, Program ezeProgram, int $iframeIllegal, int $firstidx, int $lastidx, String signature)
+    Array99Elem1(Java2EglClosure99 parent, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature)
         throws JavartException {
 
-        super(trueVGVar, ezeProgram, $iframeIllegal, $firstidx, $lastidx, signature);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.parent = parent;
         
     }

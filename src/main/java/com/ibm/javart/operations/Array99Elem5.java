@@ -14,10 +14,10 @@ class Array99Elem5 extends ReferenceArray {
 
     final Array99Ref4 parent;
 
-    Array99Elem5(Array99Ref4 parent, String trueVGVar, Program ezeProgram, int $iframeIllegal, int $firstidx, int $lastidx, String signature)
+    Array99Elem5(Array99Ref4 parent, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature)
         throws JavartException {
 
-        super(trueVGVar, ezeProgram, $iframeIllegal, $firstidx, $lastidx, signature);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.parent = parent;
         
     }

@@ -15,8 +15,8 @@ class Array99Ref10 extends ReferenceArrayRef {
 
     final Array99Elem9 parent;
 
-    Array99Ref10(Array99Elem9 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array99Ref10(Array99Elem9 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 

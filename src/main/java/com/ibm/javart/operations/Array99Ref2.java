@@ -15,8 +15,8 @@ class Array99Ref2 extends ReferenceArrayRef {
 
     final Array99Elem1 parent;
 
-    Array99Ref2(Array99Elem1 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array99Ref2(Array99Elem1 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 

@@ -15,8 +15,8 @@ class Array99Ref4 extends ReferenceArrayRef {
 
     final Array99Elem3 parent;
 
-    Array99Ref4(Array99Elem3 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array99Ref4(Array99Elem3 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 

@@ -15,8 +15,8 @@ class Array99Ref6 extends ReferenceArrayRef {
 
     final Array99Elem5 parent;
 
-    Array99Ref6(Array99Elem5 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array99Ref6(Array99Elem5 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 

@@ -14,8 +14,8 @@ class Array99Ref8 extends ReferenceArrayRef {
 
     final Array99Elem7 parent;
 
-    Array99Ref8(Array99Elem7 parent, String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Array99Ref8(Array99Elem7 parent, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.parent = parent;
     }
 
