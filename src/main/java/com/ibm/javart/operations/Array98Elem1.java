@@ -28,9 +28,7 @@ class Array98Elem1 extends ReferenceArray {
     
         // Each element starts with a null array value, so deeper levels are created only when
         // createNewValue is called on that element.
-        Array98Ref2 traceLun0 = new Array98Ref2(this, "eze$Temp61", null, "111111F;");
-        
-        return traceLun0;
+        return new Array98Ref2(this, "eze$Temp61", null, "111111F;");
     }
 
 } // End ReferenceArray Class Array98Elem1 for signature 1 1 1 1 1 1 1 F ;

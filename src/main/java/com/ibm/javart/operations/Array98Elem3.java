@@ -28,9 +28,7 @@ class Array98Elem3 extends ReferenceArray {
     
         // The element is created with a null array, so the nested array is allocated only when
         // createNewValue is called on it.
-        Array98Ref4 traceLun0 = new Array98Ref4(this, "eze$Temp62", null, "11111F;");
-        
-        return traceLun0;
+        return new Array98Ref4(this, "eze$Temp62", null, "11111F;");
     }
 
 } // End ReferenceArray Class Array98Elem3 for signature 1 1 1 1 1 1 F ;

@@ -28,9 +28,7 @@ class Array98Elem5 extends ReferenceArray {
     
         // New elements start with a null array. The array itself is built only when the
         // reference's createNewValue runs.
-        Array98Ref6 traceLun0 = new Array98Ref6(this, "eze$Temp63", null, "1111F;");
-        
-        return traceLun0;
+        return new Array98Ref6(this, "eze$Temp63", null, "1111F;");
     }
 
 } // End ReferenceArray Class Array98Elem5 for signature 1 1 1 1 1 F ;

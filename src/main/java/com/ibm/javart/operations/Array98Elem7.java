@@ -28,9 +28,7 @@ class Array98Elem7 extends ReferenceArray {
     
         // The element's signature carries one fewer leading 1 than this array's, because each
         // nesting level strips one dimension.
-        Java2EglClosure98x1x1x1x1x1x1x1x1 traceLun0 = new Java2EglClosure98x1x1x1x1x1x1x1x1(this, "eze$Temp64", null, "111F;");
-        
-        return traceLun0;
+        return new Java2EglClosure98x1x1x1x1x1x1x1x1(this, "eze$Temp64", null, "111F;");
     }
 
 } // End ReferenceArray Class Array98Elem7 for signature 1 1 1 1 F ;

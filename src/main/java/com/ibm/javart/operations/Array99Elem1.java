@@ -28,9 +28,7 @@ class Array99Elem1 extends ReferenceArray {
     
         // Each element starts with a null array value, so the levels below it are created only
         // when createNewValue runs.
-        Array99Ref2 traceLun0 = new Array99Ref2(this, "eze$Temp67", null, "111111K;");
-        
-        return traceLun0;
+        return new Array99Ref2(this, "eze$Temp67", null, "111111K;");
     }
 
 } // End ReferenceArray Class Array99Elem1 for signature 1 1 1 1 1 1 1 K ;

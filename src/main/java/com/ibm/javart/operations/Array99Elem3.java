@@ -28,9 +28,7 @@ class Array99Elem3 extends ReferenceArray {
     
         // Each element starts with a null array value, so deeper levels are allocated only when
         // createNewValue is called.
-        Array99Ref4 traceLun0 = new Array99Ref4(this, "eze$Temp68", null, "11111K;");
-        
-        return traceLun0;
+        return new Array99Ref4(this, "eze$Temp68", null, "11111K;");
     }
 
 } // End ReferenceArray Class Array99Elem3 for signature 1 1 1 1 1 1 K ;

@@ -27,9 +27,7 @@ class Array99Elem5 extends ReferenceArray {
     
         // The element is created with a null array. Its signature "1111K;" must match what
         // Array99Ref6 passes to its child.
-        Array99Ref6 traceLun0 = new Array99Ref6(this, "eze$Temp69", null, "1111K;");
-        
-        return traceLun0;
+        return new Array99Ref6(this, "eze$Temp69", null, "1111K;");
     }
 
 } // End ReferenceArray Class Array99Elem5 for signature 1 1 1 1 1 K ;

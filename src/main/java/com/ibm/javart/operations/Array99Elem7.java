@@ -26,9 +26,7 @@ class Array99Elem7 extends ReferenceArray {
     public Reference makeNewElement(Program ezeProgram) throws JavartException {
     
         // Each element starts with a null array value, so deeper levels are built only on demand.
-        Array99Ref8 traceLun0 = new Array99Ref8(this, "eze$Temp70", null, "111K;");
-        
-        return traceLun0;
+        return new Array99Ref8(this, "eze$Temp70", null, "111K;");
     }
 
 } // End ReferenceArray Class Array99Elem7 for signature 1 1 1 1 K ;

@@ -28,9 +28,7 @@ class Array99Elem9 extends ReferenceArray {
     
         // The element is created with a null array, so it is allocated only when createNewValue
         // runs on it.
-        Array99Ref10 traceLun0 = new Array99Ref10(this, "eze$Temp71", null, "11K;");
-        
-        return traceLun0;
+        return new Array99Ref10(this, "eze$Temp71", null, "11K;");
     }
 
 } // End ReferenceArray Class Array99Elem9 for signature 1 1 1 K ;
