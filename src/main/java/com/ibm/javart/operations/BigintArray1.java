@@ -16,20 +16,20 @@ class BigintArray1 extends ReferenceArray
 	private static final long serialVersionUID = 70L;
 	final BigintRef owner;
 
-	BigintArray1(BigintRef ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	BigintArray1(BigintRef owner, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
-		this.owner = ownerArg;
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
+		this.owner = owner;
 	}
 
 	/**
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public Reference makeNewElement(Program eze$$Program)
+	public Reference makeNewElement(Program program)
 			throws JavartException {
 		// Element type ID is this array's "11111B;" with one leading 1 dropped; eze$Temp25 also
 		// names its array.

@@ -10,21 +10,21 @@ class BigintArray7 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final BigintRef6 owner;
 
-	BigintArray7(BigintRef6 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	BigintArray7(BigintRef6 owner, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// owner is null until here, including while the superclass constructor runs.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// A library BigintArrayRef ends the chain here; it takes no owner, unlike the nested
 		// reference classes above it.

@@ -9,19 +9,19 @@ class BigintRef extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
 
-	BigintRef(String defaultValue, ReferenceArray modelArray, String typeID) {
-		super(defaultValue, modelArray, typeID);
+	BigintRef(String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 	}
 
 	/**
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// Top of the chain with no owner field; the array created is named result and starts
 		// empty.
 		value = new com.ibm.javart.operations.BigintArray1(this, "result",
-				eze$$Program, 0, 10, 2147483647, "11111B;");
+				program, 0, 10, 2147483647, "11111B;");
 	}
 }

@@ -10,22 +10,22 @@ class BigintRef2 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final BigintArray1 owner;
 
-	BigintRef2(BigintArray1 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	BigintRef2(BigintArray1 owner, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Assigned after super, so owner is still null inside the superclass constructor.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// The array shares this reference's type ID "1111B;"; keep the two equal if either
 		// changes.
 		value = new com.ibm.javart.operations.BigintRefArray3(this, "eze$Temp25",
-				eze$$Program, 0, 10, 2147483647, "1111B;");
+				program, 0, 10, 2147483647, "1111B;");
 	}
 }

@@ -10,22 +10,22 @@ class BigintRef4 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final BigintRefArray3 owner;
 
-	BigintRef4(BigintRefArray3 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	BigintRef4(BigintRefArray3 owner, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Assigned after super, so owner is null while the superclass constructor runs.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// Passes this reference's own type ID to the array; maxSize is Integer.MAX_VALUE and
-		// startSize is 0.
+		// initialSize is 0.
 		value = new com.ibm.javart.operations.BigintRefArray5(this, "eze$Temp26",
-				eze$$Program, 0, 10, 2147483647, "111B;");
+				program, 0, 10, 2147483647, "111B;");
 	}
 }

@@ -10,22 +10,22 @@ class BigintRef6 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final BigintRefArray5 owner;
 
-	BigintRef6(BigintRefArray5 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	BigintRef6(BigintRefArray5 owner, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Set after super returns, so the superclass constructor cannot see owner.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// BigintArray7 receives this reference's type ID "11B;" and the name eze$Temp27 chosen by
 		// BigintRefArray5.
 		value = new com.ibm.javart.operations.BigintArray7(this, "eze$Temp27",
-				eze$$Program, 0, 10, 2147483647, "11B;");
+				program, 0, 10, 2147483647, "11B;");
 	}
 }

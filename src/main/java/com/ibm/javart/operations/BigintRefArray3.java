@@ -10,21 +10,21 @@ class BigintRefArray3 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final BigintRef2 owner;
 
-	BigintRefArray3(BigintRef2 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	BigintRefArray3(BigintRef2 owner, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// Set only after the superclass constructor returns, so owner is null during that call.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// Elements get one fewer leading 1 than this array's "1111B;", and their arrays reuse the
 		// name eze$Temp26.

@@ -10,21 +10,21 @@ class BigintRefArray5 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final BigintRef4 owner;
 
-	BigintRefArray5(BigintRef4 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	BigintRefArray5(BigintRef4 owner, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// owner remains null until this assignment, including during the superclass constructor.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// Element type ID is this array's "111B;" less one leading 1; eze$Temp27 also names the
 		// element's array.
