@@ -15,10 +15,10 @@ class BigintArray5
     private static final long serialVersionUID = 70L;
     final BigintArrayRef4 outer;
 
-    BigintArray5( BigintArrayRef4 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+    BigintArray5( BigintArrayRef4 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature )
         throws JavartException
     {
-        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        super( name, program, initialSize, initialCapacity, maxSize, signature );
         this.outer = outer;
     }
 
@@ -26,7 +26,7 @@ class BigintArray5
         throws JavartException
     {
         // No outer link is passed, since the library BigintArrayRef takes only name, value and
-        // type string.
+        // signature.
         return new BigintArrayRef( "eze$Temp21", null, "1B;" );
     }
 }

@@ -14,16 +14,16 @@ class BigintArrayRef4
     private static final long serialVersionUID = 70L;
     final BigintArray3 outer;
 
-    BigintArrayRef4( BigintArray3 outer, String name, ReferenceArray value, String nlsString )
+    BigintArrayRef4( BigintArray3 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 
     public void createNewValue( Program program )
         throws JavartException
     {
-        // Uses the same bounds and type string "11B;" as the element that holds it.
+        // Uses the same sizes and signature "11B;" as the element that holds it.
         value = new BigintArray5( this, "eze$Temp20", program, 0, 10, Integer.MAX_VALUE, "11B;" );
     }
 }
