@@ -15,10 +15,10 @@ class BooleanArray5
     private static final long serialVersionUID = 70L;
     final BooleanArrayRef4 outer;
 
-    BooleanArray5( BooleanArrayRef4 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+    BooleanArray5( BooleanArrayRef4 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature )
         throws JavartException
     {
-        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        super( name, program, initialSize, initialCapacity, maxSize, signature );
         this.outer = outer;
     }
 
@@ -26,7 +26,7 @@ class BooleanArray5
         throws JavartException
     {
         // No outer link is passed here, since the library BooleanArrayRef takes only name, value
-        // and type string.
+        // and signature.
         return new BooleanArrayRef( "eze$Temp12", null, "10;" );
     }
 }

@@ -14,16 +14,16 @@ class BooleanArrayRef2
     private static final long serialVersionUID = 70L;
     final BooleanArray1 outer;
 
-    BooleanArrayRef2( BooleanArray1 outer, String name, ReferenceArray value, String nlsString )
+    BooleanArrayRef2( BooleanArray1 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 
     public void createNewValue( Program program )
         throws JavartException
     {
-        // Shares the type string "1110;" with the reference that creates it.
+        // Shares the signature "1110;" with the reference that creates it.
         value = new BooleanArray3( this, "eze$Temp10", program, 0, 10, Integer.MAX_VALUE, "1110;" );
     }
 }

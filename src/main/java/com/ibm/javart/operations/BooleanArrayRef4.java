@@ -14,16 +14,16 @@ class BooleanArrayRef4
     private static final long serialVersionUID = 70L;
     final BooleanArray3 outer;
 
-    BooleanArrayRef4( BooleanArray3 outer, String name, ReferenceArray value, String nlsString )
+    BooleanArrayRef4( BooleanArray3 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 
     public void createNewValue( Program program )
         throws JavartException
     {
-        // Uses the same bounds and type string "110;" as the element that holds it.
+        // Uses the same sizes and signature "110;" as the element that holds it.
         value = new BooleanArray5( this, "eze$Temp11", program, 0, 10, Integer.MAX_VALUE, "110;" );
     }
 }
