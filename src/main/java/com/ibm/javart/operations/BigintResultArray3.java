@@ -25,11 +25,11 @@ class BigintResultArray3 extends ReferenceArray {
 	 * @param program reference to Program
 	 * @param initialSize initial number of elements
 	 * @param initialCapacity initial capacity
-	 * @param maxOccurs the max number of elements
-	 * @param elementTypeID the string type ID of the elements
+	 * @param maxSize the max number of elements
+	 * @param signature the signature of the array
 	 */
-	BigintResultArray3(ReferenceArrayRef parent, String name, Program program, int initialSize, int initialCapacity, int maxOccurs, String elementTypeID) throws JavartException {
-		super(name, program, initialSize, initialCapacity, maxOccurs, elementTypeID);
+	BigintResultArray3(ReferenceArrayRef parent, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
+		super(name, program, initialSize, initialCapacity, maxSize, signature);
 		
 		this.parent = parent;
 	}

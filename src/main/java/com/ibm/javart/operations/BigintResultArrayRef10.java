@@ -23,18 +23,18 @@ class BigintResultArrayRef10 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	BigintResultArrayRef10(BigintResultArray9 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	BigintResultArrayRef10(BigintResultArray9 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws JavartException {
-		// The new array receives this reference as its parent and starts at index 0 with 10
-		// initial elements. Its type ID "11B;" is one 1 shorter than at the level above.
+		// The new array receives this reference as its parent and starts with initial size 0
+		// and initial capacity 10. Its type ID "11B;" is one 1 shorter than at the level above.
 		value = new BigintResultArray11(this, "eze$Temp41", ezeProgram, 0, 10, Integer.MAX_VALUE, "11B;");
 	}
 }

@@ -23,18 +23,18 @@ class BigintResultArrayRef6 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	BigintResultArrayRef6(BigintResultArray5 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	BigintResultArrayRef6(BigintResultArray5 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws JavartException {
-		// The new array starts at index 0 with 10 initial elements and no practical maximum. Its
-		// type ID "1111B;" sits one level below "11111B;".
+		// The new array starts with initial size 0, initial capacity 10 and no practical maximum.
+		// Its type ID "1111B;" sits one level below "11111B;".
 		value = new BigintResultArray7(this, "eze$Temp39", ezeProgram, 0, 10, Integer.MAX_VALUE, "1111B;");
 	}
 }

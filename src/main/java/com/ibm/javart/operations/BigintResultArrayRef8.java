@@ -23,18 +23,18 @@ class BigintResultArrayRef8 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	BigintResultArrayRef8(BigintResultArray7 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	BigintResultArrayRef8(BigintResultArray7 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws JavartException {
-		// The new array starts at index 0 with 10 initial elements and no practical maximum. Its
-		// type ID "111B;" sits one level below "1111B;".
+		// The new array starts with initial size 0, initial capacity 10 and no practical maximum.
+		// Its type ID "111B;" sits one level below "1111B;".
 		value = new BigintResultArray9(this, "eze$Temp40", ezeProgram, 0, 10, Integer.MAX_VALUE, "111B;");
 	}
 }
