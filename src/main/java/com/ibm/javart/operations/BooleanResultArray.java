@@ -14,13 +14,13 @@ class BooleanResultArray extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Java2EglClosure11 owner;
-    BooleanResultArray(Java2EglClosure11 owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    BooleanResultArray(Java2EglClosure11 owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * The element is built with no original array. Its pattern is this array's pattern with one
+     * The element is built with no array value. Its signature is this array's signature with one
      * fewer leading '1'.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException
