@@ -15,15 +15,15 @@ class  BinaryLevel1Array extends ReferenceArray
 
     final BinaryLevel0Ref outer;
 
-    BinaryLevel1Array(BinaryLevel0Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    BinaryLevel1Array(BinaryLevel0Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
-        // Passes null as parent; the link to this array goes through outer.
+        // Passes null as the value; the link to this array goes through outer.
         return new BinaryLevel2Ref(this, "eze$Temp41", null, "11111B;");
     }
 }

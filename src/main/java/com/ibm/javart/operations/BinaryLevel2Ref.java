@@ -14,16 +14,16 @@ class  BinaryLevel2Ref extends ReferenceArrayRef
 
     final BinaryLevel1Array outer;
 
-    BinaryLevel2Ref(BinaryLevel1Array outer, String name, ReferenceArray parent, String allChars)
+    BinaryLevel2Ref(BinaryLevel1Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        // The name and code string must match what BinaryLevel1Array passes when it makes this
+        // The name and signature must match what BinaryLevel1Array passes when it makes this
         // ref.
-        this.value = new BinaryLevel3Array(this, "eze$Temp41", resProgram, 0, 10, Integer.MAX_VALUE, "11111B;");
+        this.value = new BinaryLevel3Array(this, "eze$Temp41", program, 0, 10, Integer.MAX_VALUE, "11111B;");
     }
 }

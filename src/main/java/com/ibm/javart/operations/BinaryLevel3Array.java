@@ -15,15 +15,15 @@ class  BinaryLevel3Array extends ReferenceArray
 
     final BinaryLevel2Ref outer;
 
-    BinaryLevel3Array(BinaryLevel2Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    BinaryLevel3Array(BinaryLevel2Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
-        // The element gets null as parent and this array as its outer link.
+        // The element gets null as its value and this array as its outer link.
         return new BinaryLevel4Ref(this, "eze$Temp42", null, "1111B;");
     }
 }
