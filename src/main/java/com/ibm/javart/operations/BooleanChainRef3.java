@@ -8,15 +8,15 @@ class BooleanChainRef3 extends com.ibm.javart.ref.ReferenceArrayRef {
 
 	BooleanChainRef3(
 		BooleanChainArray2 owner,
-		java.lang.String contextName,
-		com.ibm.javart.arrays.ReferenceArray enclosingArray,
-		java.lang.String typeSignature) {
-		super(contextName, enclosingArray, typeSignature);
+		java.lang.String name,
+		com.ibm.javart.arrays.ReferenceArray value,
+		java.lang.String signature) {
+		super(name, value, signature);
 		this.owner = owner;
 	}
 	
 	/**
-	 * Creates the next level only when this reference is first used, with 10 initial slots.
+	 * Creates the next level only when this reference is first used, with initial capacity 10.
 	 */
 	public void createNewValue(final com.ibm.javart.resources.Program ezeProgram)
 		throws com.ibm.javart.JavartException {
