@@ -13,9 +13,9 @@ class DateNestedArray1 extends ReferenceArray {
 	
 	final DateNestedRef0 outer;
 
-	DateNestedArray1(DateNestedRef0 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	DateNestedArray1(DateNestedRef0 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

@@ -9,9 +9,9 @@ class DateNestedArray5 extends ReferenceArray {
 	
 	final DateNestedRef4 outer;
 
-	DateNestedArray5(DateNestedRef4 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	DateNestedArray5(DateNestedRef4 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

@@ -12,9 +12,9 @@ class DateNestedArray7 extends ReferenceArray {
 	 */
 	final DateNestedRef6 outer;
 
-	DateNestedArray7(DateNestedRef6 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	DateNestedArray7(DateNestedRef6 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

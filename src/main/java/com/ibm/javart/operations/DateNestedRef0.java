@@ -11,8 +11,8 @@ class DateNestedRef0 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
 	
-	DateNestedRef0(String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	DateNestedRef0(String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 	}
 
 	@Override

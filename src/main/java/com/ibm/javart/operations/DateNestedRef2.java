@@ -13,8 +13,8 @@ class DateNestedRef2 extends ReferenceArrayRef {
 	 */
 	final DateNestedArray1 outer;
 
-	DateNestedRef2(DateNestedArray1 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	DateNestedRef2(DateNestedArray1 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 

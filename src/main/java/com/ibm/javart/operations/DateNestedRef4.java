@@ -10,14 +10,14 @@ class DateNestedRef4 extends ReferenceArrayRef {
 	
 	final DateNestedArray3 outer;
 
-	DateNestedRef4(DateNestedArray3 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	DateNestedRef4(DateNestedArray3 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws com.ibm.javart.JavartException {
-		// Start size 10 and an Integer.MAX_VALUE extension factor are used at every level of the
+		// Initial capacity 10 and maximum size Integer.MAX_VALUE are used at every level of the
 		// date and time chains.
 		value = new DateNestedArray5(this, "eze$Temp57", ezeProgram, 0, 10, Integer.MAX_VALUE, "1111K;");
 	}

@@ -13,8 +13,8 @@ class DateNestedRef6 extends ReferenceArrayRef {
 	 */
 	final DateNestedArray5 outer;
 
-	DateNestedRef6(DateNestedArray5 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	DateNestedRef6(DateNestedArray5 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 

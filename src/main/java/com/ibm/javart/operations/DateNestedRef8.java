@@ -13,8 +13,8 @@ class DateNestedRef8 extends ReferenceArrayRef {
 	 */
 	final DateNestedArray7 outer;
 
-	DateNestedRef8(DateNestedArray7 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	DateNestedRef8(DateNestedArray7 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 
