@@ -11,20 +11,20 @@ class DecimalArray5 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final ReferenceArrayRef owner;
 
-	DecimalArray5(ReferenceArrayRef ownerArg, String name,
-			Program eze$$ProgramArg, int initialSize, int initialCapacity,
-			int maxSize, String typeID) throws JavartException {
+	DecimalArray5(ReferenceArrayRef owner, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(name, eze$$ProgramArg, initialSize, initialCapacity, maxSize,
-				typeID);
-		this.owner = ownerArg;
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
+		this.owner = owner;
 	}
 
 	/**
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// Element type ID is this array's "111d32:2;" minus one leading 1, and eze$Temp31 names the
 		// element's array too.
