@@ -15,9 +15,9 @@ class  FloatLevel1Array extends ReferenceArray
 
     final FloatLevel0Ref outer;
 
-    FloatLevel1Array(FloatLevel0Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    FloatLevel1Array(FloatLevel0Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 

@@ -15,9 +15,9 @@ class  FloatLevel2Ref extends ReferenceArrayRef
 
     final FloatLevel1Array outer;
 
-    FloatLevel2Ref(FloatLevel1Array outer, String name, ReferenceArray parent, String allChars)
+    FloatLevel2Ref(FloatLevel1Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

@@ -6,7 +6,7 @@ import com.ibm.javart.ref.ReferenceArrayRef;
 import com.ibm.javart.resources.Program;
 
 /**
- * Holds a FloatLevel5Array; its name and code string repeat those FloatLevel3Array uses when
+ * Holds a FloatLevel5Array; its name and signature repeat those FloatLevel3Array uses when
  * creating this ref.
  */
 class  FloatLevel4Ref extends ReferenceArrayRef
@@ -15,9 +15,9 @@ class  FloatLevel4Ref extends ReferenceArrayRef
 
     final FloatLevel3Array outer;
 
-    FloatLevel4Ref(FloatLevel3Array outer, String name, ReferenceArray parent, String allChars)
+    FloatLevel4Ref(FloatLevel3Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

@@ -6,7 +6,7 @@ import com.ibm.javart.ref.Reference;
 import com.ibm.javart.resources.Program;
 
 /**
- * Created by FloatLevel4Ref; makes FloatLevel6Ref elements, passing null as parent and this array
+ * Created by FloatLevel4Ref; makes FloatLevel6Ref elements, passing null as value and this array
  * as outer.
  */
 class  FloatLevel5Array extends ReferenceArray
@@ -15,9 +15,9 @@ class  FloatLevel5Array extends ReferenceArray
 
     final FloatLevel4Ref outer;
 
-    FloatLevel5Array(FloatLevel4Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    FloatLevel5Array(FloatLevel4Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 

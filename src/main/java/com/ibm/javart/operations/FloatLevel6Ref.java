@@ -15,9 +15,9 @@ class  FloatLevel6Ref extends ReferenceArrayRef
 
     final FloatLevel5Array outer;
 
-    FloatLevel6Ref(FloatLevel5Array outer, String name, ReferenceArray parent, String allChars)
+    FloatLevel6Ref(FloatLevel5Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

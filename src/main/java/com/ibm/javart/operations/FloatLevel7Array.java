@@ -15,9 +15,9 @@ class  FloatLevel7Array extends ReferenceArray
 
     final FloatLevel6Ref outer;
 
-    FloatLevel7Array(FloatLevel6Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    FloatLevel7Array(FloatLevel6Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 

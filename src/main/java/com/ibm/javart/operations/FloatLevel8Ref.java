@@ -6,7 +6,7 @@ import com.ibm.javart.ref.ReferenceArrayRef;
 import com.ibm.javart.resources.Program;
 
 /**
- * Holds a FloatLevel9Array; FloatLevel7Array creates this ref with the same name and code string
+ * Holds a FloatLevel9Array; FloatLevel7Array creates this ref with the same name and signature
  * used here.
  */
 class  FloatLevel8Ref extends ReferenceArrayRef
@@ -15,9 +15,9 @@ class  FloatLevel8Ref extends ReferenceArrayRef
 
     final FloatLevel7Array outer;
 
-    FloatLevel8Ref(FloatLevel7Array outer, String name, ReferenceArray parent, String allChars)
+    FloatLevel8Ref(FloatLevel7Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

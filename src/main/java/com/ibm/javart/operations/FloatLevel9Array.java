@@ -16,15 +16,15 @@ class  FloatLevel9Array extends ReferenceArray
 
     final FloatLevel8Ref outer;
 
-    FloatLevel9Array(FloatLevel8Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    FloatLevel9Array(FloatLevel8Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
     public Reference makeNewElement(Program resProgram) throws JavartException
     {
-        // The element receives no outer link and a null parent.
+        // The element receives no outer link and a null value.
         return new FloatArrayRef("eze$Temp55", null, "1F;");
     }
 }

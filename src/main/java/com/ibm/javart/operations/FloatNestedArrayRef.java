@@ -14,10 +14,10 @@ class FloatNestedArrayRef extends ReferenceArrayRef {
 	 * Java serialization rejects instances that were written under a different value.
 	 */
 	private static final long serialVersionUID = 70L;
-	FloatNestedArrayRef(ReferenceArray o, String name, ReferenceArray value,
-			String indexSignature) {
-		super(name, value, indexSignature);
-		this.outer = o;
+	FloatNestedArrayRef(ReferenceArray outer, String name, ReferenceArray value,
+			String signature) {
+		super(name, value, signature);
+		this.outer = outer;
 	}
 	final ReferenceArray outer;
 	
@@ -37,11 +37,11 @@ class FloatNestedArrayRef extends ReferenceArrayRef {
 			class Ref extends ReferenceArrayRef {
 				private static final long serialVersionUID = 70L;
 				final ReferenceArray outer;
-				Ref (ReferenceArray o) {
+				Ref (ReferenceArray outer) {
 					// Built with no value; createNewValue below supplies the array for this
 					// element.
 					super("eze$Temp32", /* intended value */ null, "11F;");
-					this.outer = o;
+					this.outer = outer;
 				}
 				
 
