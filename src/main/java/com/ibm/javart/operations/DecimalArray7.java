@@ -10,12 +10,12 @@ class DecimalArray7 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final DecimalRef6 owner;
 
-	DecimalArray7(DecimalRef6 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	DecimalArray7(DecimalRef6 ownerArg, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// owner stays null until this line, including while the superclass constructor runs.
 		this.owner = ownerArg;
 	}
@@ -24,7 +24,7 @@ class DecimalArray7 extends ReferenceArray {
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// Element type ID is this array's "11d32:2;" minus one leading 1, and eze$Temp32 names the
 		// element's array too.

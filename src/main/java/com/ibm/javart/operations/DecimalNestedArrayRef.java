@@ -16,8 +16,8 @@ class DecimalNestedArrayRef extends ReferenceArrayRef {
 	 */
 	private static final long serialVersionUID = 70L;
 	DecimalNestedArrayRef(String name, ReferenceArray value,
-			String indexSignature) {
-		super(name, value, indexSignature);
+			String signature) {
+		super(name, value, signature);
 	}
 
 	public void createNewValue(Program program) throws JavartException {
@@ -35,11 +35,11 @@ class DecimalNestedArrayRef extends ReferenceArrayRef {
 			class Ref extends ReferenceArrayRef {
 				private static final long serialVersionUID = 70L;
 				final ReferenceArray outer;
-				Ref (ReferenceArray o) {
+				Ref (ReferenceArray outer) {
 					// Built with no value; createNewValue below supplies the array for this
 					// element.
 					super("eze$Temp22", /* intended value */ null, "111d32:2;");
-					this.outer = o;
+					this.outer = outer;
 				}
 				
 

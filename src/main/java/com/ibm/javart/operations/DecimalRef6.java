@@ -10,9 +10,9 @@ class DecimalRef6 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final DecimalArray5 owner;
 
-	DecimalRef6(DecimalArray5 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	DecimalRef6(DecimalArray5 ownerArg, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Set after super returns, so owner is null during the superclass constructor.
 		this.owner = ownerArg;
 	}
@@ -21,11 +21,11 @@ class DecimalRef6 extends ReferenceArrayRef {
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// DecimalArray7 gets this reference's type ID "11d32:2;" and the name eze$Temp31 chosen by
 		// DecimalArray5.
 		value = new com.ibm.javart.operations.DecimalArray7(this, "eze$Temp31",
-				eze$$Program, 0, 10, 2147483647, "11d32:2;");
+				program, 0, 10, 2147483647, "11d32:2;");
 	}
 }

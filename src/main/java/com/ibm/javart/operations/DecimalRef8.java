@@ -10,9 +10,9 @@ class DecimalRef8 extends NumericDecArrayRef {
 	private static final long serialVersionUID = 70L;
 	final DecimalArray7 owner;
 
-	DecimalRef8(DecimalArray7 ownerArg, String defaultValue,
-			NumericDecArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	DecimalRef8(DecimalArray7 ownerArg, String name,
+			NumericDecArray value, String signature) {
+		super(name, value, signature);
 		// owner is assigned after super, so the superclass constructor sees it as null.
 		this.owner = ownerArg;
 	}
@@ -21,12 +21,12 @@ class DecimalRef8 extends NumericDecArrayRef {
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// A plain NumericDecArray ends the chain here, using this reference's type ID "1d32:2;"
 		// and name eze$Temp32.
 		value = new com.ibm.javart.arrays.NumericDecArray("eze$Temp32",
-				eze$$Program, 0, 10, 2147483647, -2, 32, 2, (byte) 8,
+				program, 0, 10, 2147483647, -2, 32, 2, (byte) 8,
 				"1d32:2;");
 	}
 }
