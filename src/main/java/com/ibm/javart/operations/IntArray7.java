@@ -10,12 +10,12 @@ class IntArray7 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final IntRef6 owner;
 
-	IntArray7(IntRef6 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	IntArray7(IntRef6 ownerArg, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// owner is null while the superclass constructor runs, since it is assigned only
 		// afterwards.
 		this.owner = ownerArg;
@@ -25,7 +25,7 @@ class IntArray7 extends ReferenceArray {
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// Returns a library IntArrayRef rather than another nested class, so this level ends the
 		// chain and keeps no owner link.

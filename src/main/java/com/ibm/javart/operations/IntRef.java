@@ -9,19 +9,19 @@ class IntRef extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
 
-	IntRef(String defaultValue, ReferenceArray modelArray, String typeID) {
-		super(defaultValue, modelArray, typeID);
+	IntRef(String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 	}
 
 	/**
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// Top of the chain without an owner field; the created array is named result and starts
-		// with startSize 0.
+		// with initial size 0.
 		value = new com.ibm.javart.operations.IntRefArray1(this, "result",
-				eze$$Program, 0, 10, 2147483647, "11111I;");
+				program, 0, 10, 2147483647, "11111I;");
 	}
 }

@@ -10,9 +10,9 @@ class IntRef2 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final IntRefArray1 owner;
 
-	IntRef2(IntRefArray1 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	IntRef2(IntRefArray1 ownerArg, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Assigned after super, so owner is still null inside the superclass constructor.
 		this.owner = ownerArg;
 	}
@@ -21,11 +21,11 @@ class IntRef2 extends ReferenceArrayRef {
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// Hands this reference's type ID "1111I;" on unchanged; changing one without the other
 		// breaks the match.
 		value = new com.ibm.javart.operations.IntRefArray3(this, "eze$Temp21",
-				eze$$Program, 0, 10, 2147483647, "1111I;");
+				program, 0, 10, 2147483647, "1111I;");
 	}
 }

@@ -10,9 +10,9 @@ class IntRef4 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final IntRefArray3 owner;
 
-	IntRef4(IntRefArray3 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	IntRef4(IntRefArray3 ownerArg, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Set after super returns, so the superclass constructor sees a null owner.
 		this.owner = ownerArg;
 	}
@@ -21,10 +21,10 @@ class IntRef4 extends ReferenceArrayRef {
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// The array uses the same type ID as this reference; maxSize is Integer.MAX_VALUE.
 		value = new com.ibm.javart.operations.IntRefArray5(this, "eze$Temp22",
-				eze$$Program, 0, 10, 2147483647, "111I;");
+				program, 0, 10, 2147483647, "111I;");
 	}
 }

@@ -10,9 +10,9 @@ class IntRef6 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final IntRefArray5 owner;
 
-	IntRef6(IntRefArray5 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	IntRef6(IntRefArray5 ownerArg, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Assigned after super, so owner is null during the superclass constructor.
 		this.owner = ownerArg;
 	}
@@ -21,11 +21,11 @@ class IntRef6 extends ReferenceArrayRef {
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// IntArray7 gets this reference's type ID "11I;" and the name eze$Temp23 given to it by
 		// IntRefArray5.
 		value = new com.ibm.javart.operations.IntArray7(this, "eze$Temp23",
-				eze$$Program, 0, 10, 2147483647, "11I;");
+				program, 0, 10, 2147483647, "11I;");
 	}
 }

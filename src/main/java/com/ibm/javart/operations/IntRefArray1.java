@@ -13,12 +13,12 @@ class IntRefArray1 extends ReferenceArray
 	private static final long serialVersionUID = 70L;
 	final IntRef owner;
 
-	IntRefArray1(IntRef ownerArg, String defaultValue, Program eze$$ProgramArg,
-			int startSize, int startIncSize, int maxSize, String typeID)
+	IntRefArray1(IntRef ownerArg, String name, Program program,
+			int initialSize, int initialCapacity, int maxSize, String signature)
 			throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// Changing serialVersionUID above breaks reading instances serialized earlier; owner stays
 		// null until this line.
 		this.owner = ownerArg;
@@ -28,7 +28,7 @@ class IntRefArray1 extends ReferenceArray
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public Reference makeNewElement(Program eze$$Program)
+	public Reference makeNewElement(Program program)
 			throws JavartException {
 		// Element type ID is this array's "11111I;" with one leading 1 removed, and eze$Temp21
 		// names its array too.

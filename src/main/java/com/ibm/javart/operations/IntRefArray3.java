@@ -10,12 +10,12 @@ class IntRefArray3 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final IntRef2 owner;
 
-	IntRefArray3(IntRef2 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	IntRefArray3(IntRef2 ownerArg, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// owner is null while the superclass constructor runs; it is assigned only here.
 		this.owner = ownerArg;
 	}
@@ -24,7 +24,7 @@ class IntRefArray3 extends ReferenceArray {
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// Each element has one fewer leading 1 than this array's "1111I;", and its array reuses
 		// the name eze$Temp22.

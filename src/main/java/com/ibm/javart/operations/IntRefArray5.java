@@ -10,12 +10,12 @@ class IntRefArray5 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final IntRef4 owner;
 
-	IntRefArray5(IntRef4 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	IntRefArray5(IntRef4 ownerArg, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// Until this line owner is null, including inside the superclass constructor.
 		this.owner = ownerArg;
 	}
@@ -24,7 +24,7 @@ class IntRefArray5 extends ReferenceArray {
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// Element type ID drops one leading 1 from this array's "111I;"; the element's array
 		// reuses the name eze$Temp23.
