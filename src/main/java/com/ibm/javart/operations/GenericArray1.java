@@ -15,10 +15,10 @@ class GenericArray1
     private static final long serialVersionUID = 70L;
     final Java2EglClosure42 outer;
 
-    GenericArray1( Java2EglClosure42 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+    GenericArray1( Java2EglClosure42 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature )
         throws JavartException
     {
-        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        super( name, program, initialSize, initialCapacity, maxSize, signature );
         this.outer = outer;
     }
 

@@ -14,9 +14,9 @@ class GenericArrayRef2
     private static final long serialVersionUID = 70L;
     final GenericArray1 outer;
 
-    GenericArrayRef2( GenericArray1 outer, String name, ReferenceArray value, String nlsString )
+    GenericArrayRef2( GenericArray1 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 

@@ -15,10 +15,10 @@ class IntArray5
     private static final long serialVersionUID = 70L;
     final IntArrayRef4 outer;
 
-    IntArray5( IntArrayRef4 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+    IntArray5( IntArrayRef4 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature )
         throws JavartException
     {
-        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        super( name, program, initialSize, initialCapacity, maxSize, signature );
         this.outer = outer;
     }
 

@@ -14,9 +14,9 @@ class IntArrayRef2
     private static final long serialVersionUID = 70L;
     final IntArray1 outer;
 
-    IntArrayRef2( IntArray1 outer, String name, ReferenceArray value, String nlsString )
+    IntArrayRef2( IntArray1 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 

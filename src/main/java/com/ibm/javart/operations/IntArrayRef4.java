@@ -14,9 +14,9 @@ class IntArrayRef4
     private static final long serialVersionUID = 70L;
     final IntArray3 outer;
 
-    IntArrayRef4( IntArray3 outer, String name, ReferenceArray value, String nlsString )
+    IntArrayRef4( IntArray3 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 
