@@ -8,10 +8,10 @@ class HexChainLeaf9 extends com.ibm.javart.ref.HexArrayRef {
 
 	HexChainLeaf9(
 		HexChainArray8 owner,
-		java.lang.String contextName,
-		com.ibm.javart.arrays.HexArray enclosingArray,
-		java.lang.String typeSignature) {
-		super(contextName, enclosingArray, typeSignature);
+		java.lang.String name,
+		com.ibm.javart.arrays.HexArray value,
+		java.lang.String signature) {
+		super(name, value, signature);
 		this.owner = owner;
 	}
 	

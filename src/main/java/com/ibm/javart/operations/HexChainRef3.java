@@ -8,15 +8,15 @@ class HexChainRef3 extends com.ibm.javart.ref.ReferenceArrayRef {
 
 	HexChainRef3(
 		HexChainArray2 owner,
-		java.lang.String contextName,
-		com.ibm.javart.arrays.ReferenceArray enclosingArray,
-		java.lang.String typeSignature) {
-		super(contextName, enclosingArray, typeSignature);
+		java.lang.String name,
+		com.ibm.javart.arrays.ReferenceArray value,
+		java.lang.String signature) {
+		super(name, value, signature);
 		this.owner = owner;
 	}
 	
 	/**
-	 * Creates the next level lazily, starting with 10 slots at index 0.
+	 * Creates the next level lazily, with initial size 0 and initial capacity 10.
 	 */
 	public void createNewValue(final com.ibm.javart.resources.Program ezeProgram)
 		throws com.ibm.javart.JavartException {
