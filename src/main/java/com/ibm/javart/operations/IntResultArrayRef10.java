@@ -23,10 +23,10 @@ class IntResultArrayRef10 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	IntResultArrayRef10(IntResultArray9 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	IntResultArrayRef10(IntResultArray9 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}

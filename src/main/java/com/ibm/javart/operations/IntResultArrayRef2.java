@@ -23,17 +23,17 @@ class IntResultArrayRef2 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	IntResultArrayRef2(IntResultArray1 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	IntResultArrayRef2(IntResultArray1 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws JavartException {
-		// The new array starts at index 0 with 10 initial elements and no practical maximum. Its
+		// The new array has initial size 0, initial capacity 10 and no practical maximum. Its
 		// type ID "111111I;" sits one level below the outermost "1111111I;".
 		value = new IntResultArray3(this, "eze$Temp31", ezeProgram, 0, 10, Integer.MAX_VALUE, "111111I;");
 	}

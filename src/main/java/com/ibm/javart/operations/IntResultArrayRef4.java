@@ -23,17 +23,17 @@ class IntResultArrayRef4 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	IntResultArrayRef4(IntResultArray3 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	IntResultArrayRef4(IntResultArray3 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws JavartException {
-		// The new array starts at index 0 with 10 initial elements and no practical maximum. Its
+		// The new array has initial size 0, initial capacity 10 and no practical maximum. Its
 		// type ID "11111I;" sits one level below "111111I;".
 		value = new IntResultArray5(this, "eze$Temp32", ezeProgram, 0, 10, Integer.MAX_VALUE, "11111I;");
 	}
