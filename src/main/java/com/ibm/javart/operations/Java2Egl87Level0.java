@@ -11,8 +11,8 @@ import com.ibm.javart.resources.Program;
 class Java2Egl87Level0 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
     
-    Java2Egl87Level0(final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl87Level0(final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
     }
     
     /**

@@ -12,8 +12,8 @@ class Java2Egl87Level2 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl87Level1 outer;
     
-    Java2Egl87Level2(final Java2Egl87Level1 outer, final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl87Level2(final Java2Egl87Level1 outer, final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     

@@ -13,14 +13,14 @@ class Java2Egl87Level4 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl87Level3 outer;
     
-    Java2Egl87Level4(final Java2Egl87Level3 outer, final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl87Level4(final Java2Egl87Level3 outer, final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     
     /**
-     * Replaces any earlier value with a fresh array: bytes 0, numElements 10, pos
-     * Integer.MAX_VALUE.
+     * Replaces any earlier value with a fresh array: initial size 0, initial capacity 10, maximum
+     * size Integer.MAX_VALUE.
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {

@@ -13,14 +13,14 @@ class Java2Egl87Level6 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl87Level5 outer;
     
-    Java2Egl87Level6(final Java2Egl87Level5 outer, final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl87Level6(final Java2Egl87Level5 outer, final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     
     /**
-     * The new array uses bytes 0, numElements 0x0A (10) and pos 0x7FFFFFFF, which is
-     * Integer.MAX_VALUE.
+     * The new array uses initial size 0, initial capacity 0x0A (10) and maximum size 0x7FFFFFFF,
+     * which is Integer.MAX_VALUE.
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {

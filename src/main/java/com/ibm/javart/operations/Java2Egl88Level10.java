@@ -12,14 +12,14 @@ class Java2Egl88Level10 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl88Level9 outer;
     
-    Java2Egl88Level10(final Java2Egl88Level9 outer, final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl88Level10(final Java2Egl88Level9 outer, final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     
     /**
-     * bytes 0, numElements 10 and pos Integer.MAX_VALUE, the same values every level of this chain
-     * passes.
+     * Initial size 0, initial capacity 10 and maximum size Integer.MAX_VALUE, the same values every
+     * level of this chain passes.
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {

@@ -12,8 +12,8 @@ class Java2Egl88Level12 extends CharArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl88Level11 outer;
     
-    Java2Egl88Level12(final Java2Egl88Level11 outer, final String name, final CharArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl88Level12(final Java2Egl88Level11 outer, final String name, final CharArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     

@@ -12,13 +12,14 @@ class Java2Egl88Level4 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl88Level3 outer;
     
-    Java2Egl88Level4(final Java2Egl88Level3 outer, final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl88Level4(final Java2Egl88Level3 outer, final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     
     /**
-     * numElements 0x0A is 10 and pos 0x7FFFFFFF is Integer.MAX_VALUE. bytes stays 0.
+     * Initial capacity 0x0A is 10 and maximum size 0x7FFFFFFF is Integer.MAX_VALUE. Initial size
+     * stays 0.
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
