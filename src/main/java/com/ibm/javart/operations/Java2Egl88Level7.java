@@ -12,9 +12,9 @@ class Java2Egl88Level7 extends ReferenceArray {
     private static final long serialVersionUID = 70L;
   final Java2Egl88Level6 outer;
     
-   Java2Egl88Level7(final Java2Egl88Level6 outer, final String name, final Program program, final int bytes, final int numElements,
-            final int pos, final String typeSignature) throws JavartException {
-        super(name, program, bytes, numElements, pos, typeSignature);
+   Java2Egl88Level7(final Java2Egl88Level6 outer, final String name, final Program program, final int initialSize, final int initialCapacity,
+            final int maxSize, final String signature) throws JavartException {
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
     

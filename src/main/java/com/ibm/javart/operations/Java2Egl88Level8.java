@@ -12,8 +12,8 @@ class Java2Egl88Level8 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl88Level7 outer;
     
-    Java2Egl88Level8(final Java2Egl88Level7 outer, final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl88Level8(final Java2Egl88Level7 outer, final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     

@@ -12,14 +12,14 @@ class Java2Egl89Level10 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
   final Java2Egl89Level9 outer;
     
-    Java2Egl89Level10(final Java2Egl89Level9 outer, final String name, final ReferenceArray value, final String typeSignature) {
-        super(name, value, typeSignature);
+    Java2Egl89Level10(final Java2Egl89Level9 outer, final String name, final ReferenceArray value, final String signature) {
+        super(name, value, signature);
         this.outer = outer;
     }
     
     /**
-     * bytes 0, numElements 10 and pos Integer.MAX_VALUE. Signature "11S;" keeps one leading 1 over
-     * its "1S;" elements.
+     * Initial size 0, initial capacity 10 and maximum size Integer.MAX_VALUE. Signature "11S;"
+     * keeps one leading 1 over its "1S;" elements.
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {

@@ -15,8 +15,8 @@ class Java2Egl89Level9 extends ReferenceArray {
   final ReferenceArrayRef outer;
     
    Java2Egl89Level9(final ReferenceArrayRef outer, final String name, final Program program, final int initialSize, final int initialCapacity,
-            final int maxSize, final String typeSignature) throws JavartException {
-        super(name, program, initialSize, initialCapacity, maxSize, typeSignature);
+            final int maxSize, final String signature) throws JavartException {
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
     
