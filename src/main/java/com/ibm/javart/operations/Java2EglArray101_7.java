@@ -10,9 +10,9 @@ class Java2EglArray101_7 extends ReferenceArray {
     final Java2EglArrayRef101_6 outer;
 
     Java2EglArray101_7(final Java2EglArrayRef101_6 outer, final String name, final Program program,
-	    final int lowerBound, final int increment, final int maxSize, final String extendedTypeSignature)
+	    final int initialSize, final int initialCapacity, final int maxSize, final String signature)
 	    throws JavartException {
-	super(name, program, lowerBound, increment, maxSize, extendedTypeSignature);
+	super(name, program, initialSize, initialCapacity, maxSize, signature);
 	this.outer = outer;
     }
 

@@ -8,13 +8,13 @@ import com.ibm.javart.resources.Program;
 class Java2EglArrayRef100_0 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70;
 
-    Java2EglArrayRef100_0(final String name, final ReferenceArray value, final String extendedTypeSignature) {
-	super(name, value, extendedTypeSignature);
+    Java2EglArrayRef100_0(final String name, final ReferenceArray value, final String signature) {
+	super(name, value, signature);
     }
 
     public void createNewValue(final Program program) throws JavartException {
-	// Root of this nest: each call installs a new array named "result", with lower bound 0,
-	// increment 10 and maxSize Integer.MAX_VALUE.
+	// Root of this nest: each call installs a new array named "result", with initial size 0,
+	// initial capacity 10 and maximum size Integer.MAX_VALUE.
 	this.value = new Java2EglArray100_1(this, "result", program, 0, 10, Integer.MAX_VALUE, "1111111L;");
     }
 }

@@ -10,8 +10,8 @@ class Java2EglArrayRef100_2 extends ReferenceArrayRef {
     final Java2EglArray100_1 outer;
 
     Java2EglArrayRef100_2(final Java2EglArray100_1 outer, final String name, final ReferenceArray value,
-	    final String extendedTypeSignature) {
-	super(name, value, extendedTypeSignature);
+	    final String signature) {
+	super(name, value, signature);
 	this.outer = outer;
     }
 

@@ -10,8 +10,8 @@ class Java2EglArrayRef100_8 extends ReferenceArrayRef {
     final Java2EglArray100_7 outer;
 
     Java2EglArrayRef100_8(final Java2EglArray100_7 outer, final String name, final ReferenceArray value,
-	    final String extendedTypeSignature) {
-	super(name, value, extendedTypeSignature);
+	    final String signature) {
+	super(name, value, signature);
 	this.outer = outer;
     }
 

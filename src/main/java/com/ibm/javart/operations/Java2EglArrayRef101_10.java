@@ -10,8 +10,8 @@ class Java2EglArrayRef101_10 extends ReferenceArrayRef {
     final Java2EglArray101_9 outer;
 
     Java2EglArrayRef101_10(final Java2EglArray101_9 outer, final String name, final ReferenceArray value,
-	    final String extendedTypeSignature) {
-	super(name, value, extendedTypeSignature);
+	    final String signature) {
+	super(name, value, signature);
 	this.outer = outer;
     }
 

@@ -10,14 +10,14 @@ class Java2EglArrayRef101_6 extends ReferenceArrayRef {
     final TimestampArray5 outer;
 
     Java2EglArrayRef101_6(final TimestampArray5 outer, final String name, final ReferenceArray value,
-	    final String extendedTypeSignature) {
-	super(name, value, extendedTypeSignature);
+	    final String signature) {
+	super(name, value, signature);
 	this.outer = outer;
     }
 
     public void createNewValue(final Program program) throws JavartException {
 	// Each call discards the current value for a new array that keeps this ref as its outer, with
-	// lower bound 0, increment 10 and maxSize Integer.MAX_VALUE.
+	// initial size 0, initial capacity 10 and maximum size Integer.MAX_VALUE.
 	this.value = new Java2EglArray101_7(this, "eze$Temp81", program, 0, 10, Integer.MAX_VALUE,
 		"1111J'yyyyMMddHHmmssfff';");
     }

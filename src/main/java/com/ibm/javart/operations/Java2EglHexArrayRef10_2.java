@@ -10,8 +10,8 @@ class Java2EglHexArrayRef10_2 extends HexArrayRef {
     final Java2EglArray10_1 outer;
 
     Java2EglHexArrayRef10_2(final Java2EglArray10_1 outer, final String name, final HexArray value,
-	    final String extendedTypeSignature) {
-	super(name, value, extendedTypeSignature);
+	    final String signature) {
+	super(name, value, signature);
 	this.outer = outer;
     }
 

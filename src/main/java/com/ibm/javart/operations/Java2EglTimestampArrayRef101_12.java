@@ -10,8 +10,8 @@ class Java2EglTimestampArrayRef101_12 extends TimestampArrayRef {
     final Java2EglArray101_11 outer;
 
     Java2EglTimestampArrayRef101_12(final Java2EglArray101_11 outer, final String name, final TimestampArray value,
-	    final String extendedTypeSignature) {
-	super(name, value, extendedTypeSignature);
+	    final String signature) {
+	super(name, value, signature);
 	this.outer = outer;
     }
 
