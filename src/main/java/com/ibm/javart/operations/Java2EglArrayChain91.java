@@ -21,11 +21,11 @@ class Java2EglArrayChain91 extends ReferenceArrayRef {
 
 	/**
 	 * @param name Name of this reference.
-	 * @param array Array handed to the base reference.
-	 * @param num Type signature of this reference.
+	 * @param value Array handed to the base reference.
+	 * @param signature Type signature of this reference.
 	 */
-	Java2EglArrayChain91(String name, ReferenceArray array, String num) {
-		super(name, array, num);
+	Java2EglArrayChain91(String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 	}
 
 	/**

@@ -23,15 +23,15 @@ class Java2EglArrayChain92 extends ReferenceArray {
 	 * @param outer Reference that owns this array.
 	 * @param name Name of this array.
 	 * @param program Program that contains this array.
-	 * @param lowerBound First argument after the program handed to the base array.
-	 * @param upperBound Second argument after the program handed to the base array.
+	 * @param initialSize First argument after the program handed to the base array.
+	 * @param initialCapacity Second argument after the program handed to the base array.
 	 * @param maxSize Third argument after the program handed to the base array.
-	 * @param mangledNames Type signature of this array.
+	 * @param signature Type signature of this array.
 	 */
-	Java2EglArrayChain92(final ResultArrayRef2 outer, String name, Program program, int lowerBound, int upperBound, int maxSize, String mangledNames) throws JavartException {
+	Java2EglArrayChain92(final ResultArrayRef2 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
 		// The three numbers and the signature are passed through unchanged; this class adds no
 		// checks of its own.
-		super(name, program, lowerBound, upperBound, maxSize, mangledNames);
+		super(name, program, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 
