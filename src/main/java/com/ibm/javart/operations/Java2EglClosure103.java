@@ -11,12 +11,12 @@ import com.ibm.javart.resources.Program;
 class Java2EglClosure103 extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
-    Java2EglClosure103(String name, ReferenceArray original, String lengthPattern)
+    Java2EglClosure103(String name, ReferenceArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
     }
     /**
-     * The pattern here carries the longest run of leading '1' characters. Each level below it
+     * The signature here carries the longest run of leading '1' characters. Each level below it
      * drops one.
      */
     public void createNewValue(Program ezeProgram) throws JavartException

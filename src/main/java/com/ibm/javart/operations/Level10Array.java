@@ -13,14 +13,14 @@ class Level10Array extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Level9Ref owner;
-    Level10Array(Level9Ref owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    Level10Array(Level9Ref owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * The element is built with no SQL length pattern and a pattern string that is one leading '1'
-     * shorter than this array's.
+     * The element is built with no array value and a signature that is one leading '1' shorter
+     * than this array's.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException
     {

@@ -13,13 +13,13 @@ class Level2Array extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Java2EglClosure103 owner;
-    Level2Array(Java2EglClosure103 owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    Level2Array(Java2EglClosure103 owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * The element name and pattern must equal those used by Level3Ref.createNewValue, so the
+     * The element name and signature must equal those used by Level3Ref.createNewValue, so the
      * nested levels stay consistent with each other.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException

@@ -13,13 +13,13 @@ class Level3Ref extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
     final Level2Array owner;
-    Level3Ref(Level2Array owner, String name, ReferenceArray original, String lengthPattern)
+    Level3Ref(Level2Array owner, String name, ReferenceArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
         this.owner = owner;
     }
     /**
-     * The new array holds 0 initialized elements, has a current size of 10, and is bounded only by
+     * The new array has an initial size of 0, an initial capacity of 10, and is bounded only by
      * Integer.MAX_VALUE.
      */
     public void createNewValue(Program ezeProgram) throws JavartException

@@ -13,13 +13,13 @@ class Level4Array extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Level3Ref owner;
-    Level4Array(Level3Ref owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    Level4Array(Level3Ref owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * The element has a null original. Its pattern matches the one Level5Ref passes to its own
+     * The element has a null value. Its signature matches the one Level5Ref passes to its own
      * Level6Array.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException

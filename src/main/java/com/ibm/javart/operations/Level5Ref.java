@@ -13,13 +13,13 @@ class Level5Ref extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
     final Level4Array owner;
-    Level5Ref(Level4Array owner, String name, ReferenceArray original, String lengthPattern)
+    Level5Ref(Level4Array owner, String name, ReferenceArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
         this.owner = owner;
     }
     /**
-     * Creates the array with 0 initialized elements, a current size of 10 and a maximum of
+     * Creates the array with an initial size of 0, an initial capacity of 10 and a maximum size of
      * Integer.MAX_VALUE.
      */
     public void createNewValue(Program ezeProgram) throws JavartException

@@ -13,13 +13,13 @@ class Level6Array extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Level5Ref owner;
-    Level6Array(Level5Ref owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    Level6Array(Level5Ref owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * Each call returns a new reference with a null original. The name and pattern match those
+     * Each call returns a new reference with a null value. The name and signature match those
      * used by Level7Ref.createNewValue.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException

@@ -6,21 +6,21 @@ import com.ibm.javart.ref.ReferenceArrayRef;
 import com.ibm.javart.resources.Program;
 
 /**
- * Reference to one Level8Array. It starts with no original array, and createNewValue supplies the
+ * Reference to one Level8Array. It starts with no array, and createNewValue supplies the
  * array when it is called.
  */
 class Level7Ref extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
     final Level6Array owner;
-    Level7Ref(Level6Array owner, String name, ReferenceArray original, String lengthPattern)
+    Level7Ref(Level6Array owner, String name, ReferenceArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
         this.owner = owner;
     }
     /**
-     * Sizes are 0 initialized, 10 current and Integer.MAX_VALUE maximum. The pattern has one fewer
-     * leading '1' than the enclosing level's.
+     * Initial size 0, initial capacity 10 and maximum size Integer.MAX_VALUE. The signature has one
+     * fewer leading '1' than the enclosing level's.
      */
     public void createNewValue(Program ezeProgram) throws JavartException
     {

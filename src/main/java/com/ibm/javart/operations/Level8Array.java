@@ -13,13 +13,13 @@ class Level8Array extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Level7Ref owner;
-    Level8Array(Level7Ref owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    Level8Array(Level7Ref owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * The element starts with a null original. Its name and pattern must match the Level10Array
+     * The element starts with a null value. Its name and signature must match the Level10Array
      * that the element later creates.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException

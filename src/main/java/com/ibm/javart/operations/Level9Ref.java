@@ -6,20 +6,20 @@ import com.ibm.javart.ref.ReferenceArrayRef;
 import com.ibm.javart.resources.Program;
 
 /**
- * Reference to one Level10Array. It is created with no original array, so its array exists only
+ * Reference to one Level10Array. It is created with no array, so its array exists only
  * once createNewValue has run.
  */
 class Level9Ref extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
     final Level8Array owner;
-    Level9Ref(Level8Array owner, String name, ReferenceArray original, String lengthPattern)
+    Level9Ref(Level8Array owner, String name, ReferenceArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
         this.owner = owner;
     }
     /**
-     * The new array has zero initialized elements, a current size of 10, and no practical upper
+     * The new array has an initial size of 0, an initial capacity of 10, and no practical upper
      * bound.
      */
     public void createNewValue(Program ezeProgram) throws JavartException
