@@ -12,12 +12,12 @@ import com.ibm.javart.resources.Program;
 class Java2EglClosure16 extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
-    Java2EglClosure16(String name, ReferenceArray original, String lengthPattern)
+    Java2EglClosure16(String name, ReferenceArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
     }
     /**
-     * The array is built with 0 initialized elements, a current size of 10 and no practical
+     * The array is built with an initial size of 0, an initial capacity of 10 and no practical
      * maximum.
      */
     public void createNewValue(Program ezeProgram) throws JavartException

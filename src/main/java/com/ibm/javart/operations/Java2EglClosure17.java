@@ -12,12 +12,12 @@ import com.ibm.javart.resources.Program;
 class Java2EglClosure17 extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
-    Java2EglClosure17(String name, ReferenceArray original, String lengthPattern)
+    Java2EglClosure17(String name, ReferenceArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
     }
     /**
-     * The array starts with 0 initialized elements, a current size of 10 and a maximum of
+     * The array starts with an initial size of 0, an initial capacity of 10 and a maximum size of
      * Integer.MAX_VALUE.
      */
     public void createNewValue(Program ezeProgram) throws JavartException
