@@ -13,15 +13,16 @@ class Java2EglClosure44
 {
     private static final long serialVersionUID = 70L;
 
-    Java2EglClosure44( String name, ReferenceArray value, String nlsString )
+    Java2EglClosure44( String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
     }
 
     public void createNewValue( Program program )
         throws JavartException
     {
-        // Bounds 0 to 10 with maxElems Integer.MAX_VALUE, matching every level below.
+        // Initial size 0, initial capacity 10 and maximum size Integer.MAX_VALUE, matching every
+        // level below.
         value = new SmallintArray1( this, "result", program, 0, 10, Integer.MAX_VALUE, "1111i;" );
     }
 }

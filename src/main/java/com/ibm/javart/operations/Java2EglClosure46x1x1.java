@@ -15,9 +15,9 @@ class Java2EglClosure46x1x1
     private static final long serialVersionUID = 70L;
     final ReferenceArray outer;
 
-    Java2EglClosure46x1x1( ReferenceArray outer, String name, ReferenceArray value, String nlsString )
+    Java2EglClosure46x1x1( ReferenceArray outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 
