@@ -6,10 +6,10 @@ class Java2EglClosure57 extends com.ibm.javart.ref.ReferenceArrayRef {
 
 	
 	Java2EglClosure57(
-		java.lang.String contextName,
-		com.ibm.javart.arrays.ReferenceArray enclosingArray,
-		java.lang.String typeSignature) {
-		super(contextName, enclosingArray, typeSignature);
+		java.lang.String name,
+		com.ibm.javart.arrays.ReferenceArray value,
+		java.lang.String signature) {
+		super(name, value, signature);
 	}
 	
 	/**

@@ -6,14 +6,14 @@ class Java2EglClosure59 extends com.ibm.javart.ref.ReferenceArrayRef {
 
 	
 	Java2EglClosure59(
-		java.lang.String contextName,
-		com.ibm.javart.arrays.ReferenceArray enclosingArray,
-		java.lang.String typeSignature) {
-		super(contextName, enclosingArray, typeSignature);
+		java.lang.String name,
+		com.ibm.javart.arrays.ReferenceArray value,
+		java.lang.String signature) {
+		super(name, value, signature);
 	}
 	
 	/**
-	 * The top "result" boolean chain is built only on first use, beginning at index 0.
+	 * The top "result" boolean chain is built only on first use, with initial size 0.
 	 */
 	public void createNewValue(final com.ibm.javart.resources.Program ezeProgram)
 		throws com.ibm.javart.JavartException {
