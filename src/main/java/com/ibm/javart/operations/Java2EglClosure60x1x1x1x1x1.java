@@ -8,14 +8,14 @@ class Java2EglClosure60x1x1x1x1x1 extends com.ibm.javart.arrays.ReferenceArray {
 
 	Java2EglClosure60x1x1x1x1x1(
 		SmallIntRef4 owner,
-		java.lang.String contextName,
+		java.lang.String name,
 		com.ibm.javart.resources.Program program,
-		int firstIndex,
 		int initialSize,
-		int increment,
-		java.lang.String typeSignature)
+		int initialCapacity,
+		int maxSize,
+		java.lang.String signature)
 		throws com.ibm.javart.JavartException {
-		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		super(name, program, initialSize, initialCapacity, maxSize, signature);
 		this.owner = owner;
 	}
 	
