@@ -17,10 +17,10 @@ class Java2EglClosure93 extends ReferenceArrayRef {
 	 * 
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	Java2EglClosure93(String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	Java2EglClosure93(String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 	}
 
 	/**

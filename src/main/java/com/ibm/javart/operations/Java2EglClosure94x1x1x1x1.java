@@ -23,17 +23,17 @@ class Java2EglClosure94x1x1x1x1 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the signature of the referred item
 	 */
-	Java2EglClosure94x1x1x1x1(BigintResultArray3 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	Java2EglClosure94x1x1x1x1(BigintResultArray3 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws JavartException {
-		// The new array starts at index 0 with 10 initial elements and no practical maximum. Its
+		// The new array has initial size 0, initial capacity 10 and no practical maximum. Its
 		// type ID "11111B;" drops one leading 1 at each of the levels below it.
 		value = new BigintResultArray5(this, "eze$Temp38", ezeProgram, 0, 10, Integer.MAX_VALUE, "11111B;");
 	}
