@@ -13,8 +13,8 @@ class Java2EglClosure98 extends ReferenceArrayRef {
 
     private static final long serialVersionUID = 70L;
 
-    Java2EglClosure98(String $Dest_i, ReferenceArray v, String signature) {
-        super($Dest_i, v, signature);
+    Java2EglClosure98(String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
     }
 
     @Override
