@@ -9,8 +9,8 @@ class MonthArray11 extends ReferenceArray {
     private static final long serialVersionUID = 70L;
     final MonthRef10 owner;
 
-    MonthArray11(MonthRef10 owner, String eglSource, Program Parent, int arraysize, int maxsize, int ascii, String eseSignature) throws JavartException {
-        super(eglSource, Parent, arraysize, maxsize, ascii, eseSignature);
+    MonthArray11(MonthRef10 owner, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
 
         this.owner = owner;
     } // constructor
@@ -19,8 +19,7 @@ class MonthArray11 extends ReferenceArray {
     public Reference makeNewElement(Program ezeProgram) throws JavartException {
         // The name and signature must equal those MonthRef12 uses for its MonthIntervalArray. The
         // single leading '1' is the fewest in the chain.
-        MonthRef12 element = new MonthRef12(this, "eze$Temp90", null, "1Q\'yyyyyyyyyMM\';");
-        return element;
+        return new MonthRef12(this, "eze$Temp90", null, "1Q\'yyyyyyyyyMM\';");
     }
 
 }

@@ -9,8 +9,8 @@ class MonthArray7 extends ReferenceArray {
     private static final long serialVersionUID = 70L;
     final MonthRef6 owner;
 
-    MonthArray7(MonthRef6 owner, String eglSource, Program Parent, int arraysize, int maxsize, int ascii, String eseSignature) throws JavartException {
-        super(eglSource, Parent, arraysize, maxsize, ascii, eseSignature);
+    MonthArray7(MonthRef6 owner, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
 
         this.owner = owner;
     } // constructor

@@ -9,16 +9,16 @@ class MonthRef8 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
     final MonthArray7 owner;
 
-    MonthRef8(MonthArray7 owner, String eglSourcePartialSignature, ReferenceArray lValue, String eseSignature) {
-        super(eglSourcePartialSignature, lValue, eseSignature);
+    MonthRef8(MonthArray7 owner, String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
         this.owner = owner;
     } // constructor
 
     // overridden
-    public void createNewValue(Program eze$process) throws JavartException {
-        // The limits match every level of this chain: arraysize 0, maxsize 10, and
-        // Integer.MAX_VALUE in the ascii position.
-        value = new MonthArray9(this, "eze$Temp88", eze$process, 0, 10, Integer.MAX_VALUE, "111Q\'yyyyyyyyyMM\';");
+    public void createNewValue(Program program) throws JavartException {
+        // The limits match every level of this chain: initial size 0, initial capacity 10, and
+        // maximum size Integer.MAX_VALUE.
+        value = new MonthArray9(this, "eze$Temp88", program, 0, 10, Integer.MAX_VALUE, "111Q\'yyyyyyyyyMM\';");
     }
 
 }
