@@ -9,8 +9,8 @@ class TimestampArray1 extends ReferenceArray {
     private static final long serialVersionUID = 70L;
     final TimestampRef0 owner;
 
-    TimestampArray1(TimestampRef0 owner, String eglSource, Program Parent, int arraysize, int maxsize, int ascii, String eseSignature) throws JavartException {
-        super(eglSource, Parent, arraysize, maxsize, ascii, eseSignature);
+    TimestampArray1(TimestampRef0 owner, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
 
         this.owner = owner;
     } // constructor

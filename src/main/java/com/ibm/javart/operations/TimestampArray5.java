@@ -13,8 +13,8 @@ class TimestampArray5 extends ReferenceArray {
     private static final long serialVersionUID = 70L;
     final TimestampRef4 owner;
 
-    TimestampArray5(TimestampRef4 owner, String eglSource, Program Parent, int arraysize, int maxsize, int ascii, String eseSignature) throws JavartException {
-        super(eglSource, Parent, arraysize, maxsize, ascii, eseSignature);
+    TimestampArray5(TimestampRef4 owner, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
 
         this.owner = owner;
     } // constructor

@@ -8,15 +8,15 @@ import com.ibm.javart.resources.Program;
 class TimestampRef0 extends ReferenceArrayRef {
     private static final long serialVersionUID = 70L;
 
-    TimestampRef0(String eglSourcePartialSignature, ReferenceArray lValue, String eseSignature) {
-        super(eglSourcePartialSignature, lValue, eseSignature);
+    TimestampRef0(String name, ReferenceArray value, String signature) {
+        super(name, value, signature);
     } // constructor
 
     // overridden
-    public void createNewValue(Program eze$process) throws JavartException {
+    public void createNewValue(Program program) throws JavartException {
         // Top of the chain, so there is no owner field. The array is named "result" and has the
         // longest signature, seven leading '1's.
-        value = new TimestampArray1(this, "result", eze$process, 0, 10, Integer.MAX_VALUE, "1111111J\'yyyyMMddHHmmssfff\';");
+        value = new TimestampArray1(this, "result", program, 0, 10, Integer.MAX_VALUE, "1111111J\'yyyyMMddHHmmssfff\';");
     }
 
 }
