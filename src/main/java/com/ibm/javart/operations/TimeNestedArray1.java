@@ -13,9 +13,9 @@ class TimeNestedArray1 extends ReferenceArray {
 	
 	final TimeNestedRef0 outer;
 
-	TimeNestedArray1(TimeNestedRef0 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	TimeNestedArray1(TimeNestedRef0 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

@@ -9,9 +9,9 @@ class TimeNestedArray3 extends ReferenceArray {
 	
 	final TimeNestedRef2 outer;
 
-	TimeNestedArray3(TimeNestedRef2 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	TimeNestedArray3(TimeNestedRef2 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

@@ -12,9 +12,9 @@ class TimeNestedArray7 extends ReferenceArray {
 	 */
 	final TimeNestedRef6 outer;
 
-	TimeNestedArray7(TimeNestedRef6 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	TimeNestedArray7(TimeNestedRef6 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

@@ -13,9 +13,9 @@ class TimeNestedArray9 extends ReferenceArray {
 	
 	final TimeNestedRef8 outer;
 
-	TimeNestedArray9(TimeNestedRef8 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	TimeNestedArray9(TimeNestedRef8 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

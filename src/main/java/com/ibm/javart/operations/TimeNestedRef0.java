@@ -11,8 +11,8 @@ class TimeNestedRef0 extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
 	
-	TimeNestedRef0(String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	TimeNestedRef0(String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class TimeNestedRef2 extends ReferenceArrayRef {
 	 */
 	final TimeNestedArray1 outer;
 
-	TimeNestedRef2(TimeNestedArray1 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	TimeNestedRef2(TimeNestedArray1 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 

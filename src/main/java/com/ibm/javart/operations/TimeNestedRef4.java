@@ -10,14 +10,14 @@ class TimeNestedRef4 extends ReferenceArrayRef {
 	
 	final TimeNestedArray3 outer;
 
-	TimeNestedRef4(TimeNestedArray3 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	TimeNestedRef4(TimeNestedArray3 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws com.ibm.javart.JavartException {
-		// Same start size and extension factor as every other level of this chain.
+		// Same initial size, initial capacity and maximum size as every other level of this chain.
 		value = new TimeNestedArray5(this, "eze$Temp62", ezeProgram, 0, 10, Integer.MAX_VALUE, "1111L;");
 	}
 

@@ -13,8 +13,8 @@ class TimeNestedRef6 extends ReferenceArrayRef {
 	 */
 	final TimeNestedArray5 outer;
 
-	TimeNestedRef6(TimeNestedArray5 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	TimeNestedRef6(TimeNestedArray5 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 

@@ -13,8 +13,8 @@ class TimeNestedRef8 extends ReferenceArrayRef {
 	 */
 	final TimeNestedArray7 outer;
 
-	TimeNestedRef8(TimeNestedArray7 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	TimeNestedRef8(TimeNestedArray7 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 
