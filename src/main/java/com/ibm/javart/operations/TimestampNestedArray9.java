@@ -12,9 +12,9 @@ class TimestampNestedArray9 extends ReferenceArray {
 	/**
 	 * Array of timestamp references; the reference that created it is kept in outer.
 	 */
-	TimestampNestedArray9(TimestampNestedRef8 outer, String name, Program ezeProgram, int mainArrayThreshold, int startSize,
-			int extensionFactor, String signature) throws com.ibm.javart.JavartException {
-		super(name, ezeProgram, mainArrayThreshold, startSize, extensionFactor, signature);
+	TimestampNestedArray9(TimestampNestedRef8 outer, String name, Program ezeProgram, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws com.ibm.javart.JavartException {
+		super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
 		this.outer = outer;
 	}
 

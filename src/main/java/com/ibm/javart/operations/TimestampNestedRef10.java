@@ -14,8 +14,8 @@ class TimestampNestedRef10 extends TimestampArrayRef {
 	
 	final TimestampNestedArray9 outer;
 
-	TimestampNestedRef10(TimestampNestedArray9 outer, String name, TimestampArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	TimestampNestedRef10(TimestampNestedArray9 outer, String name, TimestampArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 

@@ -10,8 +10,8 @@ class TimestampNestedRef8 extends ReferenceArrayRef {
 	
 	final TimestampNestedArray7 outer;
 
-	TimestampNestedRef8(TimestampNestedArray7 outer, String name, ReferenceArray nestedArray, String typeSignature) {
-		super(name, nestedArray, typeSignature);
+	TimestampNestedRef8(TimestampNestedArray7 outer, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		this.outer = outer;
 	}
 
