@@ -12,14 +12,15 @@ class  SmallfloatLevel0Ref extends ReferenceArrayRef
 {
     private static final long serialVersionUID = 70L;
 
-    SmallfloatLevel0Ref(String name, ReferenceArray parent, String allChars)
+    SmallfloatLevel0Ref(String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
     }
 
     public void createNewValue(Program resProgram) throws JavartException
     {
-        // Every array level starts with minIndex 0, initSize 10 and maxSize Integer.MAX_VALUE.
+        // Every array level starts with initial size 0, initial capacity 10 and maximum size
+        // Integer.MAX_VALUE.
         this.value = new SmallfloatLevel1Array(this, "result", resProgram, 0, 10, Integer.MAX_VALUE, "111111f;");
     }
 }

@@ -15,9 +15,9 @@ class  SmallfloatLevel1Array extends ReferenceArray
 
     final SmallfloatLevel0Ref outer;
 
-    SmallfloatLevel1Array(SmallfloatLevel0Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    SmallfloatLevel1Array(SmallfloatLevel0Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 

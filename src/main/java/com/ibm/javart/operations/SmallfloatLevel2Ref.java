@@ -15,9 +15,9 @@ class  SmallfloatLevel2Ref extends ReferenceArrayRef
 
     final SmallfloatLevel1Array outer;
 
-    SmallfloatLevel2Ref(SmallfloatLevel1Array outer, String name, ReferenceArray parent, String allChars)
+    SmallfloatLevel2Ref(SmallfloatLevel1Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

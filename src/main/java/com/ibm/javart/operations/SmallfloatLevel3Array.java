@@ -15,9 +15,9 @@ class  SmallfloatLevel3Array extends ReferenceArray
 
     final SmallfloatLevel2Ref outer;
 
-    SmallfloatLevel3Array(SmallfloatLevel2Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    SmallfloatLevel3Array(SmallfloatLevel2Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 

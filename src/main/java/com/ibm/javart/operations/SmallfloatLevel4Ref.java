@@ -6,7 +6,7 @@ import com.ibm.javart.ref.ReferenceArrayRef;
 import com.ibm.javart.resources.Program;
 
 /**
- * Holds a SmallfloatLevel5Array; its name and code string repeat those SmallfloatLevel3Array uses
+ * Holds a SmallfloatLevel5Array; its name and signature repeat those SmallfloatLevel3Array uses
  * when creating this ref.
  */
 class  SmallfloatLevel4Ref extends ReferenceArrayRef
@@ -15,9 +15,9 @@ class  SmallfloatLevel4Ref extends ReferenceArrayRef
 
     final SmallfloatLevel3Array outer;
 
-    SmallfloatLevel4Ref(SmallfloatLevel3Array outer, String name, ReferenceArray parent, String allChars)
+    SmallfloatLevel4Ref(SmallfloatLevel3Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

@@ -6,7 +6,7 @@ import com.ibm.javart.ref.Reference;
 import com.ibm.javart.resources.Program;
 
 /**
- * Created by SmallfloatLevel4Ref; makes SmallfloatLevel6Ref elements, passing null as parent and
+ * Created by SmallfloatLevel4Ref; makes SmallfloatLevel6Ref elements, passing null as value and
  * this array as outer.
  */
 class  SmallfloatLevel5Array extends ReferenceArray
@@ -15,9 +15,9 @@ class  SmallfloatLevel5Array extends ReferenceArray
 
     final SmallfloatLevel4Ref outer;
 
-    SmallfloatLevel5Array(SmallfloatLevel4Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    SmallfloatLevel5Array(SmallfloatLevel4Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 

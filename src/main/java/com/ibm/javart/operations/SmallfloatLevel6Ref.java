@@ -15,9 +15,9 @@ class  SmallfloatLevel6Ref extends ReferenceArrayRef
 
     final SmallfloatLevel5Array outer;
 
-    SmallfloatLevel6Ref(SmallfloatLevel5Array outer, String name, ReferenceArray parent, String allChars)
+    SmallfloatLevel6Ref(SmallfloatLevel5Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

@@ -7,7 +7,7 @@ import com.ibm.javart.resources.Program;
 
 /**
  * Holds a SmallfloatLevel9Array as its value; SmallfloatLevel7Array creates it with the same name
- * and code string.
+ * and signature.
  */
 class  SmallfloatLevel8Ref extends ReferenceArrayRef
 {
@@ -15,9 +15,9 @@ class  SmallfloatLevel8Ref extends ReferenceArrayRef
 
     final SmallfloatLevel7Array outer;
 
-    SmallfloatLevel8Ref(SmallfloatLevel7Array outer, String name, ReferenceArray parent, String allChars)
+    SmallfloatLevel8Ref(SmallfloatLevel7Array outer, String name, ReferenceArray value, String signature)
     {
-        super(name, parent, allChars);
+        super(name, value, signature);
         this.outer = outer;
     }
 

@@ -16,9 +16,9 @@ class  SmallfloatLevel9Array extends ReferenceArray
 
     final SmallfloatLevel8Ref outer;
 
-    SmallfloatLevel9Array(SmallfloatLevel8Ref outer, String name, Program resProgram, int minIndex, int initSize, int maxSize, String specialCode) throws JavartException
+    SmallfloatLevel9Array(SmallfloatLevel8Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, minIndex, initSize, maxSize, specialCode);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
