@@ -15,8 +15,8 @@ class SmallfloatNestedArrayRef extends ReferenceArrayRef {
 	 */
 	private static final long serialVersionUID = 70L;
 	SmallfloatNestedArrayRef(String name, ReferenceArray value,
-			String indexSignature) {
-		super(name, value, indexSignature);
+			String signature) {
+		super(name, value, signature);
 	}
 
 	public void createNewValue(Program program) throws JavartException {
@@ -35,11 +35,11 @@ class SmallfloatNestedArrayRef extends ReferenceArrayRef {
 			class Ref extends ReferenceArrayRef {
 				private static final long serialVersionUID = 70L;
 				final ReferenceArray outer;
-				Ref (ReferenceArray o) {
+				Ref (ReferenceArray outer) {
 					// Built with no value; createNewValue below supplies the array for this
 					// element.
 					super("eze$Temp28", /* intended value */ null, "111f;");
-					this.outer = o;
+					this.outer = outer;
 				}
 				
 
@@ -58,9 +58,9 @@ class SmallfloatNestedArrayRef extends ReferenceArrayRef {
 						class InnerRef extends ReferenceArrayRef {
 							private static final long serialVersionUID = 70L;
 							final ReferenceArray outer;
-							InnerRef (ReferenceArray o) {
+							InnerRef (ReferenceArray outer) {
 								super("eze$Temp29", /* intended value */ null, "11f;");
-								this.outer = o;
+								this.outer = outer;
 							}
 							
 
