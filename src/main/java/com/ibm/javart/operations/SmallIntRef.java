@@ -9,19 +9,19 @@ class SmallIntRef extends ReferenceArrayRef {
 
 	private static final long serialVersionUID = 70L;
 
-	SmallIntRef(String defaultValue, ReferenceArray modelArray, String typeID) {
-		super(defaultValue, modelArray, typeID);
+	SmallIntRef(String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 	}
 
 	/**
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// Top of the chain, with no owner field; the array is named result and starts with
-		// startSize 0.
+		// initial size 0.
 		value = new com.ibm.javart.operations.SmallIntRefArray1(this, "result",
-				eze$$Program, 0, 10, 2147483647, "11111i;");
+				program, 0, 10, 2147483647, "11111i;");
 	}
 }

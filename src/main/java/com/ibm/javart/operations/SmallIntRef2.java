@@ -10,22 +10,22 @@ class SmallIntRef2 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final SmallIntRefArray1 owner;
 
-	SmallIntRef2(SmallIntRefArray1 ownerArg, String defaultValue,
-			ReferenceArray arrayWithElementFieldsInitialized, String typeID) {
-		super(defaultValue, arrayWithElementFieldsInitialized, typeID);
+	SmallIntRef2(SmallIntRefArray1 owner, String name,
+			ReferenceArray value, String signature) {
+		super(name, value, signature);
 		// Set after super, so nothing in the superclass constructor can rely on owner.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Creates the array this reference points to.
 	 */
 	@Override
-	public void createNewValue(Program eze$$Program)
+	public void createNewValue(Program program)
 			throws com.ibm.javart.JavartException {
 		// Passes this reference's own type ID on to the array; keep both in step when changing
 		// one.
 		value = new com.ibm.javart.operations.SmallIntRefArray3(this,
-				"eze$Temp17", eze$$Program, 0, 10, 2147483647, "1111i;");
+				"eze$Temp17", program, 0, 10, 2147483647, "1111i;");
 	}
 }

@@ -16,20 +16,20 @@ class SmallIntRefArray1 extends ReferenceArray
 	private static final long serialVersionUID = 70L;
 	final SmallIntRef owner;
 
-	SmallIntRefArray1(SmallIntRef ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	SmallIntRefArray1(SmallIntRef owner, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
-		this.owner = ownerArg;
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
+		this.owner = owner;
 	}
 
 	/**
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public Reference makeNewElement(Program eze$$Program)
+	public Reference makeNewElement(Program program)
 			throws JavartException {
 		// Element gets one fewer leading 1 than this array's "11111i;", and eze$Temp17 is also the
 		// name of its own array.

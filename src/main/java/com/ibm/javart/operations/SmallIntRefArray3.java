@@ -10,21 +10,21 @@ class SmallIntRefArray3 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final SmallIntRef2 owner;
 
-	SmallIntRefArray3(SmallIntRef2 ownerArg, String defaultValue,
-			Program eze$$ProgramArg, int startSize, int startIncSize,
-			int maxSize, String typeID) throws JavartException {
+	SmallIntRefArray3(SmallIntRef2 owner, String name,
+			Program program, int initialSize, int initialCapacity,
+			int maxSize, String signature) throws JavartException {
 
-		super(defaultValue, eze$$ProgramArg, startSize, startIncSize, maxSize,
-				typeID);
+		super(name, program, initialSize, initialCapacity, maxSize,
+				signature);
 		// owner stays null until this line, including while the superclass constructor runs.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**
 	 * Returns a new element for this array.
 	 */
 	@Override
-	public com.ibm.javart.ref.Reference makeNewElement(Program eze$$Program)
+	public com.ibm.javart.ref.Reference makeNewElement(Program program)
 			throws com.ibm.javart.JavartException {
 		// The element's type ID is this array's "1111i;" minus one leading 1, and its name matches
 		// the array it later creates.
