@@ -14,10 +14,10 @@ class SmallintArray3
     private static final long serialVersionUID = 70L;
     final SmallintArrayRef2 outer;
 
-    SmallintArray3( SmallintArrayRef2 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+    SmallintArray3( SmallintArrayRef2 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature )
         throws JavartException
     {
-        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        super( name, program, initialSize, initialCapacity, maxSize, signature );
         this.outer = outer;
     }
 

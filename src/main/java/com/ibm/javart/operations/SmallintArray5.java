@@ -15,10 +15,10 @@ class SmallintArray5
     private static final long serialVersionUID = 70L;
     final SmallintArrayRef4 outer;
 
-    SmallintArray5( SmallintArrayRef4 outer, String name, Program program, int lowBound, int hiBound, int maxElems, String nlsString )
+    SmallintArray5( SmallintArrayRef4 outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature )
         throws JavartException
     {
-        super( name, program, lowBound, hiBound, maxElems, nlsString );
+        super( name, program, initialSize, initialCapacity, maxSize, signature );
         this.outer = outer;
     }
 

@@ -14,9 +14,9 @@ class SmallintArrayRef2
     private static final long serialVersionUID = 70L;
     final SmallintArray1 outer;
 
-    SmallintArrayRef2( SmallintArray1 outer, String name, ReferenceArray value, String nlsString )
+    SmallintArrayRef2( SmallintArray1 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 

@@ -14,16 +14,16 @@ class SmallintArrayRef4
     private static final long serialVersionUID = 70L;
     final SmallintArray3 outer;
 
-    SmallintArrayRef4( SmallintArray3 outer, String name, ReferenceArray value, String nlsString )
+    SmallintArrayRef4( SmallintArray3 outer, String name, ReferenceArray value, String signature )
     {
-        super( name, value, nlsString );
+        super( name, value, signature );
         this.outer = outer;
     }
 
     public void createNewValue( Program program )
         throws JavartException
     {
-        // Uses the same bounds and type string "11i;" as the element that holds it.
+        // Uses the same sizes and type string "11i;" as the element that holds it.
         value = new SmallintArray5( this, "eze$Temp14", program, 0, 10, Integer.MAX_VALUE, "11i;" );
     }
 }
