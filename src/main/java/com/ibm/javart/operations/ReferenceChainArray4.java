@@ -8,14 +8,14 @@ class ReferenceChainArray4 extends com.ibm.javart.arrays.ReferenceArray {
 
 	ReferenceChainArray4(
 		ReferenceChainRef3 owner,
-		java.lang.String contextName,
+		java.lang.String name,
 		com.ibm.javart.resources.Program program,
-		int firstIndex,
 		int initialSize,
-		int increment,
-		java.lang.String typeSignature)
+		int initialCapacity,
+		int maxSize,
+		java.lang.String signature)
 		throws com.ibm.javart.JavartException {
-		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		super(name, program, initialSize, initialCapacity, maxSize, signature);
 		// The owner link is kept so this array level can reach the reference that created it.
 		this.owner = owner;
 	}
@@ -24,7 +24,7 @@ class ReferenceChainArray4 extends com.ibm.javart.arrays.ReferenceArray {
 	 * Each new slot gets a fresh reference whose own array is built on first use, not here.
 	 */
 	public com.ibm.javart.ref.Reference makeNewElement(com.ibm.javart.resources.Program ezeProgram) throws com.ibm.javart.JavartException {
-		// Enclosing array is passed as null; the type signature drops one leading "1" per level
+		// The value is passed as null; the type signature drops one leading "1" per level
 		// down.
 		return new Java2EglClosure57x1x1x1x1(this, "eze$Temp6", null, "111S;");
 	}

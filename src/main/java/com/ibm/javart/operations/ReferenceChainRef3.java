@@ -8,10 +8,10 @@ class ReferenceChainRef3 extends com.ibm.javart.ref.ReferenceArrayRef {
 
 	ReferenceChainRef3(
 		ReferenceChainArray2 owner,
-		java.lang.String contextName,
-		com.ibm.javart.arrays.ReferenceArray enclosingArray,
-		java.lang.String typeSignature) {
-		super(contextName, enclosingArray, typeSignature);
+		java.lang.String name,
+		com.ibm.javart.arrays.ReferenceArray value,
+		java.lang.String signature) {
+		super(name, value, signature);
 		this.owner = owner;
 	}
 	
@@ -20,8 +20,8 @@ class ReferenceChainRef3 extends com.ibm.javart.ref.ReferenceArrayRef {
 	 */
 	public void createNewValue(final com.ibm.javart.resources.Program ezeProgram)
 		throws com.ibm.javart.JavartException {
-		// Starts at index 0 with 10 slots and an increment of Integer.MAX_VALUE; the signature
-		// "1111S;" matches the element type this array level creates.
+		// Starts with initial size 0, initial capacity 10 and maximum size Integer.MAX_VALUE; the
+		// signature "1111S;" matches the element type this array level creates.
 		value =
 			new ReferenceChainArray4(
 				this,
