@@ -10,14 +10,14 @@ class SmallintChainArray8 extends com.ibm.javart.arrays.ReferenceArray {
 
 	SmallintChainArray8(
 		SmallintChainRef7 owner,
-		java.lang.String contextName,
+		java.lang.String name,
 		com.ibm.javart.resources.Program program,
-		int firstIndex,
 		int initialSize,
-		int increment,
-		java.lang.String typeSignature)
+		int initialCapacity,
+		int maxSize,
+		java.lang.String signature)
 		throws com.ibm.javart.JavartException {
-		super(contextName, program, firstIndex, initialSize, increment, typeSignature);
+		super(name, program, initialSize, initialCapacity, maxSize, signature);
 		this.owner = owner;
 	}
 	

@@ -8,10 +8,10 @@ class SmallintChainRef7 extends com.ibm.javart.ref.ReferenceArrayRef {
 
 	SmallintChainRef7(
 		Java2EglClosure60x1x1x1x1x1 owner,
-		java.lang.String contextName,
-		com.ibm.javart.arrays.ReferenceArray enclosingArray,
-		java.lang.String typeSignature) {
-		super(contextName, enclosingArray, typeSignature);
+		java.lang.String name,
+		com.ibm.javart.arrays.ReferenceArray value,
+		java.lang.String signature) {
+		super(name, value, signature);
 		this.owner = owner;
 	}
 	
