@@ -13,14 +13,14 @@ class NumericDecElementRef extends NumericDecArrayRef
 {
     private static final long serialVersionUID = 70L;
     final NumericDecResultArray owner;
-    NumericDecElementRef(NumericDecResultArray owner, String name, NumericDecArray original, String lengthPattern)
+    NumericDecElementRef(NumericDecResultArray owner, String name, NumericDecArray value, String signature)
     {
-        super(name, original, lengthPattern);
+        super(name, value, signature);
         this.owner = owner;
     }
     /**
-     * The arguments 32 and 2 match the "d32:2" in the pattern. The array has 0 initialized
-     * elements, a current size of 10, and no practical maximum.
+     * The arguments 32 and 2 match the "d32:2" in the signature. The array has an initial size of
+     * 0, an initial capacity of 10, and no practical maximum size.
      */
     public void createNewValue(Program ezeProgram) throws JavartException
     {

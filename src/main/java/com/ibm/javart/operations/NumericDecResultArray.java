@@ -13,13 +13,13 @@ class NumericDecResultArray extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Java2EglClosure15 owner;
-    NumericDecResultArray(Java2EglClosure15 owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    NumericDecResultArray(Java2EglClosure15 owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * The element pattern must agree with the 32 and 2 arguments in
+     * The element signature must agree with the 32 and 2 arguments in
      * NumericDecElementRef.createNewValue.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException

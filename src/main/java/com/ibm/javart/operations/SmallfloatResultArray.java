@@ -14,13 +14,13 @@ class SmallfloatResultArray extends ReferenceArray
 {
     private static final long serialVersionUID = 70L;
     final Java2EglClosure17 owner;
-    SmallfloatResultArray(Java2EglClosure17 owner, String name, Program ezeProgram, int numElementsItemsInitialized, int currentSize, int maxSize, String sqlLengthPattern) throws JavartException
+    SmallfloatResultArray(Java2EglClosure17 owner, String name, Program ezeProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, ezeProgram, numElementsItemsInitialized, currentSize, maxSize, sqlLengthPattern);
+        super(name, ezeProgram, initialSize, initialCapacity, maxSize, signature);
         this.owner = owner;
     }
     /**
-     * Each call returns a new SmallfloatArrayRef with a null original. Its pattern is one leading
+     * Each call returns a new SmallfloatArrayRef with a null value. Its signature is one leading
      * '1' shorter than this array's.
      */
     public Reference makeNewElement(Program ezeProgram) throws JavartException
