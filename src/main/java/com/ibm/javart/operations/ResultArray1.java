@@ -27,13 +27,13 @@ class ResultArray1 extends ReferenceArray {
 	 * @param parent the enclosing reference
 	 * @param name name of the nested array
 	 * @param program reference to Program
-	 * @param startIdx integer index of first element to be created
-	 * @param occurs how many elements in the array, initially
-	 * @param maxOccurs the max number of elements
-	 * @param elementTypeID the string type ID of the elements
+	 * @param initialSize initial number of elements
+	 * @param initialCapacity initial capacity
+	 * @param maxSize the max number of elements
+	 * @param signature the string type ID of the elements
 	 */
-	ResultArray1(Java2EglClosure92 parent, String name, Program program, int startIdx, int occurs, int maxOccurs, String elementTypeID) throws JavartException {
-		super(name, program, startIdx, occurs, maxOccurs, elementTypeID);
+	ResultArray1(Java2EglClosure92 parent, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException {
+		super(name, program, initialSize, initialCapacity, maxSize, signature);
 		
 		this.parent = parent;
 	}

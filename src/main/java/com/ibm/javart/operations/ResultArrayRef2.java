@@ -23,17 +23,17 @@ class ResultArrayRef2 extends ReferenceArrayRef {
 	 * @param parent the enclosing array
 	 * @param name the name of the variable
 	 * @param value the array to which the reference will point
-	 * @param typeID the string typeID of the referred item
+	 * @param signature the string typeID of the referred item
 	 */
-	ResultArrayRef2(ResultArray1 parent, String name, ReferenceArray value, String typeID) {
-		super(name, value, typeID);
+	ResultArrayRef2(ResultArray1 parent, String name, ReferenceArray value, String signature) {
+		super(name, value, signature);
 		
 		this.parent = parent;
 	}
 
 	@Override
 	public void createNewValue(Program ezeProgram) throws JavartException {
-		// A fresh array gets starting index 0, 10 initial elements and a maximum of
+		// A fresh array gets initial size 0, initial capacity 10 and a maximum size of
 		// Integer.MAX_VALUE, so its size is bounded only by int range. Its type ID drops one
 		// leading 1 from this reference's, one array level removed.
 		value = new Java2EglArrayChain92(this, "eze$Temp25", ezeProgram, 0, 10, Integer.MAX_VALUE, "111111i;");
