@@ -10,14 +10,14 @@ class DecimalArray7 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final DecimalRef6 owner;
 
-	DecimalArray7(DecimalRef6 ownerArg, String name,
+	DecimalArray7(DecimalRef6 owner, String name,
 			Program program, int initialSize, int initialCapacity,
 			int maxSize, String signature) throws JavartException {
 
 		super(name, program, initialSize, initialCapacity, maxSize,
 				signature);
 		// owner stays null until this line, including while the superclass constructor runs.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

@@ -10,11 +10,11 @@ class DecimalRef6 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final DecimalArray5 owner;
 
-	DecimalRef6(DecimalArray5 ownerArg, String name,
+	DecimalRef6(DecimalArray5 owner, String name,
 			ReferenceArray value, String signature) {
 		super(name, value, signature);
 		// Set after super returns, so owner is null during the superclass constructor.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

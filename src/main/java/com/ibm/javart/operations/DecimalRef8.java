@@ -10,11 +10,11 @@ class DecimalRef8 extends NumericDecArrayRef {
 	private static final long serialVersionUID = 70L;
 	final DecimalArray7 owner;
 
-	DecimalRef8(DecimalArray7 ownerArg, String name,
+	DecimalRef8(DecimalArray7 owner, String name,
 			NumericDecArray value, String signature) {
 		super(name, value, signature);
 		// owner is assigned after super, so the superclass constructor sees it as null.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

@@ -17,10 +17,10 @@ class  FloatLevel0Ref extends ReferenceArrayRef
         super(name, value, signature);
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
         // Every array level starts with initial size 0, initial capacity 10 and maximum size
         // Integer.MAX_VALUE.
-        this.value = new FloatLevel1Array(this, "result", resProgram, 0, 10, Integer.MAX_VALUE, "111111F;");
+        this.value = new FloatLevel1Array(this, "result", program, 0, 10, Integer.MAX_VALUE, "111111F;");
     }
 }

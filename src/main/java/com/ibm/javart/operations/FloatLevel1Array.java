@@ -15,13 +15,13 @@ class  FloatLevel1Array extends ReferenceArray
 
     final FloatLevel0Ref outer;
 
-    FloatLevel1Array(FloatLevel0Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
+    FloatLevel1Array(FloatLevel0Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new FloatLevel2Ref(this, "eze$Temp51", null, "11111F;");
     }

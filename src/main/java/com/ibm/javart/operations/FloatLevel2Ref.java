@@ -21,8 +21,8 @@ class  FloatLevel2Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new FloatLevel3Array(this, "eze$Temp51", resProgram, 0, 10, Integer.MAX_VALUE, "11111F;");
+        this.value = new FloatLevel3Array(this, "eze$Temp51", program, 0, 10, Integer.MAX_VALUE, "11111F;");
     }
 }

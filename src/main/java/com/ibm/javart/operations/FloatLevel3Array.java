@@ -15,13 +15,13 @@ class  FloatLevel3Array extends ReferenceArray
 
     final FloatLevel2Ref outer;
 
-    FloatLevel3Array(FloatLevel2Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
+    FloatLevel3Array(FloatLevel2Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new FloatLevel4Ref(this, "eze$Temp52", null, "1111F;");
     }

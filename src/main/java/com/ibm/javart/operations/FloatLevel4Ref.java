@@ -21,8 +21,8 @@ class  FloatLevel4Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new FloatLevel5Array(this, "eze$Temp52", resProgram, 0, 10, Integer.MAX_VALUE, "1111F;");
+        this.value = new FloatLevel5Array(this, "eze$Temp52", program, 0, 10, Integer.MAX_VALUE, "1111F;");
     }
 }

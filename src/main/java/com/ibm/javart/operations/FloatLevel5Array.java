@@ -15,13 +15,13 @@ class  FloatLevel5Array extends ReferenceArray
 
     final FloatLevel4Ref outer;
 
-    FloatLevel5Array(FloatLevel4Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
+    FloatLevel5Array(FloatLevel4Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new FloatLevel6Ref(this, "eze$Temp53", null, "111F;");
     }

@@ -21,8 +21,8 @@ class  FloatLevel6Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new FloatLevel7Array(this, "eze$Temp53", resProgram, 0, 10, Integer.MAX_VALUE, "111F;");
+        this.value = new FloatLevel7Array(this, "eze$Temp53", program, 0, 10, Integer.MAX_VALUE, "111F;");
     }
 }

@@ -15,13 +15,13 @@ class  FloatLevel7Array extends ReferenceArray
 
     final FloatLevel6Ref outer;
 
-    FloatLevel7Array(FloatLevel6Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
+    FloatLevel7Array(FloatLevel6Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new FloatLevel8Ref(this, "eze$Temp54", null, "11F;");
     }

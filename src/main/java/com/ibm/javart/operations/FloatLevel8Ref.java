@@ -21,8 +21,8 @@ class  FloatLevel8Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new FloatLevel9Array(this, "eze$Temp54", resProgram, 0, 10, Integer.MAX_VALUE, "11F;");
+        this.value = new FloatLevel9Array(this, "eze$Temp54", program, 0, 10, Integer.MAX_VALUE, "11F;");
     }
 }

@@ -16,13 +16,13 @@ class  FloatLevel9Array extends ReferenceArray
 
     final FloatLevel8Ref outer;
 
-    FloatLevel9Array(FloatLevel8Ref outer, String name, Program resProgram, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
+    FloatLevel9Array(FloatLevel8Ref outer, String name, Program program, int initialSize, int initialCapacity, int maxSize, String signature) throws JavartException
     {
-        super(name, resProgram, initialSize, initialCapacity, maxSize, signature);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         // The element receives no outer link and a null value.
         return new FloatArrayRef("eze$Temp55", null, "1F;");

@@ -10,7 +10,7 @@ class IntArray7 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final IntRef6 owner;
 
-	IntArray7(IntRef6 ownerArg, String name,
+	IntArray7(IntRef6 owner, String name,
 			Program program, int initialSize, int initialCapacity,
 			int maxSize, String signature) throws JavartException {
 
@@ -18,7 +18,7 @@ class IntArray7 extends ReferenceArray {
 				signature);
 		// owner is null while the superclass constructor runs, since it is assigned only
 		// afterwards.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

@@ -10,11 +10,11 @@ class IntRef2 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final IntRefArray1 owner;
 
-	IntRef2(IntRefArray1 ownerArg, String name,
+	IntRef2(IntRefArray1 owner, String name,
 			ReferenceArray value, String signature) {
 		super(name, value, signature);
 		// Assigned after super, so owner is still null inside the superclass constructor.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

@@ -10,11 +10,11 @@ class IntRef4 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final IntRefArray3 owner;
 
-	IntRef4(IntRefArray3 ownerArg, String name,
+	IntRef4(IntRefArray3 owner, String name,
 			ReferenceArray value, String signature) {
 		super(name, value, signature);
 		// Set after super returns, so the superclass constructor sees a null owner.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

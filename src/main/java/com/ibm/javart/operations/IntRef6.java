@@ -10,11 +10,11 @@ class IntRef6 extends ReferenceArrayRef {
 	private static final long serialVersionUID = 70L;
 	final IntRefArray5 owner;
 
-	IntRef6(IntRefArray5 ownerArg, String name,
+	IntRef6(IntRefArray5 owner, String name,
 			ReferenceArray value, String signature) {
 		super(name, value, signature);
 		// Assigned after super, so owner is null during the superclass constructor.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

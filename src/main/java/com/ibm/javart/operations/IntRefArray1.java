@@ -13,7 +13,7 @@ class IntRefArray1 extends ReferenceArray
 	private static final long serialVersionUID = 70L;
 	final IntRef owner;
 
-	IntRefArray1(IntRef ownerArg, String name, Program program,
+	IntRefArray1(IntRef owner, String name, Program program,
 			int initialSize, int initialCapacity, int maxSize, String signature)
 			throws JavartException {
 
@@ -21,7 +21,7 @@ class IntRefArray1 extends ReferenceArray
 				signature);
 		// Changing serialVersionUID above breaks reading instances serialized earlier; owner stays
 		// null until this line.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

@@ -10,14 +10,14 @@ class IntRefArray3 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final IntRef2 owner;
 
-	IntRefArray3(IntRef2 ownerArg, String name,
+	IntRefArray3(IntRef2 owner, String name,
 			Program program, int initialSize, int initialCapacity,
 			int maxSize, String signature) throws JavartException {
 
 		super(name, program, initialSize, initialCapacity, maxSize,
 				signature);
 		// owner is null while the superclass constructor runs; it is assigned only here.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

@@ -10,14 +10,14 @@ class IntRefArray5 extends ReferenceArray {
 	private static final long serialVersionUID = 70L;
 	final IntRef4 owner;
 
-	IntRefArray5(IntRef4 ownerArg, String name,
+	IntRefArray5(IntRef4 owner, String name,
 			Program program, int initialSize, int initialCapacity,
 			int maxSize, String signature) throws JavartException {
 
 		super(name, program, initialSize, initialCapacity, maxSize,
 				signature);
 		// Until this line owner is null, including inside the superclass constructor.
-		this.owner = ownerArg;
+		this.owner = owner;
 	}
 
 	/**

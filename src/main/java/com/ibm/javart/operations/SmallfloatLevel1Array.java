@@ -21,7 +21,7 @@ class  SmallfloatLevel1Array extends ReferenceArray
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new SmallfloatLevel2Ref(this, "eze$Temp46", null, "11111f;");
     }

@@ -21,8 +21,8 @@ class  SmallfloatLevel2Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new SmallfloatLevel3Array(this, "eze$Temp46", resProgram, 0, 10, Integer.MAX_VALUE, "11111f;");
+        this.value = new SmallfloatLevel3Array(this, "eze$Temp46", program, 0, 10, Integer.MAX_VALUE, "11111f;");
     }
 }

@@ -21,7 +21,7 @@ class  SmallfloatLevel3Array extends ReferenceArray
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new SmallfloatLevel4Ref(this, "eze$Temp47", null, "1111f;");
     }

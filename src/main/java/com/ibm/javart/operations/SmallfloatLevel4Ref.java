@@ -21,8 +21,8 @@ class  SmallfloatLevel4Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new SmallfloatLevel5Array(this, "eze$Temp47", resProgram, 0, 10, Integer.MAX_VALUE, "1111f;");
+        this.value = new SmallfloatLevel5Array(this, "eze$Temp47", program, 0, 10, Integer.MAX_VALUE, "1111f;");
     }
 }

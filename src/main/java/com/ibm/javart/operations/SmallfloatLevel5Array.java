@@ -21,7 +21,7 @@ class  SmallfloatLevel5Array extends ReferenceArray
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new SmallfloatLevel6Ref(this, "eze$Temp48", null, "111f;");
     }

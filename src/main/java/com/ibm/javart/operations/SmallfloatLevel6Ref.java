@@ -21,8 +21,8 @@ class  SmallfloatLevel6Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new SmallfloatLevel7Array(this, "eze$Temp48", resProgram, 0, 10, Integer.MAX_VALUE, "111f;");
+        this.value = new SmallfloatLevel7Array(this, "eze$Temp48", program, 0, 10, Integer.MAX_VALUE, "111f;");
     }
 }

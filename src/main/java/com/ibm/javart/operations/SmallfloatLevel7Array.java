@@ -21,7 +21,7 @@ class  SmallfloatLevel7Array extends ReferenceArray
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         return new SmallfloatLevel8Ref(this, "eze$Temp49", null, "11f;");
     }

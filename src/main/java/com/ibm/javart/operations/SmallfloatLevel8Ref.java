@@ -21,8 +21,8 @@ class  SmallfloatLevel8Ref extends ReferenceArrayRef
         this.outer = outer;
     }
 
-    public void createNewValue(Program resProgram) throws JavartException
+    public void createNewValue(Program program) throws JavartException
     {
-        this.value = new SmallfloatLevel9Array(this, "eze$Temp49", resProgram, 0, 10, Integer.MAX_VALUE, "11f;");
+        this.value = new SmallfloatLevel9Array(this, "eze$Temp49", program, 0, 10, Integer.MAX_VALUE, "11f;");
     }
 }

@@ -22,7 +22,7 @@ class  SmallfloatLevel9Array extends ReferenceArray
         this.outer = outer;
     }
 
-    public Reference makeNewElement(Program resProgram) throws JavartException
+    public Reference makeNewElement(Program program) throws JavartException
     {
         // Unlike higher levels, the element gets no link back to this array.
         return new SmallfloatArrayRef("eze$Temp50", null, "1f;");
