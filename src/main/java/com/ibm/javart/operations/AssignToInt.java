@@ -96,7 +96,7 @@ public class AssignToInt {
     public static int run(Program prog, long value) throws JavartException {
         // The bounds are Integer.MAX_VALUE and Integer.MIN_VALUE, so in-range values cast without
         // loss.
-        if (value <= 2147483647L && value >= -2147483648L)
+        if (value <= Integer.MAX_VALUE && value >= Integer.MIN_VALUE)
             return (int) value;
         else
             return handleOverflow(prog, ConvertToBigDecimal.run(prog,value));
@@ -158,7 +158,7 @@ public class AssignToInt {
     public static int run(Program prog, BigintValue value) throws JavartException {
         long longvalue = value.getValue();
         // This is the same int range test as run(long), applied to the unwrapped long.
-        if (longvalue <= 2147483647L && longvalue >= -2147483648L)
+        if (longvalue <= Integer.MAX_VALUE && longvalue >= Integer.MIN_VALUE)
             return (int) longvalue;
         else
             return handleOverflow(prog, ConvertToBigDecimal.run(prog,longvalue));

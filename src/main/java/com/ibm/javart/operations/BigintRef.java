@@ -22,6 +22,6 @@ class BigintRef extends ReferenceArrayRef {
 		// Top of the chain with no owner field; the array created is named result and starts
 		// empty.
 		value = new com.ibm.javart.operations.BigintArray1(this, "result",
-				program, 0, 10, 2147483647, "11111B;");
+				program, 0, 10, Integer.MAX_VALUE, "11111B;");
 	}
 }

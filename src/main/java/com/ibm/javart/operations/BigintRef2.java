@@ -26,6 +26,6 @@ class BigintRef2 extends ReferenceArrayRef {
 		// The array shares this reference's type ID "1111B;"; keep the two equal if either
 		// changes.
 		value = new com.ibm.javart.operations.BigintRefArray3(this, "eze$Temp25",
-				program, 0, 10, 2147483647, "1111B;");
+				program, 0, 10, Integer.MAX_VALUE, "1111B;");
 	}
 }

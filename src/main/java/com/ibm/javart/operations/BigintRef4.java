@@ -26,6 +26,6 @@ class BigintRef4 extends ReferenceArrayRef {
 		// Passes this reference's own type ID to the array; maxSize is Integer.MAX_VALUE and
 		// initialSize is 0.
 		value = new com.ibm.javart.operations.BigintRefArray5(this, "eze$Temp26",
-				program, 0, 10, 2147483647, "111B;");
+				program, 0, 10, Integer.MAX_VALUE, "111B;");
 	}
 }

@@ -26,6 +26,6 @@ class BigintRef6 extends ReferenceArrayRef {
 		// BigintArray7 receives this reference's type ID "11B;" and the name eze$Temp27 chosen by
 		// BigintRefArray5.
 		value = new com.ibm.javart.operations.BigintArray7(this, "eze$Temp27",
-				program, 0, 10, 2147483647, "11B;");
+				program, 0, 10, Integer.MAX_VALUE, "11B;");
 	}
 }

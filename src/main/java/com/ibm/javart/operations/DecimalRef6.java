@@ -26,6 +26,6 @@ class DecimalRef6 extends ReferenceArrayRef {
 		// DecimalArray7 gets this reference's type ID "11d32:2;" and the name eze$Temp31 chosen by
 		// DecimalArray5.
 		value = new com.ibm.javart.operations.DecimalArray7(this, "eze$Temp31",
-				program, 0, 10, 2147483647, "11d32:2;");
+				program, 0, 10, Integer.MAX_VALUE, "11d32:2;");
 	}
 }

@@ -26,7 +26,7 @@ class DecimalRef8 extends NumericDecArrayRef {
 		// A plain NumericDecArray ends the chain here, using this reference's type ID "1d32:2;"
 		// and name eze$Temp32.
 		value = new com.ibm.javart.arrays.NumericDecArray("eze$Temp32",
-				program, 0, 10, 2147483647, -2, 32, 2, (byte) 8,
+				program, 0, 10, Integer.MAX_VALUE, -2, 32, 2, (byte) 8,
 				"1d32:2;");
 	}
 }

@@ -22,6 +22,6 @@ class IntRef extends ReferenceArrayRef {
 		// Top of the chain without an owner field; the created array is named result and starts
 		// with initial size 0.
 		value = new com.ibm.javart.operations.IntRefArray1(this, "result",
-				program, 0, 10, 2147483647, "11111I;");
+				program, 0, 10, Integer.MAX_VALUE, "11111I;");
 	}
 }

@@ -26,6 +26,6 @@ class IntRef2 extends ReferenceArrayRef {
 		// Hands this reference's type ID "1111I;" on unchanged; changing one without the other
 		// breaks the match.
 		value = new com.ibm.javart.operations.IntRefArray3(this, "eze$Temp21",
-				program, 0, 10, 2147483647, "1111I;");
+				program, 0, 10, Integer.MAX_VALUE, "1111I;");
 	}
 }

@@ -25,6 +25,6 @@ class IntRef4 extends ReferenceArrayRef {
 			throws com.ibm.javart.JavartException {
 		// The array uses the same type ID as this reference; maxSize is Integer.MAX_VALUE.
 		value = new com.ibm.javart.operations.IntRefArray5(this, "eze$Temp22",
-				program, 0, 10, 2147483647, "111I;");
+				program, 0, 10, Integer.MAX_VALUE, "111I;");
 	}
 }

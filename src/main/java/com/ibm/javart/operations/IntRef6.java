@@ -26,6 +26,6 @@ class IntRef6 extends ReferenceArrayRef {
 		// IntArray7 gets this reference's type ID "11I;" and the name eze$Temp23 given to it by
 		// IntRefArray5.
 		value = new com.ibm.javart.operations.IntArray7(this, "eze$Temp23",
-				program, 0, 10, 2147483647, "11I;");
+				program, 0, 10, Integer.MAX_VALUE, "11I;");
 	}
 }

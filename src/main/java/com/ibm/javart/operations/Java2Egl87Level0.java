@@ -20,6 +20,6 @@ class Java2Egl87Level0 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl87Level1(this, "result", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "111111q'dddddddddHHmmssffffff';");
+          this.value = new Java2Egl87Level1(this, "result", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "111111q'dddddddddHHmmssffffff';");
     }
 }

@@ -23,6 +23,6 @@ class Java2Egl87Level2 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl87Level3(this, "eze$Temp76", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "11111q'dddddddddHHmmssffffff';");
+          this.value = new Java2Egl87Level3(this, "eze$Temp76", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "11111q'dddddddddHHmmssffffff';");
     }
 }

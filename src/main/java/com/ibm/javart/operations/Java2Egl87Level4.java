@@ -24,6 +24,6 @@ class Java2Egl87Level4 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl87Level5(this, "eze$Temp77", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "1111q'dddddddddHHmmssffffff';");
+          this.value = new Java2Egl87Level5(this, "eze$Temp77", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "1111q'dddddddddHHmmssffffff';");
     }
 }

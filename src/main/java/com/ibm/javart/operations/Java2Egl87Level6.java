@@ -19,11 +19,11 @@ class Java2Egl87Level6 extends ReferenceArrayRef {
     }
     
     /**
-     * The new array uses initial size 0, initial capacity 0x0A (10) and maximum size 0x7FFFFFFF,
+     * The new array uses initial size 0, initial capacity 0x0A (10) and maximum size Integer.MAX_VALUE,
      * which is Integer.MAX_VALUE.
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl87Level7(this, "eze$Temp78", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "111q'dddddddddHHmmssffffff';");
+          this.value = new Java2Egl87Level7(this, "eze$Temp78", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "111q'dddddddddHHmmssffffff';");
     }
 }

@@ -20,6 +20,6 @@ class Java2Egl88Level0 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl88Level1(this, "result", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "1111111C1;");
+          this.value = new Java2Egl88Level1(this, "result", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "1111111C1;");
     }
 }

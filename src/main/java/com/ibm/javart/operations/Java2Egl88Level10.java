@@ -23,6 +23,6 @@ class Java2Egl88Level10 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl88Level11(this, "eze$Temp5", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "11C1;");
+          this.value = new Java2Egl88Level11(this, "eze$Temp5", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "11C1;");
     }
 }

@@ -23,6 +23,6 @@ class Java2Egl88Level12 extends CharArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new CharArray("eze$Temp6", ezeProgram, 0, 0x0A, 0x7FFFFFFF, 0xFFFFFFFE, 1, "1C1;");
+          this.value = new CharArray("eze$Temp6", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, 0xFFFFFFFE, 1, "1C1;");
     }
 }

@@ -23,6 +23,6 @@ class Java2Egl88Level2 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl88Level3(this, "eze$Temp1", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "111111C1;");
+          this.value = new Java2Egl88Level3(this, "eze$Temp1", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "111111C1;");
     }
 }

@@ -18,11 +18,11 @@ class Java2Egl88Level4 extends ReferenceArrayRef {
     }
     
     /**
-     * Initial capacity 0x0A is 10 and maximum size 0x7FFFFFFF is Integer.MAX_VALUE. Initial size
+     * Initial capacity 0x0A is 10 and maximum size Integer.MAX_VALUE is Integer.MAX_VALUE. Initial size
      * stays 0.
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl88Level5(this, "eze$Temp2", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "11111C1;");
+          this.value = new Java2Egl88Level5(this, "eze$Temp2", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "11111C1;");
     }
 }

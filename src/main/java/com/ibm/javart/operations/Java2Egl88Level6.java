@@ -23,6 +23,6 @@ class Java2Egl88Level6 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl88Level7(this, "eze$Temp3", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "1111C1;");
+          this.value = new Java2Egl88Level7(this, "eze$Temp3", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "1111C1;");
     }
 }

@@ -22,6 +22,6 @@ class Java2Egl88Level8 extends ReferenceArrayRef {
      */
     @Override
     public final void createNewValue(final Program ezeProgram) throws JavartException {
-          this.value = new Java2Egl88Level9(this, "eze$Temp4", ezeProgram, 0, 0x0A, 0x7FFFFFFF, "111C1;");
+          this.value = new Java2Egl88Level9(this, "eze$Temp4", ezeProgram, 0, 0x0A, Integer.MAX_VALUE, "111C1;");
     }
 }

@@ -22,6 +22,6 @@ class SmallIntRef extends ReferenceArrayRef {
 		// Top of the chain, with no owner field; the array is named result and starts with
 		// initial size 0.
 		value = new com.ibm.javart.operations.SmallIntRefArray1(this, "result",
-				program, 0, 10, 2147483647, "11111i;");
+				program, 0, 10, Integer.MAX_VALUE, "11111i;");
 	}
 }

@@ -26,6 +26,6 @@ class SmallIntRef2 extends ReferenceArrayRef {
 		// Passes this reference's own type ID on to the array; keep both in step when changing
 		// one.
 		value = new com.ibm.javart.operations.SmallIntRefArray3(this,
-				"eze$Temp17", program, 0, 10, 2147483647, "1111i;");
+				"eze$Temp17", program, 0, 10, Integer.MAX_VALUE, "1111i;");
 	}
 }

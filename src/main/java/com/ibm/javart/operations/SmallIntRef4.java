@@ -27,6 +27,6 @@ class SmallIntRef4 extends ReferenceArrayRef {
 		// The new array shares this reference's type ID "111i;"; maxSize here is
 		// Integer.MAX_VALUE.
 		value = new com.ibm.javart.operations.Java2EglClosure60x1x1x1x1x1(this,
-				"eze$Temp18", program, 0, 10, 2147483647, "111i;");
+				"eze$Temp18", program, 0, 10, Integer.MAX_VALUE, "111i;");
 	}
 }
