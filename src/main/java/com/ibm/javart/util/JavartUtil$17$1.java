@@ -10,10 +10,10 @@ class JavartUtil$17$1 extends ContainerArray
     private static final long serialVersionUID = 70L;
     final JavartUtil$17 outer;
 
-    JavartUtil$17$1(JavartUtil$17 owner, String name, Program program, int size, int initialMaxSize, int maxSize,
+    JavartUtil$17$1(JavartUtil$17 owner, String name, Program program, int initialSize, int initialCapacity, int maxSize,
                     String signature) throws JavartException
     {
-        super(name, program, size, initialMaxSize, maxSize, signature);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         outer = owner;
     }
 
@@ -22,7 +22,6 @@ class JavartUtil$17$1 extends ContainerArray
     {
         // The signature's first character is dropped to get the element signature. Every new slot
         // is created from that and must produce a Container.
-        Container element = (Container) JavartUtil.createItemFromSignature(signature.substring(1), program);
-        return element;
+        return (Container) JavartUtil.createItemFromSignature(signature.substring(1), program);
     }
 }

@@ -17,9 +17,8 @@ class JavartUtil$17 extends ContainerArrayRef
     @Override
     public void createNewValue(Program program) throws JavartException
     {
-        String name = "";
         // Recreated with no program, an empty name, zero size, initial capacity 10 and a maximum
         // of Integer.MAX_VALUE.
-        value = new JavartUtil$17$1(this, name, null, 0, 10, Integer.MAX_VALUE, signature());
+        value = new JavartUtil$17$1(this, "", null, 0, 10, Integer.MAX_VALUE, signature());
     }
 }

@@ -10,10 +10,10 @@ class JavartUtil$2$1 extends ReferenceArray
     private static final long serialVersionUID = 70L;
     final JavartUtil$2 outer;
 
-    JavartUtil$2$1(JavartUtil$2 owner, String name, Program program, int size, int initialMaxSize, int maxSize,
+    JavartUtil$2$1(JavartUtil$2 owner, String name, Program program, int initialSize, int initialCapacity, int maxSize,
             String signature) throws JavartException
     {
-        super(name, program, size, initialMaxSize, maxSize, signature);
+        super(name, program, initialSize, initialCapacity, maxSize, signature);
         outer = owner;
     }
 
@@ -22,7 +22,6 @@ class JavartUtil$2$1 extends ReferenceArray
     {
         // The signature's first character is dropped to get the element signature. Every new slot
         // is created from that and must produce a Reference.
-        Reference element = (Reference) JavartUtil.createItemFromSignature(signature.substring(1), program);
-        return element;
+        return (Reference) JavartUtil.createItemFromSignature(signature.substring(1), program);
     }
 }

@@ -17,9 +17,8 @@ class JavartUtil$2 extends ReferenceArrayRef
     @Override
     public void createNewValue(Program program) throws JavartException
     {
-        String name = "";
         // Recreated with the caller's program, an empty name, zero size, initial capacity 10 and a
         // maximum of Integer.MAX_VALUE.
-        value = new JavartUtil$2$1(this, name, program, 0, 10, Integer.MAX_VALUE, signature());
+        value = new JavartUtil$2$1(this, "", program, 0, 10, Integer.MAX_VALUE, signature());
     }
 }
