@@ -43,7 +43,7 @@ public class DynamicArrayTest {
 	}
 
 	private IntValue element(int v) throws JavartException {
-		return (IntValue) Assign.run(program, new IntItem("e", -2, "I;"), v);
+		return Assign.run(program, new IntItem("e", -2, "I;"), v);
 	}
 
 	private String show(DynamicArray a) throws JavartException {

@@ -73,7 +73,7 @@ public class JsonRecordTest {
 		assertEquals(new BigDecimal("12.50"), copy.price.getValue(p));
 		assertEquals(true, copy.active.getValue());
 		assertEquals(2, copy.sizes.size());
-		assertEquals(40, ((IntValue) copy.sizes.getElement(p, 2)).getValue());
+		assertEquals(40, copy.sizes.getElement(p, 2).getValue());
 	}
 
 	@Test

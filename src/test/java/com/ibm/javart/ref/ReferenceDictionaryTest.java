@@ -10,7 +10,6 @@ import com.ibm.javart.ArrayDictionary;
 import com.ibm.javart.ByteStorage;
 import com.ibm.javart.Dictionary;
 import com.ibm.javart.IntItem;
-import com.ibm.javart.IntValue;
 import com.ibm.javart.JavartException;
 import com.ibm.javart.StringItem;
 import com.ibm.javart.arrays.IntArray;
@@ -46,7 +45,7 @@ public class ReferenceDictionaryTest {
 			assertEquals("EGL0098E", e.getMessageID());
 		}
 		nums.createNewValue(program);
-		nums.checkedValue(program).appendElement(program, (IntValue) Assign.run(program, new IntItem("e", -2, "I;"), 5));
+		nums.checkedValue(program).appendElement(program, Assign.run(program, new IntItem("e", -2, "I;"), 5));
 
 		IntArrayRef other = new IntArrayRef("other", "1I;");
 		Assign.run(program, other, nums);
