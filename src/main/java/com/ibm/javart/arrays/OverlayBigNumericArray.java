@@ -231,13 +231,13 @@ public class OverlayBigNumericArray extends BigNumericArray implements OverlayAr
                 buffer.storeBytes(container.buffer(), newOffset, elementSize);
             } else {
                 buffer.ensureCapacity(buffer.getPosition() + elementSize);
-                NumericUtil.numToLocal(container.buffer(), 
+                NumericUtil.numToRemote(container.buffer(), 
                     newOffset, 
                     elementSize, 
                     elemType == 6, 
                     buffer.getBytes(), 
                     buffer.getPosition());
-                // numToLocal does not move the buffer, so the position is advanced by one element.
+                // numToRemote does not move the buffer, so the position is advanced by one element.
                 buffer.setPosition(buffer.getPosition() + elementSize);
             } 
         }

@@ -154,7 +154,7 @@ public class OverlayNumericArray extends NumericArray implements OverlayArray {
 			int elementOffset = offset + (elementLength + gap) * index;
 			if (buffer.isAscii() != Platform.IS_ASCII && type != 8 && type != 99 && type != 9) {
 				buffer.ensureCapacity(buffer.getPosition() + elementLength);
-				NumericUtil.numToLocal(container.buffer(), elementOffset, elementLength, type == 6, buffer.getBytes(), buffer.getPosition());
+				NumericUtil.numToRemote(container.buffer(), elementOffset, elementLength, type == 6, buffer.getBytes(), buffer.getPosition());
 				buffer.setPosition(buffer.getPosition() + elementLength);
 			} else {
 				buffer.storeBytes(container.buffer(), elementOffset, elementLength);

@@ -177,7 +177,7 @@ public class OverlaySmallNumericArray extends SmallNumericArray implements Overl
 			if (buffer.isAscii() != Platform.IS_ASCII && type != 8 && type != 99 && type != 9) { // encoding differs: convert digits
 				int position = buffer.getPosition();
 				buffer.storeBytes(container.buffer(), elementOffset, elementLength);
-				NumericUtil.numToLocal(container.buffer(), elementOffset, elementLength, type == 6, buffer.getBytes(), position);
+				NumericUtil.numToRemote(container.buffer(), elementOffset, elementLength, type == 6, buffer.getBytes(), position);
 			} else {
 				buffer.storeBytes(container.buffer(), elementOffset, elementLength);
 			} 

@@ -201,12 +201,17 @@ public class DynamicArrayTest {
 		record.loadFromBuffer(new ByteStorage(local), program);
 		OverlayContainer copy = new OverlayContainer("copy", program, 130, 130);
 		DynamicArray[] copies = fixedArrays(copy);
+		int[] numberOffsets = { 32, 42, 66, 80 };
 		for (int i = 0; i < arrays.length; i++) {
 			// each array on its own, as an argument of a call to a host program
 			ByteStorage out = new ByteStorage(0);
 			out.setConversion((byte) 1, "Cp037", false, false, false, false);
 			arrays[i].storeInBuffer(out);
 			assertEquals(arrays[i].signature(), arrays[i].sizeInBytes(), out.getPosition());
+			if (i >= 2) // the numbers' digits in the host's character set
+				assertArrayEquals(arrays[i].signature(),
+						new String(local, numberOffsets[i - 2], out.getPosition(), "US-ASCII").getBytes("Cp037"),
+						out.getBytesCopy());
 			ByteStorage in = new ByteStorage(out.getBytesCopy());
 			in.setConversion((byte) 1, "Cp037", false, false, false, false);
 			copies[i].loadFromBuffer(in, program);
