@@ -745,9 +745,6 @@ public abstract class TuiForm extends Container {
 			Object obj = this.contents.get(i);
 			if (!(obj instanceof JavartSerializable))
 				continue;
-    		// The header is skipped before the Reference is resolved, so this skip must match the
-    		// store side, which writes a header only for items that resolve to serializable data.
-    		buffer.setPosition(buffer.position + 8);
     		JavartSerializable item = (JavartSerializable) obj;
     		if (item instanceof Reference) {
     			obj = ((Reference) item).valueObject();
@@ -755,6 +752,9 @@ public abstract class TuiForm extends Container {
     				continue;
     			item = (JavartSerializable) obj;
     		}
+    		// The header is skipped after the Reference is resolved, as the store side writes a
+    		// header only for items that resolve to serializable data.
+    		buffer.setPosition(buffer.position + 8);
     		if (item instanceof DynamicArray) {
     			DynamicArray array = (DynamicArray) item;
     			int size = array.size();
