@@ -108,8 +108,10 @@ public class UIGatewayServiceRequestHandler implements Serializable {
             // call.
             setUsageCount(-1);
             // The server may switch to another program. setProgramName keeps the first name as the
-            // initial one.
+            // initial one, and the handler is indexed again under the current name.
+            _sessionData.removeHandlersByURL(this);
             this.setProgramName( srvRequest.getUIProgramName() );
+            _sessionData.addHandlersByURL(this);
             if (tracing) {
                 _sessionData.trace("<-- server, \"" + srvRequest.getUIProgramName() + "\"" + "w/ synchronization");
             }

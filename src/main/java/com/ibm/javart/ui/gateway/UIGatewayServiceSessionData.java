@@ -105,7 +105,7 @@ private void addHandlersBySessionID(UIGatewayServiceRequestHandler handler)
  * Method to add a request handler for lookup organized by program name.
  * @param handler The request handler to add to the table.
  */
-private void addHandlersByURL(UIGatewayServiceRequestHandler handler)
+void addHandlersByURL(UIGatewayServiceRequestHandler handler)
 {
 	Vector handlers = handlersFromURL(handler.getProgramName());
 	if (handlers == null) {
@@ -301,7 +301,7 @@ private void removeHandlersBySessionID(UIGatewayServiceRequestHandler handler)
  * Method to remove a request handler from the lookup table by program name.
  * @param handler The request handler to remove from the list.
  */
-private void removeHandlersByURL(UIGatewayServiceRequestHandler handler)
+void removeHandlersByURL(UIGatewayServiceRequestHandler handler)
 {
 	Vector handlers = handlersFromURL(handler.getProgramName());
 	if (handlers != null) {
