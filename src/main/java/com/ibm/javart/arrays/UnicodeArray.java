@@ -528,7 +528,7 @@ public class UnicodeArray extends DynamicArraySerializable {
 		int byteLength = elementLength * 2;
 		buffer.ensureCapacity(pos + byteLength + 4);
 		byte[] buf = buffer.getBytes();
-		// fill with blanks in the buffer's byte order (2 is big endian)
+		// fill with blanks in the buffer's byte order (2 writes the low byte first)
 		if (buffer.getByteOrder() != 2) {
 			for (int i = 0; i < byteLength; i += 2) {
 				buf[pos+i] = 0;
